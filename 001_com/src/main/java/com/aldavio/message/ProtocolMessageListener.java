@@ -1,0 +1,5 @@
+package com.aldavio.message;
+
+public interface ProtocolMessageListener {
+	void handleProtocolMessage(MessageType msgType, String message);
+}

@@ -1,0 +1,48 @@
+package com.aldavio.utils.statistics.event;
+
+import java.util.Collection;
+import java.util.EventObject;
+
+/**
+ * Stop manage Statistics for all Statistics services enabled.
+ * 
+ * 
+ */
+public class StopManageStatisticsEvent extends EventObject {
+  private Object source;
+  private Collection target;
+
+  /**
+   * Stop all Statistical services.
+   * 
+   * @param source
+   *          The event source.
+   * @param target
+   *          The target Collection.
+   */
+
+  public StopManageStatisticsEvent(Object source, Collection target) {
+    // EventObject throws IllegalArgumentException on a null source, so source is never null here.
+    // target is not checked and may be null.
+    super(source);
+    this.source = source;
+    this.target = target;
+  }
+
+  /**
+   * @see java.util.EventObject#getSource()
+   */
+  @Override
+  public Object getSource() {
+    return source;
+  }
+
+  /**
+   * Returns the target Collection.
+   * 
+   * @return the target Collection.
+   */
+  public Collection getTarget() {
+    return target;
+  }
+}

@@ -1,0 +1,516 @@
+package com.brirador.basketserver;
+
+import com.brirador.utils.Log;
+import com.brirador.utils.StringUtils;
+import com.brirador.utils.db.SessionPasswordUtils;
+import com.brirador.utils.db.UserSession;
+import com.brirador.utils.properties.IConfigUtil;
+import com.brirador.zclasses.UserProfile;
+import com.aldavio.clientstartup.AuthenticationResult;
+import com.aldavio.clientstartup.IUserAuthenticator;
+import com.aldavio.clientstartup.JarNotFoundException;
+import com.aldavio.clientstartup.PMStatusMessage;
+import com.aldavio.clientstartup.Profile;
+import com.aldavio.clientstartup.ResourceDescriptor;
+import com.aldavio.clientstartup.mode.ModeManager;
+import com.aldavio.clientstartup.mode.AldavioModeUtils;
+import com.aldavio.config.ConfigDescriptorConstants.ClassPathConfigDescriptor.ClasspathAttribute;
+import com.aldavio.configuration.Config;
+import com.aldavio.configuration.ConfigManagerFactory;
+import com.aldavio.configuration.ConfigPath;
+import com.aldavio.configuration.data.ConfigConstants;
+import com.aldavio.password.PasswordManagerFactory;
+import com.aldavio.password.ValidateUserResultHolder;
+import com.aldavio.plugin.PluginManager;
+import com.aldavio.utils.db.connection.ConnectionDetails;
+import com.aldavio.utils.db.connection.DBConnectionSource;
+import com.aldavio.utils.db.connection.IDBConnection;
+import com.aldavio.utils.db.connection.param.InParameter;
+import com.aldavio.utils.db.connection.param.ProcedureOutParameter;
+import com.aldavio.utils.db.connection.result.ProcedureResult;
+import com.aldavio.utils.role.Role;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.InvalidPreferencesFormatException;
+import java.util.prefs.Preferences;
+
+public abstract class AbstractUserAuthenticator implements IUserAuthenticator
+{
+	private static final int KEY_BUFFER_SIZE = 16 * 1024; 
+
+	public AbstractUserAuthenticator()
+	{
+	}
+
+    /**
+     * Turns the mode into the password-management flag and delegates to the overload that takes
+     * the flag.
+     */
+    @Override
+    public AuthenticationResult authenticate(String userName, String password, Set clientIpSet, String remoteHostName, boolean useExternalJar, ModeManager.AldavioMode mode) throws Exception {
+        boolean isPasswordManagementEnable = AldavioModeUtils.isPasswordManagementRequired(mode);
+        return authenticate(userName, password, clientIpSet, remoteHostName, useExternalJar, isPasswordManagementEnable);
+    }
+
+	/**
+	 * The result must already hold a Profile, as set by setProfile; otherwise getUserProfile gives
+	 * nothing to update.
+	 */
+	protected void setPMProperties(String userName, AuthenticationResult ar, boolean isPasswordManagementEnable,
+			ValidateUserResultHolder validateUserResultHolder) throws Exception {
+		Profile up = ar.getUserProfile();
+		long passwordExpirationDaysRemaining = validateUserResultHolder.getPasswordExpirationDaysRemaining();
+		up.setPasswordValidAlways(validateUserResultHolder.isPasswordValidAlways());
+		up.setPasswordExpirationDaysRemaining(passwordExpirationDaysRemaining);
+		up.setPasswordManagementEnable(isPasswordManagementEnable);
+	}
+
+	/**
+	 * Replaces any profile on the result with a new one. Roles are reduced to their names in list
+	 * order, and an empty role list gives an empty name list.
+	 */
+	protected void setProfile(AuthenticationResult ar, UserProfile up)
+	{
+		Profile p = new Profile();
+		p.setDbPassword(up.getDbPassword());
+		p.setFirstName(up.getFirstName());
+		p.setLastName(up.getLastName());
+		p.setUserId(up.getUserId());
+		p.setUserLevel(up.getUserLevel());
+		p.setSide(up.isBuySide());
+		p.setLicenseKey(up.getLicenseKey());
+		p.setSubId(up.getSubId());
+		p.setCompId(up.getCompId());
+		p.setEmail(up.getEmail());
+		p.setRunMode(up.getRunMode());
+		
+		// The profile carries the names of the user's roles.
+		List<Role> roles = up.getRoles();
+		List<String> listRoles = new ArrayList<String>();
+		for(Role role: roles)
+			listRoles.add(role.getName());
+		
+		p.setRoles(listRoles);
+		ar.setUserProfile(p);
+	}
+
+	/**
+	 * Overwrites conf/basketserver.txt under rootDir. Any failure, such as a missing conf
+	 * directory, is swallowed and authentication continues.
+	 */
+	protected void createBasketServerTextFile(String rootDir)
+	{
+		try
+		{
+			PrintWriter writer = new PrintWriter(new File(rootDir + File.separator + "conf" + File.separator + "basketserver.txt"));
+			writer.println("This file is generated by the Basket Server during user authentication.");
+			writer.println("Do not erase this file from the Basket Server directory.");
+			writer.println("If this file is in the Aldavio Client directory, erase it.");
+			writer.close();
+		}
+		catch (Throwable t)
+		{
+		}
+	}
+
+	/**
+	 * Only the first assigned config path is used. With several, which one is first depends on the
+	 * set's iteration order. With none, DEFAULT_CLASSPATH is used, and its absence throws. URL and
+	 * SOURCE children become "key=value" lines that obtainResourceDescriptors parses back. A
+	 * JAR_LIST child's value must be a List<String>, added one jar per line. Other keys are
+	 * ignored.
+	 */
+	public List<String> obtainClasspath(UserProfile up) throws Exception
+	{
+		Set<ConfigPath> configPaths = ConfigManagerFactory.getInstance().getConfigManager().getAssignedConfigPaths(up.getUserId(), "/Classpath");
+		List<String> classpath = new ArrayList<String>();
+		if(configPaths.size() > 0){
+			Iterator<ConfigPath> iterator = configPaths.iterator();
+			Config config= ConfigManagerFactory.getInstance().getConfigManager().loadConfig(iterator.next());
+			List<Config> configs = config.getChildren();
+			Iterator<Config> itr = configs.iterator();			
+			while(itr.hasNext()){
+				Config childConfigs = itr.next();
+				if(childConfigs.getKey().equalsIgnoreCase(ClasspathAttribute.URL.getAttribute())){
+					classpath.add(childConfigs.getKey()+"="+childConfigs.getValue());
+				} else if(childConfigs.getKey().equalsIgnoreCase(ClasspathAttribute.SOURCE.getAttribute())){
+					classpath.add(childConfigs.getKey()+"="+childConfigs.getValue());
+				} else if(childConfigs.getKey().equalsIgnoreCase(ClasspathAttribute.JAR_LIST.getAttribute())){
+					classpath.addAll((List<String>)childConfigs.getValue());
+				}
+			}			
+		} else {
+			Config config = ConfigManagerFactory.getInstance().getConfigManager().loadConfig(new ConfigPath("/Classpath","DEFAULT_CLASSPATH"));
+			if(config == null){
+				throw new Exception("global classpath cannot be found");
+			} else {
+				List<Config> configs = config.getChildren();
+				Iterator<Config> itr = configs.iterator();			
+				while(itr.hasNext()){
+					Config childConfigs = itr.next();
+					if(childConfigs.getKey().equalsIgnoreCase(ClasspathAttribute.URL.getAttribute())){
+						classpath.add(childConfigs.getKey()+"="+childConfigs.getValue());
+					} else if(childConfigs.getKey().equalsIgnoreCase(ClasspathAttribute.SOURCE.getAttribute())){
+						classpath.add(childConfigs.getKey()+"="+childConfigs.getValue());
+					} else if(childConfigs.getKey().equalsIgnoreCase(ClasspathAttribute.JAR_LIST.getAttribute())){
+						classpath.addAll((List<String>)childConfigs.getValue());
+					}
+				}	
+			}
+		}
+		
+		return classpath;	
+	}
+	
+	// Looks the jar up in external.war first, then falls back to internal.war.
+	protected void addExternalResourceDescriptor(List<ResourceDescriptor> externalDescriptors, String url, String source, String fileName, String extractDir, String rootDir) throws Exception
+	{
+		File file = new File(source + File.separator + "lib" + File.separator + "external.war" + File.separator + fileName);
+		if (!file.exists())
+		{
+			file = new File(source + File.separator + "lib" + File.separator + "internal.war" + File.separator + fileName);
+			if (!file.exists()) {
+				Log.error("AbstractUserAuthenticator", "addExternalResourceDescriptor", "Unable to find the jar " + file);
+				throw new JarNotFoundException("Unable to find the jar " + file);
+			}
+			externalDescriptors.add(new ResourceDescriptor(url + "/internal/"
+					+ fileName, rootDir + "/lib/internal.war/" + fileName,
+					file.length(), file.lastModified(), extractDir == null ? null : rootDir + "/bin/" + extractDir));
+		}
+		else {
+		externalDescriptors.add(new ResourceDescriptor(url + "/external/" + fileName, rootDir + "/lib/external.war/" + fileName, file.length(), file.lastModified(), extractDir == null ? null : rootDir + "/bin/" + extractDir));
+		}
+	}
+
+	/**
+	 * Adds every entry of source/lib/<type>.war. A missing or unreadable directory adds nothing.
+	 * With orderByFilename the entries are sorted descending, so "hf2.jar" precedes "hf1.jar".
+	 * Without it, listFiles order is kept, and that order is unspecified.
+	 */
+	protected void addAllResourceDescriptor(List<ResourceDescriptor> resourceDescriptors, String url, String source, String type, String rootDir, boolean orderByFilename)
+	{
+		String dirName = source + File.separator + "lib" + File.separator + type + ".war";
+		File dir = new File(dirName);
+		File[] files = dir.listFiles();
+		if (files == null)
+		{
+			System.out.println("Files null");
+			return;
+		}
+		if (orderByFilename)
+		{
+			Arrays.sort(files, 0, files.length, new Comparator<File>()
+			{
+				@Override
+				public int compare(File f1, File f2)
+				{
+					return f2.compareTo(f1);
+				}
+			});
+		}
+		String fileName;
+		for (File file : files)
+		{
+			fileName = file.getName();
+			resourceDescriptors.add(new ResourceDescriptor(url + "/" + type + "/" + fileName, rootDir + "/lib/" + type + ".war/" + fileName, file.length(), file.lastModified(), null));
+		}
+	}
+
+	/**
+	 * Classpath lines are handled in order. A URL= or SOURCE= line changes the url or source only
+	 * for the jar lines after it. Blank lines, lines starting with '#' and other key=value lines
+	 * are skipped. A null or empty list returns null rather than an empty list.
+	 */
+	protected List<ResourceDescriptor> obtainResourceDescriptors(List<String> classPath, String rootDir, String defaultUrl, String defaultSource) throws Exception
+	{
+		if (classPath == null || classPath.size() == 0) return null;
+		List<ResourceDescriptor> resourceDescriptors = new ArrayList<ResourceDescriptor>();
+		List<ResourceDescriptor> externalDescriptors = new ArrayList<ResourceDescriptor>();
+		String input;
+		String url = defaultUrl;
+		String source = defaultSource;
+		String[] tokens;
+		// Missing jars are collected so that one exception names all of them instead of stopping
+		// at the first.
+		List<String> missingExternalResources = new ArrayList<String>();
+		for (String inputStr : classPath)
+		{
+			input = inputStr.trim();
+			if (input.length() == 0 || input.startsWith("#")) continue;
+			if (input.indexOf('=') >= 0)
+			{
+				tokens = input.split("=");
+				tokens[0] = tokens[0].trim();
+				tokens[1] = tokens[1].trim();
+				if (ClasspathAttribute.URL.getAttribute().equals(tokens[0]))
+				{
+					url = tokens[1];
+					continue;
+				}
+				if (ClasspathAttribute.SOURCE.getAttribute().equals(tokens[0]))
+				{
+					source = tokens[1];
+				}
+				continue;
+			}
+			// A line such as "a.jar, native" extracts a.jar into rootDir/bin/native. A line
+			// without a comma has no extract directory.
+			if (input.indexOf(',') >= 0)
+			{
+				// jar name followed by its extract directory
+				tokens = input.split(",");
+				tokens[0] = tokens[0].trim();
+				tokens[1] = tokens[1].trim();
+				try {
+					addExternalResourceDescriptor(externalDescriptors, url, source, tokens[0], tokens[1], rootDir);
+				}
+				catch(JarNotFoundException ex) {
+					missingExternalResources.add(tokens[0]);
+				}
+			}
+			else
+			{
+				try {
+					addExternalResourceDescriptor(externalDescriptors, url, source, input, null, rootDir);
+				}
+				catch(JarNotFoundException ex) {
+					missingExternalResources.add(input);
+				}
+			}
+		}
+		if (!missingExternalResources.isEmpty()) {
+			throw new JarNotFoundException("Unable to find the Jars from Classpath: " + missingExternalResources);
+		}
+
+		// Result order is hotfix jars (by name, descending), then plugin jars, then the classpath
+		// jars, then client jars. The hotfix, plugin and client lookups use the url and source
+		// left by the last URL=/SOURCE= line.
+		addAllResourceDescriptor(resourceDescriptors, url, source, "hotfix", rootDir, true);
+
+		addPluginResourceDescriptors(resourceDescriptors, url, source, rootDir);
+		resourceDescriptors.addAll(externalDescriptors);
+		addAllResourceDescriptor(resourceDescriptors, url, source, "client", rootDir, false);
+
+		return resourceDescriptors;
+	}
+
+	/**
+	 * Each subdirectory of plugin.war contributes its files, sorted with
+	 * PluginManager.pluginComparator. If plugin.war is missing, it is created and nothing is
+	 * added. Plugin descriptors carry no extract directory.
+	 */
+	protected void addPluginResourceDescriptors(List<ResourceDescriptor> resourceDescriptors, String url, String source, String rootDir){
+		String dirName = source + File.separator + "lib" + File.separator + "plugin.war";
+		File pluginRootDirectory = new File(dirName);
+		String files[];
+		if (!pluginRootDirectory.exists()){
+			pluginRootDirectory.mkdirs();
+			return;
+		}
+		File[] pluginDirectories = pluginRootDirectory.listFiles();
+		for (File pluginDirectory: pluginDirectories){
+			files = pluginDirectory.list();
+			Arrays.sort(files, PluginManager.pluginComparator);
+			for(String fileName: files){
+				String fileUrl = url + "/plugin" + "/" + pluginDirectory.getName() + "/"+ fileName;
+				String filePath = rootDir + "/lib/plugin.war" + "/" + pluginDirectory.getName() + "/"+ fileName;
+				System.out.println(fileUrl);
+				System.out.println(filePath);
+				File sourceFile = new File(pluginDirectory.getAbsolutePath() + File.separator + fileName);
+				ResourceDescriptor descriptor =  new ResourceDescriptor(fileUrl,filePath,sourceFile.length(), sourceFile.lastModified());
+				resourceDescriptors.add(descriptor);
+			}
+			
+		}
+	}
+
+	/**
+	 * The system property defaults to "true", which loads the properties from config. Any other
+	 * value loads them from the database with the user's DB password. A non-empty error from out
+	 * parameter 5 returns early and leaves the user properties unchanged.
+	 */
+	protected void loadProperties(String user, UserProfile up) throws Exception
+	{
+		String prop = System.getProperty(ConfigConstants.SYSTEM_PROPERTY.LOAD_CONFIGDESCRIPTION_PROPERTIES
+				.getValue(), "true");
+		boolean loadPropertiesFromConfig = Boolean.valueOf(prop);
+
+		Log.info(getClass().getName(), "loadProperties", "Property : LOAD_CONFIGDESCRIPTION_PROPERTIES, Value : "
+				+ loadPropertiesFromConfig);
+		if(!loadPropertiesFromConfig)
+		{
+			Log.info(getClass().getName(), "loadProperties", "Loading Properties from DB");
+			CallableStatement cs = null;
+			Connection conn = null;
+			try
+			{
+				conn = DriverManager.getConnection(System.getProperty("DB_URL"), System.getProperty("DB_User"), up.getDbPassword());
+				cs = conn.prepareCall("begin ? := config_pkg.GETCONFIG(?, ?, ?, ?); end;");
+				cs.registerOutParameter(1, Types.CLOB);
+				cs.setString(2, user);
+				cs.setString(3, "properties");
+				cs.setString(4, "user");
+				cs.registerOutParameter(5, Types.VARCHAR);
+				cs.execute();
+				String dbError = cs.getString(5);
+				if(dbError!=null && dbError.length()>0)
+				{
+					return;
+				}
+
+				Clob clob = (Clob)cs.getObject(1);
+				
+				
+				InputStream inputStream = clob.getAsciiStream();
+				Properties inputProp = acquireProperties(inputStream);
+				up.setUserProperties(inputProp);
+			}
+			finally
+			{
+				try {if (cs != null) cs.close();}catch(Exception ex){}
+				try {if (conn != null) conn.close();}catch(Exception ex){}
+			}
+		}
+		else
+		{
+		Properties inputProp = 
+                UserSession.fetchPropertiesFromConfig("user", user);
+		up.setUserProperties(inputProp);
+		}
+
+	}
+
+	/**
+	 * A null blob gives null. The blob is read in KEY_BUFFER_SIZE (16384-byte) chunks until end of
+	 * stream.
+	 */
+	protected static byte[] toByteArray(Blob blob) throws IOException, SQLException
+	{
+		if (blob == null) return null;
+		BufferedInputStream bis = null;
+		ByteArrayOutputStream baos = null;
+		try
+		{
+			bis = new BufferedInputStream(blob.getBinaryStream());
+			baos = new ByteArrayOutputStream();
+			byte[] buffer = new byte[KEY_BUFFER_SIZE];
+			for (int bytesRead = bis.read(buffer); bytesRead >= 0; bytesRead = bis.read(buffer))
+			{
+				baos.write(buffer, 0, bytesRead);
+			}
+			return baos.toByteArray();
+		}
+		finally
+		{
+			try {if (bis != null) bis.close();}catch(Exception ex){}
+			try {if (baos != null) baos.close();}catch(Exception ex){}
+		}
+	}
+
+    /**
+     * Clears the shared CONFIG_PREFERENCES node and imports the stream into it. Only that node's
+     * keys are read back, so the stream must target that node. The node keeps this stream's
+     * content after the call.
+     */
+    protected Properties acquireProperties(InputStream inputStream) 
+        throws BackingStoreException, InvalidPreferencesFormatException, IOException {
+        Properties props = new Properties();
+        // Clearing first keeps keys left by an earlier import out of this result.
+        IConfigUtil.CONFIG_PREFERENCES.clear();
+        Preferences.importPreferences(inputStream);
+        IConfigUtil.CONFIG_PREFERENCES.flush();
+        String[] keys = IConfigUtil.CONFIG_PREFERENCES.keys();
+        int KEY_COUNT = keys.length;
+        for(int i = 0; i < KEY_COUNT; i++)
+        {
+            String value = IConfigUtil.CONFIG_PREFERENCES.get(keys[i], "");
+            props.put(keys[i], value);
+        }
+        return props;
+    }
+
+    /**
+     * Looks the user up with the gatekeeper login from system properties, not the user's own
+     * credentials. A null or empty id is logged as an invalid user/password but still returned, so
+     * callers must check it. Any failure is logged and rethrown.
+     */
+    @Override
+    public String getSubID(String loginID) throws Exception
+    {
+        try
+        {
+            String decryptedPassword = 
+                SessionPasswordUtils.decryptGatekeeperDBLoginPassword(System.getProperty("DB_LoginPassword"));
+            ConnectionDetails connectionDetails = 
+                new ConnectionDetails(System.getProperty("DB_URL"), System.getProperty("DB_LoginUser"), 
+                decryptedPassword);
+            IDBConnection dbConnection = DBConnectionSource.getDBConnection(connectionDetails);
+            InParameter inParameter = new InParameter();
+            inParameter.add(2, loginID);
+            ProcedureOutParameter procedureOutParameter = new ProcedureOutParameter();
+            procedureOutParameter.add(1, Types.VARCHAR);
+            ProcedureResult procedureResult = 
+                dbConnection.executePrepareCall("{? = call info_pkg.getUserId(?)}", inParameter,
+                                                procedureOutParameter);
+            String subID = procedureResult.getString(1);
+            if (StringUtils.isNullOrEmpty(subID))
+            {
+                PMStatusMessage pmMessage = new PMStatusMessage(PMStatusMessage.PMStatusCode.INVALID_USER_PASSWORD);
+                logUserAuthentication(pmMessage, loginID);
+            }
+            return subID;
+        }
+        catch (Exception exception)
+        {
+            Log.error(getClass().getName(), "getSubID(loginID)", exception);
+            throw exception;
+        }
+    }
+
+	@Override
+	public PMStatusMessage changePassword(String user, String oldPass, String newPass) throws Exception {
+		return PasswordManagerFactory.getManager().changePassword(user, oldPass, newPass);
+	}
+
+	@Override
+	public boolean isExternalAuthenticationEnabled() throws Exception {
+		return ExternalAuthenticationFactory.isExternal();
+	}
+	
+	@Override
+	public List<String> getPasswordRules(String user) throws Exception {
+		return PasswordManagerFactory.getManager().getPasswordRules(user);
+	}
+	
+	/**
+	 * A null message logs nothing.
+	 */
+	protected void logUserAuthentication(PMStatusMessage pmMessage, String user) 
+	{
+		if(pmMessage!=null)
+		{
+			Log.notice(this.getClass().getName(), "logUserAuthentication", " User :- "+user+" , Status :- "+pmMessage.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.brirador.main;
+
+import com.brirador.sahara.quotefeed.Quote;
+
+public interface ITestQuote
+{
+
+   public Quote filter(Quote q);
+}

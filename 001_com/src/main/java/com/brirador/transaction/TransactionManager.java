@@ -1,0 +1,359 @@
+package com.brirador.transaction;
+
+import com.brirador.base.Basket;
+import com.brirador.base.OrderData;
+import com.brirador.base.ReplaceData;
+import com.brirador.base.Ticket;
+import com.brirador.base.Wave;
+import com.brirador.message.CancelReject;
+import com.brirador.message.Execution;
+import com.brirador.message.Message;
+import com.brirador.utils.Log;
+import com.brirador.utils.properties.PropertyFile;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Process-wide entry point. It wraps order, cancel, replace, manual fill and cancel-reject
+ * requests in transactions and hands each one to the single transaction processor.
+ */
+public final class TransactionManager {
+	private static TransactionManager transactionManager;
+	private ITransactionProcessor transactionProcessor;
+	
+	/**
+	 * A no-op listener for callers that want no progress, error or completion callbacks.
+	 */
+	public final static TransactionListener EMPTY_TRANSACTION_LISTENER 
+            = new TransactionListener() {
+        public void progressUpdate(TransactionEvent evt) { 
+        }
+
+        public void execeptionThrown(TransactionEvent evt) { 
+        }
+
+        public void operationComplete(TransactionEvent evt) {
+        }
+    };
+
+    /**
+     * This is read once from the properties when the manager is built. It stays false if the
+     * message log file cannot be opened.
+     */
+    boolean Log_ON = false;
+    private PrintWriter writer;
+	
+    /**
+     * The processor's worker thread is started here, so the first getInstance() call starts
+     * background processing.
+     */
+    private TransactionManager() {
+        transactionProcessor = TransactionProcessor.getInstance();
+        transactionProcessor.start();
+        
+        Log_ON = PropertyFile.getInstance().logPaperMessages();
+        
+        if (Log_ON) {
+        	createFileWriter();
+        }
+    }
+    
+    /**
+     * Synchronized so that two concurrent first calls cannot build two managers, which would start
+     * the processor's worker thread twice.
+     */
+    public static synchronized TransactionManager getInstance() {
+        if (transactionManager == null) {
+            transactionManager = new TransactionManager();
+        }
+
+        return transactionManager;
+    }
+
+    /** new Order **/
+    public void execute(Wave wave, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	// This holds for every execute, cancel, replace and manual method. With async false,
+    	// process() builds and sends on the caller's thread, so failures come back to the caller
+    	// as exceptions. With async true, the transaction is queued, and failures go to the
+    	// transaction's fireExceptionThrown instead of being thrown.
+    	WaveTransaction waveTransaction 
+    		= new WaveTransaction(wave, wait);
+    	waveTransaction.setListener(listener);
+    	transactionProcessor.process(waveTransaction, !async);
+    }
+    
+    public void execute(Wave wave, Ticket[] tickets, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	TicketTransaction ticketTransaction 
+    		= new TicketTransaction(wave, tickets, wait);
+    	ticketTransaction.setListener(listener);
+    	transactionProcessor.process(ticketTransaction, !async);
+    }
+
+    
+	public void execute(Wave wave, OrderData orderData,
+			TransactionListener listener, boolean wait, boolean async)
+			throws Throwable {
+		// destination option 4 routes the order as an algorithm transaction
+		if (orderData.getDestinationOption(0) == 4) {
+			// This path always runs on the caller's thread. The listener, wait and async arguments
+			// are not used.
+			AlgorithmTransaction algorithmTransaction = new AlgorithmTransaction(
+					wave, orderData);
+			transactionProcessor.process(algorithmTransaction, true);
+		} else {
+			WaveTransaction waveTransaction = new WaveTransaction(wave,
+					orderData, wait);
+			waveTransaction.setListener(listener);
+			transactionProcessor.process(waveTransaction, !async);
+		}
+	}
+
+    public void execute(List Waves, OrderData orderData, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	WaveTransaction waveTransaction 
+    		= new WaveTransaction(Waves, orderData, wait);
+    	waveTransaction.setListener(listener);
+    	transactionProcessor.process(waveTransaction, !async);
+    }
+    
+    /** cancel/cancel-replace methods **/
+    
+    /* cancel */
+    public void cancel(Wave wave, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    	// The cancel and replace overloads differ only in what they are given (wave, list, basket
+    	// or ticket, optionally with sides). All of them build a CancelReplaceTransaction.
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(wave, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void cancel(Wave wave, String[] sides, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(wave, sides, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void cancel(List order, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(order, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void cancel(Basket b, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(b, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void cancel(List order, String[] sides, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(order, sides, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void cancel(Basket b, String[] sides, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(b, sides, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void cancel(Ticket t, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(t, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    /* replace */
+    public void replace(Wave wave, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(wave, replaceData, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void replace(Wave wave, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean wait
+    		, boolean async) throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(wave, sides, replaceData, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void replace(List order, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(order, replaceData, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void replace(Basket b, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(b, replaceData, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void replace(List order, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(order, sides, replaceData, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void replace(Basket b, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    	throws Throwable {
+    	CancelReplaceTransaction crTransaction 
+    		= new CancelReplaceTransaction(b, sides, replaceData, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+
+    public void replace(Ticket t, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+		throws Throwable {
+		CancelReplaceTransaction crTransaction 
+			= new CancelReplaceTransaction(t, replaceData, wait);
+		crTransaction.setListener(listener);
+	    transactionProcessor.process(crTransaction, !async);
+	}
+
+	/** manual fill **/
+    public void manualFill(Execution[] exec, TransactionListener listener
+    		, boolean wait, boolean async) throws Throwable {
+    	ExecutionTransaction eTransaction 
+    		= new ExecutionTransaction(exec, wait);
+    	eTransaction.setListener(listener);
+        transactionProcessor.process(eTransaction, !async);
+    }
+    
+    public void manualFill(Execution exec, TransactionListener listener
+    		, boolean wait, boolean async) throws Throwable {
+    	ExecutionTransaction eTransaction 
+    		= new ExecutionTransaction(exec, wait);
+    	eTransaction.setListener(listener);
+        transactionProcessor.process(eTransaction, !async);
+    }
+
+    /** manual cancel-reject **/
+    public void manualCancelReject(CancelReject[] canRej, TransactionListener listener
+    		, boolean wait, boolean async) throws Throwable {
+    	CancelRejectTransaction crTransaction 
+    		= new CancelRejectTransaction(canRej, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void manualCancelReject(CancelReject canRej, TransactionListener listener
+    		, boolean wait, boolean async) throws Throwable {
+    	CancelRejectTransaction crTransaction 
+    		= new CancelRejectTransaction(canRej, wait);
+    	crTransaction.setListener(listener);
+        transactionProcessor.process(crTransaction, !async);
+    }
+    
+    public void recover(List removeCacheIDs){
+    }
+
+    /**
+     * Blocks later process() calls until unblockProcess() is called. It returns once the queue
+     * worker is idle.
+     */
+    public void waitForSaveAll() {
+	transactionProcessor.waitForSaveAll();
+    }
+	
+    public void unblockProcess() {
+        transactionProcessor.unblockProcess();
+    }
+	
+    /**
+     * Drains queued transactions before stopping the worker. Processing stays blocked afterwards,
+     * because shutdown never unblocks it.
+     */
+    public void shutdown() {
+	transactionProcessor.shutdown();
+    }
+
+	public void cancel(Basket b, boolean cancelBuyOrders, TransactionListener listener, boolean wait, boolean async) 
+		throws Throwable {
+		CancelReplaceTransaction crTransaction 
+			= new CancelReplaceTransaction(b, cancelBuyOrders, wait);
+		crTransaction.setListener(listener);
+	    transactionProcessor.process(crTransaction, !async);
+	}
+	
+	public void replace(Basket b, ReplaceData replaceData, boolean cancelBuyOrders, TransactionListener listener, boolean wait, boolean async) 
+	    throws Throwable {
+	    	CancelReplaceTransaction crTransaction 
+	    		= new CancelReplaceTransaction(b, replaceData, cancelBuyOrders, wait);
+	    	crTransaction.setListener(listener);
+	        transactionProcessor.process(crTransaction, !async);
+	}
+	
+	/**
+	 * Each message becomes one CRLF-terminated line and is flushed at once, so the file is
+	 * complete up to the last logged message.
+	 */
+	public void log(Message msg) {
+		if (Log_ON) {
+			writer.write(msg.toRawString());
+			writer.write("\r\n");
+			writer.flush();
+		}
+	}
+    
+    private void createFileWriter() {
+        // The date is taken once, when the singleton is built. A process running past midnight
+        // keeps writing to the file named for the earlier day.
+        Calendar cal = Calendar.getInstance();
+        // Calendar.MONTH is zero-based, hence the +1.
+        int mon = (cal.get(Calendar.MONTH))+1;
+        String month = "";
+        String day = "";
+
+        // Month and day are zero-padded to two digits, so month 3 and day 5 give "0305". The
+        // four-digit year follows, then ".txt".
+        if (mon < 10) month = "0" + mon;
+        else month = "" + mon;
+        
+        if (cal.get(Calendar.DAY_OF_MONTH) < 10) {
+        	day = "0" + cal.get(Calendar.DAY_OF_MONTH);
+        } else {
+        	day = "" + cal.get(Calendar.DAY_OF_MONTH);
+        }
+
+        String root = PropertyFile.getInstance().getRootDir();
+
+        try {
+            File file = new File(root + File.separator + "logs" 
+        				+ File.separator + "msgs" + File.separator
+            			+ "m" + month + day + cal.get(Calendar.YEAR) + ".txt");
+            
+            // Append mode, so a restart on the same day adds to the existing file instead of
+            // truncating it.
+            writer = new PrintWriter(new BufferedWriter(new FileWriter(file.getAbsolutePath(), true)));
+        } catch (Throwable e) {
+            Log.emergency("TransactionManager", "CreateFileWriter", "Error in creating log for PAPER orders: " + e.getMessage());
+            // With logging off, log() never touches the writer, which stays null after a failure.
+            Log_ON = false;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.brirador.utils;
+
+public class GlobalTicketManager
+{
+}

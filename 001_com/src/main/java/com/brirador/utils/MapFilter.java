@@ -1,0 +1,5 @@
+package com.brirador.utils;
+
+public interface MapFilter {
+	public boolean accept(Object key);
+}

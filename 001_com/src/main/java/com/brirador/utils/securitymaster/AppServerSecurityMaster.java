@@ -1,0 +1,49 @@
+package com.brirador.utils.securitymaster;
+
+import com.brirador.utils.Log;
+import com.aldavio.configuration.remote.commons.RemoteServiceFactory;
+import com.aldavio.configuration.remote.services.ISecurityMasterRemoteService;
+
+/**
+ * Forwards every security master request to the remote service looked up in init, so init must run
+ * before invoke.
+ */
+public class AppServerSecurityMaster extends ReadOnlyClientSideSecurityMaster {
+
+    private ISecurityMasterRemoteService remoteService = null;
+  
+    private String classname = this.getClass().getName();
+    
+    /**
+     * Method init.
+     * @param obj
+     */
+    
+    public void init(Object obj) {
+
+        try{
+
+            // look up the remote service
+            remoteService =
+    	            (ISecurityMasterRemoteService) RemoteServiceFactory.getInstance()
+    	                    .getRemoteService();
+
+        } catch (Throwable t) {
+      	    // A failed lookup is only logged, not rethrown, and remoteService stays null.
+      	    Log.error(classname, "init", "Connect failed::Failed to connect to App Server", t);		
+        }
+    }
+
+    /**
+     * Method invoke.
+     * @param request
+     * @return Object
+     * @throws Throwable
+     * @see com.brirador.utils.securitymaster.ReadOnlyClientSideSecurityMaster#invoke(Object)
+     */
+    
+    protected Object invoke(Object request) 
+    										throws Throwable {
+        return remoteService.invokeSecurityMaster(request);
+    }
+}
