@@ -311,15 +311,14 @@ public class CreateJnlp extends Task
         off = text.lastIndexOf("/");
         text = text.substring(off + 1);
       }
+      if (sb.length() > 0)
+      {
+        sb.append(delimiter);
+      }
       sb.append(text);
       if (print)
       {
         proj.log(text);
-      }
-
-      if (it.hasNext())
-      {
-        sb.append(delimiter);
       }
     }
 

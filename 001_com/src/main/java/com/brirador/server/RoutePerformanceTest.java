@@ -30,7 +30,6 @@ import java.util.HashSet;
 import java.util.Properties;
 import java.util.Set;
 
-import sun.misc.Perf;
 
 /*
  *  Performance test that connects to a FIX engine and repeatedly sends a batch
@@ -76,16 +75,15 @@ public class RoutePerformanceTest
 			System.out.println("Sending orders.");
 			// The clock starts after createOrders returns, so building the orders is not part of
 			// the printed time.
-			Perf perf = Perf.getPerf();
-			long frequency = perf.highResFrequency();
-			long startTime = perf.highResCounter();
+			long frequency = 1000000000L;	// System.nanoTime() ticks per second
+			long startTime = System.nanoTime();
 			
 			for (int i = 0 ; i < orders.length; i++)
 			{
 				fixConnection.sendMessage(orders[i]);
 			}
 			
-			long endTime = perf.highResCounter();	
+			long endTime = System.nanoTime();	
 			
 			// The cast comes before the division so that fractions of a second survive. For
 			// example, 2,500,000 ticks at 10,000,000 ticks per second gives 0.25, where integer

@@ -73,7 +73,10 @@ public class SocketProxy
 				{
 					try
 					{
-						br.readLine();
+						if (br.readLine() == null)
+						{
+							return;	// stdin closed: nothing will ask for a kill
+						}
 						if (socketList.size() == 0)
 						{
 							System.out.println("No sockets to kill.");

@@ -2,14 +2,11 @@ package com.brirador.utils;
 
 import com.brirador.utils.properties.PropertyFile;
 
-import sun.misc.Perf;
-
 /**
  * This class is used to get the current time based on the high resolution clock option of the PropertyFile
  */
 public class TimeUtil {
 	private static TimeUtil hsTime ;
-	private static Perf hsClock;	// high-speed clock
 	private static long startTime;
 	private static long startTick;
 	private static boolean isEnabled;
@@ -23,8 +20,7 @@ public class TimeUtil {
 		if (hsTime == null) {
 			hsTime = new TimeUtil();
 			startTime = currentTimeMillis();
-			hsClock = Perf.getPerf();
-			startTick = hsClock.highResCounter();
+			startTick = System.nanoTime();	// high-speed clock
 
 			isEnabled = PropertyFile.getInstance().getHighResolutionClockOption();
 		}
@@ -44,7 +40,7 @@ public class TimeUtil {
 	public long getCurrentTimeInMillis() {
 		long time = 0;
 		if (isEnabled) {
-			time = startTime + (hsClock.highResCounter() - startTick) * 1000 / hsClock.highResFrequency();
+			time = startTime + (System.nanoTime() - startTick) / 1000000;
 		} else {
 			time = System.currentTimeMillis();			
 		}
