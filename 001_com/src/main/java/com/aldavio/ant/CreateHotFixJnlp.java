@@ -265,9 +265,9 @@ public class CreateHotFixJnlp extends Task
            for (int loop = 0; loop < vec.size(); loop++)
            {
                text = (String) vec.elementAt(loop);
-               // Only a backslash counts as a separator, so "C:\dist\a.jar" gives "a.jar". A path
-               // with no backslash has off = -1 and is written whole.
-               int off  = text.lastIndexOf("\\");
+               // The base name follows the last backslash or slash, so "C:\dist\a.jar" and
+               // "/dist/a.jar" both give "a.jar". A path with neither is written whole.
+               int off  = Math.max(text.lastIndexOf("\\"), text.lastIndexOf("/"));
                text = text.substring(off+1);
                writer.write(jarhref+text+"'/>"+nl);
            }

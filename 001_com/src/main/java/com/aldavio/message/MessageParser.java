@@ -95,9 +95,9 @@ public class MessageParser {
 	}
 	public static ParsingResult<IFixMessage> createIFixMessage(AbstractFixDataFactory dataFactory, String fixMsg){
 		ParsingResult<IFixMessage> result = new ParsingResult<IFixMessage>(fixMsg);
-		char msgType = fixMsg.charAt(fixMsg.indexOf("\u0001"+"35=")+4);//get message type ascii
+		String msgType = fixMsg.substring(fixMsg.indexOf("\u0001"+"35=")+4).split("\u0001", 2)[0];//get message type (one or two chars, e.g. D or AS)
 		CompIDPair compIDPair = RepeatingGroupManager.parseCompIDPair(fixMsg);
-		Message message = RepeatingGroupManager.getInstance().getMessage(compIDPair, Character.toString(msgType));
+		Message message = RepeatingGroupManager.getInstance().getMessage(compIDPair, msgType);
 		String pairs[] = fixMsg.split("\u0001");
 		int i = 0;
 		int j = 0;

@@ -8,7 +8,7 @@ import com.brirador.utils.Fields;
 import com.brirador.utils.IValidatable;
 import com.brirador.utils.Log;
 import com.aldavio.exception.WaveError;
-import com.aldavio.exception.WaveException;
+import com.brirador.base.WaveException;
 
 import java.util.HashMap;
 

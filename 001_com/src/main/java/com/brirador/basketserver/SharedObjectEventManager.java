@@ -120,7 +120,7 @@ public class SharedObjectEventManager {
                 }
             }
             
-            throw new SharedObjectException(SharedObjectError.registering_topics_error, t, (Object[]) newTopicsArray);
+            throw new SharedObjectException(SharedObjectError.registering_topics_error, t, newTopicsArray, (Object[]) newTopicsArray);
         }
     }
     
@@ -155,7 +155,7 @@ public class SharedObjectEventManager {
             	InvokeServerSideProxy.getProxyInstance().unregisterUserTopicEvent(subId, finishedTopicsArray);
         } catch (Throwable t) {
             Log.error(getClass().getName(), "removeUserTopicListener", t.getMessage(), t);
-            throw new SharedObjectException(SharedObjectError.unregistering_topics_error, t, (Object[]) finishedTopicsArray);
+            throw new SharedObjectException(SharedObjectError.unregistering_topics_error, t, finishedTopicsArray, (Object[]) finishedTopicsArray);
         }
     }
     

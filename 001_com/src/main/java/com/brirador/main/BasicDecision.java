@@ -1517,7 +1517,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 		BufferedReader reader = null;
 
 		try {
-			if (configFile.exists()) {
+			if (configFile.length() > 0) {	// the constructor has already created an empty sim.config
 				reader = new BufferedReader(new FileReader(configFile));
 			} else if (tmpFile.exists()){
 				reader = new BufferedReader(new FileReader(tmpFile));

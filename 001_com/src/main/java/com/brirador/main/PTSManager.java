@@ -613,7 +613,7 @@ public class PTSManager {
 				public boolean accept(File pathname) {
 					if ((pathname.isDirectory())
 							&& (pathname.getName().startsWith("temp"))
-							&& (pathname.compareTo(new File("temp" + dayoldmillisecond)) <= 0)) {
+							&& (pathname.compareTo(new File(algoDir, "temp" + dayoldmillisecond)) <= 0)) {
 						return true;
 					}
 					return false;

@@ -114,7 +114,7 @@ public final class ResourceValidator implements Serializable
             mismatches.add("Version number mismatch -- '" + this.version + "' vs. '" + resourceValidator.version + "'.");
         }
 
-        return(null);
+        return((String[]) mismatches.toArray(new String[mismatches.size()]));
     }
 
     public String toString()

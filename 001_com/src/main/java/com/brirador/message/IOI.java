@@ -215,7 +215,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
      */
     public static IOI createCancel(IOI original)
             throws Throwable {
-        return IOI.createReferenceIndication(original, IOI.TRANS_TYPE.CANCEL);
+        return createReferenceIndication(original, TRANS_TYPE.CANCEL);
     }
 
 
@@ -226,7 +226,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
      */
     public static IOI createReplace(IOI original)
             throws Throwable {
-        return IOI.createReferenceIndication(original, IOI.TRANS_TYPE.REPLACE);
+        return createReferenceIndication(original, TRANS_TYPE.REPLACE);
     }
 
 
@@ -717,21 +717,21 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
      * is this an IOI on a new IOI?
      */
     public boolean isNew() {
-        return IOI.TRANS_TYPE.NEW.equals(IOITransType);
+        return TRANS_TYPE.NEW.equals(IOITransType);
     }
 
     /**
      * is this an IOI Cancel?
      */
     public boolean isCancel() {
-        return IOI.TRANS_TYPE.CANCEL.equals(IOITransType);
+        return TRANS_TYPE.CANCEL.equals(IOITransType);
     }
 
     /**
      * is this an IOI Replace?
      */
     public boolean isReplace() {
-        return IOI.TRANS_TYPE.REPLACE.equals(IOITransType);
+        return TRANS_TYPE.REPLACE.equals(IOITransType);
     }
 
     /**

@@ -208,7 +208,7 @@ public abstract class Message implements Comparable, Serializable {
         }
         return -20; //I want the error to be amply clear.
     }
-    static final SimpleDateFormat sdfm = new SimpleDateFormat("yyyyMMdd'-'hh:mm:ss");
+    static final SimpleDateFormat sdfm = new SimpleDateFormat("yyyyMMdd'-'HH:mm:ss");
 
     public int getDirection() {
         return direction;

@@ -145,7 +145,7 @@ public class FixConnectionStatus implements IFixConnectionStatus {
 
     RemoteTable remoteTable = ZConnection.getInstance().getRemoteTable();
     if(remoteTable != null) {
-      String array[] = remoteTable.getDestinationNames(localCompID, remoteCompID);
+      String array[] = remoteTable.getDestinationNames(localCompID, remoteCompID).toArray(new String[0]);
       int i, length = array.length;
       for(i = 0; i < length; ++i) {
         if(sessionStatuses.get(array[i]) != sessionStatus) {

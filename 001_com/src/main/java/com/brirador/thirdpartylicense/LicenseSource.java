@@ -173,7 +173,7 @@ public class LicenseSource
 					// Each row holds two links to the same file: an icon, then the display name.
 					buf.append(getLinkCellText(info, true));
 					buf.append("</td>\n");
-					buf.append("\t<td class=\".font12\">");
+					buf.append("\t<td class=\"font12\">");
 					buf.append(getLinkCellText(info, false));
 					buf.append("</td>\n</tr>\n");
 					bw.write(buf.toString());
@@ -300,7 +300,7 @@ public class LicenseSource
 		
 		public boolean accept(File file, String name)
 		{
-			File f = new File(name);
+			File f = new File(file, name);
 			if (f.isDirectory())
 			{
 				return false;

@@ -110,7 +110,7 @@ public class CheckBuildUtility {
 					// The path is cut to start at com/brirador and its separators turned into '/',
 					// to match jar entry names. Files outside com/brirador are counted but not
 					// checked.
-					int indexOfClassName = className.indexOf("com" + File.separator + "indigo");
+					int indexOfClassName = className.indexOf("com" + File.separator + "brirador");
 					if ( indexOfClassName >= 0 ) {
 						className = className.substring( indexOfClassName );
 						className = className.replace('\\','/');

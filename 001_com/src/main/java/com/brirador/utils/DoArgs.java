@@ -17,15 +17,15 @@ public class DoArgs {
 
       Vector vec = new Vector();
       String str = null;
-      for(int loop=0; loop< args.length-1; loop++) {
+      for(int loop=0; loop< args.length; loop++) {
         if(args[loop].startsWith("-")) {
           str = args[loop].substring(1);
           // "-?" and "-h" both map to setHelp.
           if(str.equals("?") || str.equalsIgnoreCase("h")) vec.add("help");
           else vec.add(str);
-          // A flag followed directly by another flag gets the value "true". For example, "-v -f x"
-          // calls setV("true") and then setF("x").
-          if(args[loop+1].startsWith("-")) {
+          // A flag followed directly by another flag, or given last, gets the value "true". For
+          // example, "-v -f x" calls setV("true") and then setF("x").
+          if(loop+1 == args.length || args[loop+1].startsWith("-")) {
             vec.add("true");
             continue;
            }

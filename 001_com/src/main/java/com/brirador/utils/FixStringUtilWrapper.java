@@ -130,7 +130,7 @@ public class FixStringUtilWrapper
         //Convert the Alpha part
         alphaPieceString = convertAlphaPiece(alphaPieceString);
 
-        return (alphaPieceString + numericPieceString);
+        return String.valueOf(Integer.parseInt(alphaPieceString + numericPieceString));	// "AAA 0042" -> "42"
     }
 
     protected String convertAlphaPiece(String encoded)

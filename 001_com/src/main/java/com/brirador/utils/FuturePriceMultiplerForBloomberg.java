@@ -4,6 +4,7 @@ import com.brirador.base.Security;
 import com.brirador.message.Execution;
 import com.brirador.message.SymbolMessage;
 import com.brirador.utils.properties.PropertyFile;
+import com.aldavio.plugin.applicationproperties.ApplicationProperties;
 
 import java.util.Map;
 import java.util.Properties;

@@ -54,7 +54,7 @@ public class JavaDeployer
 	    sourceMap.clear();
 	    sourceList.clear();
 	    timestamp = TIMESTAMP_FORMAT.format (new Date());
-	    tempDirPath = System.getProperty("java.io.tmpdir") + timestamp + File.separator;
+	    tempDirPath = System.getProperty("java.io.tmpdir") + File.separator + timestamp + File.separator;
 	}
 
 	public void addSourceFiles (Map sourceMap)

@@ -96,11 +96,11 @@ public class RemoteTableUtility {
 		// Null or empty uses the current directory. Otherwise mkdir creates only the last path
 		// level, and its failure is ignored.
 		if(destDir == null || destDir.equals("")) {
-		    root = ".\\";
+		    root = ".";
 		}else {
 			File fileHandle = new File(destDir);
 			fileHandle.mkdir();
-			root = destDir + "\\";
+			root = destDir;	// File.separator is added below
 		}
 		return root + File.separator + filename + year+"-"+month+"-"+day
 				 +hour+minute+second+".csv";

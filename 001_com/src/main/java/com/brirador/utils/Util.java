@@ -275,7 +275,7 @@ public class Util
     Cipher cipher = Cipher.getInstance("DES");
     cipher.init(Cipher.ENCRYPT_MODE, key);
     byte [] inputBytes = input.getBytes("UTF-8");
-    return new String(cipher.doFinal(inputBytes), "UTF-8");
+    return new String(cipher.doFinal(inputBytes), "ISO-8859-1");	// one char per cipher byte, so decrypt gets the bytes back
   }
   
   public static String decrypt(String input, String keyPath)
@@ -303,7 +303,7 @@ public class Util
     Cipher cipher = Cipher.getInstance("DES");
     cipher.init(Cipher.DECRYPT_MODE, key);
     byte[] recoveredBytes =
-      cipher.doFinal(input.getBytes("UTF-8"));
+      cipher.doFinal(input.getBytes("ISO-8859-1"));
     return new String(recoveredBytes, "UTF-8");
   }
 

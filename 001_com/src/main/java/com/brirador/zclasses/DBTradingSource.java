@@ -7156,10 +7156,8 @@ try {
         if (ticket == null) {
             ticket = ZConnection.getTicketStore().get(exec.TicketID);
         }
-        if (ticket != null) {
-            // The statement is cast to TextStatement, so the connection must hand out statements
-            // of that type. Otherwise the ClassCastException is caught by the caller and surfaces
-            // as a save_execution_error.
+        // Only flat-file statements carry a text writer; a database statement is left unchanged.
+        if (ticket != null && cs instanceof TextStatement) {
             ITextWriter textWriter = ((TextStatement) cs).getTextWriter();
             textWriter.setTicket(ticket);   //sets Ticket to Textwriter.
         }

@@ -34,6 +34,7 @@ public class SecondaryServerClorderID extends ClorderID {
 		
 		public void setIteratorList(List<UniqueValueIterator> iteratorList) {
 			this.iteratorList = iteratorList;
+			currentIteratorIndex = 0;	// a new list starts at its first block
 		}
 		
 		//the iterator currently in use, or null if the index is past the end of the list
@@ -164,10 +165,11 @@ public class SecondaryServerClorderID extends ClorderID {
 			clorderIDHolder.setIteratorList(iteratorList);
 		}
 
-		// The prefix is read from the current block before getNext runs.
+		int value = clorderIDHolder.getNext();
+		// Read after getNext, so the prefix is that of the block that gave the value.
 		iteratorPrefix = clorderIDHolder.getPrefix();
 		
-		return clorderIDHolder.getNext();
+		return value;
 
 	}
 

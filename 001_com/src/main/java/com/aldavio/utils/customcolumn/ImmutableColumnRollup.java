@@ -144,7 +144,7 @@ public class ImmutableColumnRollup implements IRollup
 				{
 					String lastValue = "";
 					
-					lastValue = customColumn.getValue(list.get(0));
+					lastValue = customColumn.getValue(list.get(0), columnHashMap);
 					String nextValue = null;
 					
 					for(int i = 1; i < list.size(); i++)

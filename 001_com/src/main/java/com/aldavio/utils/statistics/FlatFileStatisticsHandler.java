@@ -134,7 +134,7 @@ public class FlatFileStatisticsHandler implements IStatisticsHandler {
 				Collection<IMessage> groupList = entry.getValue();
 				int msgNo = 1;
 	 			for(IMessage errorMsg : groupList) {
-	 				buff.append(header).append(getMessageString(errorMsg,msgNo)).append(LOGMESSAGE_SECTION_INDICATOR).append(LINE_SEPARATOR);
+	 				buff.append(header).append(getMessageString(errorMsg,msgNo++)).append(LOGMESSAGE_SECTION_INDICATOR).append(LINE_SEPARATOR);
 	 			}
 			}
 		}

@@ -1467,11 +1467,11 @@ public abstract class AbstractAlgorithm extends TicketCollectionListenerAdapter 
     }
 
     /**
-     * Reports only whether the thread field is null. Once startAlgorithm has run, this is false.
+     * Reports only whether the thread field is set: false before startAlgorithm, true once it has run.
      */
     public final boolean isActive()
     {
-        return (thread == null);
+        return (thread != null);
     }
 
     /**

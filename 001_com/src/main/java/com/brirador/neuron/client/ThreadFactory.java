@@ -201,11 +201,7 @@ public class ThreadFactory {
             Thread thread = threadWrapper.getThread();
             // Threads that were created but never started, or have already finished, are skipped.
             if (thread.isAlive()) {
-                ThreadFactoryListener tfl = threadWrapper
-                        .getThreadFactoryListener();
-                if (tfl != null) {
-                    tfl.interrupting(new ThreadFactoryEvent(threadFactory));
-                }
+                // ThreadFactoryThread.interrupt tells the listener.
                 thread.interrupt();
             }
         }

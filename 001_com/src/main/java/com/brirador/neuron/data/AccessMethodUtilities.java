@@ -22,7 +22,7 @@ public class AccessMethodUtilities {
         new HashMap<Integer, AbstractAccessMethod[]>());
 
 
-    public static void registerMethods(int dataType, List<AbstractAccessMethod> methods) {
+    public static void registerMethods(int dataType, List<? extends AbstractAccessMethod> methods) {
         // Copies first so the caller's list is never changed. The list from Arrays.asList is
         // fixed-size and would throw on iter.remove.
         List<AbstractAccessMethod> sortedMethods = new ArrayList<>(methods);

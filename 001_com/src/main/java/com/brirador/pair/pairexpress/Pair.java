@@ -1078,7 +1078,7 @@ public class Pair
 		PairCore pairCore = (PairCore) pairCores.get(getCoreID(spreadType, leg));
 		if (pairCore != null)
 		{
-			pairCore.sendHedgeOrder();
+			pairCore.hedgeInitiate();
 		}
 	}
 	
@@ -1087,7 +1087,7 @@ public class Pair
 		Iterator ite = pairCores.values().iterator();
 		while(ite.hasNext()){
 			PairCore pairCore = (PairCore) ite.next();
-			pairCore.sendHedgeOrder();
+			pairCore.hedgeInitiate();
 		}
 	}
 	

@@ -173,9 +173,9 @@ public class PairCore implements ILevel2QuoteListener {
 	/**
 	 * Hedges the spread offers placed on the initiate leg and sends the
 	 * matching FX order. Called internally by onFillEventInitiate() and
-	 * sendInitiateOrder().
+	 * sendInitiateOrder(), and by Pair (sendHedgeOnCore, executeHedgeOrders).
 	 */
-	private void hedgeInitiate() {
+	void hedgeInitiate() {
 		// The FX order goes out even when there is no hedge order or its send fails.
 		Order orderHedge = pair.getHegeOrder(spreadType, initiateLeg);
 		if (orderHedge != null && orderHedge.send() ){

@@ -207,7 +207,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
       }
     }
     if (errors.size() > 0) {
-      ErrorListException ex = new ErrorListException("Error adding basket(s) to VwapAlgorithm");
+      ErrorListException ex = new ErrorListException("Error adding basket(s) to PairsExpress");
       ex.addError(errors);
       throw ex;
     }
@@ -453,7 +453,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
         }
       }
       catch (Throwable e) {
-        Log.error("VwapAlgorithm", "basketRemoved", e);
+        Log.error(getClass().getName(), "basketRemoved", e);
       }
     }
   }

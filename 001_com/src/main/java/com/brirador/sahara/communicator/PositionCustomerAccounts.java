@@ -33,7 +33,7 @@ public class PositionCustomerAccounts implements ICustomerAccounts, PositionColl
     final PositionCollection POSITIONS = ZConnection.getPositionCollection();
     synchronized (POSITIONS)
     {
-      final Position[] ARRAY = POSITIONS.values().toArray(new Position[POSITIONS.size()]);
+      final Position[] ARRAY = (Position[]) POSITIONS.values().toArray(new Position[POSITIONS.size()]);
       positionAdded(new PositionEvent(ARRAY));
     }
     POSITIONS.addListener(this);

@@ -220,7 +220,7 @@ public final class ZConnection extends AbstractConnection{
         rawStringListeners.put("3", new IRawStringListener () {
             public void handleRawString (String rawString) {
                 RejectMessage rejectMessage = new RejectMessage(rawString, FIX_DELIM);
-                synchronized (cancelRejectListeners) {
+                synchronized (rejectMessageListeners) {
                     for (int i = 0; i < rejectMessageListeners.size(); i++) {
                         IRejectMessageListener rejectMessageListener = rejectMessageListeners.get(i);
                         try {

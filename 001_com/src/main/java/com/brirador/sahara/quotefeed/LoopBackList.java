@@ -47,13 +47,14 @@ public class LoopBackList  extends ArrayList {
     }
 
     /**
-     * Removing at or before the cursor moves it back one; if it lands on 0 or below it is reset to
-     * -1, so the next call starts at index 0 again.
+     * Removing at or before the cursor moves it back one, so the next call returns the element
+     * that followed the last one handed out; below 0 it is -1 and the next call starts at index 0.
      */
     public Object remove(int i) {
+        Object removed = super.remove(i);
         if (i<=currentElementPosition){
             --currentElementPosition;
-        if (currentElementPosition>0){
+        if (currentElementPosition>=0){
              currentElement = get(currentElementPosition);
         } else {
             currentElementPosition = -1;
@@ -61,7 +62,7 @@ public class LoopBackList  extends ArrayList {
         }
     }
 
-        return super.remove(i);
+        return removed;
     }
 
     /**

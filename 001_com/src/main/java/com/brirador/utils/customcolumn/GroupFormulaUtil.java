@@ -90,7 +90,7 @@ public class GroupFormulaUtil {
 			// If the weights sum to zero, the result is NaN or infinite.
 			sb.append("return weightedSum/weights;").append(EOL);
 		} else if (MEDIAN.equals(sumType)) {
-			sb.append("double[] a = new double[list.size()];").append(EOL);
+			sb.append("double[] a = new double[").append(listName).append(".size()];").append(EOL);
 			sb.append("int count = 0;").append(EOL);
 			sb.append("for (").append(className).append(" ").append(objName).append(" : ").append(listName).append(") {").append(EOL);
 			if (absValue) {

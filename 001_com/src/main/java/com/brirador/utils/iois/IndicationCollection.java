@@ -327,7 +327,7 @@ public class IndicationCollection extends FilterableMap
 			IOI removedIOI = (IOI)remove(IndicationCollection.getKey(ioi));
 			
 			if (removedIOI != null) {
-	            removedIOIs.add(ioi);
+	            removedIOIs.add(removedIOI);
 			}
 		}
 

@@ -39,9 +39,8 @@ public class FileRawFixStringGenerator implements IRawFixStringGenerator {
     }
   }
 
-  // Reads ahead twice so that the current and next messages are filled.
+  // Reads one message ahead so that hasNext can answer and the first next() returns line 1.
   protected void primePump() {
-    nextFixString();
     nextFixString();
   }
 
@@ -80,7 +79,7 @@ public class FileRawFixStringGenerator implements IRawFixStringGenerator {
       // A line that starts with // is skipped. Text after a later // is cut off, and the trailing
       // space stays, so "abc // x" gives "abc ".
       if (0 == commentIndex) {
-        return nextFixString();
+        return readNextMessage();
       } else if (commentIndex > 0) {
         return fixString.substring(0, commentIndex);
       } else {

@@ -587,6 +587,7 @@ public class FixOrderGenerator implements IMessageProcessor
             Log.init(propFile.getProperty(ORDERGEN_LOG_DIR));
             gen = new FixOrderGenerator();
             gen.init(propFile);
+            if (!gen.isCommandLineMode()) gen.sendAutomatedMessages();	// batch mode: send the file
         }
         catch( java.lang.Throwable t )
         {
@@ -595,6 +596,7 @@ public class FixOrderGenerator implements IMessageProcessor
         }
         finally
         {
+        	if (!gen.isCommandLineMode())	// the command listener thread still reads System.in
         	gen.close();
         }
     }

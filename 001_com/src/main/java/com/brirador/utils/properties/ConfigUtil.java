@@ -429,6 +429,7 @@ public class ConfigUtil implements IConfigUtil {
                 || (AldavioProcess.ProcessCode.APP_SERVER == processCode)) {
             ConfigUtilDBEngineListener configUtilDBEngineListener = new ConfigUtilDBEngineListener();
             SystemEventManager.getInstance().registerDBEngineListener(configUtilDBEngineListener);
+            dbListener = configUtilDBEngineListener;	// resetDefaultInstance unregisters it
         }
     }
 
@@ -6325,7 +6326,7 @@ public class ConfigUtil implements IConfigUtil {
 				int configId = -1;
 				ConfigUtil.PropertiesBean[] pBeans = readProperties();
 				for (ConfigUtil.PropertiesBean propertiesBean : pBeans) {
-					if (propertiesBean.getDescription().equals(APPSERVER_PROPERTY_DESCRIPTION)) {
+					if (APPSERVER_PROPERTY_DESCRIPTION.equals(propertiesBean.getDescription())) {
 						propertyGroupExists = true;
 						configId = propertiesBean.getConfigID();
 						break;
@@ -6344,7 +6345,7 @@ public class ConfigUtil implements IConfigUtil {
 					log(METHOD_NAME,"default properties loaded for appserver property");
 					pBeans = readProperties();
 					for (ConfigUtil.PropertiesBean propertiesBean : pBeans) {
-						if (propertiesBean.getDescription().equals(APPSERVER_PROPERTY_DESCRIPTION)) {
+						if (APPSERVER_PROPERTY_DESCRIPTION.equals(propertiesBean.getDescription())) {
 							configId = propertiesBean.getConfigID();
 						}
 					}

@@ -77,9 +77,7 @@ public final class ReverseConverter {
         b.setAccountDescription(outboundBasketTbl.getAccountdescription());
         b.setClearingAccount(outboundBasketTbl.getClearingaccount());
         b.setOasys(outboundBasketTbl.getOasys());
-        // Global Oasys is filled from the same getOasys value as Oasys; there is no separate
-        // column for it, so both start from one value.
-        b.setGlobalOasys(outboundBasketTbl.getOasys());
+        b.setGlobalOasys(outboundBasketTbl.getGlobaloasys());
         b.setOasysShortName(outboundBasketTbl.getOasysshortname());
         b.setAlertID(outboundBasketTbl.getAlertid());
         b.setAlertAccessCode(outboundBasketTbl.getAlertaccesscode());
@@ -153,8 +151,7 @@ public final class ReverseConverter {
         b.setAccountDescription(ob_indexbaskettbl.getAccountdescription());
         b.setClearingAccount(ob_indexbaskettbl.getClearingaccount());
         b.setOasys(ob_indexbaskettbl.getOasys());
-        // As in the outbound variant, Global Oasys is fed from the same getOasys value as Oasys.
-        b.setGlobalOasys(ob_indexbaskettbl.getOasys());
+        b.setGlobalOasys(ob_indexbaskettbl.getGlobaloasys());
         b.setOasysShortName(ob_indexbaskettbl.getOasysshortname());
         b.setAlertID(ob_indexbaskettbl.getAlertid());
         b.setAlertAccessCode(ob_indexbaskettbl.getAlertaccesscode());

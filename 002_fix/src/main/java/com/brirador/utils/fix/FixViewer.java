@@ -267,7 +267,7 @@ public class FixViewer extends JPanel {
 		if(!isShow){
 			blottersTabbedPane.remove(unknownTicketPanel);
 		}else{
-			blottersTabbedPane.insertTab("Unknown Ticket Blotter", null, unknownTicketPanel, null, 2);
+			blottersTabbedPane.insertTab("Unknown Executions Blotter", null, unknownTicketPanel, "Contains Dummy Tickets created by grouping FIX Messages with no Original Order(35=D) in the given log file", 2);
 		}
 	}
     
@@ -363,7 +363,7 @@ public class FixViewer extends JPanel {
 		
 		itb.setBottomComponent(inboundTicketBlotter);
 		itb.initBlotterLayout();
-		otb.LinkToSummaryViewer(summaryViewer);
+		itb.LinkToSummaryViewer(summaryViewer);
 		
 
 		inboundPanel.add(inboundCustomPanel,BorderLayout.NORTH);
@@ -631,10 +631,12 @@ public class FixViewer extends JPanel {
 				openUrl();				
 			}
 	      
-			fileReader = new RandomAccessFile(mergedFile, "r");
-			rawFixMsgUtil.setFixLogSource(mergedFile.getAbsolutePath(), isFile);
-			unknownExecutionPanel.setFixLogSource(mergedFile.getAbsolutePath(), isFile);
-			logDiagnostPanel.setFixLogSource(mergedFile.getAbsolutePath(), isFile);
+			// URL mode reads urlReader and has no merged file; the panels then get a null source.
+			fileReader = isFile ? new RandomAccessFile(mergedFile, "r") : null;
+			String source = isFile ? mergedFile.getAbsolutePath() : null;
+			rawFixMsgUtil.setFixLogSource(source, isFile);
+			unknownExecutionPanel.setFixLogSource(source, isFile);
+			logDiagnostPanel.setFixLogSource(source, isFile);
 	   	}catch( SocketException se) {
       		errorMessage = "URL [" + fileTextField.getText() + "] cannot be loaded " +  se.getMessage();
 		} catch( MalformedURLException me) {
@@ -1330,7 +1332,7 @@ public class FixViewer extends JPanel {
 					 parseFile();
 					 Date parseEnd = new Date(System.currentTimeMillis());
 					 TimeUnit tu = TimeUnit.MILLISECONDS;
-					 Log.error(className, "process", "Time elapsed in parsing:    " + tu.convert(parseEnd.getTime()-parseStart.getTime(), TimeUnit.SECONDS));
+					 Log.error(className, "process", "Time elapsed in parsing:    " + tu.convert(parseEnd.getTime()-parseStart.getTime(), TimeUnit.MILLISECONDS));
 					}else{
 					 parseUrl();
 				}

@@ -485,7 +485,7 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
 	   String origClOrdID  = t.getOrder().getClOrdID();
        // getColumn matches by column identifier and throws IllegalArgumentException if no column
        // has this header name.
-       int ClOrdIDColIndex = table.getColumn( FixViewerTicketMethods.CLIENT_ORDER_ID.getColumnName() ).getModelIndex() ;
+       int ClOrdIDColIndex = table.convertColumnIndexToView( table.getColumn( FixViewerTicketMethods.CLIENT_ORDER_ID.getColumnName() ).getModelIndex() ) ;
        int rows            = table.getRowCount();
 	   for( int rowIndex = 0 ; rowIndex < rows; rowIndex++ ) {
 		   // Matching is by exact ClOrdID string, and the first matching row is selected and
@@ -507,7 +507,7 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
         }
 
 	   String origClOrdID  = t.getOrder().getClOrdID();
-       int ClOrdIDColIndex = table.getColumn( FixViewerTicketMethods.CLIENT_ORDER_ID.getColumnName() ).getModelIndex();
+       int ClOrdIDColIndex = table.convertColumnIndexToView( table.getColumn( FixViewerTicketMethods.CLIENT_ORDER_ID.getColumnName() ).getModelIndex() );
        int rows            = table.getRowCount();
 	   for( int rowIndex = 0 ; rowIndex < rows; rowIndex++ ) {
 		   // As in selectTicketInTable, a match also replaces the selection and scrolls to the

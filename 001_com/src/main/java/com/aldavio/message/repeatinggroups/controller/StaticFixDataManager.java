@@ -157,7 +157,7 @@ public class StaticFixDataManager {
 	}
 	
 	/**
-	 * Matches msgType ignoring case. Throws IllegalArgumentException for null or an unknown type,
+	 * Matches msgType exactly ("a" is not "A"). Throws IllegalArgumentException for null or an unknown type,
 	 * and never returns null.
 	 */
 	public SupportedMessageType getType(String type) {	
@@ -167,7 +167,7 @@ public class StaticFixDataManager {
 		}
 
 		for(SupportedMessageType stype : supportedMessageTypeList) {
-			if(type.equalsIgnoreCase(stype.msgType)) {
+			if(type.equals(stype.msgType)) {
 				return stype;
 			}
 		}

@@ -180,11 +180,10 @@ public class DBConnection implements IDirectDBConnection
 		} 
 		catch (Exception e) 
 		{
-			throw e;
-		}
-		finally
-		{
+			// Only on failure: on success getResultIterator has closed them, or handed them to
+			// the remote iterator that serves the later pages.
 			closeConnection(con, st, rs);	
+			throw e;
 		}
 	}	
 	
@@ -369,11 +368,9 @@ public class DBConnection implements IDirectDBConnection
 		} 
 		catch (Exception e) 
 		{
-			throw e;
-		}
-		finally
-		{
+			// Only on failure, as in executeQuery.
 			closeConnection(con, preparedStatement, resultSet);	
+			throw e;
 		}
 	}	
 		

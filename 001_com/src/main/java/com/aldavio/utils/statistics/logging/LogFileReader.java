@@ -350,15 +350,15 @@ public class LogFileReader implements ContinuousFileReader.Listener {
             if (!directory.isDirectory()) {
                 throw new IllegalArgumentException("Invalid Directory Path, " + logFile.getParent());
             }
-            // The directory-name checks run in order, and a later match replaces the set chosen by
-            // an earlier one. Other directories keep the general exception set.
+            // The first matching directory name chooses the set ("appserver" also ends with
+            // "server"). Other directories keep the general exception set.
             if (directory.getAbsolutePath().endsWith("appserver")) {
                 exceptionKeyWords = StatisticsUtil.getJbossExceptionSearchKeyWords();
             }
-            if (directory.getAbsolutePath().endsWith("trademonitor")) {
+            else if (directory.getAbsolutePath().endsWith("trademonitor")) {
                 exceptionKeyWords = StatisticsUtil.getTMExceptionSearchKeyWords();
             }
-            if (directory.getAbsolutePath().endsWith("server") || directory.getAbsolutePath().endsWith("client")) {
+            else if (directory.getAbsolutePath().endsWith("server") || directory.getAbsolutePath().endsWith("client")) {
                 exceptionKeyWords = StatisticsUtil.getSearchKeyWords();
             }
             for (final String keyWord : exceptionKeyWords) {

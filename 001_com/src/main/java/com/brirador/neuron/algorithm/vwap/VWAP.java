@@ -154,9 +154,6 @@ public class VWAP
 
 	public boolean isLastBucket(int bucketIndex)
 	{
-		if (bucketIndex <= 1)
-			return false;
-		else
 		if (bucketIndex == buckets.length - 1)
 			return true;
 		else

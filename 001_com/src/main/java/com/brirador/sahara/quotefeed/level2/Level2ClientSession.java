@@ -57,7 +57,7 @@ public void connect(Properties props) throws Exception{
 	objInStream = new ObjectInputStream( socket.getInputStream());
 	// Only classes under com.brirador and java packages can be deserialized; "!*" rejects every
 	// other class.
-	objInStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.indigo.**;java.**;!*"));
+	objInStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.brirador.**;java.**;!*"));
 	connectionStatus = CON_STATUS.UP;
 	// Wakes threads in getQuoteBook that are waiting for the connection to come up.
 	synchronized(lock) {

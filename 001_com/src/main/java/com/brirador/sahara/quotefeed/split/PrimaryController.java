@@ -138,7 +138,7 @@ public final class PrimaryController {
             Integer count = (Integer) adapterUpdatesMap.get(bestAdapterKey);
 
             if (count == null) {
-                count = ONE_INT;
+                count = ZERO_INT;	// the + 1 below counts this first win
             }
             
             adapterUpdatesMap.put(bestAdapterKey, new Integer(count.intValue() + 1));

@@ -106,7 +106,7 @@ public class TestXml{
 			   Log.debug(getClass().getName(), "doChildren", tabs + "\t" + attr.getName() + "=" + attr.getValue());
 			}
 			
-			if(child.hasChildren()){
+			if(!child.getChildren().isEmpty()){
 				doChildren(child,tabs + "\t");
 			}
 
@@ -176,7 +176,7 @@ public class TestXml{
 		// The last part is matched against the "name" attribute of current's siblings, not its
 		// children. For "MainAdapter.Main.FXAGGREGATE" the walk reaches Main, then scans
 		// MainAdapter's children.
-		parent = current.getParent();
+		parent = current.getParentElement();
 
 		
 		elementList = parent.getChildren();

@@ -377,7 +377,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                 if (tokens.length > 0 && symbolSet.contains(tokens[0])) {
                     q = getQuote(tokens[0]);
                     if (q == null) {
-                        getEquityQuote(randomAccessFile);
+                        q = getEquityQuote(randomAccessFile);
                     } else {
                         setFields(q, tokens);
                     }
@@ -406,7 +406,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                     OptionChainTicker optionChainTicker = QuoteManager.getInstance().getOptionChainTicker(tokens[15], tokens[17]);
                     q = optionChainTicker.getQuote(tokens[16]);
                     if (q == null) {
-                        getOptionQuote(randomAccessFile);
+                        q = getOptionQuote(randomAccessFile);
                     } else {
                         setFields(q, tokens);
                         setOptionFields(q, tokens);
@@ -435,7 +435,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                 if (tokens.length > 0 && symbolSet.contains(tokens[0])) {
                     q = getQuote(tokens[0]);
                     if (q == null) {
-                        getQuote();
+                        q = getQuote();
                     } else {
                         setFields(q, tokens);
                     }
@@ -444,7 +444,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                     q = optionChainTicker.getQuote(tokens[16]);
 
                     if (q == null) {
-                        getQuote();
+                        q = getQuote();
                     } else {
                         setFields(q, tokens);
                         setOptionFields(q, tokens);

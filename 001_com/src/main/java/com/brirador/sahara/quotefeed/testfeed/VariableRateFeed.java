@@ -284,7 +284,7 @@ public class VariableRateFeed extends AbstractQuoteAdapter {
                   }
                   else {
                      symbol = (String)symbols.get(0);
-                     index = 0;
+                     index = 1;	// element 0 is sent now, so the next step sends element 1
                   }
                }
             }

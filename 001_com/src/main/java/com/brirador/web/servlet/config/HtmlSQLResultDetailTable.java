@@ -115,7 +115,7 @@ public class HtmlSQLResultDetailTable {
 	}
 	
 	private void createSubmit(String submitName, String action, StringBuffer out) {
-		out.append("<input type=\"SUBMIT\" name=\"" +action+ "\" value=\"" +submitName+"\" "  );
+		out.append("<input type=\"SUBMIT\" name=\"" +action+ "\" value=\"" +submitName+"\" >"  );
 	}
 	
 	private void makeDetailCell(StringBuffer out,int i, Object obj, int tickColIndex) {

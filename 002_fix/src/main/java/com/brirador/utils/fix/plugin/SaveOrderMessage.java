@@ -52,7 +52,7 @@ public class SaveOrderMessage implements IFixViewTicketProcessPlugIn {
 							+ getArgument(order.getClOrdID()) + "," + getArgument("") + ","
 							+ getArgument(msg.toRawString()) + ","
 							+ getArgument(ticket.getSendingTime()) + "," + getArgument(msg.getSenderCompID()) + "," 
-							+ getArgument(msg.getSenderCompID()) + ","
+							+ getArgument(msg.getSenderSubID()) + ","
 				      + getArgument(""+msg.getMsgSeqNo()) + "," 
 							+ "1," 
 							+ getArgument(dest) + ");\n"; 

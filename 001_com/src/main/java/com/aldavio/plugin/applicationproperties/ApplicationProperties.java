@@ -1,6 +1,8 @@
-package com.brirador.utils;
+package com.aldavio.plugin.applicationproperties;
 
 import com.brirador.basketserver.ClientSideProcessor;
+import com.brirador.utils.Log;
+import com.brirador.utils.ObjectListener;
 import com.brirador.utils.properties.ConfigUtilFactory;
 import com.brirador.utils.properties.IConfigUtil;
 
@@ -17,7 +19,7 @@ import java.util.Set;
 /**
  * This class provides the application properties per user
  */
-class ApplicationProperties
+public class ApplicationProperties
 {
 	final String className = "ApplicationProperties";
 	final String TYPE = "APPLICATION";   

@@ -1,0 +1,75 @@
+package com.aldavio.configuration.ui.editor;
+
+import com.aldavio.library.ui.editor.Editor;
+
+import java.awt.FlowLayout;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * An editor made of several member editors side by side, each under a label. A subclass fills
+ * {@link #memberEditors}, then calls {@link #createCompositeComponent()}; by default the value is
+ * the map of the member values by label.
+ */
+public class CompositeEditor extends ConfigEditor {
+
+    /** The member editors by label, laid out in the map's order. */
+    protected Map<String, Editor> memberEditors = new LinkedHashMap<String, Editor>();
+
+    private boolean showEditorLabels = true;
+    private JPanel panel;
+
+    public void setShowEditorLabels(boolean showEditorLabels) {
+        this.showEditorLabels = showEditorLabels;
+    }
+
+    /**
+     * Lays out the member editors (those that are config editors) in one row.
+     */
+    protected void createCompositeComponent() {
+        panel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        for (Map.Entry<String, Editor> member : memberEditors.entrySet()) {
+            if (!(member.getValue() instanceof ConfigEditor)) {
+                continue;
+            }
+            if (showEditorLabels) {
+                panel.add(new JLabel(member.getKey()));
+            }
+            panel.add(((ConfigEditor) member.getValue()).getEditorComponent());
+        }
+    }
+
+    public JComponent getEditorComponent() {
+        if (panel == null) {
+            createCompositeComponent();
+        }
+        return panel;
+    }
+
+    public Object get() throws Exception {
+        Map<String, Object> values = new LinkedHashMap<String, Object>();
+        for (Map.Entry<String, Editor> member : memberEditors.entrySet()) {
+            values.put(member.getKey(), member.getValue().get());
+        }
+        return values;
+    }
+
+    /**
+     * Gives each member editor its value from a map by label.
+     */
+    public void set(Object value) {
+        if (!(value instanceof Map)) {
+            return;
+        }
+        Map<?, ?> values = (Map<?, ?>) value;
+        for (Map.Entry<String, Editor> member : memberEditors.entrySet()) {
+            if (values.containsKey(member.getKey())) {
+                member.getValue().set(values.get(member.getKey()));
+            }
+        }
+    }
+}

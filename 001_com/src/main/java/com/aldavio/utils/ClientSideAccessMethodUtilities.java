@@ -1,0 +1,28 @@
+package com.aldavio.utils;
+
+import com.brirador.neuron.data.AbstractAccessMethod;
+
+import javax.swing.table.TableModel;
+
+/**
+ * Helpers for the access-method columns of client table models.
+ */
+public final class ClientSideAccessMethodUtilities {
+
+    private ClientSideAccessMethodUtilities() {
+    }
+
+    /**
+     * The model index of the column that shows the access method's data (the column named as the
+     * method's column), or -1 if the model has none.
+     */
+    public static int getColumnIndex(TableModel model, AbstractAccessMethod method) {
+        String columnName = method.getColumnName();
+        for (int i = 0; i < model.getColumnCount(); i++) {
+            if (columnName.equals(model.getColumnName(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+}
