@@ -3,6 +3,7 @@ package com.aldavio.clientstartup;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 
 /**
  * One-way hashing of passwords. Callers hash the user id followed by the password, and the stored
@@ -11,8 +12,6 @@ import java.security.NoSuchAlgorithmException;
 public final class AldavioPasswordService {
 
     private static final String ALGORITHM = "SHA-256";
-
-    private static final char[] HEX_DIGITS = "0123456789abcdef".toCharArray();
 
     private AldavioPasswordService() {
     }
@@ -28,11 +27,6 @@ public final class AldavioPasswordService {
             // every Java platform must provide SHA-256
             throw new IllegalStateException(e);
         }
-        char[] hex = new char[digest.length * 2];
-        for (int i = 0; i < digest.length; i++) {
-            hex[2 * i] = HEX_DIGITS[(digest[i] >> 4) & 0xF];
-            hex[2 * i + 1] = HEX_DIGITS[digest[i] & 0xF];
-        }
-        return new String(hex);
+        return HexFormat.of().formatHex(digest);
     }
 }

@@ -14,6 +14,7 @@ public class AuthenticationResult implements Serializable {
 
     private final boolean authenticated;
     private final List<BasketServerDescriptor> basketServerDescriptors;
+    /** Null when the login asked for no downloads. */
     private final List<ResourceDescriptor> resourceDescriptors;
     private final String rootDir;
     private PMStatusMessage pmStatusMessage;
@@ -25,23 +26,6 @@ public class AuthenticationResult implements Serializable {
         this.basketServerDescriptors = basketServerDescriptors;
         this.resourceDescriptors = resourceDescriptors;
         this.rootDir = rootDir;
-    }
-
-    public boolean isAuthenticated() {
-        return authenticated;
-    }
-
-    public List<BasketServerDescriptor> getBasketServerDescriptors() {
-        return basketServerDescriptors;
-    }
-
-    /** Null when the login asked for no downloads. */
-    public List<ResourceDescriptor> getResourceDescriptors() {
-        return resourceDescriptors;
-    }
-
-    public String getRootDir() {
-        return rootDir;
     }
 
     public PMStatusMessage getPMStatusMessage() {

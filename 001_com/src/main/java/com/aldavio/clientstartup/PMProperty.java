@@ -67,10 +67,6 @@ public class PMProperty {
         enabled.add(PM_PROPERTY.MAX_INACTIVITY_DAYS);
     }
 
-    public int getMaxIdleMinutes() {
-        return maxIdleMinutes;
-    }
-
     public void setMaxIdleMinutes(int maxIdleMinutes) {
         this.maxIdleMinutes = maxIdleMinutes;
     }

@@ -29,40 +29,20 @@ public class Profile implements Serializable {
     private long passwordExpirationDaysRemaining;
     private boolean passwordManagementEnable;
 
-    public String getDbPassword() {
-        return dbPassword;
-    }
-
     public void setDbPassword(String dbPassword) {
         this.dbPassword = dbPassword;
-    }
-
-    public String getFirstName() {
-        return firstName;
     }
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
     }
 
-    public String getLastName() {
-        return lastName;
-    }
-
     public void setLastName(String lastName) {
         this.lastName = lastName;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserLevel() {
-        return userLevel;
     }
 
     public void setUserLevel(String userLevel) {
@@ -70,48 +50,24 @@ public class Profile implements Serializable {
     }
 
     /** True for a buy-side user. */
-    public boolean getSide() {
-        return side;
-    }
-
     public void setSide(boolean side) {
         this.side = side;
-    }
-
-    public byte[] getLicenseKey() {
-        return licenseKey;
     }
 
     public void setLicenseKey(byte[] licenseKey) {
         this.licenseKey = licenseKey;
     }
 
-    public String getSubId() {
-        return subId;
-    }
-
     public void setSubId(String subId) {
         this.subId = subId;
-    }
-
-    public String getCompId() {
-        return compId;
     }
 
     public void setCompId(String compId) {
         this.compId = compId;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public void setEmail(String email) {
         this.email = email;
-    }
-
-    public ModeManager.AldavioMode getRunMode() {
-        return runMode;
     }
 
     public void setRunMode(ModeManager.AldavioMode runMode) {
@@ -119,32 +75,16 @@ public class Profile implements Serializable {
     }
 
     /** The names of the user's roles. */
-    public List<String> getRoles() {
-        return roles;
-    }
-
     public void setRoles(List<String> roles) {
         this.roles = roles;
-    }
-
-    public boolean isPasswordValidAlways() {
-        return passwordValidAlways;
     }
 
     public void setPasswordValidAlways(boolean passwordValidAlways) {
         this.passwordValidAlways = passwordValidAlways;
     }
 
-    public long getPasswordExpirationDaysRemaining() {
-        return passwordExpirationDaysRemaining;
-    }
-
     public void setPasswordExpirationDaysRemaining(long passwordExpirationDaysRemaining) {
         this.passwordExpirationDaysRemaining = passwordExpirationDaysRemaining;
-    }
-
-    public boolean isPasswordManagementEnable() {
-        return passwordManagementEnable;
     }
 
     public void setPasswordManagementEnable(boolean passwordManagementEnable) {

@@ -28,24 +28,4 @@ public class ResourceDescriptor implements Serializable {
         this.lastModified = lastModified;
         this.extractDir = extractDir;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public long getLength() {
-        return length;
-    }
-
-    public long getLastModified() {
-        return lastModified;
-    }
-
-    public String getExtractDir() {
-        return extractDir;
-    }
 }

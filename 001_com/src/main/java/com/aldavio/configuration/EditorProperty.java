@@ -37,10 +37,6 @@ public class EditorProperty implements Serializable {
         properties.put(name, value);
     }
 
-    public String getEditorClass() {
-        return editorClass;
-    }
-
     public Map<String, Object> getProperties() {
         return properties;
     }

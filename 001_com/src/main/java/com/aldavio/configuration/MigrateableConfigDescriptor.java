@@ -11,6 +11,4 @@ public interface MigrateableConfigDescriptor {
      * @return the stored configs, updated to the given descriptions (not saved)
      */
     List<Config> getMigratedConfigList(List<ConfigDescription> configDescriptions);
-
-    boolean isMigrationDone();
 }

@@ -98,8 +98,9 @@ public class DefaultOverFillDetector extends AbstractOverFillDetector
      */
     private boolean isPostDFDExecution(Ticket tkt, Execution exec)
     {
-        // Day orders ("0") are never checked for post-DFD executions.
-        if ("0".equals(tkt.getTimeInForce()))
+        // Day orders ("0") are never checked for post-DFD executions, nor tickets outside a basket
+        // (no basket symbol status holds a DFD time for them).
+        if ("0".equals(tkt.getTimeInForce()) || tkt.getBasket() == null)
             return false;
         
         BasketSymbolStatus bss = tkt.getBasket().getSymbol(tkt.getSymbol());

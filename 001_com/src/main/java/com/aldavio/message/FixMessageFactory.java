@@ -15,9 +15,13 @@ import java.util.TimeZone;
 public class FixMessageFactory {
 
     /**
-     * SimpleDateFormat uses the JVM default time zone unless one is set on it.
+     * SimpleDateFormat uses the JVM default time zone unless one is set on it, so GMT is set on it
+     * (tag 52 is sent in GMT).
      */
     static public final DateFormat FIX_DATE_FORMAT = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
+    static {
+        FIX_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
+    }
 
     /**
      * createOrderFixMessage

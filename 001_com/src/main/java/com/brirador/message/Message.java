@@ -142,6 +142,12 @@ public abstract class Message implements Comparable, Serializable {
             return null;
         }
         Message msg = null;
+        // The constructors split on delim as a regular expression and look up the CompIDs with it as
+        // plain text: a regex metacharacter such as '|' is first replaced by SOH, which suits both.
+        if ("\\^$.|?*+()[]{}".indexOf(delim) >= 0) {
+            fixMsg = fixMsg.replace(delim, '\001');
+            delim = '\001';
+        }
         switch (ordType.charAt(0)) {
             case '8':  //Execution Report..
                 Execution exct = new Execution(fixMsg, "" + delim);

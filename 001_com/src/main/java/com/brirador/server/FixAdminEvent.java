@@ -18,12 +18,4 @@ public class FixAdminEvent implements Serializable {
         this.message = message;
         this.type = 0;
     }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public int getType() {
-        return type;
-    }
 }

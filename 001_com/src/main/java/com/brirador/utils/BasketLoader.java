@@ -552,14 +552,14 @@ public final class BasketLoader{
      private void validateColumnNames() throws BasketException {
          boolean hasSymbol = false;
          boolean hasTotalShares = false;
-         for (int i = 0; i < columnNames.length - 1; i++) {
+         for (int i = 0; i < columnNames.length; i++) {
              if (columnNames[i].equals("Symbol")) {
                  hasSymbol = true;
              }
              if (columnNames[i].equals("TotalShares")) {
                  hasTotalShares = true;
              }
-             for (int j = 0; j < columnNames.length - 1; j++) {
+             for (int j = 0; j < columnNames.length; j++) {
                  if (columnNames[i].equals(columnNames[j]) && i != j) {
                      throw new BasketException(BasketError.repeated_column_name_in_profile_error, columnNames[i]);
                  }

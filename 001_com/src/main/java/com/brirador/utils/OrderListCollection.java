@@ -471,10 +471,10 @@ public class OrderListCollection extends FilterableMap {
  */
       public void add(Ticket ticket ) { synchronized (mutex) {m.add(ticket);}}
       public void add(List ticketList ) { synchronized (mutex) {m.add(ticketList);}}
-      public void remove(String listID) { synchronized (mutex) {m.remove(listID);}}
+      public void removeList(String listID) { synchronized (mutex) {m.removeList(listID);}}
       public void add(String listID, List<String> ticketIDs ) { synchronized (mutex) {m.add(listID,ticketIDs);}}
-      public void remove(Ticket ticket ) { synchronized (mutex) {m.remove(ticket);}}
-      public void remove(List ticketList ) { synchronized (mutex) {m.remove(ticketList);}}
+      public void removeTicket(Ticket ticket ) { synchronized (mutex) {m.removeTicket(ticket);}}
+      public void removeTicketList(List ticketList ) { synchronized (mutex) {m.removeTicketList(ticketList);}}
       public List<String> get(String listID) { synchronized (mutex) { return m.get(listID);}}
       public void addListener( OrderListCollectionListener listener ) { synchronized (mutex) {m.addListener(listener);}}
       public void removeListener( OrderListCollectionListener listener ) { synchronized (mutex) {m.removeListener(listener);}}

@@ -76,8 +76,8 @@ public class ReadFixFile {
     
     String help = null;
     String[] HelpArr = {
-    		"-f filename", "-batch true/false [false](run without enter)","-raw [false]",
-    		"-heartbeat [true-remove]","-tail true/false[false]", "readBegin true/false[false] only with tail",
+    		"-file filename", "-batch true/false [false](run without enter)","-raw [false]",
+    		"-heartbeat [true-remove]","-tail true/false[false]", "-readBegin true/false[false] only with tail",
     		"-compid xxx","-orderid xxx","-symbol xxx",
     		"-quotes (false)","-quotereq xxx", "-quotesymbol xxx (will pull only 'R' requests)"
     };

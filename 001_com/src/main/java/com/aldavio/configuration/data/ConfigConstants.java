@@ -57,9 +57,9 @@ public class ConfigConstants {
     }
 
     /**
-     * Where a custom editor is shown: in the property table, or in a pop-up.
+     * Where a custom editor is shown: in a pop-up.
      */
     public enum CUSTOM_EDITOR_DISPLAY_OPTIONS {
-        INLINE, POPUP
+        POPUP
     }
 }

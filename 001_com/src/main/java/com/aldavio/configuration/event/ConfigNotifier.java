@@ -47,10 +47,6 @@ public class ConfigNotifier {
         }
     }
 
-    public void removeConfigListener(ConfigListener listener) {
-        ALL_PATH_LISTENERS.remove(listener);
-    }
-
     public void fireConfigSaved(SaveConfigEvent event) {
         for (ConfigListener listener : listenersOf(event)) {
             try {

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.apache.commons.io.FilenameUtils;
+
 /**
  * Version information of one jar: its location, time stamp and size, and the main attributes of
  * its manifest.
@@ -43,11 +45,7 @@ public class PluginVersionInfoBean implements Serializable {
      * The jar's file name without its directory, e.g. "fx.jar".
      */
     public String getPluginJarShortName() {
-        if (pluginJarName == null) {
-            return null;
-        }
-        String name = pluginJarName.replace('\\', '/');
-        return name.substring(name.lastIndexOf('/') + 1);
+        return FilenameUtils.getName(pluginJarName);
     }
 
     /**

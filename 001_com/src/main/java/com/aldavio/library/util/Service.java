@@ -10,18 +10,11 @@ public interface Service {
      */
     public String getName();
 
-    public String getDescription();
-
     /**
      * "Automatic" for a service started on startup; any other value leaves it to be started by
      * hand.
      */
     public String getStartupType();
-
-    /**
-     * "Started" or "NotStarted".
-     */
-    public String getStatus();
 
     public void start() throws Exception;
 

@@ -76,7 +76,6 @@ public class ServiceManager {
         }
         service.start();
         startedServices.add(service);
-        setStatus(service, AbstractService.STARTED);
     }
 
     /**
@@ -91,7 +90,6 @@ public class ServiceManager {
             service.stop();
         } finally {
             startedServices.remove(service);
-            setStatus(service, AbstractService.NOT_STARTED);
         }
     }
 
@@ -127,12 +125,6 @@ public class ServiceManager {
         }
         if (!failed.isEmpty()) {
             throw new Exception("Services failed to stop: " + failed);
-        }
-    }
-
-    private static void setStatus(Service service, String status) {
-        if (service instanceof AbstractService) {
-            ((AbstractService) service).setStatus(status);
         }
     }
 }

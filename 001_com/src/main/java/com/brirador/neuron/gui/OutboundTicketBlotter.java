@@ -117,7 +117,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
      */
     protected final TicketTableModel masterTableModel;
 
-    private final TicketCollection ticketCollection;
     private final JTable table;
     private final JTable frozenTable;
     private final BlotterRowSorter sorter;
@@ -142,7 +141,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
 
     public OutboundTicketBlotter(TicketCollection ticketCollection) {
         super(new BorderLayout());
-        this.ticketCollection = ticketCollection;
 
         masterTableModel = new TicketTableModel(getSpecificAccessMethods());
         table = createTable(masterTableModel);
@@ -476,8 +474,8 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
     }
 
     /**
-     * Lays the columns out again: the visible columns in model order, the first
-     * {@link #getFrozenColumnCount()} of them in the frozen table. Widths the user gave columns
+     * Lays the columns out again: the visible columns in model order, the first ones (as many as
+     * {@link #setFrozenColumnCount(int)} gave) in the frozen table. Widths the user gave columns
      * are kept.
      */
     public void updateBlotterLayout() {
@@ -520,13 +518,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
 
     private int defaultWidth(String title) {
         return Math.max(50, table.getFontMetrics(table.getFont()).stringWidth(title) + 24);
-    }
-
-    /**
-     * @return how many visible columns are frozen at the left
-     */
-    public int getFrozenColumnCount() {
-        return frozenColumnCount;
     }
 
     /**

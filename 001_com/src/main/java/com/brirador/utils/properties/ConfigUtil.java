@@ -485,7 +485,7 @@ public class ConfigUtil implements IConfigUtil {
         try {
             directDBConnection = DirectDBConnectionUtil.getDBConnection(connectionDetails);
         } finally {
-            getConnection().close();
+            if (directDBConnection != null) getConnection().close();	// else the SQLException above goes on
         }
 
     }

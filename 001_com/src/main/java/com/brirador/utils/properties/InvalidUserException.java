@@ -11,10 +11,6 @@ public class InvalidUserException extends AldavioException {
 
     private static final long serialVersionUID = 1L;
 
-    public InvalidUserException(InvalidUserError error, Throwable cause, Object... replacements) {
-        super(error.message, cause, replacements);
-    }
-
     public InvalidUserException(InvalidUserError error, Object... replacements) {
         super(error.message, replacements);
     }

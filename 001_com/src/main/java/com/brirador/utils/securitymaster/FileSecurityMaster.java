@@ -577,6 +577,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 
 		try (BufferedReader br = new BufferedReader(new FileReader(
 					new File(fileName)))){
+			readLine(br); // the header line of column names written by createSMFFile
 			String line = readLine(br);
 			while (line != null) {
 				Security newSecurity = createSecurity(line);

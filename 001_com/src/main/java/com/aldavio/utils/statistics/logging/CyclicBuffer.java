@@ -2,52 +2,37 @@ package com.aldavio.utils.statistics.logging;
 
 import java.util.logging.LogRecord;
 
+import org.apache.commons.collections.buffer.CircularFifoBuffer;
+
 /**
  * A fixed-size ring of the latest log records: adding to a full buffer drops the oldest record.
+ * Hands on to commons-collections' CircularFifoBuffer.
  */
 public class CyclicBuffer {
 
-    private LogRecord[] records;
-    /** Index of the oldest record. */
-    private int first;
-    private int count;
+    private CircularFifoBuffer records;
 
     /**
      * @throws IllegalArgumentException if maxSize is below 1
      */
     public CyclicBuffer(int maxSize) {
-        if (maxSize < 1) {
-            throw new IllegalArgumentException("The maximum size must be at least 1, not " + maxSize + ".");
-        }
-        records = new LogRecord[maxSize];
+        records = new CircularFifoBuffer(maxSize);
     }
 
     public synchronized void add(LogRecord record) {
-        records[(first + count) % records.length] = record;
-        if (count < records.length) {
-            count++;
-        } else {
-            first = (first + 1) % records.length;
-        }
+        records.add(record);
     }
 
     /**
      * Removes and returns the oldest record, or returns null if the buffer is empty.
      */
     public synchronized LogRecord get() {
-        if (count == 0) {
-            return null;
-        }
-        LogRecord record = records[first];
-        records[first] = null;
-        first = (first + 1) % records.length;
-        count--;
-        return record;
+        return records.isEmpty() ? null : (LogRecord) records.remove();
     }
 
     /** The number of records held. */
     public synchronized int length() {
-        return count;
+        return records.size();
     }
 
     /**
@@ -55,17 +40,10 @@ public class CyclicBuffer {
      *
      * @throws IllegalArgumentException if newSize is below 1
      */
+    @SuppressWarnings("unchecked")
     public synchronized void resize(int newSize) {
-        if (newSize < 1) {
-            throw new IllegalArgumentException("The maximum size must be at least 1, not " + newSize + ".");
-        }
-        LogRecord[] resized = new LogRecord[newSize];
-        int kept = Math.min(count, newSize);
-        for (int i = 0; i < kept; i++) {
-            resized[i] = records[(first + count - kept + i) % records.length];
-        }
+        CircularFifoBuffer resized = new CircularFifoBuffer(newSize);
+        resized.addAll(records);
         records = resized;
-        first = 0;
-        count = kept;
     }
 }

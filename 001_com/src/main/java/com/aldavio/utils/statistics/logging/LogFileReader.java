@@ -485,11 +485,12 @@ public class LogFileReader implements ContinuousFileReader.Listener {
     }
 
     /**
+     * Reads the log file named by the first argument (else the old fixed path).
      * Polls every 10 seconds, starting immediately. The Timer thread is not a daemon, so the
      * process keeps running.
      */
     public static void main(final String[] args) throws Exception {
-        File file = new File("C:\\Portware\\bin\\jboss\\server\\default\\log\\serverTest.log");
+        File file = new File(args.length > 0 ? args[0] : "C:\\Portware\\bin\\jboss\\server\\default\\log\\serverTest.log");
         final LogFileReader r = new LogFileReader(file, 500, false, true);
         Timer t = new Timer();
         t.scheduleAtFixedRate(new TimerTask() {

@@ -10,6 +10,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
+import org.apache.commons.lang.WordUtils;
+
 /**
  * The usual blotter popup menu. A subclass supplies its items through three hooks, which the
  * constructor calls in this order: {@link #createMenuItems()}, {@link #addMenuItems()} (adds them
@@ -89,7 +91,7 @@ public abstract class BasicPopupMenu extends AbstractPopupMenu {
      */
     protected JMenuItem createMenuItem(String key) {
         ResourceBundleUtility bundle = ResourceBundleUtility.getInstance(BUNDLE_KEY);
-        JMenuItem item = new JMenuItem(bundle.getName(key, toWords(key)));
+        JMenuItem item = new JMenuItem(bundle.getName(key, WordUtils.capitalize(key.replace('_', ' '))));
         item.setToolTipText(bundle.getToolTip(key));
         return item;
     }
@@ -115,23 +117,5 @@ public abstract class BasicPopupMenu extends AbstractPopupMenu {
                 components[i].setEnabled(enabled);
             }
         }
-    }
-
-    /**
-     * "show_details" gives "Show Details".
-     */
-    private static String toWords(String key) {
-        String[] words = key.split("_");
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < words.length; i++) {
-            if (words[i].length() == 0) {
-                continue;
-            }
-            if (sb.length() > 0) {
-                sb.append(' ');
-            }
-            sb.append(Character.toUpperCase(words[i].charAt(0))).append(words[i].substring(1));
-        }
-        return sb.toString();
     }
 }

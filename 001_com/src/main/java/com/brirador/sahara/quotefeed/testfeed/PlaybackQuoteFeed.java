@@ -581,6 +581,21 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
         return option;
     }
 
+    /**
+     * The form QuoteManager calls; the chain's listeners are kept by QuoteManager.
+     */
+    @Override
+    public
+    void registerOptionsByUnderlying(String underlyingSymbol, String exchange) throws Exception {
+        registerOptionsByUnderlying(underlyingSymbol, exchange, null);
+    }
+
+    @Override
+    public
+    void unregisterOptionsByUnderlying(String underlyingSymbol, String exchange) throws Exception {
+        unregisterOptionsByUnderlying(underlyingSymbol, exchange, null);
+    }
+
     public
     void registerOptionsByUnderlying(String underlyingSymbol, String exchange, TickerListener tickerListener) throws Exception {
         synchronized (lock) {

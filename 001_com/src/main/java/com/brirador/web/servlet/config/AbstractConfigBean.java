@@ -13,20 +13,4 @@ public abstract class AbstractConfigBean implements Serializable {
 	protected int status;
 
 	protected String statusString = "";
-
-	public int getStatus() {
-		return status;
-	}
-
-	public void setStatus(int status) {
-		this.status = status;
-	}
-
-	public String getStatusString() {
-		return statusString;
-	}
-
-	public void setStatusString(String statusString) {
-		this.statusString = statusString;
-	}
 }

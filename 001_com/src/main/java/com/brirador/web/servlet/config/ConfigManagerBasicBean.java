@@ -15,24 +15,12 @@ public class ConfigManagerBasicBean implements Serializable {
 
 	private String type = "";
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -5,7 +5,7 @@ import java.util.Set;
 
 /**
  * A user as listed on the multiple-user page: the UserBean fields plus what the user's licence
- * allows (days remaining, valid IPs and host names).
+ * allows (days remaining and valid IPs).
  */
 public class MultipleUserInfoBean extends UserBean {
 
@@ -18,16 +18,8 @@ public class MultipleUserInfoBean extends UserBean {
 
 	private Set<?> listOfValidIPs = Collections.emptySet();
 
-	public int getRemainingDaysOnLicense() {
-		return remainingDaysOnLicense;
-	}
-
 	public void setRemainingDaysOnLicense(int remainingDaysOnLicense) {
 		this.remainingDaysOnLicense = remainingDaysOnLicense;
-	}
-
-	public Set<?> getListOfValidIPs() {
-		return listOfValidIPs;
 	}
 
 	public void setListOfValidIPs(Set<?> listOfValidIPs) {

@@ -1,0 +1,45 @@
+package com.brirador.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.brirador.basketserver.SystemHealthStatusMessage;
+import com.brirador.utils.properties.PropertyFile;
+
+/**
+ * The disk-space health of a box: free space of HEALTH_MONITOR_DIRECTORY_DISK_SPACE (else Root)
+ * against the warning and critical thresholds (MB).
+ */
+public class SystemHealthMonitorTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    SystemHealthStatusMessage check(int warningMB, int criticalMB) {
+        Properties p = new Properties();
+        p.setProperty("Root", tmp.getRoot().getAbsolutePath());
+        p.setProperty("HEALTH_MONITOR_WARNING_DISK_SPACE", "" + warningMB);
+        p.setProperty("HEALTH_MONITOR_CRITICAL_DISK_SPACE", "" + criticalMB);
+        PropertyFile.getInstance().init(p);
+        Map<Integer, SystemHealthStatusMessage> map = SystemHealthMonitor.getInstance()
+                .getSystemHealthStatusMessageMap(SystemHealthStatusListener.CLIENT, false);
+        assertEquals(map.keySet().toString(), 1, map.size());
+        return map.get(SystemHealthStatusListener.CLIENT);
+    }
+
+    @Test
+    public void freeSpaceIsRatedAgainstTheThresholds() {
+        SystemHealthStatusMessage ok = check(0, 0);
+        assertEquals(SystemHealthStatusMessage.DISK_SPACE_OK, ok.getMessageType());
+        assertTrue(ok.getMessage(), ok.getMessage().startsWith("Available disk space on client box is "));
+        assertEquals(SystemHealthStatusMessage.DISK_SPACE_WARNING, check(Integer.MAX_VALUE, 0).getMessageType());
+        assertEquals(SystemHealthStatusMessage.DISK_SPACE_CRITICAL, check(Integer.MAX_VALUE, Integer.MAX_VALUE).getMessageType());
+    }
+}
