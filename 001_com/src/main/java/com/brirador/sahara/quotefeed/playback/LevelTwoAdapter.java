@@ -148,9 +148,10 @@ public class LevelTwoAdapter extends AbstractLevel2QuoteAdapter {
     /**
      * Returns OrderedQuoteBook object for given symbol.
      */
-    public OrderedQuoteBook getQuoteBook(String symbol) {
+    public synchronized OrderedQuoteBook getQuoteBook(String symbol) {
         OrderedQuoteBook orderedQuoteBook = (OrderedQuoteBook) this.symbolToOrderedQuoteBookMap.get(symbol);
-        // A book is created on first request for a symbol and kept for later calls.
+        // A book is created on first request for a symbol and kept for later calls (synchronized: the
+        // player thread and a caller asking first must not each create one).
         if (orderedQuoteBook == null) {
             orderedQuoteBook = new OrderedQuoteBook(symbol);
             this.symbolToOrderedQuoteBookMap.put(symbol, orderedQuoteBook);

@@ -48,7 +48,7 @@ public class LevelTwoAdapterTest {
                 "U,IBM,B,NSDQ,MM1,150.0,100,0,20240102-10:00:00",
                 "U,IBM,B,NSDQ,MM2,150.1,200,0,20240102-10:00:00",
                 "U,IBM,A,NSDQ,MM3,150.3,300,0,20240102-10:00:00",
-                "D,IBM,B,NSDQ,MM1,,,600,20240102-10:00:01");
+                "D,IBM,B,NSDQ,MM1,,,2000,20240102-10:00:02");
         write(sim, "level2playback.config", "FILE=" + level2.getPath().replace('\\', '/'), "REPEAT=NO");
         props.setProperty("QUOTE_FEED1QADAPTER_NAME", LevelOneAdapter.class.getName());
         props.setProperty("QUOTE_FEED1LEVEL2", "ON");
@@ -64,7 +64,6 @@ public class LevelTwoAdapterTest {
         OrderedQuoteList asks;
         do {
             Thread.sleep(5);
-            // fetched again each time: the first request may race with the player's first line
             OrderedQuoteBook book = adapter.getQuoteBook("IBM");
             bids = book.getBidList();
             asks = book.getAskList();
@@ -76,7 +75,7 @@ public class LevelTwoAdapterTest {
         assertEquals("MM2", bids.getRow(0).getMarketMaker());
         assertEquals(150.0, bids.getRow(1).getPrice(), 0);
         assertEquals(300, asks.getRow(0).getSize(), 0);
-        // the D line 600 ms later removes MM1
+        // the D line 2 s later removes MM1
         while (bids.getSize() == 2) {
             Thread.sleep(5);
             bids.refreshData();
