@@ -4,7 +4,6 @@ import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.Log;
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
-import com.aldavio.configuration.ConfigPath;
 import com.aldavio.configuration.IConfigManager;
 
 import java.text.MessageFormat;
@@ -235,8 +234,6 @@ public class GUIConfiguration
 				}
 
 				ConfigManagerFactory.getInstance().getConfigManager().saveConfig(newUserConfig);
-				// Assigned to the user, so it is the user's effective config that loadFeatureMap reads.
-				ConfigManagerFactory.getInstance().getConfigManager().assignConfig(new ConfigPath(newUserConfig.getKey(), newUserConfig.getId()), userID);
 			} catch (Throwable t)
 			{
 				String error = MessageFormat.format("Problem updating UI component permissions for user {0}: {1}",

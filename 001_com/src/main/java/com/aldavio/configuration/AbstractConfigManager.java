@@ -78,7 +78,14 @@ public abstract class AbstractConfigManager implements IConfigManager {
         return configs;
     }
 
+    /**
+     * The user's own config is the one GUIConfiguration.setEnabled saves, under "/Users/" + user.
+     */
     public synchronized Config loadEffectiveConfig(String user, String path) throws Exception {
+        Config own = read(path, "/Users/" + user);
+        if (own != null) {
+            return own;
+        }
         for (String name : new TreeSet<String>(readAssigned(user, path))) {
             Config config = read(path, name);
             if (config != null) {

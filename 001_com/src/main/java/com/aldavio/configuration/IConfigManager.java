@@ -23,7 +23,8 @@ public interface IConfigManager {
     Set<Config> loadConfigs(String path) throws Exception;
 
     /**
-     * @return the instance assigned to the user, else the global instance, else null
+     * @return the user's own instance ("/Users/" + user), else the instance assigned to the user, else
+     *         the global instance, else null
      */
     Config loadEffectiveConfig(String user, String path) throws Exception;
 

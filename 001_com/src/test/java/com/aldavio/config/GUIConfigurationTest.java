@@ -21,7 +21,6 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
 import com.aldavio.configuration.IConfigManager;
-import com.aldavio.configuration.event.AssignConfigEvent;
 import com.aldavio.configuration.event.ConfigListenerAdapter;
 import com.aldavio.configuration.event.SaveConfigEvent;
 import com.brirador.sahara.communicator.ZConnection;
@@ -77,16 +76,12 @@ public class GUIConfigurationTest {
             public void configSaved(SaveConfigEvent event) {
                 heard.add(event.getConfigs().iterator().next().getId());
             }
-
-            public void configAssigned(AssignConfigEvent event) {
-                heard.add(event.getUserToConfigPathMap().get("gui-u2"));
-            }
         });
 
         GUIConfiguration.setEnabled(Collections.singletonMap("order.entry", Boolean.FALSE), "gui-u2");
 
         assertEquals(Boolean.FALSE, GUIConfiguration.loadFeatureMap("gui-u2", "test").get("order.entry"));
-        assertEquals("[/Users/gui-u2, [" + new ConfigPath(PATH, "/Users/gui-u2") + "]]", heard.toString());
+        assertEquals("[/Users/gui-u2]", heard.toString());
         assertEquals("false true", runInNewJvm("gui-u2", "order.entry", "sytem.status.view"));
     }
 

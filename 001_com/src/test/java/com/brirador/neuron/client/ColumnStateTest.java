@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ColumnStateTest {
 
-    /** The main prints the default column state. */
+    /** The main (the README's program) prints the state a new blotter column starts with. */
     @Test
     public void mainPrintsTheDefaultState() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -20,8 +20,7 @@ public class ColumnStateTest {
         } finally {
             System.setOut(old);
         }
-        String[] lines = out.toString().split("\\R");
-        assertEquals("default ColumnState:", lines[0]);
-        assertEquals("\t[name=, position=0, fixed=false, visible=true, width=75, widthBeforeHide=75]", lines[1]);
+        assertEquals(String.format("default ColumnState:%n\t[name=, position=0, fixed=false, visible=true, width=75, widthBeforeHide=75]%n"),
+                out.toString());
     }
 }

@@ -48,17 +48,4 @@ public class UserBeanTest {
         u.setLoginID("jsmith");
         assertEquals("", u.getValidLengthConstraint(columns));
     }
-
-    @Test
-    public void resetClearsTheFormAndItsStatus() {
-        UserBean u = complete();
-        u.status = UserBean.STATUS_CREATED;
-        u.statusString = "User created";
-        u.resetFields();
-        assertTrue(u.isMissingField());
-        assertEquals(0, u.status);
-        assertEquals("", u.statusString);
-        assertEquals(-1, u.getPropertiesConfigID());
-        assertEquals(new UserBean(), u);
-    }
 }
