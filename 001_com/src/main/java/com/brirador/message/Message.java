@@ -142,8 +142,8 @@ public abstract class Message implements Comparable, Serializable {
             return null;
         }
         Message msg = null;
-        // The constructors split on delim as a regular expression and look up the CompIDs with it as
-        // plain text: a regex metacharacter such as '|' is first replaced by SOH, which suits both.
+        // The constructors split on delim as a regular expression: a regex metacharacter such as '|'
+        // is first replaced by SOH.
         if ("\\^$.|?*+()[]{}".indexOf(delim) >= 0) {
             fixMsg = fixMsg.replace(delim, '\001');
             delim = '\001';

@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This class manages the repeating groups on a per destination basis. It can be used to retrieve a FIX message
@@ -315,6 +317,8 @@ public class RepeatingGroupManager {
 
     /**
      * Assumes the tag value is included in the message as %delim%%tag%=%value%%delim%
+     * <p>
+     * delim is a regular expression, as the message constructors split the same message on it.
      * 
      * @param rawString
      *            String containing the FIX message to inspect
@@ -327,12 +331,9 @@ public class RepeatingGroupManager {
     private static String getTagValue(String rawString, String tag, String delim) {
         String value = null;
 
-        int off = rawString.indexOf(delim + tag + '=');
-        if (off != -1) {
-            final int endsIdx = rawString.indexOf(delim, off += (delim.length() + tag.length() + 1));
-            if (endsIdx != -1) {
-                value = rawString.substring(off, endsIdx);
-            }
+        final Matcher m = Pattern.compile("(?:" + delim + ")" + tag + "=(.*?)(?:" + delim + ")").matcher(rawString);
+        if (m.find()) {
+            value = m.group(1);
         }
         return value;
     }

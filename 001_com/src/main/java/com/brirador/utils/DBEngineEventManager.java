@@ -131,8 +131,10 @@ public class DBEngineEventManager {
             // connection is dead, try to re-establish connection
             try {
                 // Any failure, including in getting the connection, resets the direct connection
-                // before the next check.
-                directDBConnection.reset();
+                // (if one was made) before the next check.
+                if (directDBConnection != null) {
+                    directDBConnection.reset();
+                }
             } catch (Exception e1) {
                 Log.logException(5, e1);
             }
@@ -182,6 +184,10 @@ public class DBEngineEventManager {
     }
 
     private Connection getConnection() throws SQLException {
+        if (directDBConnection == null) {
+            // the last connect failed: connect again, without changing the status the check reports
+            directDBConnection = DirectDBConnectionUtil.getDBConnection(new ConnectionDetails(dbUrl, dbUser, dbPassword));
+        }
         return directDBConnection.getConnection();
     }
 

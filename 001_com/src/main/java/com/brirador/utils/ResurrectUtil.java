@@ -1116,7 +1116,13 @@ public class ResurrectUtil {
 		// tail() runs once and reads the current day's file up to its end before resurrectTrades()
 		// saves the result.
 		t.tail();
-		t.resurrectTrades();
+		try {
+			t.resurrectTrades();
+		} catch (RuntimeException e) {
+			// e.g. no database connection: exit, which also ends the timers started in setup()
+			e.printStackTrace();
+			System.exit(1);
+		}
 
 	   	return;
 	}

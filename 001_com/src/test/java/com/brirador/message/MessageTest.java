@@ -39,6 +39,13 @@ public class MessageTest {
     }
 
     @Test
+    public void theOneArgumentConstructorTakesAPipeDelimitedMessage() {
+        ZOrder order = new ZOrder(ORDER);
+        assertEquals("O1", order.getClOrdID());
+        assertEquals("BRK", order.TargetCompID);
+    }
+
+    @Test
     public void eachSupportedTypeGetsItsClassAndOthersNone() {
         assertEquals(Execution.class, Message.contructMessageObject("8=FIX.4.2|35=8|11=A|49=ME|56=BRK|").getClass());
         assertEquals(OrderCancel.class, Message.contructMessageObject("8=FIX.4.2|35=F|11=A|41=B|49=ME|56=BRK|").getClass());

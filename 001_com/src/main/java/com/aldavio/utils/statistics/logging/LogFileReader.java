@@ -367,7 +367,7 @@ public class LogFileReader implements ContinuousFileReader.Listener {
             }
         }
         fileReader = new ContinuousFileReader(logFile.getAbsolutePath(), this, logScanPeriod);
-        fileReader.startReading(1);
+        fileReader.startReading(readLinesOnLoad ? Integer.MAX_VALUE : 1);
         Log.notice(this.getClass().getName(), "init", "Start Reading : " + logFile.getAbsolutePath());
     }
 
@@ -442,6 +442,7 @@ public class LogFileReader implements ContinuousFileReader.Listener {
                             // Without multi-line fetch, the detail is just the matched line.
                             results.add(new Record(keyWord, buff.toString()));
                         }
+                        cachedErrorMessages.put(keyWord, results.getLast().getDetail());
                     }
                 }
             }

@@ -68,7 +68,7 @@ public class ImportSecurityMaster extends AbstractAlgorithm {
 		double multiplier = 1;
 		double exchangeRate = 1;
 		String currency = "USD";
-		int tickSize = 0;
+		double tickSize = 0;
 		double priceMultiplier = 1;
 		int lotSize = 100;
 		String displayName = "";
@@ -163,7 +163,7 @@ public class ImportSecurityMaster extends AbstractAlgorithm {
 									break;
 								case 12:
 									try {
-										tickSize = Integer.parseInt(tokens[i]
+										tickSize = Double.parseDouble(tokens[i]
 												.trim());
 									} catch (Exception e) {
 										tickSize = 1;
@@ -218,7 +218,7 @@ public class ImportSecurityMaster extends AbstractAlgorithm {
 									currency
 /* currency */,
 									tickSize
-/* int smfTickSize */,
+/* double smfTickSize */,
 									priceMultiplier
 /* double priceMultiplier */,
 									lotSize
@@ -302,7 +302,6 @@ public class ImportSecurityMaster extends AbstractAlgorithm {
 				ps.setDouble(9, ssecurities[k].getMultiplier());
 				ps.setDouble(10, ssecurities[k].getExchangeRate());
 				ps.setString(11, ssecurities[k].getCurrency());
-				// The tick size is bound as a double even though Security takes it as an int.
 				ps.setDouble(12, ssecurities[k].getSmfTickSize());
 				ps.setDouble(13, ssecurities[k].getPriceMultiplier());
 				ps.setInt(14, ssecurities[k].getLotSize());

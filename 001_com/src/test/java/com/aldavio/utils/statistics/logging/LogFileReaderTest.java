@@ -64,6 +64,26 @@ public class LogFileReaderTest {
         }
     }
 
+    @Test(timeout = 20000)
+    public void readingOnLoadReportsTheKeywordLinesAlreadyInTheLogAndCachesThem() throws Exception {
+        properties("PMON_SEARCH_EXCEPTIONS", "false");
+        File log = log("logs");
+        FileUtils.writeStringToFile(log, "12:00 ORDER_REJECTED id=7\nlast line\n", Charset.defaultCharset(), true);
+        LogFileReader reader = new LogFileReader(log, 20, false, true);
+        try {
+            reader.addSearchKeyWord("ORDER_REJECTED", false);
+            LinkedList<LogFileReader.Record> records = new LinkedList<LogFileReader.Record>();
+            while (records.isEmpty()) {
+                records.addAll(reader.getLogFileInfo());
+                Thread.sleep(20);
+            }
+            assertEquals("12:00 ORDER_REJECTED id=7\n", records.get(0).getDetail());
+            assertEquals(records.get(0).getDetail(), reader.getCachedErrorMessages().get("ORDER_REJECTED"));
+        } finally {
+            reader.stopReading();
+        }
+    }
+
     @Test
     public void aLogInAnAppserverFolderIsSearchedForTheAppServerKeywords() throws Exception {
         properties("PMON_SEARCH_EXCEPTIONS", "true", "PMON_EXCEPTION_KEY_WORDS_JBOSS", "JbossErr",

@@ -27,10 +27,10 @@ public class ImportSecurityMasterTest {
     @Test(timeout = 30000)
     public void rowsAreInsertedInOneCommittedBatch() throws Exception {
         FakeDb db = new FakeDb(new String[0], new String[0]);
-        String csv = "Symbol,Lotsize,Currency,SecurityType,Ticker,DisplayName\n"
-                + "IBM,100,USD,1,IBM.N,IBM Corp\n"
+        String csv = "Symbol,Lotsize,Currency,SecurityType,Ticker,DisplayName,TickSize\n"
+                + "IBM,100,USD,1,IBM.N,IBM Corp,0.01\n"
                 + "\n"
-                + "VOD.L,lots,GBP,x,,Vodafone\n";
+                + "VOD.L,lots,GBP,x,,Vodafone,tick\n";
         int count = new ImportSecurityMaster(db.connection()).updateSecurityMaster(new ByteArrayInputStream(csv.getBytes()));
 
         assertEquals(2, count);
@@ -38,7 +38,7 @@ public class ImportSecurityMasterTest {
         assertTrue(db.preparedSql, db.preparedSql.startsWith("Insert into smftable (SYMBOL,TICKER,SECURITYTYPE,"));
         // bound in smftable's column order: symbol, ticker, type, exchange, ric, cusip, sector, industry,
         // multiplier, exchange rate, currency, tick size, price multiplier, lot size, display name
-        assertEquals(Arrays.asList("IBM", "IBM.N", 1, "", "", "", "", "", 1.0, 1.0, "USD", 1.0, 1.0, 100, "IBM Corp"),
+        assertEquals(Arrays.asList("IBM", "IBM.N", 1, "", "", "", "", "", 1.0, 1.0, "USD", 0.01, 1.0, 100, "IBM Corp"),
                 db.batch.get(0));
         // bad numbers fall back to their defaults; a blank ticker takes the symbol
         assertEquals(Arrays.asList("VOD.L", "VOD.L", 1, "", "", "", "", "", 1.0, 1.0, "GBP", 1.0, 1.0, 100, "Vodafone"),
