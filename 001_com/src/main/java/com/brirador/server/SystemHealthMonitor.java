@@ -530,6 +530,7 @@ public final class SystemHealthMonitor{
 		catch(Throwable t){
 			Log.logException(5, t);
 		}
+		System.exit(0);
     }     
 
 }

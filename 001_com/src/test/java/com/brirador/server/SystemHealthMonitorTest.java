@@ -1,8 +1,10 @@
 package com.brirador.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Map;
 import java.util.Properties;
 
@@ -12,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.brirador.basketserver.SystemHealthStatusMessage;
 import com.brirador.utils.properties.PropertyFile;
+import com.brirador.utils.properties.PropertyFileTest;
 
 /**
  * The disk-space health of a box: free space of HEALTH_MONITOR_DIRECTORY_DISK_SPACE (else Root)
@@ -41,5 +44,22 @@ public class SystemHealthMonitorTest {
         assertTrue(ok.getMessage(), ok.getMessage().startsWith("Available disk space on client box is "));
         assertEquals(SystemHealthStatusMessage.DISK_SPACE_WARNING, check(Integer.MAX_VALUE, 0).getMessageType());
         assertEquals(SystemHealthStatusMessage.DISK_SPACE_CRITICAL, check(Integer.MAX_VALUE, Integer.MAX_VALUE).getMessageType());
+    }
+
+    /**
+     * main takes no arguments and loads no property file: it measures the default Root (relative
+     * here), logs the result under jboss.root.dir and ends.
+     */
+    @Test(timeout = 90000)
+    public void mainMeasuresTheDefaultRootWithoutAPropertyFileAndEnds() throws Exception {
+        assertTrue(new File(tmp.getRoot(), "C:/Aldavio").mkdirs());
+
+        String text = PropertyFileTest.runMain(tmp.getRoot(), "-Djboss.root.dir=" + tmp.getRoot(), SystemHealthMonitor.class.getName());
+
+        assertTrue(text, text.startsWith("0 "));
+        assertTrue(text, text.contains("<" + SystemHealthMonitor.class.getName() + ".main>-<SystemHealthStatusMessage: ("));
+        assertTrue(text, text.contains(") Available disk space on database box is "));
+        assertFalse(text, text.contains(" is 0 MB"));
+        assertTrue(text, new File(tmp.getRoot(), "data/logs/maintenance").isDirectory());
     }
 }

@@ -51,6 +51,11 @@ public class PropertyFile {
     public static final boolean DEFAULT_TO_TRUE = true;
     public static final boolean DEFAULT_TO_FALSE = false;
 
+    /**
+     * The singleton instance.
+     */
+    private static PropertyFile singleton = new PropertyFile();
+
     static {
         // Checked against debug mode, but written at info level.
         if (Log.isLogDebug()) {
@@ -70,10 +75,6 @@ public class PropertyFile {
         public static final boolean PASSWORD_ENFORCED = false;
     }
 
-    /**
-     * The singleton instance.
-     */
-    private static PropertyFile singleton = new PropertyFile();
     /**
      * The properties.
      */
@@ -496,11 +497,11 @@ public class PropertyFile {
      * @return String
      */
     public String getProperty(String key, String defaultValue) {
-        // Returns null when uninitialized, even if a defaultValue was given. The typed getters
-        // then treat the key as missing.
+        // Returns defaultValue when uninitialized. The typed getters pass null and then treat
+        // the key as missing.
         if (properties == null) {
             Log.notice(CLASS_NAME, "getProperty", "Not initialized when getting property '" + key + "'.");
-            return null;
+            return defaultValue;
         }
 
         // Lookups use the lowercase key only. A value stored in mixed case without its lowercase

@@ -9,6 +9,13 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +28,10 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.EnvPropertiesConfigManager;
 
-/** PropertyFile (A9): a local properties file, read through the client's descriptor defaults. */
+/**
+ * PropertyFile (A9): a local properties file, read through the client's descriptor defaults; and
+ * the programs that start with none loaded.
+ */
 public class PropertyFileTest {
 
     @Rule
@@ -102,5 +112,40 @@ public class PropertyFileTest {
         assertFalse(s, s.contains("secret"));
         assertTrue(s, s.contains("TM_PORT=5"));
         assertFalse(s, s.contains("tm_port"));
+    }
+
+    /**
+     * Starts a main of this build in a new JVM working in dir, as the README does; returns its
+     * exit code and what it printed once it has ended by itself.
+     */
+    public static String runMain(File dir, String... args) throws Exception {
+        List<String> command = new ArrayList<String>(Arrays.asList(
+                System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "--add-exports", "java.base/sun.security.action=ALL-UNNAMED",
+                "-Djava.util.prefs.userRoot=" + System.getProperty("java.util.prefs.userRoot"), "-Djava.awt.headless=true",
+                // Surefire runs the tests from a manifest-only jar and gives the real class path here
+                "-cp", System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"))));
+        Collections.addAll(command, args);
+        File out = new File(dir, "out.txt");
+        Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
+        try {
+            assertTrue("the program did not end", process.waitFor(60, TimeUnit.SECONDS));
+        } finally {
+            process.destroyForcibly();
+        }
+        return process.exitValue() + " " + new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test(timeout = 90000)
+    public void aDebugModeStartLogsTheVersionOfPropertyFile() throws Exception {
+        File xml = tmp.newFile("t.xml");
+        Files.write(xml.toPath(), Arrays.asList("<a><b x='1'/></a>"));
+
+        String text = runMain(tmp.getRoot(), "-DAldavio_DebugMode", "com.brirador.sahara.quotefeed.split.TestXml", xml.getPath());
+
+        assertTrue(text, text.startsWith("0 "));
+        assertTrue(text, text.contains("<PropertyFile.static>-<VERSION=" + PropertyFile.VERSION + ">"));
+        assertTrue(text, text.contains("Node#=0 b>"));
+        assertFalse(text, text.contains("Exception"));
     }
 }

@@ -386,12 +386,13 @@ public class FixViewOption extends JPanel implements IPreferenceSetter {
     */
    public static void main(String args[]) {
         JFrame frame = new JFrame();
+        PropertyFile.getInstance().init(props);
         FixViewOption option = new FixViewOption();
         GenericUserPreferenceDialog dialog = new GenericUserPreferenceDialog(frame );
         dialog.addPreferences(option , "Fix Log Filters");
         dialog.setSize(GenericUserPreferenceDialog.DIALOG_SIZE); 
         dialog.pack();
         dialog.setVisible(true);
-        dialog.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        System.exit(0);
    }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.brirador.utils.properties.PropertyFile;
+import com.brirador.utils.properties.PropertyFileTest;
 
 /**
  * CurrencySymbolManager: the per-adapter FX symbol lists of the FX symbol master, completed from its
@@ -70,5 +71,25 @@ public class CurrencySymbolManagerTest {
         assertTrue(text, text.contains("name==RATES\ngetName()name, getValue()EUR/USD\ngetName()Precision, getValue()5\n"));
         assertTrue(text, text.contains("name==OFF\n"));
         assertTrue(text, !text.contains("KEEP"));
+    }
+
+    /** Started without a property file, main reads both files from the conf folder of the default Root. */
+    @Test(timeout = 90000)
+    public void mainWithoutAPropertyFileReadsTheDefaultConfFolder() throws Exception {
+        File dir = tmp.newFolder("run");
+        File conf = new File(dir, "C:/Aldavio/conf");
+        assertTrue(conf.mkdirs());
+        Files.write(new File(conf, "splitadapter.xml").toPath(), Arrays.asList(
+                "<Config><MainAdapter><Main name='FXAGGREGATE'><adapter name='RATES' Bypass='no'/></Main></MainAdapter></Config>"));
+        Files.write(new File(conf, "fxsymbolmaster.xml").toPath(), Arrays.asList(
+                "<Config><MainSymbol><Main name='FXSYMBOLMASTER'>",
+                " <list name='master'><Symbol name='USD/JPY' Precision='3' FwdPrecision='2'/></list>",
+                " <list name='RATES'><Symbol name='USD/JPY'/></list>",
+                "</Main></MainSymbol></Config>"));
+
+        String text = PropertyFileTest.runMain(dir, CurrencySymbolManager.class.getName()).replace("\r", "");
+
+        assertTrue(text, text.startsWith("0 "));
+        assertTrue(text, text.contains("name==RATES\ngetName()name, getValue()USD/JPY\ngetName()Precision, getValue()3\n"));
     }
 }
