@@ -1473,6 +1473,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             exec.AvgPx = 0;
 
             t.addExecution(exec);
+            removeFromSymbolTable(t.getSymbol(), t);
+            removeFromTicketTable(t);
             processOutgoingExecution(exec);
         } catch (Exception e) {
         	Log.error(className, "", e);

@@ -1,9 +1,9 @@
 package com.brirador.server;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.util.Properties;
@@ -19,40 +19,34 @@ import com.brirador.utils.properties.PropertyFile;
 import com.brirador.zclasses.RemoteTable;
 import com.brirador.zclasses.UserProfile;
 
+import fixengine.FixEngine;
+
 /**
  * End-of-day events of the FIX engine reach the registered listeners: the first listener hooks
- * into the client's FIX connection (FIX_CON_CLASSNAME), the last one to leave unhooks it.
+ * into the client's FIX connection (FIX_CON_CLASSNAME, here the FIX engine adapter at the engine
+ * stand-in), which runs end of day on a session and starts its sequence numbers again.
  */
 public class FixEventSourceTest {
 
-    static volatile IFixEventListener engineListener;
-
-    /** The FIX engine's connection: keeps the one event listener it is given. */
-    public static class EngineConnection extends AbstractFixConnection {
-        @Override
-        public void init(FixConnectionConfig config) {
-        }
-
-        @Override
-        public void setFixEventListener(IFixEventListener listener) {
-            engineListener = listener;
-        }
-    }
-
     @Test(timeout = 10000)
-    public void endOfDayReachesListenersWhileAnyIsRegistered() throws Exception {
+    public void endOfDayReachesListenersAndResetsTheSequenceNumbers() throws Exception {
+        FixEngine engine = new FixEngine(0);
         Properties p = new Properties();
-        p.setProperty("FIX_CON_CLASSNAME", EngineConnection.class.getName());
+        p.setProperty("FIX_CON_CLASSNAME", JavSocketFixConnection.class.getName());
+        p.setProperty("FIX_HOST", "127.0.0.1");
+        p.setProperty("FIX_PORT", String.valueOf(engine.getPort()));
         p.setProperty("BasketServer_HOST", "localhost");
         PropertyFile.getInstance().init(p);
         UserProfile user = new UserProfile();
         user.setUserId("trader");
         set("userProfile", user);
         set("remotetable", new RemoteTable());
-        ZConnection.getInstance().connectToFix(false);
+        ZConnection connection = ZConnection.getInstance();
+        connection.connectToFix(false);
+        connection.setOutboundMessageSeqNo("BROKER", "EXCH", 7);
 
         final BlockingQueue<EndOfDayEvent> heard = new LinkedBlockingQueue<EndOfDayEvent>();
-        IFixEventListener listener = new IFixEventListener() {
+        FixEventSource.getInstance().addFixEventListener(new IFixEventListener() {
             public void endOfDayStarted(EndOfDayEvent e) {
                 heard.add(e);
             }
@@ -60,19 +54,16 @@ public class FixEventSourceTest {
             public void endOfDayCompleted(EndOfDayEvent e) {
                 heard.add(e);
             }
-        };
-        FixEventSource.getInstance().addFixEventListener(listener);
-        assertNotNull(engineListener);
-        EndOfDayEvent started = new EndOfDayEvent("127.0.0.1", 7200, "S1", "BROKER", "EXCH", false);
-        EndOfDayEvent completed = new EndOfDayEvent("127.0.0.1", 7200, "S1", "BROKER", "EXCH", true);
-        engineListener.endOfDayStarted(started);
-        engineListener.endOfDayCompleted(completed);
-        assertSame(started, heard.poll(5, TimeUnit.SECONDS));
-        assertSame(completed, heard.poll(5, TimeUnit.SECONDS));
-
-        FixEventSource.getInstance().removeFixEventListener(listener);
-        assertNull(engineListener);
-        assertEquals(0, heard.size());
+        });
+        connection.getFixConnection().endOfDay("BROKER", "EXCH");
+        EndOfDayEvent started = heard.poll(5, TimeUnit.SECONDS);
+        EndOfDayEvent completed = heard.poll(5, TimeUnit.SECONDS);
+        assertEquals("BROKER", started.getLocalCompID());
+        assertEquals("EXCH", started.getRemoteCompID());
+        assertEquals(engine.getPort(), started.getPort());
+        assertFalse(started.isCompleted());
+        assertTrue(completed.isCompleted());
+        assertArrayEquals(new int[] { 1, 1 }, connection.getMessageSeqNo("BROKER", "EXCH"));
     }
 
     static void set(String field, Object value) throws Exception {

@@ -131,6 +131,7 @@ public class FixOrderGenerator implements IMessageProcessor
         				try
         				{
         					String s = stdReader.readLine();
+        					if (s == null) break;	// end of standard input
         					processCommandLineInput(s);
         				}
         				catch(Exception e)
@@ -593,11 +594,6 @@ public class FixOrderGenerator implements IMessageProcessor
         {
           Log.logException( 5, "Unable to start FixOrderGenerator.", t );
           System.exit( -1 );
-        }
-        finally
-        {
-        	if (!gen.isCommandLineMode())	// the command listener thread still reads System.in
-        	gen.close();
         }
     }
 

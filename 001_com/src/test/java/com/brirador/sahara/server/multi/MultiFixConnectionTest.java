@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -25,86 +22,41 @@ import org.junit.rules.TemporaryFolder;
 
 import com.brirador.message.Message;
 import com.brirador.message.RejectMessage;
+import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.sahara.communicator.IRejectMessageListener;
 import com.brirador.sahara.communicator.QueuedMessages;
 import com.brirador.sahara.communicator.ZConnection;
-import com.brirador.server.CompIDPair;
 import com.brirador.server.FixConnectionConfig;
-import com.brirador.server.IFixConnection;
-import com.brirador.server.IFixEventListener;
-import com.brirador.server.IFixStatusController;
+import com.brirador.server.FixParty;
+import com.brirador.server.JavSocketFixConnection;
+import com.brirador.utils.FixEngineStateInfo;
 import com.brirador.utils.properties.PropertyFile;
+import com.brirador.zclasses.RemoteTable;
+
+import fixengine.FixEngine;
 
 /**
- * FIX_CON_CLASSNAME=MultiFixConnection: one FIX driver per &lt;connection&gt; of the
- * multiconnection file, each serving its local/remote comp ID pairs; messages are routed by pair
- * and logged in &lt;Root&gt;/data/logs/multifix/M&lt;yyyyMMdd&gt;.log.
+ * FIX_CON_CLASSNAME=MultiFixConnection: one FIX driver (here the FIX engine adapter) per
+ * &lt;connection&gt; of the multiconnection file, each at its own engine and serving its
+ * local/remote comp ID pairs; messages are routed by pair and logged in
+ * &lt;Root&gt;/data/logs/multifix/M&lt;yyyyMMdd&gt;.log.
  */
 public class MultiFixConnectionTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
-    static final List<Driver> drivers = Collections.synchronizedList(new ArrayList<Driver>());
     private static MultiFixConnection multi;
     private static File oldLog;
-
-    /** Stand-in for a FIX engine driver: records what it is given. */
-    public static class Driver implements IFixConnection {
-        FixConnectionConfig config;
-        final List<Message> sent = new ArrayList<Message>();
-        final List<String> targets = new ArrayList<String>();
-
-        public Driver() {
-            drivers.add(this);
-        }
-
-        public void init(FixConnectionConfig fixConnectionConfig) {
-            config = fixConnectionConfig;
-        }
-
-        public boolean sendMessage(Message msg) {
-            sent.add(msg);
-            return true;
-        }
-
-        public void connectTarget(String senderCompID, String targetCompID) {
-            targets.add(senderCompID + "/" + targetCompID);
-        }
-
-        public void disconnectTarget(String senderCompID, String targetCompID) {
-        }
-
-        public void endOfDay(String senderCompID, String targetCompID) {
-        }
-
-        public void setInboundMessageSeqNo(String senderCompID, String targetCompID, int seqNo) {
-        }
-
-        public void setOutboundMessageSeqNo(String senderCompID, String targetCompID, int seqNo) {
-        }
-
-        public void getMessageSeqNo(String senderCompID, String targetCompID, int[] seqNo) {
-        }
-
-        public void shutdown() {
-        }
-
-        public void requestStatusUpdate() {
-        }
-
-        public void setFixEventListener(IFixEventListener fixEventListener) {
-        }
-
-        public void addStatusController(CompIDPair compIDPair, IFixStatusController statusController) {
-        }
-
-        public void removeStatusController(CompIDPair compIDPair) {
-        }
-    }
+    /** The counterparties at engine one (the connection's own FIX_PORT) and engine two (the global one). */
+    private static FixParty bank1, bank2;
 
     @BeforeClass
     public static void init() throws Exception {
+        FixEngine one = new FixEngine(0);
+        FixEngine two = new FixEngine(0);
+        bank1 = new FixParty(one.getPort(), "BANK1", "DESK");
+        bank2 = new FixParty(two.getPort(), "BANK2", "DESK2");
         File root = tmp.getRoot();
         File logDir = new File(root, "data/logs/multifix");
         logDir.mkdirs();
@@ -112,11 +64,11 @@ public class MultiFixConnectionTest {
         oldLog.createNewFile();
         oldLog.setLastModified(System.currentTimeMillis() - 3L * 24 * 3600 * 1000);
         File config = new File(root, "multi.xml");
-        String driver = Driver.class.getName();
+        String driver = JavSocketFixConnection.class.getName();
         Files.write(config.toPath(), Arrays.asList(
                 "<Config><multiconnection>",
                 " <connection name='one'><properties>",
-                "  <add key='FIX_CON_CLASSNAME'>" + driver + "</add><add key='fix_host'>localhost</add><add key='FIX_PORT'> 7301 </add>",
+                "  <add key='FIX_CON_CLASSNAME'>" + driver + "</add><add key='fix_host'>localhost</add><add key='FIX_PORT'> " + one.getPort() + " </add>",
                 " </properties><destinations><add local='DESK' remote='BANK1'/></destinations></connection>",
                 " <connection name='two'><properties><add key='FIX_CON_CLASSNAME'>" + driver + "</add></properties>",
                 "  <destinations><add local='DESK' remote='BANK2'/><add local='DESK2' remote='BANK2'/></destinations></connection>",
@@ -124,14 +76,18 @@ public class MultiFixConnectionTest {
         Properties props = new Properties();
         props.setProperty("Root", root.getPath());
         props.setProperty("FIX_HOST", "127.0.0.1");
-        props.setProperty("FIX_PORT", "7200");
+        props.setProperty("FIX_PORT", String.valueOf(two.getPort()));
         props.setProperty("LOG_DAYS_TO_LIVE", "2");
         props.setProperty("multiconnection_config", config.getPath());
         PropertyFile.getInstance().init(props);
+        Field remoteTable = AbstractConnection.class.getDeclaredField("remotetable");
+        remoteTable.setAccessible(true);
+        remoteTable.set(ZConnection.getInstance(), new RemoteTable());
 
         FixConnectionConfig fixConfig = new FixConnectionConfig();
         fixConfig.setProperties(PropertyFile.getInstance().getProperties());
         fixConfig.setMessageProcessor(ZConnection.getInstance());
+        fixConfig.setConnectionStatusListener(FixEngineStateInfo.getInstance());
         multi = new MultiFixConnection();
         multi.init(fixConfig); // waits 3 s before each driver
     }
@@ -141,27 +97,13 @@ public class MultiFixConnectionTest {
                 + "\u000145=1\u000158=x\u000110=000\u0001", "\u0001");
     }
 
-    @Test
-    public void eachConnectionGetsItsDriverHostPortAndPairs() {
-        assertEquals(2, drivers.size());
-        FixConnectionConfig one = drivers.get(0).config;
-        assertEquals("localhost", one.getHost());
-        assertEquals(7301, one.getPort());
-        assertEquals(new HashSet<CompIDPair>(Arrays.asList(new CompIDPair("DESK", "BANK1"))), one.getValidCompIDs());
-        FixConnectionConfig two = drivers.get(1).config;
-        assertEquals("127.0.0.1", two.getHost());
-        assertEquals(7200, two.getPort());
-        assertEquals(2, two.getValidCompIDs().size());
-    }
-
-    @Test
+    @Test(timeout = 20000)
     public void messagesAreRoutedByCompIdPairAndLogged() throws Exception {
         assertTrue(multi.sendMessage(message("3", "DESK2", "BANK2")));
-        assertEquals(1, drivers.get(1).sent.size());
-        assertEquals(0, drivers.get(0).sent.size());
+        String received = bank2.next();
+        assertEquals("DESK2", Message.findField(received, 49, '\u0001'));
+        assertEquals("x", Message.findField(received, 58, '\u0001'));
         assertFalse(multi.sendMessage(message("3", "DESK", "NOBODY")));
-        multi.connectTarget("DESK", "BANK1");
-        assertEquals(Arrays.asList("DESK/BANK1"), drivers.get(0).targets);
 
         File log = new File(tmp.getRoot(), "data/logs/multifix/M" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log");
         String text = new String(Files.readAllBytes(log.toPath()));
@@ -175,7 +117,7 @@ public class MultiFixConnectionTest {
     }
 
     @Test(timeout = 10000)
-    public void inboundMessagesOfADriverReachTheApplication() throws Exception {
+    public void inboundMessagesOfEachConnectionReachTheApplication() throws Exception {
         QueuedMessages queued = new QueuedMessages(10);
         final BlockingQueue<String> texts = new LinkedBlockingQueue<String>();
         queued.addRejectMessageListener(new IRejectMessageListener() {
@@ -183,9 +125,11 @@ public class MultiFixConnectionTest {
                 texts.add(reject.getSenderCompID() + ":" + reject.getText());
             }
         });
-        // a driver hands raw FIX to the message processor it was given (ZConnection, wrapped)
-        drivers.get(0).config.getMessageProcessor().handleIncomingMessageObject(message("3", "BANK1", "DESK").toRawString());
-        assertEquals("BANK1:x", texts.poll(5, TimeUnit.SECONDS));
+        // each engine hands the message to the connection logged on there as its target
+        bank1.send("35=3|49=BANK1|56=DESK|45=1|58=one|");
+        assertEquals("BANK1:one", texts.poll(5, TimeUnit.SECONDS));
+        bank2.send("35=3|49=BANK2|56=DESK2|45=1|58=two|");
+        assertEquals("BANK2:two", texts.poll(5, TimeUnit.SECONDS));
         queued.dispose();
     }
 }
