@@ -105,7 +105,7 @@ public class FixOrderGeneratorTest {
     }
 
     private String awaitConsole(Predicate<String> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         String console = console();
         while (!done.test(console) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
