@@ -1,7 +1,6 @@
 package com.brirador.neuron.gui;
 
 import com.brirador.base.Ticket;
-import com.brirador.message.Message;
 import com.brirador.neuron.data.AbstractAccessMethod;
 import com.brirador.neuron.data.TicketMethods;
 import com.brirador.neuron.gui.layouts.BlotterLayoutType;
@@ -12,17 +11,12 @@ import com.brirador.utils.TicketCollection;
 import com.brirador.utils.TicketCollectionEvent;
 import com.brirador.utils.TicketCollectionListener;
 import com.brirador.utils.gui.ButtonIconLoader;
-import com.brirador.utils.reports.ReportFileChooser;
-import com.brirador.utils.reports.blotter.BlotterReportConfig;
-import com.brirador.utils.reports.blotter.BlotterWriter;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
@@ -30,7 +24,6 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.io.File;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -44,10 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.Vector;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -56,7 +47,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
@@ -94,17 +84,12 @@ import javax.swing.table.TableRowSorter;
  * {@link #addToolbarButtons()} (called while the constructor builds the toolbar, so they must not
  * rely on the subclass's own fields), {@link #getSpecificAccessMethods()} (columns, read once by the
  * constructor), {@link #createPopupMenu()} (called when the menu is first needed),
- * {@link #setCellColors}, {@link #rowDoubleClicked}, {@link #showDetails()},
- * {@link #displayRawFixMessage()}, {@link #save()} and {@link #getBlotterName()}.
+ * {@link #setCellColors}, {@link #rowDoubleClicked}, {@link #showDetails()}, {@link #save()} and
+ * {@link #getBlotterName()}.
  */
 public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCollectionListener, MouseListener {
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * Share of the height the bottom component gets from {@link #showDetails()}.
-     */
-    private static final double DETAILS_PROPORTION = .33;
 
     /**
      * No column is frozen at first, so the main table holds every column in model order.
@@ -249,17 +234,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
         });
         toolBar.add(saveButton);
 
-        if (isCopySupported()) {
-            JButton copyButton = ButtonIconLoader.createButton("images/icons/copy.gif", "Copy");
-            copyButton.setToolTipText("Copies the selected rows to the clipboard.");
-            copyButton.addActionListener(new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                    copySelectedRows();
-                }
-            });
-            toolBar.add(copyButton);
-        }
-
         if (isCancelSupported()) {
             JButton cancelButton = new JButton("Cancel Orders");
             cancelButton.setToolTipText("Sends a cancel request for each selected open order.");
@@ -301,13 +275,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
      */
     public boolean isQuickSearchSupported() {
         return false;
-    }
-
-    /**
-     * @return whether the toolbar has the button that copies the selected rows (default true)
-     */
-    public boolean isCopySupported() {
-        return true;
     }
 
     /**
@@ -359,63 +326,15 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
     }
 
     /**
-     * Shows the selected tickets in the bottom component, when that is a {@link TicketBlotter},
-     * and opens the bottom component to a third of the height.
+     * Shows the details of the selection (see {@link #setBottomComponent}). Does nothing by default.
      */
     public void showDetails() {
-        List selected = getSelectedObjects();
-        Component bottom = splitPane.getBottomComponent();
-        if (selected.size() > 0 && bottom instanceof TicketBlotter) {
-            ((TicketBlotter) bottom).showTickets(selected);
-            expandBottomPanel(DETAILS_PROPORTION);
-        }
     }
 
     /**
-     * Shows the FIX text of every message of the selected tickets in a dialog (fields separated by
-     * '|').
-     */
-    protected void displayRawFixMessage() {
-        List selected = getSelectedObjects();
-        if (selected.isEmpty()) {
-            return;
-        }
-        StringBuilder text = new StringBuilder();
-        for (Iterator it = selected.iterator(); it.hasNext();) {
-            Vector messages = ((Ticket) it.next()).getChildren();
-            for (int i = 0; i < messages.size(); i++) {
-                Object message = messages.get(i);
-                if (message instanceof Message) {
-                    text.append(((Message) message).toRawString().replace(Message.FIX_DELIMITER, '|')).append("\n\n");
-                }
-            }
-        }
-        JTextArea area = new JTextArea(text.toString(), 20, 80);
-        area.setEditable(false);
-        area.setLineWrap(true);
-        JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), "Raw FIX Messages");
-        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-        dialog.getContentPane().add(new JScrollPane(area));
-        dialog.pack();
-        dialog.setLocationRelativeTo(this);
-        dialog.setVisible(true);
-    }
-
-    /**
-     * Writes the blotter to a file the user chooses, tab-delimited with column titles.
+     * Called by the toolbar's Save button. Does nothing by default.
      */
     public void save() {
-        File file = new ReportFileChooser(true).getSaveFile(true);
-        if (file == null) {
-            return;
-        }
-        try {
-            BlotterWriter.writeReport(new BlotterReportConfig(this), file);
-        } catch (Exception e) {
-            Log.error(getClass().getName(), "save", e);
-            JOptionPane.showMessageDialog(this, "Failed to write the blotter to \"" + file.getName() + "\".\n"
-                    + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
-        }
     }
 
     // ------------------------------------------------------------------ tables and layout
@@ -637,42 +556,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
         if (failures.length() > 0) {
             JOptionPane.showMessageDialog(this, "Failed:\n" + failures, title, JOptionPane.ERROR_MESSAGE);
         }
-    }
-
-    /**
-     * Copies the selected rows, tab-delimited under the column titles, to the clipboard.
-     */
-    private void copySelectedRows() {
-        int[] rows = table.getSelectedRows();
-        if (rows.length == 0) {
-            return;
-        }
-        JTable[] tables = {frozenTable, table};
-        StringBuilder text = new StringBuilder();
-        for (int t = 0; t < tables.length; t++) {
-            for (int c = 0; c < tables[t].getColumnCount(); c++) {
-                if (text.length() > 0) {
-                    text.append('\t');
-                }
-                text.append(tables[t].getColumnName(c));
-            }
-        }
-        text.append('\n');
-        for (int r = 0; r < rows.length; r++) {
-            boolean first = true;
-            for (int t = 0; t < tables.length; t++) {
-                for (int c = 0; c < tables[t].getColumnCount(); c++) {
-                    if (!first) {
-                        text.append('\t');
-                    }
-                    first = false;
-                    text.append(valueText(tables[t].getValueAt(rows[r], c)));
-                }
-            }
-            text.append('\n');
-        }
-        StringSelection selection = new StringSelection(text.toString());
-        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
     }
 
     // ------------------------------------------------------------------ mouse

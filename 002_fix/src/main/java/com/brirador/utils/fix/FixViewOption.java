@@ -211,6 +211,7 @@ public class FixViewOption extends JPanel implements IPreferenceSetter {
         // so the listener would not reset the status.
         compIDFilterStatus = COMP_ID_FILTER_OPTION_NONE;
         createDummyTicketsStatus = CREATE_DUMMY_TICKETS;
+        createDummyTickets.setSelected(CREATE_DUMMY_TICKETS);
         // The cache property is written now, while order status and type wait for applyChanges.
         setCacheOption("ALL");
    }

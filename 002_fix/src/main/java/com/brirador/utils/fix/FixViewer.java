@@ -624,6 +624,8 @@ public class FixViewer extends JPanel {
 			return;
 		}
 		
+		// In File mode the text field is hidden and holds only its prompt, so errors name the files.
+		String sourceName = isFile ? selectedFiles.toString() : "[" + fileTextField.getText() + "]";
 		try{
 			if(isFile){				
 				mergeFiles();
@@ -631,22 +633,23 @@ public class FixViewer extends JPanel {
 				openUrl();				
 			}
 	      
-			// URL mode reads urlReader and has no merged file; the panels then get a null source.
+			// URL mode reads urlReader and has no merged file; the raw message and unknown execution
+			// panels then get a null source, the diagnostic panel reads the URL itself.
 			fileReader = isFile ? new RandomAccessFile(mergedFile, "r") : null;
 			String source = isFile ? mergedFile.getAbsolutePath() : null;
 			rawFixMsgUtil.setFixLogSource(source, isFile);
 			unknownExecutionPanel.setFixLogSource(source, isFile);
-			logDiagnostPanel.setFixLogSource(source, isFile);
+			logDiagnostPanel.setFixLogSource(isFile ? source : logURL.toString(), isFile);
 	   	}catch( SocketException se) {
       		errorMessage = "URL [" + fileTextField.getText() + "] cannot be loaded " +  se.getMessage();
 		} catch( MalformedURLException me) {
 	        errorMessage = "Malformed URL [" + fileTextField.getText() + "]" + me.getMessage();
 		}catch( FileNotFoundException fe) {
-	       errorMessage =  "File [" + fileTextField.getText() + "] not found" + fe.getMessage() ;
+	       errorMessage =  "File " + sourceName + " not found" + fe.getMessage() ;
 		}catch( IOException ioe) {
-	       errorMessage = "IO Exception [" + fileTextField.getText() + "]" + ioe.getMessage(); 
+	       errorMessage = "IO Exception " + sourceName + ioe.getMessage(); 
 	    }catch(Exception e){
-	    	errorMessage = "Exception [" + fileTextField.getText() + "]" + e.getMessage(); 
+	    	errorMessage = "Exception " + sourceName + e.getMessage(); 
 	    }
 		
 		// Setup errors are shown at once and cleared so the timer does not repeat them, and no
@@ -873,7 +876,7 @@ public class FixViewer extends JPanel {
 			
 			int index = newLine.indexOf(CURRENT_DELIMITER);
 			
-			if(index < 0){
+			if(index < 0 || index >= newLine.length() - 1){
 				shouldInclude = false;
 				return false;
 			}
@@ -1048,7 +1051,7 @@ public class FixViewer extends JPanel {
 	private Message constructMessageObject(String line){
 		int index = line.indexOf(CURRENT_DELIMITER);
 
-		if(index < 0){
+		if(index < 0 || index >= line.length() - 1){
 			return null;
 		}
 		
@@ -1068,7 +1071,7 @@ public class FixViewer extends JPanel {
 	
 		int index = line.indexOf(CURRENT_DELIMITER);
 
-		if(index < 0){
+		if(index < 0 || index >= line.length() - 1){
 			return null;
 		}
 		
@@ -1285,6 +1288,8 @@ public class FixViewer extends JPanel {
 	 */
 	private void process(boolean isFile) {
 		summaryButton.setEnabled(false);
+		// The previous run's tickets, taken before the lists and stores are cleared, leave the details.
+		final ArrayList unknownTickets = new ArrayList( unknownTicketList);
 		outboundTicketMap.clear();
 		inboundTicketMap.clear();
 		unknownTicketMap.clear();
@@ -1294,8 +1299,8 @@ public class FixViewer extends JPanel {
 		resetFixMessageCount();
 		setParserDone(false);
 
-		final TicketCollection outboundTickets = ZConnection.getTicketStore();
-		final TicketCollection inboundTickets = ZConnection.getInboundTicketStore();
+		final ArrayList outboundTickets = new ArrayList( ZConnection.getTicketStore().values());
+		final ArrayList inboundTickets = new ArrayList( ZConnection.getInboundTicketStore().values());
 		
 		ZConnection.getTicketStore().clear();
 		ZConnection.getInboundTicketStore().clear();
@@ -1317,9 +1322,9 @@ public class FixViewer extends JPanel {
 			    itb.ticketListRemovedAll(null);
 			    utb.ticketListRemovedAll(null);		
 			    
-			    outboundTicketBlotter.removeTickets( new ArrayList( outboundTickets.values()));
-			    inboundTicketBlotter.removeTickets( new ArrayList( inboundTickets.values()));
-			    unknownTicketBlotter.removeTickets( new ArrayList( unknownTicketCollection.values()));
+			    outboundTicketBlotter.removeTickets( outboundTickets);
+			    inboundTicketBlotter.removeTickets( inboundTickets);
+			    unknownTicketBlotter.removeTickets( unknownTickets);
 			}    
 		  });
 		

@@ -228,7 +228,7 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
     
 	protected void rowDoubleClicked(List selected)
 	{	
-		customTicketBlotter.showTickets(selected);
+		showDetails();
 	}
 	
 	public void showDetails(){

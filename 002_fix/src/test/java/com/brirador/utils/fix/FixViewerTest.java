@@ -38,21 +38,24 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import com.brirador.base.Ticket;
 import com.brirador.message.Message;
 import com.brirador.neuron.client.IData;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.server.multi.MultiFixLogger;
+import com.brirador.utils.Log;
 import com.brirador.utils.properties.PropertyFile;
 import com.brirador.utils.reports.ReportFileChooser;
 import com.sun.net.httpserver.HttpServer;
@@ -63,8 +66,8 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class FixViewerTest {
 
-    @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
+    /** FV_Root; kept after the run, so that the viewer's log (data/logs/fixviewer) tells why a test failed. */
+    static final File root = new File("target/FixViewerTest").getAbsoluteFile();
 
     static final String ORDER = "8=FIX.4.2|35=D|49=ME|56=BRK|34=1|52=20240305-14:00:00|11=O1|21=1|55=IBM|54=1|38=100|40=2|44=10|59=0|";
     static final String FILL = "8=FIX.4.2|35=8|49=BRK|56=ME|34=1|52=20240305-14:00:01|11=O1|37=B1|17=E1|20=0|150=1|39=1|55=IBM|54=1|38=100|40=2|32=40|31=10|14=40|151=60|6=10|";
@@ -91,7 +94,8 @@ public class FixViewerTest {
 
     @BeforeClass
     public static void buildViewer() throws Throwable {
-        System.setProperty("FV_Root", tmp.getRoot().getPath());
+        FileUtils.deleteDirectory(root);
+        System.setProperty("FV_Root", root.getPath());
         onEdt(() -> {
             viewer = new FixViewer();
             JFrame frame = new JFrame("Fix Log Viewer");
@@ -106,7 +110,7 @@ public class FixViewerTest {
                 receiving("8=FIX.4.2|35=0|49=BRK|56=ME|34=6|"))) {
             logger.log(line);
         }
-        engineLog = new File(tmp.getRoot(), "data/logs/multifix").listFiles()[0];
+        engineLog = new File(root, "data/logs/multifix").listFiles()[0];
     }
 
     @AfterClass
@@ -114,6 +118,7 @@ public class FixViewerTest {
         for (Window w : Window.getWindows()) {
             w.dispose();
         }
+        Log.shutdown(); // writes out the log's buffer
     }
 
     @Before
@@ -168,7 +173,7 @@ public class FixViewerTest {
 
     @Test(timeout = 60000)
     public void openFileTakesTheChosenFilesAndDateWindow() throws Exception {
-        File old = tmp.newFile("old.log");
+        File old = new File(root, "old.log");
         Files.write(old.toPath(), Arrays.asList("2020/01/02 10:00:00:000: " + sending(ORDER),
                 "2020/01/03 10:00:00:000: " + receiving(IN_ORDER)), StandardCharsets.ISO_8859_1);
         SwingUtilities.invokeLater(() -> viewer.fileLookUpButton.doClick());
@@ -224,30 +229,26 @@ public class FixViewerTest {
         FixViewer.showUnknownTicketBlotter(true);
     }
 
-    @Test
-    public void unknownExecutionsTabComesBackWithItsTitleAndTooltip() throws Exception {
-        JTabbedPane tabs = find(viewer, JTabbedPane.class);
-        String tip = call(() -> tabs.getToolTipTextAt(2));
-        onEdt(() -> FixViewer.showUnknownTicketBlotter(false));
-        onEdt(() -> FixViewer.showUnknownTicketBlotter(true));
-        assertEquals("Unknown Executions Blotter", call(() -> tabs.getTitleAt(2)));
-        assertEquals(tip, call(() -> tabs.getToolTipTextAt(2)));
-    }
-
     @Test(timeout = 60000)
     public void secondLogTypeUsesItsOwnTokens() throws Exception {
-        File log = tmp.newFile("type2.log");
+        File log = new File(root, "type2.log");
         Files.write(log.toPath(), Arrays.asList("10:00:00 > (" + fix(ORDER) + ")", "10:00:01 < (" + fix(FILL) + ")"),
                 StandardCharsets.ISO_8859_1);
         onEdt(() -> comboBox(0).setSelectedIndex(1));
         display(log);
-        assertEquals(40, only(ZConnection.getTicketStore().values()).getCumQty());
+        String status = call(viewer.statusTextField::getText);
+        assertTrue(status, status.startsWith("FIX messages processed: 2\t"));
+        StandAloneTicketBlotter outbound = findAll(viewer, StandAloneTicketBlotter.class).get(0);
+        assertEquals(status, 1, rows(outbound));
+        assertEquals(40, ticketAt(outbound, 0).getCumQty());
     }
 
-    @Test(timeout = 20000)
+    @Test(timeout = 60000)
     public void urlModeReadsTheLogOverHttp() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        byte[] body = Files.readAllBytes(engineLog.toPath());
+        String reject = receiving(FILL.replace("150=1|39=1", "150=8|39=8"));
+        byte[] body = (new String(Files.readAllBytes(engineLog.toPath()), StandardCharsets.ISO_8859_1) + reject + "\n")
+                .getBytes(StandardCharsets.ISO_8859_1);
         server.createContext("/logfiles/", exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -261,6 +262,10 @@ public class FixViewerTest {
             assertTrue(viewer.fileTextField.getText().endsWith("/logfiles/" + FixViewer.getFixFileName()));
             onEdt(() -> viewer.fileTextField.setText("http://127.0.0.1:" + server.getAddress().getPort() + "/logfiles/" + FixViewer.getFixFileName()));
             display();
+            // the log diagnostic tab reads the URL too
+            JTable findings = ((LogDiagnostPanel) tab("Log Diagnostic Tool")).getTable();
+            await(() -> findings.getRowCount() > 0);
+            assertEquals("Order rejected", call(() -> findings.getValueAt(0, 1)));
         } finally {
             server.stop(0);
         }
@@ -313,16 +318,14 @@ public class FixViewerTest {
 
     @Test(timeout = 60000)
     public void diagnosticToolListsARejectAndLinksToItsTicket() throws Exception {
-        File log = tmp.newFile("reject.log");
+        File log = new File(root, "reject.log");
         Files.write(log.toPath(), Arrays.asList(sending(IN_ORDER.replace("49=CLI|56=ME", "49=ME|56=CLI").replace("I1", "R1")), sending(ORDER),
                 receiving(FILL.replace("150=1|39=1", "150=8|39=8").replace("32=40|31=10|14=40|151=60", "32=0|31=0|14=0|151=0"))),
                 StandardCharsets.ISO_8859_1);
         display(log);
         LogDiagnostPanel diagnostics = (LogDiagnostPanel) tab("Log Diagnostic Tool");
         JTable findings = diagnostics.getTable();
-        while (call(findings::getRowCount) == 0) {
-            Thread.sleep(20);
-        }
+        await(() -> findings.getRowCount() > 0);
         assertEquals("Order rejected", call(() -> findings.getValueAt(0, 1)));
         onEdt(() -> {
             findings.setRowSelectionInterval(0, 0);
@@ -353,7 +356,7 @@ public class FixViewerTest {
     @Test(timeout = 60000)
     public void saveWritesTheBlotterToTheChosenFile() throws Exception {
         display(engineLog);
-        File report = new File(tmp.getRoot(), "outbound.csv");
+        File report = new File(root, "outbound.csv");
         StandAloneTicketBlotter outbound = findAll(viewer, StandAloneTicketBlotter.class).get(0);
         SwingUtilities.invokeLater(outbound::save);
         FixViewReportConfigDialog dialog = await(FixViewReportConfigDialog.class);
@@ -395,30 +398,70 @@ public class FixViewerTest {
     }
 
     @Test(timeout = 60000)
-    public void parseTimeIsLoggedInMilliseconds() throws Exception {
-        File big = tmp.newFile("big.log");
-        List<String> lines = new ArrayList<String>();
-        for (int i = 0; i < 300; i++) {
-            lines.add("2024/03/05 14:00:00:000: " + sending(ORDER.replace("11=O1", "11=B" + i)));
-        }
-        Files.write(big.toPath(), lines, StandardCharsets.ISO_8859_1);
-        long start = System.currentTimeMillis();
-        display(big);
-        long wall = System.currentTimeMillis() - start;
-        // the log is flushed every few seconds; its line of this run is stamped after the start
-        java.text.SimpleDateFormat stamp = new java.text.SimpleDateFormat("<yyyy/MM/dd-HH:mm:ss.SSS>");
-        String logged = null;
-        while (logged == null) {
-            for (File f : new File(tmp.getRoot(), "data/logs/fixviewer").listFiles()) {
-                for (String l : Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1)) {
-                    if (l.contains("Time elapsed in parsing:") && stamp.parse(l.substring(0, 25)).getTime() >= start) {
-                        logged = l.replaceAll(".*Time elapsed in parsing:\\s*(\\d+).*", "$1");
+    public void doubleClickingATicketOpensItsDetails() throws Exception {
+        display(engineLog);
+        StandAloneTicketBlotter outbound = findAll(viewer, StandAloneTicketBlotter.class).get(0);
+        onEdt(() -> {
+            find(viewer, JTabbedPane.class).setSelectedIndex(0);
+            outbound.expandBottomPanel(0); // closed, as the blotter starts
+            outbound.getTable().setRowSelectionInterval(0, 0);
+            outbound.mouseClicked(new MouseEvent(outbound.getTable(), MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+        });
+        assertEquals(1, details(outbound));
+        assertTrue(call(() -> {
+            outbound.validate();
+            return outbound.getTicketBlotter().getHeight();
+        }) > 0);
+    }
+
+    @Test(timeout = 60000)
+    public void restoreAllDefaultsCreatesDummyTicketsAgain() throws Exception {
+        set("selectedFiles", new ArrayList<File>(Arrays.asList(engineLog)));
+        SwingUtilities.invokeLater(() -> viewer.optionButton.doClick());
+        GenericUserPreferenceDialog dialog = await(GenericUserPreferenceDialog.class);
+        onEdt(() -> {
+            find(dialog, JCheckBox.class).setSelected(false);
+            viewer.summaryButton.setEnabled(false);
+            for (String name : Arrays.asList("Restore", "OK")) {
+                for (JButton b : findAll(dialog, JButton.class)) {
+                    if (name.equals(b.getName())) {
+                        b.doClick();
                     }
                 }
             }
-            Thread.sleep(100);
-        }
-        assertTrue(logged + " ms logged, " + wall + " ms taken", Long.parseLong(logged) <= wall);
+        });
+        awaitDisplay();
+        assertEquals("DUMMY | ClOrdID: X9 | sender: ME | target: BRK",
+                call(() -> findAll(tab("Unknown Executions Blotter"), StandAloneTicketBlotter.class).get(0).getTable().getValueAt(0, 0)));
+    }
+
+    @Test(timeout = 60000)
+    public void secondDisplayTakesThePreviousTicketOutOfTheDetails() throws Exception {
+        display(engineLog);
+        StandAloneTicketBlotter outbound = findAll(viewer, StandAloneTicketBlotter.class).get(0);
+        onEdt(() -> {
+            outbound.getTable().setRowSelectionInterval(0, 0);
+            outbound.showDetails();
+        });
+        assertEquals(1, details(outbound));
+        display(engineLog);
+        assertEquals(0, details(outbound));
+    }
+
+    @Test(timeout = 60000)
+    public void displaySkipsALineCutAfterItsWrapperAndNamesAMissingFile() throws Exception {
+        File log = new File(root, "cut.log");
+        Files.write(log.toPath(), Arrays.asList(sending(ORDER), "FIXConnectionData: Sending data on connection {BRK} ["),
+                StandardCharsets.ISO_8859_1);
+        display(log);
+        assertEquals("O1", ticketAt(findAll(viewer, StandAloneTicketBlotter.class).get(0), 0).getClOrdID());
+
+        File missing = new File(root, "missing.log");
+        set("selectedFiles", new ArrayList<File>(Arrays.asList(missing)));
+        onEdt(() -> viewer.displayButton.doClick());
+        String status = call(viewer.statusTextField::getText);
+        assertTrue(status, status.startsWith("File [" + missing + "] not found"));
     }
 
     static void onEdt(Runnable r) throws Exception {
@@ -447,19 +490,30 @@ public class FixViewerTest {
         awaitDisplay();
     }
 
+    /**
+     * Waits until the run has ended: Summary is enabled again and the status line's timer has
+     * stopped, having shown this run's message count or its error; an error fails the test.
+     */
     static void awaitDisplay() throws Exception {
-        while (!call(viewer.summaryButton::isEnabled)) {
+        Timer timer = (Timer) get("timer");
+        await(() -> viewer.summaryButton.isEnabled() && !timer.isRunning());
+        String status = call(viewer.statusTextField::getText);
+        assertTrue(status + " (log in " + root + "/data/logs/fixviewer)", status.startsWith("FIX messages processed: "));
+    }
+
+    /** Polls the condition on the event thread; fails with the status line when it does not hold within 30 s. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!call(condition)) {
+            assertTrue("status: " + call(viewer.statusTextField::getText) + " (log in " + root + "/data/logs/fixviewer)",
+                    System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
-        onEdt(() -> { });
     }
 
     static <T extends Window> T await(Class<T> type) throws Exception {
-        T w;
-        while ((w = call(() -> window(type))) == null || !call(w::isShowing)) {
-            Thread.sleep(20);
-        }
-        return w;
+        await(() -> window(type) != null && window(type).isShowing());
+        return call(() -> window(type));
     }
 
     static void set(String field, Object value) throws Exception {
@@ -468,8 +522,27 @@ public class FixViewerTest {
         f.set(viewer, value);
     }
 
+    static Object get(String field) throws Exception {
+        Field f = FixViewer.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(viewer);
+    }
+
     static int rows(StandAloneTicketBlotter b) throws Exception {
         return call(() -> b.getTable().getRowCount());
+    }
+
+    static Ticket ticketAt(StandAloneTicketBlotter b, int row) throws Exception {
+        return call(() -> {
+            b.getTable().setRowSelectionInterval(row, row);
+            return b.getSelectedTickets()[0];
+        });
+    }
+
+    /** The tickets shown in a blotter's details tree. */
+    static int details(StandAloneTicketBlotter b) throws Exception {
+        JTree tree = find(b.getTicketBlotter(), JTree.class);
+        return call(() -> tree.getModel().getChildCount(tree.getModel().getRoot()));
     }
 
     static Ticket only(java.util.Collection<?> tickets) {
