@@ -1624,7 +1624,7 @@ public class FixViewer extends JPanel {
 				
 				int index = line.indexOf(current_delimiter);
 				
-				if (index < 0) {
+				if (index < 0 || index >= line.length() - 1) {
 					continue;
 				}
 				

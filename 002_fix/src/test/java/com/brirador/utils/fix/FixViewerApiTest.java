@@ -35,7 +35,7 @@ public class FixViewerApiTest {
         File log = tmp.newFile("M20240305.log");
         Files.write(log.toPath(), Arrays.asList(sending(FixViewerTest.ORDER), receiving(FixViewerTest.FILL),
                 sending(FixViewerTest.CANCEL), receiving(FixViewerTest.IN_ORDER), sending(FixViewerTest.IN_FILL),
-                receiving(FixViewerTest.ORPHAN_FILL)), StandardCharsets.ISO_8859_1);
+                receiving(FixViewerTest.ORPHAN_FILL), "10:00:09 cut ["), StandardCharsets.ISO_8859_1);
         return log.toURI().toURL();
     }
 
