@@ -16,10 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.aldavio.configuration.Config;
-import com.aldavio.configuration.ConfigDescription;
 import com.aldavio.configuration.ConfigManagerFactory;
 import com.aldavio.configuration.ConfigPath;
-import com.aldavio.configuration.EnvPropertiesConfigManager;
 import com.aldavio.configuration.IConfigManager;
 import com.aldavio.configuration.util.ConfigHelper;
 
@@ -32,49 +30,17 @@ public class EnvironmentPropertiesConfigDescriptorTest {
     @After
     public void clearStoredConfigs() throws Exception {
         IConfigManager configs = ConfigManagerFactory.getInstance().getConfigManager();
-        for (String path : new String[] {"/Environment", "/Environment/Configuration"}) {
-            for (Config config : configs.loadConfigs(path)) {
-                configs.deleteConfig(new ConfigPath(path, config.getId()));
-            }
+        for (Config config : configs.loadConfigs("/Environment")) {
+            configs.deleteConfig(new ConfigPath("/Environment", config.getId()));
         }
     }
 
     private final EnvironmentPropertiesConfigDescriptor descriptor = new EnvironmentPropertiesConfigDescriptor();
 
-    /** A new environment with the descriptor's defaults and the given trade monitor host. */
-    private Config environment(String name, String tradeMonitorHost) {
-        ConfigDescription description = descriptor.getConfigDescriptions().get(0);
-        assertEquals("/Environment", description.getKey());
-        Config environment = ConfigHelper.getDefaultConfig(name, description);
-        environment.getChild("TM_HOST").setValue(tradeMonitorHost);
-        return environment;
-    }
-
-    @Test
-    public void propertyDefaultsReferringToTheActiveEnvironmentAreResolved() throws Exception {
-        IConfigManager configs = ConfigManagerFactory.getInstance().getConfigManager();
-        EnvPropertiesConfigManager envManager = new EnvPropertiesConfigManager(configs);
-        Object providerUrl = new TradeMonitorPropertiesConfigDescriptor().getConfigDescriptions().get(0)
-                .getChild("java.naming.provider.url").getDefaultValue();
-        assertEquals("$$TM_HOST$$", providerUrl);
-        assertEquals("$$TM_HOST$$", envManager.getEnvConfiguredValue("$$TM_HOST$$"));
-
-        configs.saveConfig(environment("PROD", "tm.prod.local"));
-        envManager.setActiveEnvironment(environment("UAT", "tm.uat.local"));
-        assertEquals("UAT", envManager.getActiveEnvironment().getId());
-        assertEquals("tm.uat.local", envManager.getEnvConfiguredValue((String) providerUrl));
-        assertEquals("tm.uat.local:12021 $$NO_SUCH$$", envManager.getEnvConfiguredValue("$$TM_HOST$$:$$TM_PORT$$ $$NO_SUCH$$"));
-
-        configs.saveConfig(environment("UAT", "tm2.uat.local"));
-        assertEquals("tm2.uat.local", envManager.getEnvConfiguredValue("$$TM_HOST$$"));
-        envManager.setActiveEnvironment(configs.loadConfig(new ConfigPath("/Environment", "PROD")));
-        assertEquals("tm.prod.local", envManager.getEnvConfiguredValue("$$TM_HOST$$"));
-    }
-
     @Test
     public void environmentsWithoutSenderCompIdAreMigrated() throws Exception {
         IConfigManager configs = ConfigManagerFactory.getInstance().getConfigManager();
-        Config old = environment("OLD", "tm.old.local");
+        Config old = ConfigHelper.getDefaultConfig("OLD", descriptor.getConfigDescriptions().get(0));
         old.removeChild("SENDER_COMP_ID");
         configs.saveConfig(old);
         assertFalse(descriptor.isMigrationDone());

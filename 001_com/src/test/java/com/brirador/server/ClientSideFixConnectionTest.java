@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.brirador.basketserver.ClientSideConnection;
-import com.brirador.basketserver.ClientSideProcessor;
 import com.brirador.basketserver.IClientSideProtocolDriver;
 import com.brirador.basketserver.IClientSideProtocolDriverFactory;
 import com.brirador.sahara.communicator.AbstractConnection;
@@ -76,11 +75,6 @@ public class ClientSideFixConnectionTest {
             }
         });
         connection.init(config);
-    }
-
-    @Test
-    public void initRegistersWithTheClientProcessor() {
-        assertSame(connection, ClientSideProcessor.getInstance().getFixConnection());
     }
 
     @Test

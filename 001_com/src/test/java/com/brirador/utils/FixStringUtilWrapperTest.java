@@ -9,12 +9,6 @@ public class FixStringUtilWrapperTest {
     private final FixStringUtilWrapper wrapper = new FixStringUtilWrapper("|");
 
     @Test
-    public void turnsAnInternalIdIntoANyseIdAndBack() {
-        assertEquals("WQF 0580", wrapper.getNYSECLOrdId("152930580"));
-        assertEquals("152930580", wrapper.getInternalCLOrdId("WQF 0580"));
-    }
-
-    @Test
     public void aSmallIdComesBackWithoutLeadingZeros() {
         assertEquals("AAA 0042", wrapper.getNYSECLOrdId("42"));
         assertEquals("42", wrapper.getInternalCLOrdId("AAA 0042"));

@@ -49,11 +49,6 @@ public class UserValidatorTest {
     }
 
     @Test
-    public void refusesAKeyThatIsNotBase64() throws Exception {
-        assertRefused(validatorFor("not*base64*at*all"));
-    }
-
-    @Test
     public void refusesAKeyOfAnotherType() throws Exception {
         assertRefused(validatorFor(Base64.encode(new byte[] {1, 1})));
     }

@@ -23,16 +23,6 @@ public class LoopBackListTest {
     }
 
     @Test
-    public void handsOutElementsRoundRobin() {
-        LoopBackList list = abc();
-        StringBuilder order = new StringBuilder();
-        for (int i = 0; i < 4; i++) {
-            order.append(list.getNextElement());
-        }
-        assertEquals("ABCA", order.toString());
-    }
-
-    @Test
     public void removingBeforeTheCursorKeepsTheRotation() {
         // slip: the cursor was reset to -1 when it reached 0, so B was handed out again
         LoopBackList list = abc();

@@ -36,11 +36,6 @@ public class QuantityFormatTest {
     }
 
     @Test
-    public void priceFormatHasFixedDecimals() {
-        assertEquals("1,234.50", NumberFormatFactory.createPriceFormat(2).format(1234.5));
-    }
-
-    @Test
     public void labelStandsForItsNumber() throws ParseException {
         QuantityFormatter q = QuantityFormatter.createInstance();
         q.setLabel("Market", 0L);

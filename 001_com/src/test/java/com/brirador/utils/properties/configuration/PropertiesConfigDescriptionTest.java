@@ -39,6 +39,7 @@ public class PropertiesConfigDescriptionTest {
         assertEquals(1, list.size());
         ConfigDescription parent = list.get(0);
         assertEquals(key, parent.getKey());
+        assertEquals(key, !key.equals("/Properties/System Wide"), parent.isGlobal());
         List<String> childKeys = new ArrayList<String>();
         for (ConfigDescription child : parent.getChildren()) {
             childKeys.add(child.getKey());
