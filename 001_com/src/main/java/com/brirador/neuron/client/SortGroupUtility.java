@@ -1,7 +1,5 @@
 package com.brirador.neuron.client;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +9,7 @@ import java.util.Map;
  */
 public class SortGroupUtility {
 
-    private static Map extBlotters = Collections.EMPTY_MAP;
+    private static Map extBlotters;
 
     private SortGroupUtility() {
     }
@@ -22,6 +20,6 @@ public class SortGroupUtility {
      * @param blotters data type (Integer) to blotter
      */
     public static synchronized void setExtBlotters(Map blotters) {
-        extBlotters = blotters == null ? Collections.EMPTY_MAP : Collections.unmodifiableMap(new HashMap(blotters));
+        extBlotters = blotters;
     }
 }

@@ -70,6 +70,8 @@ import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
+import org.apache.commons.lang.ObjectUtils;
+
 /**
  * Blotter of the tickets of a {@link TicketCollection}: one row per ticket, one column per access
  * method of {@link #getSpecificAccessMethods()}. Columns can be frozen (none are at first): they
@@ -685,13 +687,6 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
     // ------------------------------------------------------------------ helpers
 
     /**
-     * @return the text of a cell value as filters and copies see it
-     */
-    private static String valueText(Object value) {
-        return value == null ? "" : value.toString();
-    }
-
-    /**
      * The blotter's rows: tickets, in the order they arrived. A ticket is one row however often it
      * is added (tickets are equal when their IDs are). Change it on the event dispatch thread only.
      */
@@ -879,7 +874,7 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
         public boolean include(Entry<? extends TicketTableModel, ? extends Integer> entry) {
             for (Iterator<Map.Entry<Integer, String>> it = filters.entrySet().iterator(); it.hasNext();) {
                 Map.Entry<Integer, String> filter = it.next();
-                if (!filter.getValue().equals(valueText(entry.getValue(filter.getKey().intValue())))) {
+                if (!filter.getValue().equals(ObjectUtils.toString(entry.getValue(filter.getKey().intValue())))) {
                     return false;
                 }
             }
@@ -887,7 +882,7 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
                 return true;
             }
             for (int i = 0; i < entry.getValueCount(); i++) {
-                if (!isColumnHidden(i) && valueText(entry.getValue(i)).toLowerCase().indexOf(search) >= 0) {
+                if (!isColumnHidden(i) && ObjectUtils.toString(entry.getValue(i)).toLowerCase().indexOf(search) >= 0) {
                     return true;
                 }
             }
@@ -923,7 +918,7 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
 
             Set<String> values = new TreeSet<String>();
             for (int row = 0; row < masterTableModel.getRowCount(); row++) {
-                values.add(valueText(masterTableModel.getValueAt(row, modelColumn)));
+                values.add(ObjectUtils.toString(masterTableModel.getValueAt(row, modelColumn)));
             }
             final List<String> items = new ArrayList<String>();
             items.add(ALL);
@@ -964,7 +959,7 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
             setFont(getColumnFilter(modelColumn) != null ? font.deriveFont(Font.BOLD) : font);
 
             Color background = UIManager.getColor("TableHeader.background");
-            String text = valueText(value);
+            String text = ObjectUtils.toString(value);
             List<? extends RowSorter.SortKey> keys = sorter.getSortKeys();
             for (int level = 0; level < keys.size(); level++) {
                 RowSorter.SortKey key = keys.get(level);

@@ -48,7 +48,7 @@ public class BlotterLayoutManager {
      * @param layoutType     the layout the blotter's columns follow
      * @param blotter        the blotter
      * @param booleanColumns model indices of the blotter's Boolean columns; may be null
-     * @param layoutListener told after the menu changed the layout; may be null
+     * @param layoutListener not read (every caller passes null)
      */
     public static void addHeaderMenu(JTable table, BlotterLayoutType layoutType, OutboundTicketBlotter blotter,
             int[] booleanColumns, ActionListener layoutListener) {
@@ -63,7 +63,7 @@ public class BlotterLayoutManager {
             }
         }
         HeaderMenuListener listener = new HeaderMenuListener(layoutType, blotter,
-                booleanColumns == null ? new int[0] : booleanColumns, layoutListener);
+                booleanColumns == null ? new int[0] : booleanColumns);
         table.getTableHeader().addMouseListener(listener);
         if (blotter.getTable() != table) {
             blotter.getTable().getTableHeader().addMouseListener(listener);
@@ -85,14 +85,11 @@ public class BlotterLayoutManager {
         private final BlotterLayoutType layoutType;
         private final OutboundTicketBlotter blotter;
         private final int[] booleanColumns;
-        private final ActionListener layoutListener;
 
-        HeaderMenuListener(BlotterLayoutType layoutType, OutboundTicketBlotter blotter, int[] booleanColumns,
-                ActionListener layoutListener) {
+        HeaderMenuListener(BlotterLayoutType layoutType, OutboundTicketBlotter blotter, int[] booleanColumns) {
             this.layoutType = layoutType;
             this.blotter = blotter;
             this.booleanColumns = booleanColumns;
-            this.layoutListener = layoutListener;
         }
 
         public void mousePressed(MouseEvent e) {
@@ -236,7 +233,6 @@ public class BlotterLayoutManager {
                     b.updateBlotterLayout();
                 }
             }
-            layoutChanged();
         }
 
         private void setFrozenCount(int count) {
@@ -245,7 +241,6 @@ public class BlotterLayoutManager {
                 sharing.get(i).setFrozenColumnCount(count);
                 sharing.get(i).updateBlotterLayout();
             }
-            layoutChanged();
         }
 
         private static int findColumn(OutboundTicketBlotter b, String columnName) {
@@ -255,12 +250,6 @@ public class BlotterLayoutManager {
                 }
             }
             return -1;
-        }
-
-        private void layoutChanged() {
-            if (layoutListener != null) {
-                layoutListener.actionPerformed(new ActionEvent(blotter, ActionEvent.ACTION_PERFORMED, layoutType.getName()));
-            }
         }
     }
 }
