@@ -8,8 +8,6 @@ import javax.swing.SwingUtilities;
  */
 public abstract class SwingWorker {
 
-    private Thread thread;
-
     /**
      * The background work. Runs on the worker thread, not on the event dispatch thread.
      *
@@ -25,13 +23,10 @@ public abstract class SwingWorker {
     }
 
     /**
-     * Starts the worker thread. A worker is started once.
+     * Starts the worker thread.
      */
-    public synchronized void start() {
-        if (thread != null) {
-            throw new IllegalStateException("SwingWorker already started");
-        }
-        thread = new Thread(new Runnable() {
+    public void start() {
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     construct();
@@ -43,7 +38,6 @@ public abstract class SwingWorker {
                     });
                 }
             }
-        }, getClass().getName());
-        thread.start();
+        }, getClass().getName()).start();
     }
 }
