@@ -6,6 +6,8 @@ import com.aldavio.configuration.event.RenameConfigEvent;
 import com.aldavio.configuration.event.SaveConfigEvent;
 import com.brirador.utils.Log;
 
+import configdescriptor.EnvironmentPropertiesConfigDescriptor;
+
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,10 +21,10 @@ import java.util.regex.Pattern;
 public class EnvPropertiesConfigManager {
 
     private static final String CLASS_NAME = EnvPropertiesConfigManager.class.getName();
-    private static final String ENVIRONMENT_PATH = "/Environment";
-    private static final String CONFIGURATION_PATH = "/Environment/Configuration";
-    private static final String CONFIGURATION_INSTANCE_NAME = "Configuration";
-    private static final String ACTIVE_ENVIRONMENT_KEY = "Active Environment";
+    private static final String ENVIRONMENT_PATH = EnvironmentPropertiesConfigDescriptor.ENVIRONMENT_PROPERTIES_KEY;
+    private static final String CONFIGURATION_PATH = EnvironmentPropertiesConfigDescriptor.ENVIRONMENT_CONFIGURATION_KEY;
+    private static final String CONFIGURATION_INSTANCE_NAME = EnvironmentPropertiesConfigDescriptor.ENVIRONMENT_CONFIGURATION_NODE_NAME;
+    private static final String ACTIVE_ENVIRONMENT_KEY = EnvironmentPropertiesConfigDescriptor.ACTIVE_ENVIRONMENT_KEY;
     private static final Pattern ENVIRONMENT_PATTERN = Pattern.compile("\\$\\$([^$]+)\\$\\$");
 
     private final IConfigManager configManager;

@@ -3,6 +3,8 @@ package com.aldavio.admin.ui.editors.propertyvalidators;
 import com.aldavio.configuration.Config;
 import com.aldavio.configuration.IPropertyValidator;
 
+import configdescriptor.EnvironmentPropertiesConfigDescriptor;
+
 /**
  * Accepts a memory size as the environment stores it: a number followed by M (megabytes) or G
  * (gigabytes), e.g. "512M". A metaspace size may also be "NONE" (no limit set).
@@ -10,8 +12,6 @@ import com.aldavio.configuration.IPropertyValidator;
 public class MemoryPropertyValidator implements IPropertyValidator {
 
     private static final long serialVersionUID = 1L;
-
-    private static final String NO_LIMIT = "NONE";
 
     public String validate(Config config) {
         String value = config == null ? null : config.getStringValue();
@@ -21,7 +21,8 @@ public class MemoryPropertyValidator implements IPropertyValidator {
         if (value.matches("[1-9][0-9]*[MG]")) {
             return null;
         }
-        if (NO_LIMIT.equals(value) && config.getKey() != null && config.getKey().contains("Metaspace")) {
+        if (EnvironmentPropertiesConfigDescriptor.METASPACE_DEFAUT_VALUE.equals(value)
+                && config.getKey() != null && config.getKey().contains("Metaspace")) {
             return null;
         }
         return "Invalid memory size " + value + " for " + config.getKey()
