@@ -6,7 +6,6 @@ import com.aldavio.configuration.event.ConfigNotifier;
 import com.aldavio.configuration.event.DeleteConfigEvent;
 import com.aldavio.configuration.event.RenameConfigEvent;
 import com.aldavio.configuration.event.SaveConfigEvent;
-import com.aldavio.configuration.event.UnassignConfigEvent;
 import com.aldavio.library.util.OneToManyMap;
 
 import java.beans.ExceptionListener;
@@ -177,18 +176,6 @@ public abstract class AbstractConfigManager implements IConfigManager {
         OneToManyMap<String, ConfigPath> map = new OneToManyMap<String, ConfigPath>();
         map.put(user, path);
         notifier.fireConfigAssigned(new AssignConfigEvent(path.getConfigDescriptionPath(), map));
-    }
-
-    public void unassignConfig(ConfigPath path, String user) throws Exception {
-        synchronized (this) {
-            Set<String> names = new HashSet<String>(readAssigned(user, path.getConfigDescriptionPath()));
-            if (names.remove(path.getInstanceName())) {
-                writeAssigned(user, path.getConfigDescriptionPath(), names);
-            }
-        }
-        OneToManyMap<String, ConfigPath> map = new OneToManyMap<String, ConfigPath>();
-        map.put(user, path);
-        notifier.fireConfigUnassigned(new UnassignConfigEvent(path.getConfigDescriptionPath(), map));
     }
 
     public synchronized Set<ConfigPath> getAssignedConfigPaths(String user, String path) throws Exception {

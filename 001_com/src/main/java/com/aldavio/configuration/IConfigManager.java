@@ -58,8 +58,6 @@ public interface IConfigManager {
 
     void assignConfig(ConfigPath path, String user) throws Exception;
 
-    void unassignConfig(ConfigPath path, String user) throws Exception;
-
     /**
      * @return the paths of the instances under the description path assigned to the user
      */

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * The config listeners of this process. The registry is shared by every notifier and every config
@@ -48,51 +49,27 @@ public class ConfigNotifier {
     }
 
     public void fireConfigSaved(SaveConfigEvent event) {
-        for (ConfigListener listener : listenersOf(event)) {
-            try {
-                listener.configSaved(event);
-            } catch (RuntimeException e) {
-                Log.error(CLASS_NAME, "fireConfigSaved", "Listener failed on save of " + event.getPath(), e);
-            }
-        }
+        fire(event, "fireConfigSaved", listener -> listener.configSaved(event));
     }
 
     public void fireConfigDeleted(DeleteConfigEvent event) {
-        for (ConfigListener listener : listenersOf(event)) {
-            try {
-                listener.configDeleted(event);
-            } catch (RuntimeException e) {
-                Log.error(CLASS_NAME, "fireConfigDeleted", "Listener failed on delete under " + event.getPath(), e);
-            }
-        }
+        fire(event, "fireConfigDeleted", listener -> listener.configDeleted(event));
     }
 
     public void fireConfigRenamed(RenameConfigEvent event) {
-        for (ConfigListener listener : listenersOf(event)) {
-            try {
-                listener.configRenamed(event);
-            } catch (RuntimeException e) {
-                Log.error(CLASS_NAME, "fireConfigRenamed", "Listener failed on rename under " + event.getPath(), e);
-            }
-        }
+        fire(event, "fireConfigRenamed", listener -> listener.configRenamed(event));
     }
 
     public void fireConfigAssigned(AssignConfigEvent event) {
-        for (ConfigListener listener : listenersOf(event)) {
-            try {
-                listener.configAssigned(event);
-            } catch (RuntimeException e) {
-                Log.error(CLASS_NAME, "fireConfigAssigned", "Listener failed on assignment under " + event.getPath(), e);
-            }
-        }
+        fire(event, "fireConfigAssigned", listener -> listener.configAssigned(event));
     }
 
-    public void fireConfigUnassigned(UnassignConfigEvent event) {
+    private void fire(ConfigEvent event, String methodName, Consumer<ConfigListener> call) {
         for (ConfigListener listener : listenersOf(event)) {
             try {
-                listener.configUnassigned(event);
+                call.accept(listener);
             } catch (RuntimeException e) {
-                Log.error(CLASS_NAME, "fireConfigUnassigned", "Listener failed on unassignment under " + event.getPath(), e);
+                Log.error(CLASS_NAME, methodName, "Listener failed on a change under " + event.getPath(), e);
             }
         }
     }

@@ -12,10 +12,10 @@ import javax.swing.JPanel;
 
 /**
  * An editor made of several member editors side by side, each under a label. A subclass fills
- * {@link #memberEditors}, then calls {@link #createCompositeComponent()}; by default the value is
- * the map of the member values by label.
+ * {@link #memberEditors}, then calls {@link #createCompositeComponent()}, and builds its value
+ * (get/set) from the member editors' values.
  */
-public class CompositeEditor extends ConfigEditor {
+public abstract class CompositeEditor extends ConfigEditor {
 
     /** The member editors by label, laid out in the map's order. */
     protected Map<String, Editor> memberEditors = new LinkedHashMap<String, Editor>();
@@ -48,28 +48,5 @@ public class CompositeEditor extends ConfigEditor {
             createCompositeComponent();
         }
         return panel;
-    }
-
-    public Object get() throws Exception {
-        Map<String, Object> values = new LinkedHashMap<String, Object>();
-        for (Map.Entry<String, Editor> member : memberEditors.entrySet()) {
-            values.put(member.getKey(), member.getValue().get());
-        }
-        return values;
-    }
-
-    /**
-     * Gives each member editor its value from a map by label.
-     */
-    public void set(Object value) {
-        if (!(value instanceof Map)) {
-            return;
-        }
-        Map<?, ?> values = (Map<?, ?>) value;
-        for (Map.Entry<String, Editor> member : memberEditors.entrySet()) {
-            if (values.containsKey(member.getKey())) {
-                member.getValue().set(values.get(member.getKey()));
-            }
-        }
     }
 }
