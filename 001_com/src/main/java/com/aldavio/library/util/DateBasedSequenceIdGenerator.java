@@ -1,32 +1,18 @@
 package com.aldavio.library.util;
 
-import com.aldavio.library.format.TimestampFormatter;
-
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
- * Generates ids made of the day (midnight, local time, in milliseconds) and a sequence number
- * that counts up from 1 within the day and starts again at 1 on a new day. Subclasses may
- * generate richer ids by overriding {@link #generateUniqueId()}.
+ * Generates ids made of the day (midnight, local time, in milliseconds) and a sequence number;
+ * subclasses say in {@link #generateUniqueId()} how the next id is made.
  */
-public class DateBasedSequenceIdGenerator {
-
-    private UniqueId lastUniqueId;
+public abstract class DateBasedSequenceIdGenerator {
 
     /**
-     * The next id of the day.
+     * The next id.
      */
-    public synchronized Object generateUniqueId() {
-        long today = Util.getDateInMillis(System.currentTimeMillis());
-        if (lastUniqueId == null || today > lastUniqueId.getDate()) {
-            lastUniqueId = new UniqueId(today, 1);
-        } else {
-            lastUniqueId = new UniqueId(lastUniqueId.getDate(), lastUniqueId.getSequenceId() + 1);
-        }
-        return lastUniqueId;
-    }
+    public abstract Object generateUniqueId();
 
     /**
      * The next count ids, in order.
@@ -58,14 +44,6 @@ public class DateBasedSequenceIdGenerator {
 
         public long getSequenceId() {
             return sequenceId;
-        }
-
-        /**
-         * e.g. "20240131 17"
-         */
-        @Override
-        public String toString() {
-            return TimestampFormatter.YYYYMMDD_FORMATTER.format(new Date(date)) + " " + sequenceId;
         }
     }
 }
