@@ -2,7 +2,7 @@ package com.aldavio.utils;
 
 import com.brirador.neuron.data.AbstractAccessMethod;
 
-import javax.swing.table.TableModel;
+import javax.swing.table.AbstractTableModel;
 
 /**
  * Helpers for the access-method columns of client table models.
@@ -16,13 +16,7 @@ public final class ClientSideAccessMethodUtilities {
      * The model index of the column that shows the access method's data (the column named as the
      * method's column), or -1 if the model has none.
      */
-    public static int getColumnIndex(TableModel model, AbstractAccessMethod method) {
-        String columnName = method.getColumnName();
-        for (int i = 0; i < model.getColumnCount(); i++) {
-            if (columnName.equals(model.getColumnName(i))) {
-                return i;
-            }
-        }
-        return -1;
+    public static int getColumnIndex(AbstractTableModel model, AbstractAccessMethod method) {
+        return model.findColumn(method.getColumnName());
     }
 }
