@@ -466,7 +466,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 	}
 
 	@Override
-	public boolean processIncomingOrder(ZOrder order) {
+	public synchronized boolean processIncomingOrder(ZOrder order) {
 		setMessageSequenceNumber(order.getTargetCompID(), order.getSenderCompID(), order.getMsgRecordNumber());
 		Ticket t = new Ticket(order) {
 			@Override
