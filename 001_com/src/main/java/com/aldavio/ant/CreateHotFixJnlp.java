@@ -245,8 +245,8 @@ public class CreateHotFixJnlp extends Task
 
 
     /**
-     * Any failure while writing is printed and swallowed, so the build continues and a partial
-     * file may remain.
+     * Any failure while writing is printed and fails the build, though a partial file may
+     * remain.
      */
     public void writeJnlp(Vector vec,String fileName)
            {
@@ -276,6 +276,7 @@ public class CreateHotFixJnlp extends Task
        catch (Exception ex)
        {
            ex.printStackTrace();
+           throw new BuildException("failed to write jnlp file " + file.getAbsolutePath(), ex);
        }
       finally
       {
