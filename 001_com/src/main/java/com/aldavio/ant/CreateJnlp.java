@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -197,7 +198,8 @@ public class CreateJnlp extends Task
     String text = null;
     // Cleared first, so the replace property is empty when no template is given or no files are
     // found.
-    getProject().setProperty(replace, "");
+    if (replace != null)
+      getProject().setProperty(replace, "");
 
     Enumeration keys = references.keys();
     while (keys.hasMoreElements())
@@ -282,7 +284,7 @@ public class CreateJnlp extends Task
 
     // The replace property gets a timestamp comment and a blank line, then one template line per
     // file. This includes files that the pattern below leaves out of propname.
-    if (template != null)
+    if (template != null && replace != null)
     {
       Date dt = new Date();
       text = "<!-- DateTime=" + gmtFormatter.format(dt) + " -->" + nl + nl;
@@ -401,9 +403,9 @@ public class CreateJnlp extends Task
         filename = filename.substring(off + 1);
       }
 
-      // Only the first token is replaced. The file name is used as a replacement string, so a '$'
-      // or '\' in it has special meaning.
-      text = template.replaceFirst(token, filename);
+      // Only the first token is replaced. The file name is quoted, so a '$' or '\' in it is taken
+      // literally.
+      text = template.replaceFirst(token, Matcher.quoteReplacement(filename));
 
       sb.append(text + nl);
     }

@@ -56,6 +56,19 @@ public class CreateJnlpTest {
     }
 
     @Test
+    public void withoutReplaceAsInTheDocumentedExampleOnlyTheListIsSet() throws Exception {
+        File dist = tmp.newFolder("dist");
+        new File(dist, "a.jar").createNewFile();
+        Project project = new Project();
+        CreateJnlp task = task(project, dist);
+        task.setReplace(null);
+        task.setNopath(true);
+        task.execute();
+
+        assertEquals("a.jar", project.getProperty("jnlp.jars"));
+    }
+
+    @Test
     public void pluginJarsFollowTheOthersWithHotfixesFirst() throws Exception {
         File dist = tmp.newFolder("dist");
         File plugins = new File(dist, "x/plugin.war");
