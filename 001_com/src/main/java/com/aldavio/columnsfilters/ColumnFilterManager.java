@@ -23,6 +23,7 @@ import com.aldavio.utils.customcolumn.ImmutableColumnsManager;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +45,7 @@ public class ColumnFilterManager implements IColumnFilterManager
 {
     //map of thread to datatype to column name to its wrapper
     private Map<Thread , Map<Short , Map<String, IColumnWrapper>>> columnThreadMap =
-        new WeakHashMap<Thread , Map<Short , Map<String, IColumnWrapper>>>();
+        Collections.synchronizedMap(new WeakHashMap<Thread , Map<Short , Map<String, IColumnWrapper>>>());
     /**
      * Maps data type code to column name to the factory that hands out per-thread wrappers. The
      * per-thread maps are filled from it lazily and kept in step by the add and remove methods.
@@ -53,7 +54,7 @@ public class ColumnFilterManager implements IColumnFilterManager
     
     //map of thread to datatype to filter name to its instance
     private Map<Thread , Map<Short , Map<String, ICustomFilter>>> filterThreadMap =
-            new WeakHashMap<Thread , Map<Short , Map<String, ICustomFilter>>>();
+            Collections.synchronizedMap(new WeakHashMap<Thread , Map<Short , Map<String, ICustomFilter>>>());
     //map of datatype to filter name to its factory
     private Map<Short , Map<String, CustomFilterFactory>> globalfilterMap = new HashMap<Short , Map<String, CustomFilterFactory>>();
     
@@ -772,13 +773,11 @@ public class ColumnFilterManager implements IColumnFilterManager
 						ICustomFilter cf = (ICustomFilter) DynamicClassLoader.loadClassInstance(folder + "." + sourceFile.getName().replace(".java", ""), prop.getFiltersDir());
 						String className = sourceFile.getName().replace(".java", "");
 						// the filter name is the part of the class name after "filter"
-						String filterName = className.substring(className.indexOf(FILTER_STRING) + FILTER_STRING.length());
+						String filterName = className.indexOf(FILTER_STRING) < 0 ? className : className.substring(className.indexOf(FILTER_STRING) + FILTER_STRING.length());
 						
 						// Worked example: class MyfilterOpen gives filter name Open. The match is
-						// case-sensitive, so "Filter" is not found. When "filter" is absent,
-						// indexOf returns -1 and substring(5) drops the first five characters, so
-						// OpenOrders gives rders. A class name shorter than five characters
-						// throws, and that file is skipped.
+						// case-sensitive, so "Filter" is not found. When "filter" is absent, the
+						// whole class name is the filter name, so OpenOrders gives OpenOrders.
 						returnValue.add(new FilterWrapper(filterName, cf));
 					}
 					catch (Throwable e)
@@ -1009,13 +1008,12 @@ public class ColumnFilterManager implements IColumnFilterManager
 						
 						// The column name comes from the instance when it is set; otherwise it is
 						// the part of the class name after "CustomColumn". Example:
-						// BasketCustomColumnPnl gives Pnl. When the marker is missing, indexOf is
-						// -1 and the first eleven characters are dropped. A class name shorter
-						// than eleven characters throws, and that file is skipped.
+						// BasketCustomColumnPnl gives Pnl. When the marker is missing, the whole
+						// class name is used.
 						String colName = cc.getColumnName();
 						if(StringUtils.isNullOrWhitespace(colName))
 						{
-						    colName = className.substring(className.indexOf("CustomColumn") + "CustomColumn".length());
+						    colName = className.indexOf("CustomColumn") < 0 ? className : className.substring(className.indexOf("CustomColumn") + "CustomColumn".length());
 						}
 						// Written back so the instance carries the derived name, which is then
 						// checked and used as the map key when the column is registered.
