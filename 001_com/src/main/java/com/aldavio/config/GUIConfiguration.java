@@ -208,9 +208,24 @@ public class GUIConfiguration
 			userConfigs = featureMap;
 			if (!USER_ID.equals(userID))
 			{
-				// If this load fails it returns an empty or partial map, and only those entries
-				// plus guiConfigKeyMap are written for that user.
-				userConfigs = getUIFeaturesMapImpl(userID, method);
+				// If this load fails an exception is thrown and nothing is written for that user.
+				userConfigs = new TreeMap<String, Boolean>();
+				try
+				{
+					Config loaded = ConfigManagerFactory.getInstance().getConfigManager().loadEffectiveConfig(userID, ConfigDescriptorConstants.GUIComponentPermissions.UI_COMPONENT_PERMISSIONS_CONFIG_KEY);
+					// A user with no stored settings has none to keep.
+					if (loaded != null)
+					{
+						for (Config child : loaded.getChildren())
+						{
+							userConfigs.put(child.getKey(), child.getBooleanValue());
+						}
+					}
+				} catch (Throwable t)
+				{
+					throw new Exception(MessageFormat.format("Problem retrieving UI component permissions for user {0}: {1}",
+							userID, t.getMessage()), t);
+				}
 			}
 			userConfigs.putAll(guiConfigKeyMap);
 			try
