@@ -122,7 +122,8 @@ public class PropertiesMigrationManager {
             String text = bean.getProperties().getProperty(key);
             child.setValue(childDescription == null ? text : convert(text, childDescription.getType()));
             if (childDescription != null && childDescription.getType() != null && child.getValue() != null
-                    && childDescription.getType().isInstance(child.getValue())) {
+                    && (childDescription.getType().isInstance(child.getValue())
+                            || childDescription.getType().isPrimitive() && !(child.getValue() instanceof String))) {
                 child.setType(childDescription.getType());
             }
             config.addChild(child);
