@@ -133,8 +133,8 @@ public class ExecutionReportConfigManager
     private void process(Config config)
     {
         Config overFillOptionsConfig = config.getChild("Overfill Options");
-        // A present child with a null value sets the option to null.
-        if (overFillOptionsConfig != null) overFillOption = (OverFillOptions) overFillOptionsConfig.getValue();
+        // A present child with a null value keeps the default option.
+        if (overFillOptionsConfig != null && overFillOptionsConfig.getValue() != null) overFillOption = (OverFillOptions) overFillOptionsConfig.getValue();
 
         Config customOverFillDetectorConfig = config.getChild("Overfill Detector");
         if (customOverFillDetectorConfig != null && customOverFillDetectorConfig.getValue() != null)
@@ -156,7 +156,7 @@ public class ExecutionReportConfigManager
         
         //Price Breach Related Configuration
         Config priceBreachOptionsConfig = config.getChild("Price Breach Options");
-        if (priceBreachOptionsConfig != null) priceBreachOption = (PriceBreachOptions) priceBreachOptionsConfig.getValue();
+        if (priceBreachOptionsConfig != null && priceBreachOptionsConfig.getValue() != null) priceBreachOption = (PriceBreachOptions) priceBreachOptionsConfig.getValue();
         
         Config priceBreachDetectorConfig = config.getChild("Price Breach Detector");
         if (priceBreachDetectorConfig != null && priceBreachDetectorConfig.getValue() != null)
