@@ -65,6 +65,7 @@ public class ContinuousFileReader {
 
     private Timer timer;
     private long position;
+    private final Object readLock = new Object();
 
     /**
      * @param path     the file followed
@@ -83,16 +84,22 @@ public class ContinuousFileReader {
      */
     public synchronized void startReading(final int linesToLoad) {
         stopReading();
-        timer = new Timer("ContinuousFileReader " + file.getName(), true);
+        final Timer current = new Timer("ContinuousFileReader " + file.getName(), true);
+        timer = current;
         timer.schedule(new TimerTask() {
             private boolean loaded;
 
             @Override
             public void run() {
-                if (!loaded) {
-                    loaded = load(linesToLoad);
-                } else {
-                    readNewLines();
+                synchronized (readLock) {
+                    if (!isCurrent(current)) {
+                        return;
+                    }
+                    if (!loaded) {
+                        loaded = load(linesToLoad);
+                    } else {
+                        readNewLines();
+                    }
                 }
             }
         }, 0, period);
@@ -106,6 +113,10 @@ public class ContinuousFileReader {
             timer.cancel();
             timer = null;
         }
+    }
+
+    private synchronized boolean isCurrent(Timer candidate) {
+        return timer == candidate;
     }
 
     /**
