@@ -67,8 +67,17 @@ public class JMSTopic {
         } finally {
             context.close();
         }
-        this.session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
-        this.receiveSession = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+        try {
+            this.session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+            this.receiveSession = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+        } catch (JMSException e) {
+            try {
+                connection.close();
+            } catch (JMSException ignored) {
+                // the creation failure is the one reported
+            }
+            throw e;
+        }
         this.topicListener = listener;
     }
 
@@ -126,6 +135,14 @@ public class JMSTopic {
             replyListeners.remove(correlationId);
             throw e;
         }
+    }
+
+    /**
+     * Closes the connection, with its sessions, subscribers, publisher and the temporary reply
+     * topic.
+     */
+    public synchronized void close() throws JMSException {
+        connection.close();
     }
 
     private void dispatchReply(Message reply) {
