@@ -50,7 +50,7 @@ public class FixMessage implements IFixMessage, Serializable {
     public char getChar(int tag) {
         String value = getString(tag);
         // Values longer than one character are rejected rather than cut short.
-        if (value.length() > 1) {
+        if (value.length() != 1) {
             throw new InvalidDataException(InvalidFixError.invalid_char_value_error, value, tag);
         }
         return value.charAt(0);
