@@ -58,7 +58,7 @@ public class FixMessageFactory {
             .setString(56, targetCompID)
             .setString(11, ClOrderIDFactory.getUniqueClOrderID())
             .setObject(21, FixConstant.HandlInst.AUTOMATED_EXECUTION_ORDER_PUBLIC_BROKER_INTERVENTION_OK)
-            .setDate(52, getCurrentTimeInGMT(), FIX_DATE_FORMAT);
+            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
 
 		return msg;
 	}
@@ -88,7 +88,7 @@ public class FixMessageFactory {
             .setString(41, origClOrdID)
             .setString(11, ClOrderIDFactory.getUniqueClOrderID())
             .setObject(21, FixConstant.HandlInst.AUTOMATED_EXECUTION_ORDER_PUBLIC_BROKER_INTERVENTION_OK)
-            .setDate(52, getCurrentTimeInGMT(), FIX_DATE_FORMAT);
+            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
 
 		return msg;
     }
@@ -111,7 +111,7 @@ public class FixMessageFactory {
             .setString(56, targetCompID)
             .setString(41, origClOrdID)
             .setString(11, ClOrderIDFactory.getUniqueClOrderID())
-            .setDate(52, getCurrentTimeInGMT(), FIX_DATE_FORMAT);
+            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
 
 		return msg;
 	}
@@ -133,7 +133,7 @@ public class FixMessageFactory {
             .setString(50, senderSubId)
             .setString(56, targetCompID)
             .setString(11, clOrdID)
-            .setDate(52, getCurrentTimeInGMT(), FIX_DATE_FORMAT);
+            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
 
 
 		return msg;
@@ -146,5 +146,11 @@ public class FixMessageFactory {
      */
     private static Date getCurrentTimeInGMT() {
         return Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
+    }
+
+    private static DateFormat newFixDateFormat() {
+        DateFormat format = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format;
     }
 }
