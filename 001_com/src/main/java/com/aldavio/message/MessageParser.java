@@ -52,9 +52,14 @@ public class MessageParser {
 			catch(Exception e){
 				throw new InvalidDataException(InvalidFixError.invalid_fix_msg_error, fixString);
 			}
-			if(leadingTag == tag && Integer.parseInt(value) != 0){
-				noInLeadingTag = Integer.parseInt(value); //number of repeating group
-				break;
+			try{
+				if(leadingTag == tag && Integer.parseInt(value) != 0){
+					noInLeadingTag = Integer.parseInt(value); //number of repeating group
+					break;
+				}
+			}
+			catch(NumberFormatException e){
+				throw new InvalidDataException(InvalidFixError.invalid_fix_msg_error, fixString);
 			}
 			if(fixMessage.containsTag(tag)){
 				throw new InvalidDataException(InvalidFixError.repeating_group_present_error, fixString);
@@ -63,7 +68,7 @@ public class MessageParser {
 		}
 
 		//check if repeating tags are present
-		if(tagCount !=pairs.length){//more tags is present
+		if(tagCount !=pairs.length || noInLeadingTag != 0){//more tags is present
 			if(noInLeadingTag < 0 || noInLeadingTag > pairs.length - tagCount){
 				throw new InvalidDataException(InvalidFixError.repeating_group_length_error, fixString);
 			}
@@ -77,8 +82,15 @@ public class MessageParser {
 			}
 			for(i=tagCount; i < pairsSize; i++){
 				int j = pairs[i].indexOf('='); 
-				int repeatingGroupTag = Integer.parseInt(pairs[i].substring(0, j));
-				String repeatingGroupValue = StringUtils.intern(pairs[i].substring(j+1)); 
+				int repeatingGroupTag;
+				String repeatingGroupValue;
+				try{
+					repeatingGroupTag = Integer.parseInt(pairs[i].substring(0, j));
+					repeatingGroupValue = StringUtils.intern(pairs[i].substring(j+1)); 
+				}
+				catch(Exception e){
+					throw new InvalidDataException(InvalidFixError.invalid_fix_msg_error, fixString);
+				}
 				int noFixMessage =  (i-tagCount) / childrenTag.size();
 				int noInFixMessage = (i-tagCount) % childrenTag.size();
 				if(repeatingGroupTag != childrenTag.get(noInFixMessage)){
@@ -119,7 +131,15 @@ public class MessageParser {
 			MessageField msgField = message.getMessageField(tag);
 			if(msgField != null && msgField.field instanceof Group){//repeating group
 				Group parent = (Group)msgField.field;
-				Integer repeatNo = Integer.parseInt(value);
+				Integer repeatNo;
+				try{
+					repeatNo = Integer.parseInt(value);
+				}
+				catch(NumberFormatException e){
+					result.addErrorMessage("Error in createIFixMessage for tag:" + tag + ", " + e.getMessage());
+					i++;
+					continue;
+				}
 				i++;
 				IFixMessage[] fixMsgArray = new IFixMessage[groupCount(result, tag, repeatNo.intValue(), pairs.length - i)];
 				ParsingResult<Integer> subResult = createRepeatingGroup(pairs, i, parent, fixMsgArray);
@@ -174,7 +194,14 @@ public class MessageParser {
 			MessageField msgField = group.getMessageField(tag);
 			if(msgField.field instanceof Group){//repeating
 				Group parent = (Group)msgField.field;
-				Integer repeatNo = Integer.parseInt(value);
+				Integer repeatNo;
+				try{
+					repeatNo = Integer.parseInt(value);
+				}
+				catch(NumberFormatException e){
+					result.addErrorMessage("Error in createRepeatingGroup for tag:" + tag + ", " + e.getMessage());
+					continue;
+				}
 				IFixMessage[] fixMsgArray = new IFixMessage[groupCount(result, tag, repeatNo.intValue(), pairs.length - i)];
 				ParsingResult<Integer> subResult = createRepeatingGroup(pairs, i, parent, fixMsgArray);
 				if(subResult.getResultCode() == ParsingResult.ResultCode.WITH_ERROR){
@@ -189,7 +216,7 @@ public class MessageParser {
 					}
 					fixMessages[msgNo] = new FixMessage();
 				}
-				fixMessages[msgNo].setList(tag, Arrays.asList(fixMsgArray));
+				fixMessages[msgNo].setList(tag, getListOfIFixMessage(fixMsgArray));
 			}
 			else{
 				if(fixMessages[msgNo].containsTag(tag)){// similar tags : group starts

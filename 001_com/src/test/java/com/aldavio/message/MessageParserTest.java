@@ -45,6 +45,27 @@ public class MessageParserTest {
     }
 
     @Test
+    public void aNestedGroupCountBeyondWhatIsThereKeepsOnlyTheEntriesPresent() {
+        ParsingResult<IFixMessage> result = MessageParser.createIFixMessage(null,
+                fix("8=FIX.4.2|35=E|49=S|56=T|66=L1|68=1|73=1|11=A1|67=1|78=2|79=ACC1|80=10|55=IBM|10=000|"));
+
+        assertEquals(ParsingResult.ResultCode.WITH_ERROR, result.getResultCode());
+        List<IFixMessage> allocs = result.getResult().getList(73).get(0).getList(78);
+        assertEquals(1, allocs.size());
+        assertEquals("ACC1", allocs.get(0).getString(79));
+    }
+
+    @Test
+    public void anOperationGroupCountWithNoEntriesAfterItIsRejected() {
+        try {
+            MessageParser.createOperationMessage(fix("op=c|49=S|9=2|"));
+            fail("expected a group length error");
+        } catch (InvalidDataException e) {
+            assertEquals(60018, e.getErrorCode());
+        }
+    }
+
+    @Test
     public void anOperationGroupWhoseCountDoesNotMatchIsRejected() {
         try {
             MessageParser.createOperationMessage(fix("op=c|49=S|9=2|1=C|2=A|3=S|4=IBM|5=1|6=2|7=3|8=4|"));
