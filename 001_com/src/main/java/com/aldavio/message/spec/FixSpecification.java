@@ -224,6 +224,7 @@ public class FixSpecification
 		initMessagesSet.clear();
 		FileWriter fileWriter = new FileWriter(outputFile, false);
 		PrintWriter writer = new PrintWriter(fileWriter, true);
+		try {
 		
 		writer.println("package com.aldavio.message.spec;\n");
 		writer.println("/**");
@@ -302,7 +303,9 @@ public class FixSpecification
 		writer.println("  }\n");
 		
 		writer.println("}");
+		} finally {
 		writer.close();
+		}
 	}
 	
 	/**
