@@ -144,8 +144,8 @@ public class ConfigDesPMPropertySource implements IPMPropertySource{
 
         synchronized(userPMPropertyMap) {
             try {
-                // The map is cleared first. If a later step throws, users before the failure keep
-                // their entries and the remaining users are left out until the next reload.
+                // The map is cleared first. A user whose configuration fails to load is logged and
+                // left out until the next reload; the other users still get their entries.
                 userPMPropertyMap.clear();
                 //Get all the user
                 String[] userIDs = ConfigUtilFactory.getDefaultInstance().getUserIDs();
@@ -153,6 +153,7 @@ public class ConfigDesPMPropertySource implements IPMPropertySource{
                 //get the effective password manager configuration for every user.
                 for (int i = 0; i < userIDs.length; i++) {
                     String subID = userIDs[i];
+                    try {
                     Config loadedConfig = ConfigManagerFactory.getInstance().getConfigManager().loadEffectiveConfig(subID, "/PasswordManagement");
                     // Users with no effective password configuration get no entry, so
                     // getPMProperty throws for them.
@@ -181,6 +182,10 @@ public class ConfigDesPMPropertySource implements IPMPropertySource{
                         setPasswordFormat(pmProperty, passwordFormat);
 
                         userPMPropertyMap.put(subID, pmProperty);
+                    }
+                    } catch (Exception e) {
+                        Log.error(ConfigDesPMPropertySource.class.getName(), "loadConfigurations",
+                            "Failed to load configuration for user " + subID, e);
                     }
                 }
             } catch (Exception e) {
