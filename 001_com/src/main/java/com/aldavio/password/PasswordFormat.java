@@ -181,7 +181,7 @@ public class PasswordFormat implements Serializable {
 		// When only special characters are required, a single sentence is returned and the option
 		// is ignored.
 		if (this.minSpecialCharacterLength.intValue() > 0 && this.minAlphaLength.intValue() == 0 && this.minNumericLength.intValue() == 0 && this.minUppercaseLength.intValue() == 0 && this.minLowercaseLength.intValue() == 0) {
-			returnValue.add(MessageFormat.format("The password contain at least {0} special character{1}."
+			returnValue.add(MessageFormat.format("The password must contain at least {0} special character{1}."
 				, this.minSpecialCharacterLength, getPluralString(this.minSpecialCharacterLength)));
 
 			return returnValue;
