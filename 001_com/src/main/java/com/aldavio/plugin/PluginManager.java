@@ -61,6 +61,7 @@ public class PluginManager
             catch (Exception e)
             {
             	Log.logException(5, e);
+            	instance = null;
             	throw new RuntimeException(e);
             }
         }
@@ -178,7 +179,15 @@ public class PluginManager
         Log.notice(getClass().getName(), "addPlugin", "added plugin: " + plugin.getName());
         
         /* set class loader of the plugin after loading it in pluginManager. */
-        plugin.setClassLoader(this.pluginLoader.loadPlugin(plugin));
+        try
+        {
+            plugin.setClassLoader(this.pluginLoader.loadPlugin(plugin));
+        }
+        catch (Exception e)
+        {
+            this.pluginMap.remove(plugin.getName());
+            throw e;
+        }
         logPluginClassLoader(plugin);
     }
 
