@@ -26,6 +26,9 @@ public class RemotePluginManager
     if (instance == null)
     {
       instance = new RemotePluginManager();
+    }
+    if (instance.topic == null)
+    {
       try
       {
           instance.init();
@@ -52,10 +55,27 @@ public class RemotePluginManager
   public void init() throws Exception
   {
      Log.info(this.getClass().getName(), "init", "Before initializing JMSTopic");
-     this.topic = new JMSTopic(this.topicName, this.hostIp, null);
+     JMSTopic newTopic = new JMSTopic(this.topicName, this.hostIp, null);
      Log.info(this.getClass().getName(), "init", "After initializing JMSTopic");
-     this.topic.setNoLocal(true);
-     this.topic.start();
+     try
+     {
+         newTopic.setNoLocal(true);
+         newTopic.start();
+     }
+     catch (Exception e)
+     {
+         // init is tried again on the next getInstance, so the unused connection is closed
+         try
+         {
+             newTopic.close();
+         }
+         catch (JMSException closeFailure)
+         {
+             e.addSuppressed(closeFailure);
+         }
+         throw e;
+     }
+     this.topic = newTopic;
   }
 
   public void reloadPlugin(PluginReloadEvent event, StatusListener statusListener)
@@ -63,6 +83,7 @@ public class RemotePluginManager
       if (this.topic == null)
       {
           Log.error(this.getClass().getName(), "reloadPlugin", "Unable to publish plugin events. Topic is not initialized");
+          statusListener.failed("Topic is not initialized", new IllegalStateException("Topic is not initialized"));
           return;
       }
       publishPluginEvent(event, statusListener);
@@ -97,6 +118,7 @@ public class RemotePluginManager
                   catch(JMSException e)
                   {
                       Log.logException(5, e);
+                      listener.failed("Failed to read reply Message", e);
                   }
 
                   if(obj instanceof PluginReplyEvent)
