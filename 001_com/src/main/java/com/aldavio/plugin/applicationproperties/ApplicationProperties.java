@@ -86,12 +86,14 @@ public class ApplicationProperties
 	//returns map keyes by user IDs.
 	//values are maps of appId -> Properties
 	{
-		if (rawData == null) 
+		Map data = rawData;
+		if (data == null) 
 		{
-			rawData = loadRawData();
-			trace ("RAWDATA " + rawData);
+			data = loadRawData();
+			rawData = data;
+			trace ("RAWDATA " + data);
 		}
-		return rawData;
+		return data;
 	}	
 		
 	/**
@@ -230,7 +232,7 @@ public class ApplicationProperties
 				{
 					// This message means there was nothing to delete, so it is not logged as an
 					// error.
-					if (e.getMessage().equals("No configuration found"))
+					if ("No configuration found".equals(e.getMessage()))
 					{
 						trace ("no record found");
 					}
