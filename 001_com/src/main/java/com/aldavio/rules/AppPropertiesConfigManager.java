@@ -297,7 +297,7 @@ public class AppPropertiesConfigManager extends AbstractDestinationFilterPropert
         
         // Retrieve destinations mapped to each broker code
         Map<String,List<String>> newBrokerCodeMap = readBrokerCodeMappingProperties(appProperties);
-        if (newBrokerCodeMap != null) {
+        if (newBrokerCodeMap != null && !newBrokerCodeMap.isEmpty()) {
           // Build a map of destination names to broker codes for use during filtering,
           // since a single destination name can be bound to several broker codes.
           validBrokerCodesLoaded = true;
@@ -375,6 +375,8 @@ public class AppPropertiesConfigManager extends AbstractDestinationFilterPropert
         // values and the rest keep the old ones.
         Log.warning(CLASS_NAME, "readProperties", "Problem encountered during initialization: {0} - Unable to reset state of filter", 
             t, t.getMessage());
+        // The listener is still registered, so a later properties update can retry the load.
+        addSharedObjectListener(sharedObjectListener);
       }
     }
   }
