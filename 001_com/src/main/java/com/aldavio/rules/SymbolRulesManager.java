@@ -45,7 +45,7 @@ public final class SymbolRulesManager implements IRulesManager {
     ClientSideProcessor.getInstance().addObjectListener(sharedEvtListener);
     loadSymbolRuleStatus();
     executorService = Executors.newFixedThreadPool(1);
-    // This task loops forever, waiting for rule IDs to save.
+    // This task loops until shutdown, waiting for rule IDs to save.
     executorService.submit(new SaveMessageHandler());
   }
 
@@ -81,7 +81,7 @@ public final class SymbolRulesManager implements IRulesManager {
     }
   }
 
-  private RuleController getOrCreateRuleManager(SymbolRule rule) {
+  private synchronized RuleController getOrCreateRuleManager(SymbolRule rule) {
     RuleController controller = ruleCodeControllerMap.get(rule.getRuleID());
     if (controller == null) {
       controller = new RuleController(rule);
@@ -169,7 +169,7 @@ public final class SymbolRulesManager implements IRulesManager {
     Set<Map.Entry<String, SymbolStatus>> set = symMap.entrySet();
     for (Map.Entry<String, SymbolStatus> entry : set) {
       String key = entry.getKey();
-      String value = symMap.get(key).toPersistString();
+      String value = entry.getValue().toPersistString();
       mapToSave.put(key, value);
     }
     return mapToSave;
@@ -195,7 +195,8 @@ public final class SymbolRulesManager implements IRulesManager {
   @Override
   public void shutdown() {
     ClientSideProcessor.getInstance().removeObjectListener(sharedEvtListener);
-    executorService.shutdown();
+    executorService.shutdownNow();
+    executor.shutdown();
   }
 
   private class RuleController {
@@ -317,11 +318,7 @@ public final class SymbolRulesManager implements IRulesManager {
       String ruleCode = ssUpdate.symbolRule.getRuleID();
       List<String> symbols = ssUpdate.symbols;
 
-      RuleController controller = ruleCodeControllerMap.get(ruleCode);
-      if (controller == null) {
-        controller = new RuleController(ssUpdate.symbolRule);
-        ruleCodeControllerMap.put(ruleCode, controller);
-      }
+      RuleController controller = getOrCreateRuleManager(ssUpdate.symbolRule);
 
       // Applies the change here and tells local listeners only. Codes other than DELETE and UPDATE
       // are dropped.
@@ -334,7 +331,7 @@ public final class SymbolRulesManager implements IRulesManager {
     IConfigUtil configUtil = ConfigUtilFactory.getDefaultInstance();
     @Override
     public void run() {
-      // Every failure is logged and the loop carries on.
+      // Interruption ends the loop. Every other failure is logged and the loop carries on.
       while (true) {
         try {
           Set<String> localsaveSymbolRuleIDSet = null;
@@ -349,6 +346,8 @@ public final class SymbolRulesManager implements IRulesManager {
             Map<String, String> symbolStatusMap = getSymbolStatusStringToPersist(ruleID);
             configUtil.saveObject(USER_ID, CONFIG_TYPE, ruleID, symbolStatusMap);
           }
+        } catch (InterruptedException ex) {
+          return;
         } catch (Throwable ex) {
           Log.error("SymbolRulesManager.SaveMessageHandler", "run", ex);
         }
