@@ -46,6 +46,9 @@ public class SymbolStatus implements Serializable {
 
   @Override
   public boolean equals(Object obj) {
+    if (obj instanceof SymbolStatus) {
+      return ruleStatus.equals(((SymbolStatus) obj).ruleStatus);
+    }
     return ruleStatus.equals(obj);
   }
 
