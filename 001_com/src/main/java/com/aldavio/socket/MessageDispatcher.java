@@ -51,7 +51,7 @@ public class MessageDispatcher
          }
          
          MessageType msgType = MessageType.getMessageType(typeMessage[i].charAt(0));
-         String message = typeMessage[++i];
+         String message = (i + 1 < typeMessage.length) ? typeMessage[++i] : "";
          switch(msgType) {
             case FixMessage:
                results.add(dispatchFixMessage(message));
