@@ -190,10 +190,10 @@ public class IsAssignableFrom extends StartupData<HashMap<String, Set<ClassInfo>
 			{
 				try
 				{
-					// A null parent limits lookups to the listed URLs plus bootstrap classes, not
-					// the application class loader. If creation fails, the loader set in the
+					// The application class loader is the parent, so shared types such as the
+					// annotation resolve to the same classes. If creation fails, the loader set in the
 					// constructor stays in use.
-					classLoader = new URLClassLoader(urlList.toArray(new URL[urlList.size()]), null);
+					classLoader = new URLClassLoader(urlList.toArray(new URL[urlList.size()]), IsAssignableFrom.class.getClassLoader());
 				} catch (Exception e)
 				{
 					Log.error(CLASS_NAME, "scanClasspath", "Error creating URLClassLoader", e);
@@ -243,7 +243,7 @@ public class IsAssignableFrom extends StartupData<HashMap<String, Set<ClassInfo>
 					// Root prefix, with '/' separators and a trailing '/', that is stripped from
 					// file paths. Example: root "/app/classes/" turns "/app/classes/com/x/A.class"
 					// into "com/x/A.class", which loadClass makes "com.x.A".
-					directoryName = path;
+					directoryName = file.getAbsolutePath();
 					directoryName = directoryName.replace(File.separator, IsAssignableFromConstants.DIRECTORY_SEPARATOR);
 					if (!directoryName.endsWith(IsAssignableFromConstants.DIRECTORY_SEPARATOR))
 					{
@@ -285,6 +285,10 @@ public class IsAssignableFrom extends StartupData<HashMap<String, Set<ClassInfo>
 	private void scanAndProcessDirectories(File file)
 	{
 		File[] pathFiles = file.listFiles(classFilter);
+		if (pathFiles == null)
+		{
+			return;
+		}
 		for (File pathFile: pathFiles)
 		{
 			if (!pathFile.isDirectory())
