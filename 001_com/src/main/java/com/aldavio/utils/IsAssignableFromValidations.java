@@ -67,12 +67,12 @@ public class IsAssignableFromValidations
 	    
 		if(!StringUtils.isNullOrEmpty(propertyValue))
 		{
-		  // Values are split on commas without trimming, so in "a.jar, b.jar" the second entry
-		  // keeps its leading space and never matches a file name.
+		  // Values are split on commas and each entry is trimmed, so "a.jar, b.jar" gives
+		  // "a.jar" and "b.jar".
 		  String[] allValues = propertyValue.split(",");
 		  for(String eachVal: allValues)
 		  {
-			  values.add(eachVal);
+			  values.add(eachVal.trim());
 		  }
 		}
 		
