@@ -149,7 +149,7 @@ public class SharedObjectCollection implements ISharedObjectCollection {
       return map.size();
    }
    
-   public String toString() {
+   public synchronized String toString() {
        if (map == null) {
            return "NULL";
        }
