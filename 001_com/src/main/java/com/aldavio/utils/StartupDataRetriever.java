@@ -4,6 +4,7 @@ import com.brirador.utils.Log;
 import com.aldavio.base.AldavioProcess;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ public class StartupDataRetriever {
 	/**
 	 * Filled in the constructor for client processes; getStartupData also adds entries on misses.
 	 */
-	Map<String, Serializable> startupDataCache = new HashMap<String, Serializable>(); 
+	Map<String, Serializable> startupDataCache = Collections.synchronizedMap(new HashMap<String, Serializable>()); 
 	
 	/**
 	 * Caching is only enabled for clients
@@ -29,7 +30,7 @@ public class StartupDataRetriever {
 	/**
 	 * @return The singleton instance
 	 */
-	public static StartupDataRetriever getInstance() {
+	public static synchronized StartupDataRetriever getInstance() {
 		if(INSTANCE==null) {
 			INSTANCE=new StartupDataRetriever();
 		}
