@@ -90,16 +90,19 @@ public class Migrator {
 
             // Both flags are read from the stored config, not from mainConfig.
             if (!migrator.isRepetitionIntervalMigrated(configFromDB)) {
-                if (migrator.migrateRepetitionInterval(mainConfig)) {
+                if (mainConfig != null && migrator.migrateRepetitionInterval(mainConfig)) {
                     configChanged = true;
                 }
             } else {
                 Log.debug(CLASS_NAME, "migrateIfRequired", "Algo Scheduler - Repetition Interval already migrated.");
             }
 
-            // A single save covers both migration steps.
+            // A single save covers both migration steps. If the CSV file was migrated in this
+            // run and the save fails, the file is restored so a later run migrates it again.
             if (configChanged) {
-                saveConfig(mainConfig, currentUser);
+                if (!saveConfig(mainConfig, currentUser) && mainConfig != configFromDB) {
+                    restoreBackupFile();
+                }
             }
 
         } catch (Exception e) {
@@ -342,7 +345,7 @@ public class Migrator {
         config.addAttribute(REPETITION_INTERVAL_MIGRATED_KEY, Boolean.TRUE);
     }
 
-    private static void saveConfig(Config mainConfig, String user) {
+    private static boolean saveConfig(Config mainConfig, String user) {
 
         try {
 
@@ -359,6 +362,7 @@ public class Migrator {
                 ConfigPreferencesManager.saveUserConfig(mainConfig, user);
                 Log.notice(CLASS_NAME, "migrate", "Saved Migrated Algorithm Scheduler  Config  : " + mainConfig.toString(true));
             }
+            return true;
 
         } catch (MigrationException e) {
             String message = "Cannot migrate Algorithm Scheduler Config for user : " + user + ". Reason : " + e.getMessage();
@@ -368,12 +372,22 @@ public class Migrator {
             } else {
                 Log.error(CLASS_NAME, "migrate", message);
             }
+            return false;
 
         } catch (Exception e) {
             Log.error(CLASS_NAME, "migrate", "Error Saving migrated Algorithm Scheduler Config for user : " + user + ". Reason : " + e.getMessage(),
                     e);
+            return false;
         }
 
+    }
+
+    private static void restoreBackupFile() {
+        File csvFile = new File(filePath);
+        File backupFile = new File(backupFilePath);
+        if (!csvFile.exists() && backupFile.exists() && backupFile.renameTo(csvFile)) {
+            Log.debug(CLASS_NAME, "migrate", "Restored schedules.csv file from " + backupFilePath);
+        }
     }
 
     /**
