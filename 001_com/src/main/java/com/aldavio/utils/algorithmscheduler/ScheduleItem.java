@@ -163,12 +163,12 @@ public class ScheduleItem extends AbstractKeyedObject {
 
     /**
      * Only the days list gets a new list; the algorithm and configuration lists are shared with
-     * this item. Days must be non-null here even when not repeatable.
+     * this item. A null days list stays null in the copy.
      */
     public ScheduleItem copy() {
         ScheduleItem duplicate = new ScheduleItem(algorithmNames, startTime, action, repeatable,
                 endTime, repeatInterval,
-                new ArrayList<Integer>(days), configurations);
+                days == null ? null : new ArrayList<Integer>(days), configurations);
         duplicate.setTimeZone(timeZone);
         return duplicate;
     }
