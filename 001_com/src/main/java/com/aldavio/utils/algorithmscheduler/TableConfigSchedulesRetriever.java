@@ -204,6 +204,7 @@ public class TableConfigSchedulesRetriever implements IAlgorithmSchedulesRetriev
                     listener);
         } catch (Exception e) {
             Log.error(CLASS_NAME + ".ConfigListener", "addListenter", e.getMessage());
+            throw e;
         }
     }
 
