@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.aldavio.library.event.ErrorObject;
+import com.aldavio.utils.algorithmscheduler.configuration.ConfigConstants;
 
 public class CSVAlgorithmSchedulerTest {
 
@@ -59,6 +61,13 @@ public class CSVAlgorithmSchedulerTest {
         assertEquals(Integer.valueOf(3600), repeating.getRepeatInterval());
         assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
                 Calendar.FRIDAY), repeating.getDays());
+    }
+
+    @Test
+    public void aTimeZoneWhoseIdHoldsAHyphenIsKept() throws Exception {
+        String zone = ConfigConstants.getTimeZoneDisplayString(TimeZone.getTimeZone("America/Port-au-Prince"));
+        ScheduleResult result = schedule("09:00:00, Algo_A, start, repeat, 16:00:00, 3600, SAT|SUN, " + zone);
+        assertEquals("America/Port-au-Prince", result.getSuccessfulItems().get(0).getTimeZone().getID());
     }
 
     @Test

@@ -468,12 +468,23 @@ public class ConfigConstants {
 		if (!concatenatedString.contains(TIMEZONE_DELIMITER)) {
 			return TimeZone.getTimeZone(concatenatedString);
 		}
+		// Display names and IDs may themselves contain the delimiter, so the text after the
+		// leftmost delimiter that forms an available ID is used.
+		List<String> availableIds = Arrays.asList(TimeZone.getAvailableIDs());
+		int index = concatenatedString.indexOf(TIMEZONE_DELIMITER);
+		while (index >= 0) {
+			String candidate = concatenatedString.substring(index + TIMEZONE_DELIMITER.length()).trim();
+			if (availableIds.contains(candidate)) {
+				return TimeZone.getTimeZone(candidate);
+			}
+			index = concatenatedString.indexOf(TIMEZONE_DELIMITER, index + 1);
+		}
 		String [] components = concatenatedString.split(TIMEZONE_DELIMITER);
 		if (components.length < 2) {
 			return TimeZone.getTimeZone(concatenatedString);
 		}
-		// Only the text between the first and second delimiter is used. "Central Standard
-		// Time-America/Chicago" gives "America/Chicago".
+		// Otherwise only the text between the first and second delimiter is used. "Central
+		// Standard Time-America/Chicago" gives "America/Chicago".
 		String id = components[1];
 		return TimeZone.getTimeZone(id.trim());
 	}
