@@ -22,6 +22,8 @@ public class ColumnPreferenceDBManager {
 
   private Map[] columnPreferencesMaps;
 
+  private boolean loadFailed;
+
   /**
    * Private singleton constructor
    */
@@ -51,6 +53,7 @@ public class ColumnPreferenceDBManager {
       Log.notice(getClass().getName(), "<init>", "Unable to load column preferences. The user may not have any preferences set.");
       Log.logException(1, t);
       columnPreferencesMaps = createEmptyMaps();
+      loadFailed = true;
     }
   }
 
@@ -91,6 +94,9 @@ public class ColumnPreferenceDBManager {
     IConfigUtil configUtil = ConfigUtilFactory.getDefaultInstance();
     String userID = ZConnection.getInstance().getUserProfile().getUserId();
     // The whole array, with every blotter's map, is written on each save.
+    if (loadFailed) {
+      throw new IllegalStateException("Column preferences were not loaded; not saving over stored preferences.");
+    }
     configUtil.saveObject(userID, "gui.preferences", "columns", columnPreferencesMaps);
   }
 
@@ -104,6 +110,9 @@ public class ColumnPreferenceDBManager {
   public void deleteColumnPreferences(int blotterNumber, String colName) throws Throwable {
     IConfigUtil configUtil = ConfigUtilFactory.getDefaultInstance();
     removeFromCache(blotterNumber, colName);
+    if (loadFailed) {
+      throw new IllegalStateException("Column preferences were not loaded; not saving over stored preferences.");
+    }
     String userID = ZConnection.getInstance().getUserProfile().getUserId();
     configUtil.saveObject(userID, "gui.preferences", "columns", columnPreferencesMaps);
   }
