@@ -152,9 +152,9 @@ public class ImmutableColumnRollup implements IRollup
 						//send the column wrapper to the custom column value method
 						nextValue = customColumn.getValue(list.get(i), columnHashMap);
 						
-						// Stops at the first mismatch. A null value on a later row also counts as
-						// a mismatch.
-						if(!lastValue.equals(nextValue)) {
+						// Stops at the first mismatch. A null value matches only another null
+						// value.
+						if(lastValue == null ? nextValue != null : !lastValue.equals(nextValue)) {
 							lastValue = "*";
 							break;
 						}

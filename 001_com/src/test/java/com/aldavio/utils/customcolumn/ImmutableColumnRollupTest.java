@@ -81,6 +81,12 @@ public class ImmutableColumnRollupTest {
     }
 
     @Test
+    public void aMissingFirstValueMatchesOnlyMissingValues() {
+        assertEquals("*", rollup(column(false), null, "BUY"));
+        assertEquals(null, rollup(column(false), null, null));
+    }
+
+    @Test
     public void numberColumnsAreSummedOverAllRows() {
         assertEquals(9.0, (Double) rollup(column(true), "ab", "cde", "fghi"), 0.0);
     }
