@@ -14,11 +14,13 @@ import com.aldavio.utils.db.connection.result.RemoteResultIteratorRegistryHolder
 import com.aldavio.utils.db.connection.result.ResultIterator;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.CharArrayReader;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.sql.Blob;
 import java.sql.Clob;
@@ -706,17 +708,16 @@ public class DBConnection implements IDirectDBConnection
 			return new char[] {};
 		}
 		
-		// The characters come from the ASCII stream. ByteArrayOutputStream.toString() decodes them
-		// with the platform default charset.
+		// The characters come from the character stream, so no byte decoding is involved.
 		String str = null;
 		int len = 0;
-		byte[] buff = new byte[4096];
-		BufferedInputStream in = null;
-		ByteArrayOutputStream out = null;
+		char[] buff = new char[4096];
+		BufferedReader in = null;
+		StringWriter out = null;
 		try
 		{
-			in = new BufferedInputStream(clob.getAsciiStream());
-			out = new ByteArrayOutputStream();
+			in = new BufferedReader(clob.getCharacterStream());
+			out = new StringWriter();
 			while ((len = in.read(buff, 0, buff.length)) != -1)
 			{
 				out.write(buff, 0, len);
@@ -763,6 +764,10 @@ public class DBConnection implements IDirectDBConnection
 		long estimate = 0;
 		for(InParameter inParam:inParameterList)
 		{
+			if(inParam == null)
+			{
+				continue;
+			}
 			Collection<Object> values = inParam.getAll().values();
 			for(Object o:values)
 			{
@@ -804,7 +809,7 @@ public class DBConnection implements IDirectDBConnection
 
 		
 	/**
-	 * Builds "url|user|password", leaving out null parts. Equal connection details give the same
+	 * Builds "url|user|password hash", leaving out null parts. Equal connection details give the same
 	 * name, and destroy and refresh find the pool by this name.
 	 */
 	private String getPoolName()
@@ -823,7 +828,7 @@ public class DBConnection implements IDirectDBConnection
 		}
 		if( password != null)
 		{
-			sb.append(password);
+			sb.append(Integer.toHexString(password.hashCode()));
 		}	
 		return sb.toString();
 	}

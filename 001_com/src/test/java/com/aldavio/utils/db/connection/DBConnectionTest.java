@@ -117,6 +117,18 @@ public class DBConnectionTest {
     }
 
     @Test
+    public void aPreparedQueryWithoutParametersIsRead() throws Exception {
+        ResultIterator<QueryResult> it = database(3).executePrepareStatementQuery("select x from t", null,
+                firstColumn());
+        int count = 0;
+        while (it.hasNext()) {
+            it.next();
+            count++;
+        }
+        assertEquals(3, count);
+    }
+
+    @Test
     public void aQueryOfOnePageClosesAtOnce() throws Exception {
         ResultIterator<QueryResult> it = database(10).executeQuery("select x from t", firstColumn());
         assertEquals("[resultSet, statement, connection]", closed.toString());
