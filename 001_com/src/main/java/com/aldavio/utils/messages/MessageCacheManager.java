@@ -88,6 +88,9 @@ public enum MessageCacheManager {
 					// The volatile pointer is read once, so the whole pass works against a single
 					// DB commit position.
 					presentFilePointerFromDB = dbCommitFlatFilePointer;
+					if(presentFilePointerFromDB == null) {
+						return;
+					}
 					synchronized (flatFilePointerCache) {
 						tmDown = false;
 						
@@ -97,6 +100,7 @@ public enum MessageCacheManager {
 						}
 						
 						List<String> ticketIdsToFlush = new ArrayList<String>();
+						try {
 						Set<String> cacheEntryKeys = flatFilePointerCache.keySet();
 						Iterator keysIterator = cacheEntryKeys.iterator();
 						while (keysIterator.hasNext()){
@@ -117,7 +121,9 @@ public enum MessageCacheManager {
 						}
 						// This runs while still holding the lock, so add() waits until the flush
 						// notice has been sent.
-						publishJMSMessage(ticketIdsToFlush);
+						} finally {
+							publishJMSMessage(ticketIdsToFlush);
+						}
 					}
 
 				} catch (Exception e) {
