@@ -65,6 +65,7 @@ public class ClientSideSystemStatisticsManager extends SystemStatisticsManager {
 				}
 			}
 		}, statisticLoggerRemoveInterval, TimeUnit.MILLISECONDS);
+		executerService.shutdown();
 
 		return initialLoggingService;
 	}
