@@ -140,12 +140,13 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 				}
 				if (!errorMessagesSet.isEmpty()) {
 					saveErrorMessages(errorMessagesSet);
+					cachedMessages.removeAll(errorMessagesSet);
 				}
 				if (!statisticsSet.isEmpty()) {
 					saveStatistics(statisticsSet);
 				}
-				// The cache is cleared only after both saves succeed. On any exception it is kept,
-				// and the next run retries everything in it.
+				// Committed error messages leave the cache at once. The rest is cleared only after
+				// the statistics save succeeds; on an exception it is kept and retried next run.
 				cachedMessages.clear();
 			} catch (Exception e) {
 				Log.logException(5, e);
@@ -236,7 +237,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 			for (IMessage exceptionMessage : exceptionMessageSet) {
 				// Each LOG_INFO message carries its individual entries in the GROUPED_MESSAGE_ID
 				// list. Messages without that list are skipped, not rejected.
-				Collection<IMessage> exceptionLists = exceptionMessage.getValueList(String.valueOf(Constants.MESSAGE_TYPE.GROUPED_MESSAGE_ID.getMsgType()));
+				Collection<IMessage> exceptionLists = exceptionMessage.getKeyListMap().get(String.valueOf(Constants.MESSAGE_TYPE.GROUPED_MESSAGE_ID.getMsgType()));
 				if (exceptionLists == null || exceptionLists.isEmpty()) {
 					Log.error(getClass().getName(), "saveErrorMessages", "Excpetion StatisticalMessage is not prepared as per the specification !!");
 					continue;
@@ -247,7 +248,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 					// server, user and time.
 					for (Map.Entry<String, String> entry : map.entrySet()) {
 
-						ps.setString(1, indvidualException.getServerID() == null ? StatisticsUtil.getCurrentUser() : exceptionMessage.getServerID());
+						ps.setString(1, indvidualException.getServerID() == null ? StatisticsUtil.getCurrentUser() : indvidualException.getServerID());
 						ps.setString(2, indvidualException.getUser());
 						ps.setTimestamp(3, new Timestamp(indvidualException.getSendingTime().getTime()));
 						ps.setString(4, entry.getKey());
@@ -309,7 +310,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 	private void cacheMessage(IMessage completeMessage) throws Exception {
 		// A complete message is split into its individual messages. One without that list is
 		// cached whole only if it has non-list tags, otherwise it is rejected.
-		Collection<IMessage> individualMessageList = completeMessage.getValueList(Constants.MESSAGE_TYPE.COMPLETE_STATISTICAL_MESSAGE.toString());
+		Collection<IMessage> individualMessageList = completeMessage.getKeyListMap().get(Constants.MESSAGE_TYPE.COMPLETE_STATISTICAL_MESSAGE.toString());
 		if (individualMessageList == null || individualMessageList.isEmpty()) {
 			if (completeMessage.getNonlistTags().isEmpty()) {
 				throw new Exception("Failed Saving StatisticalMessage, Invalid message Sent, message " + completeMessage);
