@@ -13,6 +13,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
@@ -90,12 +91,15 @@ public class FlatFileStatisticsHandler implements IStatisticsHandler {
 			return;
 		}
 
-		Collection<IMessage> individualMessageList = message.getValueList(Constants.MESSAGE_TYPE.COMPLETE_STATISTICAL_MESSAGE.toString());
+		// getValueList throws for a missing list, so the list is read from the map, giving null.
+		Collection<IMessage> individualMessageList = message.getKeyListMap().get(Constants.MESSAGE_TYPE.COMPLETE_STATISTICAL_MESSAGE.toString());
 		if ((individualMessageList == null || individualMessageList.isEmpty()) && message.getNonlistTags().isEmpty())
 			throw new Exception ("Failed Saving StatisticalMessage, Invalid message Sent, message " + message);
+		if (individualMessageList == null || individualMessageList.isEmpty())
+			individualMessageList = Collections.singletonList(message);
 		StringBuffer buff = new StringBuffer();
 		for(IMessage individualMessage : individualMessageList) {
-			if(individualMessage.getMessageType().equals(Constants.MESSAGE_TYPE.LOG_INFO.name())){
+			if(Constants.MESSAGE_TYPE.LOG_INFO.name().equals(individualMessage.getMessageType())){
 				buff.append(getErrorMessageString(individualMessage));
 			}else{
 				buff.append(getStatsString(individualMessage));
@@ -108,11 +112,12 @@ public class FlatFileStatisticsHandler implements IStatisticsHandler {
 			IOUtils.write(buff, fileWriter);
 		}catch (Exception e) {
 			Log.logException(5, e);
-			fileWriter.flush();
-			fileWriter.close();
+			file = null;
+			IOUtils.closeQuietly(fileWriter);
 		}
 		finally {
-			fileWriter.flush();
+			if (file != null)
+				fileWriter.flush();
 		}
 	}
 
