@@ -121,6 +121,8 @@ public class ServerSideSystemStatisticsManager extends SystemStatisticsManager {
 										}
 								   }
 							   }, statisticLoggerRemoveInterval, TimeUnit.MILLISECONDS);
+        // The already scheduled removal still runs; the thread then ends.
+        executerService.shutdown();
 
         return initialLoggingService;
     }
