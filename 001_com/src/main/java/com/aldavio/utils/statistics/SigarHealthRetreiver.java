@@ -236,7 +236,7 @@ public class SigarHealthRetreiver extends SystemHealthRetreiver {
 		
 		// Get the Sub List
 		Set<Long> newList = new LinkedHashSet<Long>(
-				pidList.subList(0, StatisticsUtil.getMaxProcessList())
+				pidList.subList(0, Math.min(pidList.size(), StatisticsUtil.getMaxProcessList()))
 		    	);
 		
 		// This process is always reported. The LinkedHashSet keeps the sorted order and prevents a
@@ -364,7 +364,7 @@ public class SigarHealthRetreiver extends SystemHealthRetreiver {
 		
 		// Get the Sub List
 		Set<Long> newList = new LinkedHashSet<Long>(
-				pidList.subList(0, StatisticsUtil.getMaxProcessList())
+				pidList.subList(0, Math.min(pidList.size(), StatisticsUtil.getMaxProcessList()))
 		    	);
 		
 		newList.add(proxy.getPid());
