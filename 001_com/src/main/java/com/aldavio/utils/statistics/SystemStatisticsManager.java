@@ -75,6 +75,7 @@ public class SystemStatisticsManager implements Service
     */
    private boolean isStarted;
    private volatile boolean isBasketServerRunning = true;
+   private boolean isServerListenerAdded;
 
    /**
     * Default Constructor
@@ -99,13 +100,13 @@ public class SystemStatisticsManager implements Service
       // instances before they are copied into the active map.
       prepareAvailableServices();
       addDefaultServices();
-      addListeners();
       Log.info( this.getClass().getName(), "startSystemStatisticsManager", "Trying to Load Sigar API" );
       Sigar.load();
       Log.info( this.getClass().getName(), "startSystemStatisticsManager", "Sigar API loaded Successfuly" );
 
       //Start Periodic Fetch Timer
       startPeriodicTimer();
+      addListeners();
 
       // isStarted is set only after every step above succeeds, so a throw at any step leaves the
       // manager reported as not started.
@@ -362,13 +363,18 @@ public class SystemStatisticsManager implements Service
    private synchronized void addListeners()
    {
       ClientSideProcessor.getInstance().addObjectListener( objectListener );
-      ClientSideProcessor.getInstance().addServerListener( basketServerListener );
+      if( !isServerListenerAdded )
+      {
+         ClientSideProcessor.getInstance().addServerListener( basketServerListener );
+         isServerListenerAdded = true;
+      }
    }
 
    private synchronized void removeListeners()
    {
       ClientSideProcessor.getInstance().removeObjectListener( objectListener );
       ClientSideProcessor.getInstance().removeServerListener( basketServerListener );
+      isServerListenerAdded = false;
    }
 
    /**
@@ -455,7 +461,12 @@ public class SystemStatisticsManager implements Service
 
                // This runs on the timer's own thread. Cancelling the timer from inside its task
                // lets the current run finish but schedules no more runs.
-               stopSystemStatisticsManager();
+               synchronized( this )
+               {
+                  stopSystemStatisticsManager();
+                  ClientSideProcessor.getInstance().addServerListener( basketServerListener );
+                  isServerListenerAdded = true;
+               }
                Log.error( this.getClass().getName(), "sendHealthMessage",
                      "Stopping the SystemStatisticsManager Periodic Timer after "
                            + PropertyFile.getInstance().getBasketServerTimeOutDuration( 3 * 60 * 1000 ) + " ms" );
