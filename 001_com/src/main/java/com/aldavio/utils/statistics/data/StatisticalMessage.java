@@ -120,9 +120,9 @@ public class StatisticalMessage extends AbstractKeyedObject implements IMessage{
 	 * @return the sendingTime
 	 */
 	public Date getSendingTime() {
-		// Returns a copy so callers cannot change this message's time. Needs a sending time, which
-		// the no-argument constructor leaves unset.
-		return new Date(sendingTime.getTime());
+		// Returns a copy so callers cannot change this message's time. Returns null when no sending
+		// time is set, as with the no-argument constructor.
+		return sendingTime == null ? null : new Date(sendingTime.getTime());
 	}
 
 	/**
@@ -182,6 +182,7 @@ public class StatisticalMessage extends AbstractKeyedObject implements IMessage{
 	 */
 	public StringBuffer getFlatMessageString(StringBuffer buffer, String pairDelimiter) {
 
+		int start = buffer.length();
 		Set<Entry<String, String>> valueEntrySet = keyValueMap.entrySet();
 		for (Entry<String, String> entry : valueEntrySet) {
 			String key = entry.getKey();
@@ -189,8 +190,8 @@ public class StatisticalMessage extends AbstractKeyedObject implements IMessage{
 				buffer.append(key).append(keyValueDelimiter).append(entry.getValue()).append(pairDelimiter);
 			}
 		}
-		if (buffer.length() > 0) {
-			buffer.deleteCharAt(buffer.length()-1);
+		if (buffer.length() > start) {
+			buffer.setLength(buffer.length() - pairDelimiter.length());
 			buffer.append(MULTI_MESSAGE_DELIMITER);
 		}
 
