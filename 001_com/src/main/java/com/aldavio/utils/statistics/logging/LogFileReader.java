@@ -346,7 +346,7 @@ public class LogFileReader implements ContinuousFileReader.Listener {
         if (PropertyFile.getInstance().getBoolean(Constants.CONFIG_PROPERTIES.PMON_SEARCH_EXCEPTIONS.name(),
                 Boolean.parseBoolean(Constants.CONFIG_PROPERTIES.PMON_SEARCH_EXCEPTIONS.getDefaultValue()), Required.IGNORE)) {
             Set<String> exceptionKeyWords = StatisticsUtil.getExceptionSearchKeyWords();
-            File directory = new File(logFile.getParent());
+            File directory = logFile.getAbsoluteFile().getParentFile();
             if (!directory.isDirectory()) {
                 throw new IllegalArgumentException("Invalid Directory Path, " + logFile.getParent());
             }
@@ -419,7 +419,7 @@ public class LogFileReader implements ContinuousFileReader.Listener {
                     if (matcher != null && matcher.find()) {
                         StringBuffer buff = new StringBuffer();
                         buff.append(line + "\n");
-                        boolean shouldFetchMultipleLines = searchKeyWords.get(keyWord);
+                        boolean shouldFetchMultipleLines = Boolean.TRUE.equals(searchKeyWords.get(keyWord));
                         if (shouldFetchMultipleLines) {
                             int limit = 0;
                             // limit is clamped to the last index. Example: with i=3 and a maximum

@@ -93,4 +93,18 @@ public class LogFileReaderTest {
         assertTrue(reader.getAllSearchKeyWords().toString(), reader.getAllSearchKeyWords().contains("JbossErr"));
         assertTrue(reader.getAllSearchKeyWords().toString(), !reader.getAllSearchKeyWords().contains("GenericErr"));
     }
+
+    @Test
+    public void aLogNamedWithoutAFolderIsReadFromTheWorkingDirectory() throws Exception {
+        properties("PMON_SEARCH_EXCEPTIONS", "true", "PMON_EXCEPTION_KEY_WORDS", "GeneralErr");
+        File log = new File("LogFileReaderTest-" + System.nanoTime() + ".log");
+        FileUtils.writeStringToFile(log, "old line\n", Charset.defaultCharset());
+        try {
+            LogFileReader reader = new LogFileReader(log, 1000, false);
+            reader.stopReading();
+            assertTrue(reader.getAllSearchKeyWords().toString(), reader.getAllSearchKeyWords().contains("GeneralErr"));
+        } finally {
+            log.delete();
+        }
+    }
 }
