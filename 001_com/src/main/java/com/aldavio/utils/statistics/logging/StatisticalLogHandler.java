@@ -71,7 +71,7 @@ public class StatisticalLogHandler extends Handler
 	public StatisticalLogHandler(final Map<String, Boolean> keywordRepeatMap, final Level newLevel, final Formatter formatter,
 			final int maxFetchLines)
 	{
-		this.keywordRepeatMap = keywordRepeatMap;
+		this.keywordRepeatMap = Collections.synchronizedMap(keywordRepeatMap);
 		this.cb = new CyclicBuffer(DEFAULT_BUFFER_SIZE);
 		this.triggeringRecordEvaluator = new DefaultEvaluator(this, this.cb);
 		setFormatter(formatter);
@@ -140,8 +140,13 @@ public class StatisticalLogHandler extends Handler
 			@Override
 			public void run()
 			{
+				final Set<String> keys;
+				synchronized (StatisticalLogHandler.this.keywordRepeatMap)
+				{
+					keys = new LinkedHashSet<String>(StatisticalLogHandler.this.keywordRepeatMap.keySet());
+				}
 				TriggeringRecordDetails details = StatisticalLogHandler.this.triggeringRecordEvaluator.checkForTriggeringRecord(record,
-						StatisticalLogHandler.this.keywordRepeatMap.keySet());
+						keys);
 				// A null result from the evaluator means the record matched no keyword.
 				if (details == null)
 				{
@@ -161,7 +166,7 @@ public class StatisticalLogHandler extends Handler
 					if (details.isException())
 					{
 						return;
-					} else if (!StatisticalLogHandler.this.keywordRepeatMap.get(details.getShortDesription()))
+					} else if (!Boolean.TRUE.equals(StatisticalLogHandler.this.keywordRepeatMap.get(details.getShortDesription())))
 					{
 						return;
 					}
@@ -206,15 +211,15 @@ public class StatisticalLogHandler extends Handler
 		}
 
 		final Set<TriggeringRecordDetails> set = this.resultSet.getResult();
-		// The set is iterated while holding the set's own lock.
-		synchronized (set)
+		// The set is iterated and cleared while holding the result wrapper's lock.
+		synchronized (this.resultSet)
 		{
 			for (TriggeringRecordDetails details : set)
 			{
 				copy.add(details);
 			}
+			this.resultSet.removeAll();
 		}
-		this.resultSet.removeAll();
 		return copy;
 	}
 
