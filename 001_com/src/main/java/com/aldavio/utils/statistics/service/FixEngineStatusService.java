@@ -83,6 +83,7 @@ public class FixEngineStatusService implements IService, IFixConnectionStatusLis
 				}
 				// All entries travel inside a single message, under the grouped-message id key.
 				message.setList(String.valueOf(Constants.MESSAGE_TYPE.GROUPED_MESSAGE_ID.getMsgType()), messageList);
+				fixEngineStatus.clear();
 			}
 		} else
 		{
@@ -105,10 +106,10 @@ public class FixEngineStatusService implements IService, IFixConnectionStatusLis
 					}
 				}
 				message.setList(String.valueOf(Constants.MESSAGE_TYPE.GROUPED_MESSAGE_ID.getMsgType()), messageList);
+				// Events are consumed here, so each status change is reported once.
+				fixEngineStatus.clear();
 			}
 		}
-		// Events are consumed here, so each status change is reported once.
-		fixEngineStatus.clear();
 
 		// Null when no status change arrived since the last poll.
 		if (messageList.isEmpty())
