@@ -597,6 +597,10 @@ public class Allocation extends com.brirador.message.Message implements Comparab
     public boolean equals(Allocation anotherMessage) {
         return anotherMessage.getAllocID().equals(this.AllocID);
     }
+    public boolean equals(Object anotherMessage) {
+        return this == anotherMessage
+            || (anotherMessage instanceof Allocation && equals((Allocation)anotherMessage));
+    }
     public int hashCode() {
         // Requires a non-null AllocID. The no-argument constructor leaves it null until a setter
         // or the parser fills it.
@@ -683,7 +687,7 @@ public class Allocation extends com.brirador.message.Message implements Comparab
 			clone.Symbol = this.Symbol;
 			clone.SymbolSfx = this.SymbolSfx;
 			clone.SecurityType = this.SecurityType;
-			clone.Shares = this.Shares;
+			clone.Shares.setDouble(this.Shares.doubleValue());
 			clone.AvgPx = this.AvgPx;
 			clone.TradeDate = this.TradeDate;
 			clone.TransactTime = this.TransactTime;
