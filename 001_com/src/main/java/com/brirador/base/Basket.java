@@ -2437,6 +2437,8 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					}
 				}
 			} catch (InterruptedException ie1) {
+				Thread.currentThread().interrupt();
+				return (Wave)this.wavesMap.get(waveID);
 			}
 			// Re-entering under the same monitor is allowed. The wave is normally in wavesMap by
 			// now because addWave puts it there before removing the pending entry.
@@ -2599,7 +2601,10 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 */
 	public void clearBasket() {
 		wavesMap.clear();
-		pendingWaveMap.clear();
+		synchronized (pendingWaveMap) {
+			pendingWaveMap.clear();
+			pendingWaveMap.notifyAll();
+		}
 		// After this, methods that read symbols must not be called.
 		symbols = null;
 		parent = null;
@@ -3308,10 +3313,12 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     public double getCalculatedIndexBid() {
         double total = 0.0;
         BasketSymbolStatus bss = null;
-        Iterator ite = symbols.values().iterator();
-        while (ite.hasNext()) {
-            bss = (BasketSymbolStatus) ite.next();
-            total += bss.getQuantityOutStanding() * getIndexBidToCalculate(bss);
+        synchronized (symbols) {
+            Iterator ite = symbols.values().iterator();
+            while (ite.hasNext()) {
+                bss = (BasketSymbolStatus) ite.next();
+                total += bss.getQuantityOutStanding() * getIndexBidToCalculate(bss);
+            }
         }
 
         return total / divisor;
@@ -3347,10 +3354,12 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     public double getCalculatedIndexAsk() {
         double total = 0.0;
         BasketSymbolStatus bss = null;
-        Iterator ite = symbols.values().iterator();
-        while (ite.hasNext()) {
-            bss = (BasketSymbolStatus) ite.next();
-            total += bss.getQuantityOutStanding() * getIndexAskToCalculate(bss);
+        synchronized (symbols) {
+            Iterator ite = symbols.values().iterator();
+            while (ite.hasNext()) {
+                bss = (BasketSymbolStatus) ite.next();
+                total += bss.getQuantityOutStanding() * getIndexAskToCalculate(bss);
+            }
         }
 
         return total / divisor;
@@ -3384,10 +3393,12 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     public double getCalculatedIndexLast() {
         double total = 0.0;
         BasketSymbolStatus bss = null;
-        Iterator ite = symbols.values().iterator();
-        while (ite.hasNext()) {
-            bss = (BasketSymbolStatus) ite.next();
-            total += bss.getQuantityOutStanding() * getIndexLastToCalculate(bss);
+        synchronized (symbols) {
+            Iterator ite = symbols.values().iterator();
+            while (ite.hasNext()) {
+                bss = (BasketSymbolStatus) ite.next();
+                total += bss.getQuantityOutStanding() * getIndexLastToCalculate(bss);
+            }
         }
 
         return total / divisor;
@@ -3421,10 +3432,12 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     public double getCalculatedIndexPriorClose() {
         double total = 0.0;
         BasketSymbolStatus bss = null;
-        Iterator ite = symbols.values().iterator();
-        while (ite.hasNext()) {
-            bss = (BasketSymbolStatus) ite.next();
-            total += bss.getQuantityOutStanding() * getIndexPriorCloseToCalculate(bss);
+        synchronized (symbols) {
+            Iterator ite = symbols.values().iterator();
+            while (ite.hasNext()) {
+                bss = (BasketSymbolStatus) ite.next();
+                total += bss.getQuantityOutStanding() * getIndexPriorCloseToCalculate(bss);
+            }
         }
 
         return total / divisor;
@@ -4664,7 +4677,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				unacqSymbs.append(unacquiredSymbols.get(i)).append(",");
 			}
 			
-			if(i < 4 && unacqSymbs.length() > 1){
+			if(i == unacquiredSymbols.size() && unacqSymbs.length() > 1){
 				symbols = unacqSymbs.substring(0, unacqSymbs.length() -1);
 			}
 			else{
@@ -6953,8 +6966,10 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 
     public void onQuoteEvent(Quote q)
     {
-            // Keeps only the latest quote, by reference, and earlier quotes are dropped.
-            relIndexquote = q;
+            // Keeps the related index's latest quote; quotes of the basket's other symbols, its
+            // index and its commodity are ignored.
+            if (relatedIndex.equals(q.getSymbol()))
+                relIndexquote = q;
     }
 
   /**
@@ -9364,9 +9379,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 		// perform the default deserialization first
 		s.defaultReadObject();
-		if (!PropertyFile.getInstance().isInternStrings()) {
-			return;
-		}
+		if (PropertyFile.getInstance().isInternStrings()) {
 
 		if (Side != null) {
 			Side = StringUtils.intern(Side);
@@ -9472,6 +9485,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 		}
 		if (userID != null) {
 			userID = StringUtils.intern(userID);
+		}
 		}
 
 		// Recreate transient listener lists that are missing after deserialization

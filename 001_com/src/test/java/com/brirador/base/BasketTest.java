@@ -36,6 +36,7 @@ import com.brirador.message.OrderReplace;
 import com.brirador.message.ZOrder;
 import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.sahara.communicator.ZConnection;
+import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.server.Destination;
 import com.brirador.utils.properties.PropertyFile;
 import com.brirador.zclasses.RemoteTable;
@@ -285,6 +286,18 @@ public class BasketTest {
         assertEquals(2, b.getTotalSymbols());
         assertEquals(1300, b.getTotalQuantity(), 0);
         assertEquals("BK3", b.getSymbol("MSFT").getBasketID());
+    }
+
+    @Test(timeout = 60000)
+    public void ticksOfTheBasketsSymbolsLeaveTheRelatedIndexQuote() throws Exception {
+        Basket b = ibmAndMsft("bk7");
+        b.setRelatedIndex("MSFT");
+        Quote index = b.getRelatedIndexQuote();
+        b.onQuoteEvent(new Quote("IBM"));
+        assertSame(index, b.getRelatedIndexQuote());
+        Quote indexTick = new Quote("MSFT");
+        b.onQuoteEvent(indexTick);
+        assertSame(indexTick, b.getRelatedIndexQuote());
     }
 
     @Test
