@@ -335,7 +335,7 @@ public class BasketEventMediator implements BasketListener
         }
 
         BasketSymbolStatus[] bssArray = basketEvent.getSymbols();
-        if (bssArray != null && !isRemoveAction) {
+        if (bssArray != null && editBSSs != null && !isRemoveAction) {
             TicketCollection tc = ZConnection.getInboundTicketStore();
             OrderListCollection inOLC = ZConnection.getInboundOrderListCollection();
             for (EditBSS editBss : editBSSs) {
