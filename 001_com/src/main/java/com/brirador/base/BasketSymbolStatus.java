@@ -1431,8 +1431,8 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
     private void setContraFlag(){
     	
     	// Only securities of type 4 that contain a slash are examined. For "EUR/USD" with currency
-    	// USD the base EUR differs, so the flag is set. With currency EUR it is not. Nothing here
-    	// ever sets the flag back to false.
+    	// USD the base EUR differs, so the flag is set. With currency EUR it is not, and the flag
+    	// is cleared.
     	Security security = SecurityMaster.getInstance().getSecurity(getSymbol());
     	if (security != null && security.getSecurityType() == 4){
     		int index = getSymbol().indexOf("/");
@@ -1442,6 +1442,8 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
     		
 	    		if ( ! StringUtils.isNullOrWhitespace(getCurrency()) && ! baseSymbol.equalsIgnoreCase(getCurrency()) ){
 	    			contraFlag = true;
+	    		} else {
+	    			contraFlag = false;
 	    		}	    		
     		}
     	}    	    	
