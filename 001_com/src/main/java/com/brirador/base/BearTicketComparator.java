@@ -4,8 +4,8 @@ import java.util.Comparator;
 
 /**
  * Among tickets of one symbol, plain sells come before short sells. Within the same group, a
- * ticket whose user-defined field 9149 is "L" comes first. Every other pair gives -1, including a
- * ticket compared with itself.
+ * ticket whose user-defined field 9149 is "L" comes first. Non-sells come before sells, and tickets
+ * of different symbols are ordered by symbol.
  */
 public class BearTicketComparator implements Comparator
 {
@@ -34,8 +34,9 @@ public class BearTicketComparator implements Comparator
             {
                 return this.getDPTROrdering(t1, t2);
             }
+            return isSell(t1side) ? 1 : -1;
         }
-        return -1;
+        return t1.getSymbol().toString().compareTo(t2.getSymbol().toString());
     }
 
     @Override
@@ -69,7 +70,7 @@ public class BearTicketComparator implements Comparator
             else if (t2DPTRTag.equals("L"))
                 return 1;
         }
-        // Equal tags, or differing tags where neither is "L", give -1.
-        return -1;
+        // Equal tags, or differing tags where neither is "L", give 0.
+        return 0;
     }
 }
