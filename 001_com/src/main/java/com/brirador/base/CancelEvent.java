@@ -25,7 +25,7 @@ public class CancelEvent extends EventObject {
 	 * Cancel Event constructor.
 	 */
 	public CancelEvent() {
-		this(null);
+		this(new Object());
 	}
 
 	public CancelEvent(Object source) {
