@@ -22,7 +22,7 @@ public class ExtendedAllocation extends Allocation {
         account.setSide(Side);
         // sum up shares
         double tempShares = allocatedShares.doubleValue();
-        double tempAvgPx = allocatedAvgPx;
+        double tempAvgPx = allocatedAvgPx * tempShares;
         tempShares = Quant.add(tempShares, account.getQuantity());
         tempAvgPx = Quant.add(tempAvgPx,account.getQuantity() * account.getAvgPx());
         // calc weighted avg price

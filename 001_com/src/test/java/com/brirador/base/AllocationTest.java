@@ -33,4 +33,18 @@ public class AllocationTest {
         assertEquals("ACC2", accounts.get(1).getAllocAccount());
         assertEquals(200, accounts.get(1).getAllocQuantity(), 0);
     }
+
+    @Test
+    public void accountsAddedOneByOneGiveTheQuantityWeightedAveragePrice() {
+        PropertyFile.getInstance().init(new Properties());
+        ExtendedAllocation allocation = new ExtendedAllocation("B1", "IBM", "1");
+        ExtendedAllocationAccount first = new ExtendedAllocationAccount("ACC1", 100.0);
+        first.setAvgPx(10);
+        allocation.addAccount(first, true);
+        ExtendedAllocationAccount second = new ExtendedAllocationAccount("ACC2", 300.0);
+        second.setAvgPx(20);
+        allocation.addAccount(second, true);
+        assertEquals(400, allocation.getAllocatedQuantity(), 0);
+        assertEquals(17.5, allocation.getAllocatedSharesAvgPx(), 1e-9);
+    }
 }
