@@ -3,8 +3,10 @@ package com.brirador.base;
 import com.brirador.utils.properties.PropertyFile;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -18,7 +20,7 @@ public abstract class ITickRule
 	 * Allows up to 20 fraction digits and drops trailing zeros, so only significant decimals are
 	 * counted.
 	 */
-	private static final DecimalFormat TICKSIZE_FORMAT = new DecimalFormat("#.####################");
+	private static final DecimalFormat TICKSIZE_FORMAT = new DecimalFormat("#.####################", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 	private static Map<Double, Integer> tickSizeToNumberOfDecimalsMap = Collections.synchronizedMap(new HashMap<Double, Integer>());
 	
@@ -56,7 +58,11 @@ public abstract class ITickRule
         {
             return numOfDecimals.intValue();
         }
-        String tickString = TICKSIZE_FORMAT.format(tickSize);
+        String tickString;
+        synchronized (TICKSIZE_FORMAT)
+        {
+            tickString = TICKSIZE_FORMAT.format(tickSize);
+        }
         int numOfDecimalpoints;
         // A whole tick such as 1.0 formats as "1", giving zero decimals.
         if(tickString.indexOf('.') < 0)
