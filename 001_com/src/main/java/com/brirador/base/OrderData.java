@@ -954,10 +954,11 @@ public class OrderData implements IValidatable, Cloneable
 	{
 		try
 		{
-			// Object.clone copies fields shallowly. The clone shares minQty, maxFloor,
-			// userDefinedFields, level2Quotes and algorithmOptions with the original, and the
-			// in-place quantity setters on one change the other.
+			// Object.clone copies fields shallowly. The clone gets its own minQty and maxFloor,
+			// but shares userDefinedFields, level2Quotes and algorithmOptions with the original.
 			OrderData newOrderData = (OrderData) super.clone();
+			newOrderData.minQty = Quant.createQuantity(minQty.doubleValue());
+			newOrderData.maxFloor = Quant.createQuantity(maxFloor.doubleValue());
 			return newOrderData;
 		}
 		catch (Throwable t)
