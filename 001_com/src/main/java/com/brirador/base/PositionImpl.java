@@ -548,10 +548,17 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
 	public Quote getQuote()
     {
         if(PositionImplFactory.shouldRegisterQuotesOnPositionLoad() || QuoteManager.getInstance().isRegistered(symbol)) {
-            if(symbolList.size() > 0)
-                return symbolList.get(0).getQuote();
-            else
-    	        return QuoteProvider.getQuote(symbol);
+            readLock.lock();
+            try
+            {
+                if(symbolList.size() > 0)
+                    return symbolList.get(0).getQuote();
+            }
+            finally
+            {
+                readLock.unlock();
+            }
+    	    return QuoteProvider.getQuote(symbol);
         }
         else {
             if(emptyQuote == null)
@@ -833,11 +840,19 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
     public double getBuyToCoverExecutedQuantity() {
         ArrayList<BasketSymbolStatus> list = this.symbolList;
         double total = 0;
-        for (int i = 0, size = list.size(); i < size; i++) {
+        readLock.lock();
+        try
+        {
+            for (int i = 0, size = list.size(); i < size; i++) {
 
-            BasketSymbolStatus status = list.get(i);
-            if (status.getSide().equals("b")) // buy to cover
-                total += status.getExecQuantity();
+                BasketSymbolStatus status = list.get(i);
+                if (status.getSide().equals("b")) // buy to cover
+                    total += status.getExecQuantity();
+            }
+        }
+        finally
+        {
+            readLock.unlock();
         }
         return total;
     }
