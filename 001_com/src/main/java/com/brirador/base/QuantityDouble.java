@@ -47,7 +47,7 @@ public class QuantityDouble implements IQuantity {
     }
 
     /**
-     * Values more than EPSILON apart compare by size. Closer values fall back to bit order, so 0
+     * Values more than EPSILON apart compare by size. Closer values fall back to Double.compare, so 0
      * is returned only when equals is true.
      */
     public int compareTo(IQuantity o) {
@@ -58,7 +58,7 @@ public class QuantityDouble implements IQuantity {
         } else {
             long value1= Double.doubleToLongBits(value);    
             long value2= Double.doubleToLongBits(o.doubleValue());    
-            return (value1==value2 ? 0 : (value1<value2 ? -1 : 1)); 
+            return Double.compare(Double.longBitsToDouble(value1), Double.longBitsToDouble(value2)); 
         }
     }
 }
