@@ -328,7 +328,8 @@ public class ReplaceData implements IValidatable {
                validatePriceType() &&
                validateDestination() &&
                validatePegged() &&
-               validateStopPrice();
+               validateStopPrice() &&
+               validateTimeInForce();
     }
 	
     /**
