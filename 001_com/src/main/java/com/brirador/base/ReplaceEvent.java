@@ -20,7 +20,7 @@ public class ReplaceEvent extends EventObject {
    private Throwable exception;
 
    public ReplaceEvent() {
-      super(null);
+      super(new Object());
    }
 
    public ReplaceEvent(Object source) {
