@@ -561,8 +561,10 @@ public class Security implements Serializable
 	public void setValue(String columnName, String value) 
 	{
 		// Keys are lowercased here and in getValue, making names case-insensitive.
-		// ConcurrentHashMap rejects null values.
-		if (columnName != null) 
+		// ConcurrentHashMap rejects null values, so a null value removes the field.
+		if (columnName != null && value == null)
+			customDataMap.remove(columnName.toLowerCase());
+		else if (columnName != null) 
 			customDataMap.put(StringUtils.intern(columnName.toLowerCase()), StringUtils.intern(value));
 	}
 
