@@ -213,10 +213,9 @@ public class Ticket implements IData, Comparable, IPTSData {
 	private void setContraFlag() {
 		// Decided once at construction and never reset. For example, symbol EUR/USD with Currency
 		// USD is contra; a blank Currency never is.
-		if (SecurityMaster
-				.getInstance()
-				.getSecurity(order.getSymbolWithSuffix())
-				.getSecurityType() == 4) {
+		Security security = SecurityMaster.getInstance().getSecurity(
+				order.getSymbolWithSuffix());
+		if (security != null && security.getSecurityType() == 4) {
 			int index = getSymbol().indexOf("/");
 			if (index != -1) {
 				String baseSymbol = getSymbol().substring(0, index);
@@ -594,6 +593,12 @@ public class Ticket implements IData, Comparable, IPTSData {
 	}
 
 	public void addExecution(Execution exec) {
+		// Backfilled before processing so updated, stored and displayed executions always carry
+		// an order type.
+		if (StringUtils.isNullOrWhitespace(exec.OrdType)) {
+			exec.OrdType = getOrdType();
+		}
+
 		// OrderID is taken from the first execution only; later changes come from replace or
 		// restate executions.
 		if ("".equals(OrderID)) {
@@ -697,12 +702,6 @@ public class Ticket implements IData, Comparable, IPTSData {
 					&& !isOpenOrder()) {
 				setFlushInProcess(true);
 			}
-		}
-
-		// Backfilled after processing so stored and displayed executions always carry an order
-		// type.
-		if (StringUtils.isNullOrWhitespace(exec.OrdType)) {
-			exec.OrdType = getOrdType();
 		}
 	}
 
