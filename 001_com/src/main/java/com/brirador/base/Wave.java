@@ -2687,15 +2687,21 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
      */
     @Override
     public Object clone() {
-        // super.clone copies references, so the clone shares the quantity holders, parent,
-        // listener and Ticket objects with this wave. Only the WaveSymbolStatus entries are
-        // cloned, and the ticket list is copied.
+        // super.clone copies references, so the clone shares the parent, listener and Ticket
+        // objects with this wave. The quantity holders and WaveSymbolStatus entries are copied,
+        // and the ticket list is copied.
         Wave wave = null;
         try {
             wave = (Wave) super.clone();
         } catch (CloneNotSupportedException e) {
             return null;
         }
+        wave.totalQty = Quant.createZeroQuantity();
+        wave.totalQty.setDouble(getTotalQuantity());
+        wave.commitedQty = Quant.createZeroQuantity();
+        wave.commitedQty.setDouble(getCommitedQuantity());
+        wave.executedQty = Quant.createZeroQuantity();
+        wave.executedQty.setDouble(getExecQuantity());
         wave.waveSymbols = new HashMap();
         for (Iterator iterator = waveSymbols.keySet().iterator(); iterator.hasNext();) {
             Object key = iterator.next();
@@ -2756,26 +2762,25 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
     }
 
     /**
-     * A null listener yields true here, while isQueued yields false for null and
-     * throwWaveException treats null as synchronous. Passing null therefore does not behave like
-     * passing NO_WAVE_LISTENER.
+     * A null listener yields false here, as isQueued does, and throwWaveException treats null as
+     * synchronous. Passing null therefore behaves like passing NO_WAVE_LISTENER.
      */
     private static final boolean isAsync(IWaveListener waveListener) {
-        if (waveListener != NO_WAVE_LISTENER) {
+        if (waveListener != null && waveListener != NO_WAVE_LISTENER) {
             return true;
         }
         return false;
     }
 
     private static final boolean isAsync(ICancelListener cancelListener) {
-        if (cancelListener != OrderCancel.NO_CANCEL_LISTENER) {
+        if (cancelListener != null && cancelListener != OrderCancel.NO_CANCEL_LISTENER) {
             return true;
         }
         return false;
     }
 
     private static final boolean isAsync(IReplaceListener replaceListener) {
-        if (replaceListener != OrderReplace.NO_REPLACE_LISTENER) {
+        if (replaceListener != null && replaceListener != OrderReplace.NO_REPLACE_LISTENER) {
             return true;
         }
         return false;
