@@ -13,7 +13,7 @@ public class WaveEvent extends EventObject
 	
 	public WaveEvent()
 	{
-		super(null);
+		super(WaveEvent.class);
 	}
 	
 	public WaveEvent(Object source) 
