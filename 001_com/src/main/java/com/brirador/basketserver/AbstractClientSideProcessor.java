@@ -1349,7 +1349,7 @@ public abstract class AbstractClientSideProcessor {
 	 * Positions are loaded first, then baskets, then inbound tickets, then IOIs.
 	 */
 	public void processCollections(Basket[] baskets, Ticket[] inboundTickets, Position[] positions, IOI[] iois) throws Throwable{
-		// Any throw is logged and swallowed, and the remaining steps are skipped.
+		// Any throw is logged and rethrown, and the remaining steps are skipped.
 		try
 		{
 			ZConnection.getPositionCollection().firePositionAdded(new PositionEvent(positions));
@@ -1371,6 +1371,7 @@ public abstract class AbstractClientSideProcessor {
 			}
 		}catch(Throwable t){
 			Log.error(className, "processCollections", t);
+			throw t;
 		}
 	}
 
