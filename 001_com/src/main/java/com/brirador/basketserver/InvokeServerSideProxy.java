@@ -41,7 +41,8 @@ public class InvokeServerSideProxy implements InvocationHandler
     }
 
     /**
-     * Synchronized lazy init, so the driver is set up and the proxy built once, on first call.
+     * Synchronized lazy init, so the proxy is built once, on first call; driver setup is retried on
+     * later calls if it failed.
      */
     public static synchronized IServerSideProxy getProxyInstance()
     {
@@ -61,14 +62,22 @@ public class InvokeServerSideProxy implements InvocationHandler
         // Carries method name, parameter types and arguments so the far side can pick the right
         // overload.
         WireMethod wMethod = new WireMethod(classname, method.getName(), method.getParameterTypes(), args);
+        IClientSideProtocolDriver driver;
+        synchronized (InvokeServerSideProxy.class)
+        {
+            if (clientSideDriver == null)
+                initializeClientSideDriver();
+            driver = clientSideDriver;
+        }
         try
         {
-            result = clientSideDriver.invokeServerSideProxy(wMethod);
+            result = driver.invokeServerSideProxy(wMethod);
         }
         catch (InvocationTargetException ite)
         {
             Log.notice(classname, "invoke", ite.getMessage(), ite);
             trace("InvocationTarget: " + ite.getTargetException().getMessage());
+            throw ite.getTargetException();
         }
         catch (Exception e)
         {
@@ -82,6 +91,7 @@ public class InvokeServerSideProxy implements InvocationHandler
         catch (Throwable t)
         {
             Log.notice(classname, "invoke", t.getMessage(), t);
+            throw t;
         }
         return result;
     }
