@@ -177,7 +177,7 @@ public class AlgorithmEventManager implements TickerListener {
 	}
 	
 	public void setMessageEventFilter(final MessageEventFilter msgEventFilter) {
-		synchronized (this.messageListenerReference) {
+		synchronized (this) {
 			this.messageEventFilter = msgEventFilter;
 		}
 	}
@@ -702,7 +702,11 @@ public class AlgorithmEventManager implements TickerListener {
 		// schedule events, so a slow handler delays both.
 		this.timerEventTask = new java.util.TimerTask() {
 			public void run() {
-				algorithm.onTimerEvent();
+				try {
+					algorithm.onTimerEvent();
+				} catch (Throwable t) {
+					algorithm.log(7, "onTimerEvent", t);
+				}
 			}
 		};
 		// With period 1000 the first call comes after 1000 ms, then every 1000 ms; at a fixed
@@ -764,11 +768,17 @@ public class AlgorithmEventManager implements TickerListener {
 			public void run() {
 				// Removes its own entry before calling the handler, so onScheduleEvent may
 				// register the same id again without hitting the duplicate check.
-				scheduleEventMap.remove(id);
-				algorithm.onScheduleEvent(id);
+				synchronized (AlgorithmEventManager.this) {
+					scheduleEventMap.remove(id);
+				}
+				try {
+					algorithm.onScheduleEvent(id);
+				} catch (Throwable t) {
+					algorithm.log(7, "onScheduleEvent", t);
+				}
 				synchronized (algorithm) {
 					algorithm.notifyAll();
-				} 
+				}
 			}
 		};
 		// Added before scheduling, so the id counts for the duplicate check and for cleanUp from
@@ -776,7 +786,10 @@ public class AlgorithmEventManager implements TickerListener {
 		scheduleEventMap.put(id, task);
 		try {
 			getTimer().schedule(task, date);
-		} catch (IllegalStateException e) {}
+		} catch (IllegalStateException e) {
+			scheduleEventMap.remove(id);
+			throw e;
+		}
 	}
 	
 	public synchronized void unregisterScheduleEvents() {

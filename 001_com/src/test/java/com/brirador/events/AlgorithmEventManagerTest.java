@@ -38,6 +38,9 @@ public class AlgorithmEventManagerTest {
 
         public void onScheduleEvent(String id) {
             heard.add("schedule " + id);
+            if (id.startsWith("failing")) {
+                throw new IllegalStateException(id);
+            }
         }
 
         public void onCustomEvent(String eventType, Object[] message) {
@@ -70,6 +73,15 @@ public class AlgorithmEventManagerTest {
         } catch (DateInPastException e) {
             assertNull(algo.heard.poll(200, TimeUnit.MILLISECONDS));
         }
+    }
+
+    @Test(timeout = 10000)
+    public void aFailingHandlerDoesNotStopLaterEvents() throws Exception {
+        Recorder algo = new Recorder();
+        algo.registerScheduleEvent("failing", new Date(System.currentTimeMillis() + 50));
+        algo.registerScheduleEvent("after", new Date(System.currentTimeMillis() + 300));
+        assertEquals("schedule failing", algo.heard.poll(5, TimeUnit.SECONDS));
+        assertEquals("schedule after", algo.heard.poll(5, TimeUnit.SECONDS));
     }
 
     @Test(timeout = 10000)
