@@ -358,7 +358,9 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 							fireEvent(s);
 							s = null;
 						}
-					} catch (Exception t) {}
+					} catch (Exception t) {
+						Log.error(className, "startMessageProcessor", t);
+					}
 				}
 			}			
 		});
@@ -730,7 +732,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
     	Log.notice(className, "getCompIDs", "Valid CompIDs:" + compID);
     	
     	if (!compID.equals(ALL_COMP_IDS)) {
-    		String[] tokens = compID.split(",");
+    		String[] tokens = compID.trim().split("\\s*,\\s*");
     		compIDList = Arrays.asList(tokens); 
     	}
     }
@@ -1420,8 +1422,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             exec.ExecType = "6";
             exec.setLastShares(0);
             exec.LastPx = 0;
-            exec.setCumQty(0);
-            exec.AvgPx = 0;
+            exec.setCumQty(t.getCumQuantity());
+            exec.AvgPx = t.getAvgPx();
             exec.setLeavesQty(cancel.getOrderQuantity());
 
             t.addExecution(exec);
@@ -1444,8 +1446,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             exec.ExecType = "6";
             exec.setLastShares(0);
             exec.LastPx = 0;
-            exec.setCumQty(0);
-            exec.AvgPx = 0;
+            exec.setCumQty(t.getCumQuantity());
+            exec.AvgPx = t.getAvgPx();
             exec.setLeavesQty(replace.getOrderQuantity());
 
             t.addExecution(exec);
