@@ -46,7 +46,7 @@ public class Decision extends BasicDecision {
         {
             if (t.getSide().equals("1") || t.getSide().equals("3"))//BUY
             {
-                if (q.getLast() > 0 && q.getLast() >= t.getStopPx() && q.getAsk() <= t.getDoublePrice())
+                if (q.getLast() > 0 && q.getLast() >= t.getStopPx() && q.getAsk() > 0 && q.getAsk() <= t.getDoublePrice())
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
             } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
@@ -57,11 +57,11 @@ public class Decision extends BasicDecision {
         {
             if (t.getSide().equals("1") || t.getSide().equals("3"))//BUY
             {
-                if (q.getLast() > 0 && q.getLast() >= t.getStopPx())
+                if (q.getLast() > 0 && q.getLast() >= t.getStopPx() && q.getAsk() > 0)
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
             } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
-                if (q.getLast() > 0 && q.getLast() <= t.getStopPx())
+                if (q.getLast() > 0 && q.getLast() <= t.getStopPx() && q.getBid() > 0)
                     sendFill(t.getOrder(), q.getBidSize(), q.getBid());
             }
 
