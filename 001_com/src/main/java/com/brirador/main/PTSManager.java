@@ -278,7 +278,8 @@ public class PTSManager {
 		int sliderValue = 0;
 
 		AbstractAlgorithm algo = getAlgorithm(algorithmName, algorithmType, menuType);
-		sliderValue = algo.getSliderValue();
+		if (algo != null)
+			sliderValue = algo.getSliderValue();
 
 		Vector runningAlgorithms = getRunningAlgorithmNames(algorithmType, menuType);
 		// Both the name list and the instance table are cleared before the check. A name present
@@ -286,7 +287,8 @@ public class PTSManager {
 		boolean contained = runningAlgorithms.remove(algorithmName);
 
 		Log.notice("PTSManager", "removeAlgorithm", "removing algorithm " + algorithmName);
-		updateGlobalAlgorithmCache(algo);
+		if (algo != null)
+			updateGlobalAlgorithmCache(algo);
 
 		Hashtable runningAlgorithmTable = getRunningAlgorithmInstances(algorithmType, menuType);
 		Object key = runningAlgorithmTable.remove(algorithmName);
@@ -371,10 +373,10 @@ public class PTSManager {
 				for (int loop = 0; loop < dirFiles.length; loop++) {
 					loadedAlgorithmTable.remove(algorithmName);
 					name = dirFiles[loop];
-					// The whole absolute path is searched, so "Name$" matches the inner-class
-					// files and the endsWith test matches the main class file.
-					if ((name.getAbsolutePath().indexOf(algorithmName + "$") > -1)
-							|| (name.getAbsolutePath().endsWith(algorithmName + ".class"))) {
+					// The file name is compared, so "Name$" matches the inner-class
+					// files and the equals test matches the main class file.
+					if ((name.getName().startsWith(algorithmName + "$"))
+							|| (name.getName().equals(algorithmName + ".class"))) {
 						name.delete();
 					}
 				}
@@ -450,6 +452,8 @@ public class PTSManager {
 		List runningAlgoList = new ArrayList();
 		if (algorithmType == 0) {
 			runningAlgoList = getTopLevelAlgorithms();
+		} else if (algorithmType == 1) {
+			runningAlgoList = getDestinationAlgorithms();
 		} else if (algorithmType == 2) {
 			runningAlgoList = getMenuAlgorithms(menuType);
 			// Only menu algorithms need menu objects. For other types menuObjects is neither
@@ -466,8 +470,7 @@ public class PTSManager {
 		 */
 		int algoIndex = 0;
 		// Picks the lowest free suffix among running instances. If "VWAP0" and "VWAP1" run, this
-		// instance becomes "VWAP2". For destination algorithms (type 1) the list stays empty, so
-		// the suffix is always 0.
+		// instance becomes "VWAP2". Destination algorithms (type 1) follow the same rule.
 		String algoIndexedName = algorithmName + algoIndex;
 		while (runningAlgoList.contains(algoIndexedName)) {
 			algoIndex++;

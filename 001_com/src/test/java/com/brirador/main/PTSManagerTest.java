@@ -97,6 +97,17 @@ public class PTSManagerTest {
         assertTrue("a folder of the last day may still be in use", recent.exists());
     }
 
+    @Test(timeout = 60000)
+    public void removingAnAlgorithmKeepsTheFilesOfOneWhoseNameEndsWithItsName() throws Throwable {
+        PTSManager.loadAlgorithm(source("KeepAlgo", "toplevel", "public void processAlgorithm() {}\nstatic class Part {}").getPath(), 0, 0);
+        PTSManager.loadAlgorithm(source("Algo", "toplevel", "public void processAlgorithm() {}").getPath(), 0, 0);
+        PTSManager.removeLoadedAlgorithm("Algo", 0, 0);
+        File deployed = new File(algorithmsDir, "toplevel");
+        assertFalse(new File(deployed, "Algo.class").exists());
+        assertTrue(new File(deployed, "KeepAlgo.class").isFile());
+        assertTrue(new File(deployed, "KeepAlgo$Part.class").isFile());
+    }
+
     @Test
     public void fileWithoutJavaOrClassExtensionIsRefused() throws Throwable {
         try {
