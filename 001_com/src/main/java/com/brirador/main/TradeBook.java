@@ -32,7 +32,7 @@ public class TradeBook {
 				buyTable.put(orderPx, orderVector);
 			}
 		} else {
-			if(price > bestOfferPx) bestOfferPx = price;
+			if(bestOfferPx == 0 || price < bestOfferPx) bestOfferPx = price;
 			if(sellTable.containsKey(orderPx)) {
 				Vector orderVector = (Vector) sellTable.get(orderPx);
 				orderVector.add(ticket);
