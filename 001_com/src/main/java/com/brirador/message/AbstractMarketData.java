@@ -198,9 +198,9 @@ abstract public class AbstractMarketData extends SymbolMessage {
 
         /**
          * Reads one MDEntry from offset and returns the index the caller continues from. The entry
-         * is appended to vec when a repeated tag, tag 10 or a non-entry tag ends it. Only the tag
-         * number parse is guarded, so a malformed value in 270, 271, 346 or 110 throws out of this
-         * method.
+         * is appended to vec when a repeated tag, tag 10, a non-entry tag or the end of the fields
+         * ends it. Only the tag number parse is guarded, so a malformed value in 270, 271, 346 or
+         * 110 throws out of this method.
          */
         public int read(String[] arr, int offset, Vector vec) {
             int tagNoIndex;
@@ -316,6 +316,9 @@ abstract public class AbstractMarketData extends SymbolMessage {
                 loop++;
 
             }
+            if (hash.size() > 0) {
+                vec.add(this);
+            }
             return loop;
         }
 
@@ -385,6 +388,7 @@ abstract public class AbstractMarketData extends SymbolMessage {
                             repeatingGroupNo++;
                             if (repeatingGroupNo >= fixMessages.length) {
                                 Log.error("Message", "createRepeatingGroup", "Received more than given repeating groups for tag " + headTagNo + "=" + headTagValue);
+                                repeatingGroupNo--;
                                 continue;
                             }
                             fixMessages[repeatingGroupNo] = new FixMessage();
@@ -393,7 +397,8 @@ abstract public class AbstractMarketData extends SymbolMessage {
                     }
                 }
             }
-            return index;
+            repeatingGroups.setList(headTagNo, Arrays.asList(fixMessages));
+            return loop - 1;
         }
 
         private void updateAfterRead() {
@@ -418,6 +423,8 @@ abstract public class AbstractMarketData extends SymbolMessage {
         cloned.MDReqID = MDReqID;
         cloned.Symbol = Symbol;
         cloned.MDReqRejReason = MDReqRejReason;
+        cloned.SecurityType = SecurityType;
+        cloned.Text = Text;
         cloned.MaturityMonthYear = MaturityMonthYear;
         cloned.SecurityExchange = SecurityExchange;
         cloned.MaturityMonthYear2 = MaturityMonthYear2;
@@ -523,6 +530,7 @@ abstract public class AbstractMarketData extends SymbolMessage {
                         }
                     }
                     fidsMap.put(kv[1], tagMap);
+                    MDEntMap = tagMap;
                 } else {
                     MDEntMap = fidsMap.get(kv[1]);
                 }

@@ -73,6 +73,13 @@ public class MessageTest {
     }
 
     @Test
+    public void marketDataKeepsTheEntryThatEndsTheMessage() {
+        MarketData md = new MarketData(soh("8=FIX.4.2|35=W|262=R1|55=IBM|268=2|269=0|270=10.5|271=100|269=1|270=10.6|271=200|"), "\u0001");
+        assertEquals(2, md.NoMDEntries.size());
+        assertEquals(10.6, ((AbstractMarketData.MDEntry) md.NoMDEntries.get(1)).MDEntryPx, 0);
+    }
+
+    @Test
     public void laterSendingTimeSortsLaterAcrossNoon() {
         ZOrder noon = (ZOrder) Message.contructMessageObject(ORDER);
         ZOrder one = (ZOrder) Message.contructMessageObject(ORDER.replace("12:30:00", "01:00:00"));
