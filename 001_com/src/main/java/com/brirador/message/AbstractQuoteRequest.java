@@ -359,6 +359,24 @@ public abstract class AbstractQuoteRequest extends SymbolMessage {
 			case 298:
 				QuoteCancelType = Value;
 				break;
+			case 54:
+				Side = Value;
+				break;
+			case 460:
+				Product = Value;
+				break;
+			case 537:
+				QuoteType = Quantity.getNumber(Value, (int) QuoteType);
+				break;
+			case 303:
+				QuoteRequestType = Quantity.getNumber(Value, (int) QuoteRequestType);
+				break;
+			case 693:
+				QuoteRespID = Value;
+				break;
+			case 694:
+				QuoteRespType = Quantity.getNumber(Value, (int) QuoteRespType);
+				break;
 			default:
 				super.setField(tagNo, Value);
 				break;
