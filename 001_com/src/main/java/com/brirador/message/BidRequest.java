@@ -106,7 +106,15 @@ public class BidRequest extends Message {
                     // NoBidDescriptors.
                     setUserDefinedField( fixIndex, Value );
                     Group parent = (Group)msgField.field;
-                    Integer repeatNo = Integer.parseInt(Value);
+                    Integer repeatNo;
+                    try {
+                        repeatNo = Integer.parseInt(Value);
+                    }
+                    catch (NumberFormatException e) {
+                        Log.error(getClass().getName(), "Error in setFields for tag:" + fixIndex + " in fixMsg:" + fixMsg, e);
+                        tokenIdx++;
+                        continue;
+                    }
                     // Each entry takes at least one token, so the count may not exceed the tokens
                     // after this one. Example: with 10 tokens and the count at index 4, 5 remain,
                     // so counts 0 to 5 pass. A rejected count skips only the count token, and its
@@ -191,6 +199,9 @@ public class BidRequest extends Message {
         clone.NoBidComponents = this.NoBidComponents;
         clone.TradeType = this.TradeType;
         clone.BasisPxType = this.BasisPxType;
+        clone.ListName = this.ListName;
+        clone.NumTickets = this.NumTickets;
+        clone.Currency = this.Currency;
         return clone;
     }
 

@@ -119,7 +119,18 @@ public class DKTrade extends SymbolMessage implements IData
             if (msgField != null && msgField.field instanceof Group)
             {
                 final Group parent = (Group) msgField.field;
-                final Integer repeatNo = Integer.parseInt(Value);
+                final Integer repeatNo;
+                try
+                {
+                    repeatNo = Integer.parseInt(Value);
+                }
+                catch (final NumberFormatException e)
+                {
+                    Log.error(getClass().getName(), "constructor", "Invalid repeating group count " + Value +
+                            " for tag:" + fixIndex + " in fixMsg:" + fixMsg);
+                    i++;
+                    continue;
+                }
                 // The count can be at most the number of tokens left. A negative or larger count
                 // is logged, and only the count tag is skipped.
                 if (repeatNo.intValue() < 0 || repeatNo.intValue() > tokens.length - i - 1)

@@ -246,7 +246,14 @@ public class ListStatus extends Message {
 					this.setUserDefinedField(fixIndex, Value);
 
 					Group parent = (Group)msgField.field;
-					Integer repeatNo = Integer.parseInt(Value);
+					Integer repeatNo;
+					try {
+						repeatNo = Integer.parseInt(Value);
+					} catch (NumberFormatException e) {
+						Log.error("Message", "constructor", "Invalid repeat count " + Value + " for tag " + fixIndex + " in FIX string: " + fixMsg);
+						tokenIdx++;
+						continue;
+					}
 					// Each entry needs at least one of the remaining tokens, so the count is
 					// clamped to 0..remaining. With 10 tokens and the count at index 6, "73=5"
 					// becomes 3. This also keeps a negative count from sizing the array.

@@ -256,7 +256,17 @@ public class OrderCancel extends SymbolMessage implements IData, CommonFields
 				if( (msgField != null) && (msgField.field instanceof Group))
 				{
 					Group parent = (Group)(msgField.field);
-					Integer repeatNo = Integer.parseInt(Value);
+					Integer repeatNo;
+					try
+					{
+						repeatNo = Integer.parseInt(Value);
+					}
+					catch(NumberFormatException e)
+					{
+						Log.error(getClass().getName(), "constructor", "Invalid repeating group count for tag:" + fixIndex + " in fixMsg:" + fixMsg);
+						tokenIdx++;
+						continue;
+					}
 					// A group count is accepted only between zero and the number of tokens left
 					// after this one. With 10 tokens and the count tag at index 6, at most 3
 					// entries are allowed. A count outside that range is logged and only the count
