@@ -91,7 +91,15 @@ public class BidResponse extends Message {
                     // NoBidComponents.
                     setUserDefinedField( fixIndex, Value );
                     Group parent = (Group)msgField.field;
-                    Integer repeatNo = Integer.parseInt(Value);
+                    Integer repeatNo;
+                    try {
+                        repeatNo = Integer.parseInt(Value);
+                    }
+                    catch (NumberFormatException e) {
+                        Log.error(getClass().getName(), "constructor", "Invalid repeating group count " + Value + " for tag:" + fixIndex + " in fixMsg:" + fixMsg);
+                        tokenIdx++;
+                        continue;
+                    }
                     // Each entry takes at least one token, so the count may not exceed the tokens
                     // after this one. Example: with 8 tokens and the count at index 2, 5 remain,
                     // so counts 0 to 5 pass. A rejected count skips only the count token, and its
