@@ -158,7 +158,15 @@ public class CancelReject extends TicketMessage implements IData, CommonFields {
 				MessageField msgField = compIDSpecificMsg.getMessageField( fixIndex );
 				if (msgField != null && msgField.field instanceof Group) {//Repeating Group
 					Group		parent	= (Group)msgField.field;
-					Integer		repeatNo= Integer.parseInt( Value );
+					Integer		repeatNo;
+					try {
+						repeatNo = Integer.parseInt( Value );
+					} catch(NumberFormatException e) {
+						Log.error(getClass().getName(), "constructor", "Invalid repeating group count " + Value +
+							" for tag:" + fixIndex + " in fixMsg:" + fixMsg);
+						i++;
+						continue;
+					}
 					// The count may not exceed the tokens left after the count tag. For example,
 					// with 10 tokens and the count at index 4, at most 5 entries are accepted.
 					// When the count is rejected, only the count tag is skipped, and its entries
@@ -551,7 +559,8 @@ public class CancelReject extends TicketMessage implements IData, CommonFields {
 
     /**
      * Set transmit
-     * @param trx if false, clears the sending date and time; if true, sets them to now.
+     * @param trx if false, clears the sending date and time and Transmit; if true, sets them to now
+     * and turns Transmit on.
      */
     public void setTransmit( boolean trx ) {
 	if( trx == false ) {
@@ -561,6 +570,7 @@ public class CancelReject extends TicketMessage implements IData, CommonFields {
 	} else {
 	    SendingDate = Dates.getDisplayLocalDate();
 	    SendingTime = Dates.getDisplayLocalTime();
+	    Transmit = true;
 	}
     }
 
