@@ -87,7 +87,7 @@ public class CustomMessage extends Message
 
     private void parse(final String fixMsg, final String delim, final String msgType)
     {
-        final String[] tokens = fixMsg.split(delim);
+        final String[] tokens = fixMsg.split(java.util.regex.Pattern.quote(delim));
 
         String Value;
         int index;
@@ -127,9 +127,16 @@ public class CustomMessage extends Message
             if (msgField != null && msgField.field instanceof Group)
             {
                 final Group parent = (Group) msgField.field;
-                // A non-numeric group count is not caught here and propagates out of the
-                // constructor.
-                final Integer repeatNo = Integer.parseInt(Value);
+                // A non-numeric group count is rejected below like a negative one.
+                Integer repeatNo;
+                try
+                {
+                    repeatNo = Integer.parseInt(Value);
+                }
+                catch (final NumberFormatException e)
+                {
+                    repeatNo = -1;
+                }
                 // The count can be at most the number of tokens left after the count tag. For
                 // example, with 10 tokens and the count at i=7, the most allowed is 2.
                 if (repeatNo.intValue() < 0 || repeatNo.intValue() > tokens.length - i - 1)
