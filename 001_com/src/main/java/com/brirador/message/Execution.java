@@ -324,7 +324,15 @@ public class Execution extends SymbolMessage implements IData, CommonFields
 				// repeating groups
 				if (msgField != null && msgField.field instanceof Group){
 					Group parent = (Group) msgField.field;
-					Integer repeatNo = Integer.parseInt(Value);
+					Integer repeatNo;
+					try {
+						repeatNo = Integer.parseInt(Value);
+					} catch (NumberFormatException e) {
+						Log.error(getClass().getName(), "constructor",
+								"Invalid repeating group count for tag:" + tagNo + " in fixMsg:" + fixMsg);
+						++tokenIdx;
+						continue;
+					}
 					// Each group entry takes at least one token, so a count above the number of
 					// tokens left, or a negative count, cannot be valid. Example: with 10 tokens
 					// and the count at index 6, at most 3 entries are allowed.
@@ -642,6 +650,8 @@ public class Execution extends SymbolMessage implements IData, CommonFields
         cloned.setMinQuantity( getMinQuantity());
         cloned.NetMoney = NetMoney;
         cloned.ExecRestatementReason = ExecRestatementReason;
+        cloned.overfillState = overfillState;
+        cloned.priceBreachState = priceBreachState;
 
         return cloned;
     }
