@@ -528,7 +528,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
         // Only the first entry of group 199 is read. The result is null when the group is absent.
         String routingID = null;
         List<IFixMessage> list = null;
-        if (repeatingGroups.containsListTag(199)) {
+        if (repeatingGroups.containsListTag(199) && !repeatingGroups.getList(199).isEmpty()) {
             list = repeatingGroups.getList(199);
             IFixMessage noRoutingIDs = list.get(0);
             routingID = noRoutingIDs.getString(104);
@@ -570,7 +570,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
         // be compared with the ROUTING_TYPE values.
         int routingType = -1;
         List<IFixMessage> list = null;
-        if (repeatingGroups.containsListTag(215)) {
+        if (repeatingGroups.containsListTag(215) && !repeatingGroups.getList(215).isEmpty()) {
             list = repeatingGroups.getList(215);
             IFixMessage noRoutingIDs = list.get(0);
             routingType = noRoutingIDs.getInt(216);
@@ -586,7 +586,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
         // Returns null when group 215 is absent. Otherwise it returns tag 217 of the first entry.
         String routingID = null;
         List<IFixMessage> list = null;
-        if (repeatingGroups.containsListTag(215)) {
+        if (repeatingGroups.containsListTag(215) && !repeatingGroups.getList(215).isEmpty()) {
             list = repeatingGroups.getList(215);
             IFixMessage noRoutingIDs = list.get(0);
             routingID = noRoutingIDs.getString(217);
@@ -823,7 +823,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
                 "|IOITransType=" + IOITransType +
                 "|IOIRefID=" + IOIRefID +
                 "|Symbol=" + Symbol +
-                "|SymbolSfx=" +
+                "|SymbolSfx=" + SymbolSfx +
                 "|SecurityID=" + SecurityID +
                 "|IDSource=" + IDSource +
                 "|Issuer=" + Issuer +
