@@ -108,6 +108,7 @@ public class ListStatusRepeatingGroup implements Serializable{
         clone.Text = Text;
         clone.EncodedTextLen = EncodedTextLen;
         clone.EncodedText = EncodedText;
+        clone.ticketID = ticketID;
 
 		return clone;
     }
