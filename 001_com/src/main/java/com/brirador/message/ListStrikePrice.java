@@ -86,7 +86,12 @@ public class ListStrikePrice extends Message {
                 MessageField msgField = message.getMessageField(fixIndex);
                 if (msgField != null &&
                     msgField.field instanceof Group) { // repeating group
-                    Integer repeatNo = Integer.parseInt(Value);
+                    Integer repeatNo;
+                    try {
+                        repeatNo = Integer.parseInt(Value);
+                    } catch (NumberFormatException e) {
+                        repeatNo = -1; // rejected and logged by the count check below
+                    }
                     // The count may not exceed the tokens left after the count tag. For example,
                     // with 10 tokens and the count at index 6, the most allowed is 3. A negative
                     // count is rejected before the array is sized.
