@@ -232,6 +232,7 @@ _indv;
             cc.StrikePrice = sym.StrikePrice;
             cc.SecurityExchange = sym.SecurityExchange;
             cc.MaturityMonthYear2 = sym.MaturityMonthYear2;
+            cc.map.putAll(sym.map);
             cloned.NoReleatedSym.add(cc);
         }                               
         return cloned;
@@ -292,7 +293,7 @@ _indv;
     }
 
     public MarketDataRequest(String fixMsg) {
-        this(fixMsg, "|");
+        this(fixMsg, "\\|");
     }
     public MarketDataRequest(String fixMsg, String delim) {
         setMsgType(StringUtils.intern("V"));
@@ -358,10 +359,10 @@ _indv;
                         continue;
                         }
                         NoMDEntryTypes = new String[ cnt];
-                        for( int typcnt =0;typcnt<NoMDEntryTypes.length ;++typcnt)
+                        for( int typcnt =0;typcnt<NoMDEntryTypes.length && loop + 1 < arr.length;++typcnt)
                         {
-                        SymEntry ent = new SymEntry();
-                        loop = ent.read( arr, loop, NoReleatedSym);
+                        onefield = arr[++loop];
+                        NoMDEntryTypes[typcnt] = StringUtils.intern(onefield.substring(onefield.indexOf('=') + 1));
                         }
                         super.setField(tagNo,Value);
                         break;
