@@ -201,18 +201,27 @@ public abstract class Message implements Comparable, Serializable {
     /** Compare two Message Objects on the basis of their sending time.
      * @param ob the Message object to compare with.
      * @return int negative if this message was sent earlier, 0 if equal, positive if later;
-     * -20 if a sending time cannot be parsed.
+     * a message whose sending time cannot be parsed orders before one that can.
      */
     @Override
     public int compareTo(Object ob) {
+        Date date1 = parseSendingTime(this.getSendingTime());
+        Date date2 = parseSendingTime(((Message) ob).getSendingTime());
+        if (date1 == null || date2 == null) {
+            return (date1 == null ? 0 : 1) - (date2 == null ? 0 : 1);
+        }
+        return date1.compareTo(date2);
+    }
+
+    private static Date parseSendingTime(String sendingTime) {
         try {
-            Date date1 = sdfm.parse(this.getSendingTime());
-            Date date2 = sdfm.parse(((Message) ob).getSendingTime());
-            return date1.compareTo(date2);
+            synchronized (sdfm) {
+                return sdfm.parse(sendingTime);
+            }
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
-        return -20; //I want the error to be amply clear.
+        return null;
     }
     static final SimpleDateFormat sdfm = new SimpleDateFormat("yyyyMMdd'-'HH:mm:ss");
 

@@ -46,6 +46,15 @@ public class MessageTest {
     }
 
     @Test
+    public void messagesWithoutSendingTimeCompareConsistently() {
+        ZOrder none = new ZOrder();
+        assertEquals(0, none.compareTo(new ZOrder()));
+        ZOrder timed = (ZOrder) Message.contructMessageObject(ORDER);
+        assertEquals(-1, none.compareTo(timed));
+        assertEquals(1, timed.compareTo(none));
+    }
+
+    @Test
     public void eachSupportedTypeGetsItsClassAndOthersNone() {
         assertEquals(Execution.class, Message.contructMessageObject("8=FIX.4.2|35=8|11=A|49=ME|56=BRK|").getClass());
         assertEquals(OrderCancel.class, Message.contructMessageObject("8=FIX.4.2|35=F|11=A|41=B|49=ME|56=BRK|").getClass());
