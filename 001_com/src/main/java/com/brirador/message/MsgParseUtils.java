@@ -84,17 +84,17 @@ public class MsgParseUtils
 		// The last group is cut off where the non repeating tags begin
 		if (repeatingGroupMsgs.length >= 1)
 		{
-			// The last group is always added, even when blank. It is trimmed before being cut at
-			// the non-repeating tag.
-			String lastRepeatingGroup = StringUtils.intern(
-					repeatingGroupMsgs[repeatingGroupMsgs.length - 1].trim());
+			// The last group is always added, even when blank. It is cut at the non-repeating tag
+			// and then trimmed.
+			String lastRepeatingGroup = repeatingGroupMsgs[repeatingGroupMsgs.length - 1];
 			if (nonRepeatingGroupTag != null)
 			{
-				lastRepeatingGroup = lastRepeatingGroup.substring(0,
-					lastRepeatingGroup.indexOf(nonRepeatingGroupTag));
+				// Not found means the tag's field opens the group with no delimiter before it.
+				int cutIndex = lastRepeatingGroup.indexOf(nonRepeatingGroupTag);
+				lastRepeatingGroup = lastRepeatingGroup.substring(0, Math.max(cutIndex, 0));
 			}
 			repeatingGroupMessages.add(StringUtils.intern(header +
-					repeatingGroupDelim + lastRepeatingGroup));
+					repeatingGroupDelim + lastRepeatingGroup.trim()));
 		}
 
 		return repeatingGroupMessages;
