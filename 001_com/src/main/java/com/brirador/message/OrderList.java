@@ -59,7 +59,7 @@ public class OrderList extends Message {
 	}
 
 	public OrderList(String fixMsg, String fixDelimiter) {
-		pattern = Pattern.compile("(" + fixDelimiter + "73=[0-9]*)|(" + fixDelimiter + "68=[0-9]*)");
+		pattern = Pattern.compile("(" + Pattern.quote(fixDelimiter) + "73=[0-9]*)|(" + Pattern.quote(fixDelimiter) + "68=[0-9]*)");
 
 		parse(fixMsg, fixDelimiter);
 	}
@@ -71,11 +71,11 @@ public class OrderList extends Message {
 		 * parse delimited FIX msg to get headers, TotNoOrders and NoOrders tags
 		 * and orders with additional custom header info (ListID, BidType)
 		 */
-		int indexOfFirstRG = fixMsg.indexOf(REPEATINGGROUP_DELIMITER);
+		int indexOfFirstRG = fixMsg.indexOf(fixDelimiter + "11=");
 		String msgHeader = StringUtils.intern(fixMsg.substring(0, indexOfFirstRG));
 		String msgFooter = StringUtils.intern(fixMsg.substring(indexOfFirstRG));
 		// extract Orders
-		String[] repeatingGrpMsgs = msgFooter.split(REPEATINGGROUP_DELIMITER);
+		String[] repeatingGrpMsgs = msgFooter.split(Pattern.quote(fixDelimiter + "11="));
 		// extract the footer of the message
 		String footer = getNonRepeatingGroupTag(repeatingGrpMsgs, fixDelimiter);
 		List<String> orderMsgs = getOrderMsgs(repeatingGrpMsgs, fixDelimiter, footer, msgHeader);
@@ -123,12 +123,12 @@ public class OrderList extends Message {
 
 		for (int i = 0, j = repeatingGroupMsgs.length - 2; i <= j; i++) {
 			if (!repeatingGroupMsgs[i].trim().equals("")) {
-				repeatingGroupMessages.add(StringUtils.intern(header + REPEATINGGROUP_DELIMITER + repeatingGroupMsgs[i] + footer));
+				repeatingGroupMessages.add(StringUtils.intern(header + fixDelimiter + "11=" + repeatingGroupMsgs[i] + footer));
 			}
 		}
 		// the last group already carries the footer
 		if (repeatingGroupMsgs.length >= 1) {
-			repeatingGroupMessages.add(StringUtils.intern(header + REPEATINGGROUP_DELIMITER + repeatingGroupMsgs[repeatingGroupMsgs.length - 1].trim()));
+			repeatingGroupMessages.add(StringUtils.intern(header + fixDelimiter + "11=" + repeatingGroupMsgs[repeatingGroupMsgs.length - 1].trim()));
 		}
 		return repeatingGroupMessages;
 	}
@@ -174,7 +174,7 @@ public class OrderList extends Message {
 	private void parseOrderMsgs(List<String> repeatingGroupMessages, String delim) {
 		Iterator<String> iter = repeatingGroupMessages.iterator();
 		while (iter.hasNext()) {
-			ZOrder order = new ZOrder(iter.next(), delim);
+			ZOrder order = new ZOrder(iter.next(), Pattern.quote(delim));
 			this.orders.add(order);
 		}
 	}

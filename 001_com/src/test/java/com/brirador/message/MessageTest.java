@@ -89,6 +89,15 @@ public class MessageTest {
     }
 
     @Test
+    public void theOneArgumentOrderListConstructorTakesAPipeDelimitedMessage() {
+        OrderList list = new OrderList(
+                "8=FIX.4.2|35=E|49=ME|56=BRK|66=L1|68=2|73=2|11=A|67=1|55=IBM|54=1|38=100|40=1|11=B|67=2|55=MSFT|54=2|38=50|40=1|10=000|");
+        assertEquals(2, list.getOrders().size());
+        assertEquals("B", list.getOrders().get(1).getClOrdID());
+        assertEquals("MSFT", list.getOrders().get(1).getSymbol());
+    }
+
+    @Test
     public void laterSendingTimeSortsLaterAcrossNoon() {
         ZOrder noon = (ZOrder) Message.contructMessageObject(ORDER);
         ZOrder one = (ZOrder) Message.contructMessageObject(ORDER.replace("12:30:00", "01:00:00"));
