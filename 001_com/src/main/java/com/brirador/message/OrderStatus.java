@@ -176,7 +176,15 @@ public
 			if ((msgField != null) && (msgField.field instanceof Group))
 			    {
 				Group parent = (Group) msgField.field;
-				Integer repeatNo = Integer.parseInt(Value);
+				Integer repeatNo;
+				try
+				{
+				    repeatNo = Integer.parseInt(Value);
+				}
+				catch (NumberFormatException e)
+				    {
+					repeatNo = -1;
+				}
 				// The count cannot exceed the tokens left after this one. For example, at index 5
 				// of 10 tokens, at most 4 members fit. A bad count is logged and only the count
 				// token is skipped.
@@ -216,7 +224,8 @@ public
 					ExecBroker = Value;
 				break;
 				case 10001:
-					// Transmit is true only when the value reads as 1.
+					// Transmit is true only when the value reads as 1. An unparsable value falls back
+					// to 1, as in the other order messages, and leaves the message transmittable.
 					int val = Quantity.getNumber(Value, 1);
 					Transmit = (val == 1);
 					break;
@@ -400,8 +409,8 @@ public
     public void
     	setTransmit(boolean trx)
 	    {
-		// Turning transmit off clears both sending stamps. Turning it on only stamps the local
-		// date and time and leaves Transmit as it is.
+		// Turning transmit off clears both sending stamps. Turning it on turns Transmit on and
+		// stamps the local date and time.
 		if (!trx)
 		    {
 			SendingTime = "";
@@ -412,6 +421,7 @@ public
 		    {
 			SendingDate = Dates.getDisplayLocalDate();
 			SendingTime = Dates.getDisplayLocalTime();
+			Transmit = true;
 		}
 	}
 
