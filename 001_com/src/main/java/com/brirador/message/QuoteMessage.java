@@ -142,7 +142,10 @@ public class QuoteMessage extends SymbolMessage
         q_message.OfferForwardPoints2 = OfferForwardPoints2;
         q_message.MinBidSize = MinBidSize;
         q_message.MinOfferSize = MinOfferSize;
-        q_message.BidSize = BidSize;
+        q_message.OrderQty = OrderQty;
+        q_message.OrderQty2 = OrderQty2;
+        q_message.QuoteResponseLevel = QuoteResponseLevel;
+        q_message.multiQuotes = multiQuotes;
         q_message.QuoteType = QuoteType;
         q_message.Currency = Currency;
         q_message.QuoteStatus = QuoteStatus;
@@ -178,28 +181,28 @@ public class QuoteMessage extends SymbolMessage
         writeRawTag("167=", SecurityType, sb);
         writeRawTag("15=", Currency, sb);
         writeRawIntTag("201=", PutOrCall, sb);
-        if (StrikePrice != -1) writeRawDoubleTag("202=", StrikePrice, sb);
+        if (!Double.isNaN(StrikePrice) && StrikePrice != -1) writeRawDoubleTag("202=", StrikePrice, sb);
         writeRawTag("206=", OptAttribute, sb);
         writeRawTag("207=", SecurityExchange, sb);
         writeRawTag("107=", SecurityDesc, sb);
         writeRawTag("106=", Issuer, sb);
-        if (BidPx != -1) writeRawDoubleTag("132=", BidPx, sb);
-        if (OfferPx != -1) writeRawDoubleTag("133=", OfferPx, sb);
+        if (!Double.isNaN(BidPx) && BidPx != -1) writeRawDoubleTag("132=", BidPx, sb);
+        if (!Double.isNaN(OfferPx) && OfferPx != -1) writeRawDoubleTag("133=", OfferPx, sb);
         if (BidSize != -1) writeRawDoubleTag("134=", BidSize, sb);
         if (OfferSize != -1) writeRawDoubleTag("135=", OfferSize, sb);
         writeRawTag("62=", ValidUntilTime, sb);
-        if (BidSpotRate != -1) writeRawDoubleTag("188=", BidSpotRate, sb);
-        if (OfferSpotRate != -1) writeRawDoubleTag("190=", OfferSpotRate, sb);
-        if (BidForwardPoints != -1) writeRawDoubleTag("189=", BidForwardPoints, sb);
-        if (OfferForwardPoints != -1) writeRawDoubleTag("191=", OfferForwardPoints, sb);
+        if (!Double.isNaN(BidSpotRate) && BidSpotRate != -1) writeRawDoubleTag("188=", BidSpotRate, sb);
+        if (!Double.isNaN(OfferSpotRate) && OfferSpotRate != -1) writeRawDoubleTag("190=", OfferSpotRate, sb);
+        if (!Double.isNaN(BidForwardPoints) && BidForwardPoints != -1) writeRawDoubleTag("189=", BidForwardPoints, sb);
+        if (!Double.isNaN(OfferForwardPoints) && OfferForwardPoints != -1) writeRawDoubleTag("191=", OfferForwardPoints, sb);
         writeRawTag("60=", TransactTime, sb);
         writeRawTag("64=", FutSettDate, sb);
         writeRawTag("40=", OrdType, sb);
         writeRawTag("193=", FutSettDate2, sb);
-        if (OrderQty != -1) writeRawDoubleTag("38=", OrderQty, sb);
-        if (OrderQty2 != -1) writeRawDoubleTag("192=", OrderQty2, sb);
-        if (BidForwardPoints2 != Double.NaN) writeRawDoubleTag("642=", BidForwardPoints2, sb);
-        if (OfferForwardPoints2 != Double.NaN) writeRawDoubleTag("643=", OfferForwardPoints2, sb);
+        if (!Double.isNaN(OrderQty) && OrderQty != -1) writeRawDoubleTag("38=", OrderQty, sb);
+        if (!Double.isNaN(OrderQty2) && OrderQty2 != -1) writeRawDoubleTag("192=", OrderQty2, sb);
+        if (!Double.isNaN(BidForwardPoints2)) writeRawDoubleTag("642=", BidForwardPoints2, sb);
+        if (!Double.isNaN(OfferForwardPoints2)) writeRawDoubleTag("643=", OfferForwardPoints2, sb);
         if (MinBidSize != -1) writeRawDoubleTag("647=", MinBidSize, sb);
         if (MinOfferSize != -1) writeRawDoubleTag("648=", MinOfferSize, sb);
         writeRawIntTag("537=", QuoteType, sb);
@@ -247,7 +250,18 @@ public class QuoteMessage extends SymbolMessage
                 if (msgField != null && msgField.field instanceof Group)
                 {
                     Group parent = (Group) msgField.field;
-                    Integer repeatNo = Integer.parseInt(Value);
+                    Integer repeatNo;
+                    try
+                    {
+                        repeatNo = Integer.parseInt(Value);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        Log.error(getClass().getName(), "Invalid repeating group count for tag:"
+                                + tagNo + " in fixMsg:" + fixMsg, e);
+                        tokenIdx++;
+                        continue;
+                    }
                     if (repeatNo.intValue() < 0 || repeatNo.intValue() > tokens.length - tokenIdx - 1)
                     {
                         Log.error(getClass().getName(), "constructor", "Invalid repeating group count for tag:"
@@ -377,6 +391,7 @@ public class QuoteMessage extends SymbolMessage
                             catch (Exception e)
                             {
                                 Log.error(getClass().getName(), "MassQuote Parse" + Value, e);
+                                tokenIdx++;
                                 continue;
                             }
 
@@ -390,7 +405,7 @@ public class QuoteMessage extends SymbolMessage
                                 tokenIdx = ent.read(tokens, tokenIdx, multiQuotes);
                             }
 
-                            if (Symbol == null || Symbol.length() < 1)
+                            if ((Symbol == null || Symbol.length() < 1) && !multiQuotes.isEmpty())
                             {
                                 QuoteEntry ent = (QuoteEntry) multiQuotes.elementAt(0);
                                 if (ent != null)
