@@ -64,7 +64,15 @@ public class RejectMessage extends Message implements IData
                 if (msgField != null && msgField.field instanceof Group)
                 {
                     Group parent = (Group) msgField.field;
-                    Integer repeatNo = Integer.parseInt(Value);
+                    Integer repeatNo;
+                    try
+                    {
+                        repeatNo = Integer.parseInt(Value);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        repeatNo = Integer.valueOf(-1);
+                    }
                     if (repeatNo.intValue() < 0 || repeatNo.intValue() > tokens.length - tokenIdx - 1)
                     {
                         Log.error("Message", "constructor", "Invalid repeating group count for tag:" + fixIndex
