@@ -86,6 +86,7 @@ public class UserDefinedFields implements java.io.Serializable
 					break;
 				}
 			}
+			value = truncateUDF( value );
 			// we do not set anything if the field value is null or empty
 			if( value != null && value.length() > 0 )
 			{
