@@ -575,7 +575,7 @@ public class OrderCancel extends SymbolMessage implements IData, CommonFields
 
 	/**
 	 * Passing false clears both sending stamps and Transmit. Passing true stamps local date and
-	 * time but leaves Transmit as it was.
+	 * time and turns Transmit on.
 	 */
 	public void setTransmit(boolean trx)
 	{
@@ -589,6 +589,7 @@ public class OrderCancel extends SymbolMessage implements IData, CommonFields
 		{
 		    SendingDate = Dates.getDisplayLocalDate();
 			SendingTime = Dates.getDisplayLocalTime();
+			Transmit = true;
 		}
 	}
 

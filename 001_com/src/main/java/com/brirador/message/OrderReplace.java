@@ -806,8 +806,8 @@ public class OrderReplace extends OrderMessage implements IData, CommonFields {
     
 
     /**
-     * Passing false clears both sending stamps and the Transmit flag. Passing true only stamps the
-     * local date and time and leaves Transmit unchanged.
+     * Passing false clears both sending stamps and the Transmit flag. Passing true stamps the
+     * local date and time and turns Transmit on.
      */
     public void setTransmit(boolean trx){        
         if(!trx){
@@ -818,6 +818,7 @@ public class OrderReplace extends OrderMessage implements IData, CommonFields {
         else{
             SendingDate = Dates.getDisplayLocalDate();
             SendingTime = Dates.getDisplayLocalTime();
+            Transmit = true;
         }            
     }
     

@@ -600,6 +600,10 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 		cloned.BidPx = BidPx;
 		cloned.AskPx = AskPx;
 		cloned.LstPx = LstPx;
+		cloned.BidSize = BidSize;
+		cloned.AskSize = AskSize;
+		cloned.volume = volume;
+		cloned.udfTag11111 = udfTag11111;
 		return cloned;
 	}
 
@@ -1420,8 +1424,8 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 	}
 
 	/**
-	 * Passing false clears the sending date and time and turns off Transmit. Passing true stamps
-	 * the current local date and time.
+	 * Passing false clears the sending date and time and turns off Transmit. Passing true turns on
+	 * Transmit and stamps the current local date and time.
 	 */
 	public void setTransmit(boolean trx) {
 		if(trx==false)
@@ -1433,6 +1437,7 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 		else
 		{SendingDate = Dates.getDisplayLocalDate();
 		SendingTime = Dates.getDisplayLocalTime();
+		Transmit = true;
 		}
 	}
 
