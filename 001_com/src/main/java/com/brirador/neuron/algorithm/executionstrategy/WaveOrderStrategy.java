@@ -22,6 +22,7 @@ public class WaveOrderStrategy
 	private ExecutionStrategy execStrategy;
 	private Timer timer;
 	private String destination;
+	private boolean ownTimer;
 	
 	/**
 	 * Convinience constructor (assigns a Timer variable internally for use by cancel/replace tasks)
@@ -30,7 +31,8 @@ public class WaveOrderStrategy
 	 */
 	public WaveOrderStrategy(Wave wave, ExecutionStrategy strategy, String destination)
 	{
-		this(wave, strategy, new Timer(), destination);
+		this(wave, strategy, new Timer(true), destination);
+		ownTimer = true;
 	}
 
 	/**
@@ -145,6 +147,10 @@ public class WaveOrderStrategy
 		    // The cancel task first runs one interval after now, then repeats at that interval
 		    // until it stops itself.
 		    timer.schedule(new WaveCancelTask(w.getTickets()), cancelTime, cancelTime);
+		}
+		else if(ownTimer)
+		{
+			timer.cancel();
 		}
 	}
 

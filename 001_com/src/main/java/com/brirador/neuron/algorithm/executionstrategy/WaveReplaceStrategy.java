@@ -16,6 +16,7 @@ public class WaveReplaceStrategy
 	private ExecutionStrategy execStrategy;
 	private Timer timer;
 	private String destination;
+	private boolean ownTimer;
 	
 	/**
 	 * Convinience constructor (assigns a Timer variable internally for use by cancel/replace tasks)
@@ -24,7 +25,8 @@ public class WaveReplaceStrategy
 	 */
 	public WaveReplaceStrategy(Wave wave, ExecutionStrategy strategy)
 	{
-		this(wave, strategy, new Timer());
+		this(wave, strategy, new Timer(true));
+		ownTimer = true;
 	}
 
 	/**
@@ -77,6 +79,10 @@ public class WaveReplaceStrategy
 			long cancelTime = execStrategy.getCancelTime()*1000L;
 			// The cancel task first runs one interval after now, then repeats at that interval.
 			timer.schedule(new WaveCancelTask(wave.getTickets()), cancelTime, cancelTime);
+		}
+		else if(ownTimer)
+		{
+			timer.cancel();
 		}
 	}
 }
