@@ -78,6 +78,7 @@ public class WaveReplaceTask extends TimerTask
 					{
 						// switch to market
 						repData.setOrderType(t.getSymbol(), orderType);
+						symbols.add(t.getSymbol());
 					}
 					else
 					{
