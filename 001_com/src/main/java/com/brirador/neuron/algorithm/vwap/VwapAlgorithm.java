@@ -115,6 +115,10 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 		// The entry is removed before dispatch, so each registered id fires at most once. A VWAP
 		// already removed makes the event a no-op.
 		EventData eventData = (EventData) eventMap.get(id);
+		if (eventData == null)
+		{
+			return;
+		}
 		eventMap.remove(id);
 		VWAP vwap = (VWAP) vwapMap.get(eventData.vwapID);
 		if (vwap != null)
@@ -578,7 +582,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 	private void scheduleAtOpen(VWAP vwap)
 	{
 		// Now schedule for market at open
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("EST"));
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
 		cal.set(Calendar.HOUR_OF_DAY, 9);
 	    cal.set(Calendar.MINUTE, 29);
 	    cal.set(Calendar.SECOND, 30);
@@ -604,7 +608,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 	{
 		// Listed close runs at 15:39:30 and OTC close at 15:59:30. A close that has already passed
 		// is flagged as executed, so getSharesTobeExecuted holds nothing back for it.
-		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("EST"));
+		Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
 		cal.set(Calendar.HOUR_OF_DAY, 15);
 		cal.set(Calendar.MINUTE, 39);
 		cal.set(Calendar.SECOND, 30);
@@ -794,7 +798,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 			BasketSymbolStatus bss = (BasketSymbolStatus) ite.next();
 			// Symbols without a strategy name are left out, so their tickets get no replace or
 			// cancel tasks.
-			String strategy = bss.getVwap().getExecutionStrategy();
+			String strategy = (bss.getVwap() != null) ? bss.getVwap().getExecutionStrategy() : null;
 			if (strategy != null)
 			{
 				ArrayList list = (ArrayList)strategyMap.get(strategy);
