@@ -107,6 +107,7 @@ public class VwapSymbolData
                                     //defaults are handled correctly.
                                     //So do not throw an exception!
                                     Log.error("VwapSymbolData", "VwapSymbolData", e);
+                                    execPercent.add(new Double(0.0));
                                 }
                             }
                         }
@@ -144,14 +145,14 @@ public class VwapSymbolData
     }
 
     public double getExecutionPercentAtOpen() {
-        if (executionPercent != null) {
+        if ((executionPercent != null) && (executionPercent.length > 0)) {
             return executionPercent[0];
         }
         return 0.0;
     }
 
     public double getExecutionPercentAtClose() {
-        if (executionPercent != null) {
+        if ((executionPercent != null) && (executionPercent.length > 1)) {
             return executionPercent[1];
         }
         return 0.0;
@@ -217,9 +218,9 @@ public class VwapSymbolData
     }
 
     public VwapSymbolData copy() {
-        double[] execPercent = new double[executionPercent.length];
+        double[] execPercent = (executionPercent == null) ? null : new double[executionPercent.length];
 
-        for (int i = 0, length = execPercent.length; i < length; i++) {
+        for (int i = 0, length = (execPercent == null) ? 0 : execPercent.length; i < length; i++) {
             execPercent[i] = executionPercent[i];
         }
 

@@ -67,4 +67,12 @@ public class VwapDataTest {
         assertEquals(s.toString(), back.toString());
         assertArrayEquals(s.getExecutionPercent(), back.getExecutionPercent(), 0);
     }
+
+    @Test
+    public void symbolWithoutPercentagesReadsBackAsZeroes() {
+        VwapSymbolData back = new VwapSymbolData(new VwapSymbolData("IBM", 1500L, "Passive", null, "SIM").toString());
+        assertEquals(0, back.getExecutionPercentAtOpen(), 0);
+        assertEquals(0, back.getExecutionPercentAtClose(), 0);
+        assertEquals(0, back.copy().getTotalExecutionPercentage(), 0);
+    }
 }
