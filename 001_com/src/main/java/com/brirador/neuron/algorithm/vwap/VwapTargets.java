@@ -20,7 +20,7 @@ import java.util.Vector;
  * bucket, a target percentage can be 50%.
  */
 public class VwapTargets {
-    private static VwapTargets singleton;
+    private static volatile VwapTargets singleton;
     public static String TGT_PERCENT = "VWAPTGT";
     /**
      * ScratchPad keys are basketID+symbol+TGT_PERCENT per symbol, basketID+TGT_PERCENT for the
@@ -217,7 +217,7 @@ public class VwapTargets {
     private long timeInMillisForMOC(boolean listed) {
 
         Calendar cal =
-                Calendar.getInstance(TimeZone.getTimeZone("EST"));
+                Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
 
         cal.set(Calendar.HOUR_OF_DAY, 15);
         if (listed) {
@@ -238,7 +238,7 @@ public class VwapTargets {
     private long timeInMillisForMAO() {
 
         Calendar cal =
-                Calendar.getInstance(TimeZone.getTimeZone("EST"));
+                Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
 
         cal.set(Calendar.HOUR_OF_DAY, 9);
 
