@@ -1241,7 +1241,10 @@ public abstract class AbstractAlgorithm extends TicketCollectionListenerAdapter 
         catch (Exception e)
         {
             Log.notice("AbstractAlgorithm", "delay", "Error in Algorithm : run()");
-            cleanUp();
+            if(e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
