@@ -340,6 +340,12 @@ public class AllocationController
 
     errorList.clear();
 
+    // kept to undo an edit whose save fails
+    double oldQuantity = allocationAccount.getQuantity();
+    double oldAvgPx = allocationAccount.getAvgPx();
+    double oldPercent = allocationAccount.getPercent();
+    double oldCommission = allocationAccount.getCommission();
+
     allocationAccount.setAccount(account);
     allocationAccount.setAvgPx(price);
     allocationAccount.setQuantity(shares);
@@ -406,7 +412,19 @@ public class AllocationController
             ((ExtendedAllocation)allocation).addAccount(allocationAccount);
         }
         allocation.recalculateAllocated();              //if undone/edit, remove/change the allocated value
-        saveAllocation(allocation);             //record it to database
+        if (!saveAllocation(allocation)) {      //record it to database
+            if (isNewAllocationAccount) {
+                ((ExtendedAllocation)allocation).removeAccount_(account);
+            } else {
+                allocationAccount.setQuantity(oldQuantity);
+                allocationAccount.setAvgPx(oldAvgPx);
+                allocationAccount.setPercent(oldPercent);
+                allocationAccount.setCommission(oldCommission);
+            }
+            allocation.recalculateAllocated();
+            logAllocationErrorList(errorList);
+            return null;
+        }
         
         if (allocationListener != null) {
             if (isNewAllocationAccount) {
