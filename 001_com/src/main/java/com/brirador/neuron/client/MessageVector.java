@@ -47,7 +47,7 @@ public class MessageVector implements IData
 		messages.addAll(l);
 	}
 	
-	public void clear()
+	public synchronized void clear()
 	{
 		messages.clear();
 	}
