@@ -46,13 +46,13 @@ public class WorkspaceManager {
 
 		Object workspaceObject = null;
 
-		// A load failure is printed and treated like a missing object, so the local files are then
-		// saved instead.
+		// A load failure is printed and nothing is saved or restored.
 		try {
 			workspaceObject = ConfigUtilFactory.getInstance().loadObject(user,
 					"workspace", user + ".workspace");
 		} catch (Throwable e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (workspaceObject == null) {
@@ -274,6 +274,11 @@ public class WorkspaceManager {
 							+ absolutePath);
 
 					String fileString = readFileAsBase64(tempFile);
+
+					if (fileString == null) {
+						throw new Exception(tempFile
+								+ " could not be read for roaming profile.");
+					}
 
 					// Keys are absolute paths, so a restore only writes them if they still lie
 					// inside the workspace directory.

@@ -2,9 +2,12 @@ package com.brirador.neuron.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.brirador.neuron.MemoryConfigStore;
+import com.brirador.utils.properties.ConfigUtilFactory;
+import com.brirador.utils.properties.IConfigUtil;
 import com.brirador.utils.properties.PropertyFile;
 
 /** The roaming workspace: files under Root/data/workspace kept as one object of the config store per user. */
@@ -67,6 +72,30 @@ public class WorkspaceManagerTest {
         assertEquals(2, saved.size());
         assertEquals(base64("<layout/>"), saved.get(new File(workspace, "layouts/main.xml").getAbsolutePath()));
         assertEquals(base64("a=1"), saved.get(new File(workspace, "prefs.properties").getAbsolutePath()));
+    }
+
+    @Test
+    public void aFailedLoadLeavesTheStoredWorkspaceAndTheLocalFilesAlone() throws Exception {
+        Map<String, String> stored = new HashMap<String, String>();
+        stored.put(new File(workspace, "prefs.properties").getAbsolutePath(), base64("a=2"));
+        store.objects.put("cy/workspace/cy.workspace", stored);
+        Field proxy = ConfigUtilFactory.class.getDeclaredField("configUtilProxyObject");
+        proxy.setAccessible(true);
+        Object storeProxy = proxy.get(null);
+        proxy.set(null, Proxy.newProxyInstance(IConfigUtil.class.getClassLoader(), new Class<?>[] {IConfigUtil.class},
+                (p, m, a) -> {
+                    if (m.getName().equals("loadObject")) {
+                        throw new IllegalStateException("database down");
+                    }
+                    return m.invoke(storeProxy, a);
+                }));
+        try {
+            WorkspaceManager.getInstance().initializeWorkspace("cy");
+        } finally {
+            proxy.set(null, storeProxy);
+        }
+        assertSame(stored, store.objects.get("cy/workspace/cy.workspace"));
+        assertEquals("a=1", read(new File(workspace, "prefs.properties")));
     }
 
     @Test
