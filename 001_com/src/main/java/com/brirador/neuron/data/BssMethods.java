@@ -75,8 +75,10 @@ public class BssMethods {
 					// Row objects and values are read in step, one of each per pass, so the two
 					// iterators must hold the same rows in the same order.
 					BasketSymbolStatus bss = (BasketSymbolStatus) rowObjs.next();
-					if (bss == null)
+					if (bss == null) {
+						values.next();
 						continue;
+					}
 					long value = ((Long) values.next()).longValue();
 					total += bss.isBuySide() ? value : -value;
 				}
@@ -86,8 +88,10 @@ public class BssMethods {
 				double total = 0;
 				while (values.hasNext()) {
 					BasketSymbolStatus bss = (BasketSymbolStatus) rowObjs.next();
-					if (bss == null)
+					if (bss == null) {
+						values.next();
 						continue;
+					}
 					double value = ((Double) values.next()).doubleValue();
 					total += bss.isBuySide() ? value : -value;
 				}
@@ -97,8 +101,10 @@ public class BssMethods {
 				float total = 0;
 				while (values.hasNext()) {
 					BasketSymbolStatus bss = (BasketSymbolStatus) rowObjs.next();
-					if (bss == null)
+					if (bss == null) {
+						values.next();
 						continue;
+					}
 					float value = ((Float) values.next()).floatValue();
 					total += bss.isBuySide() ? value : -value;
 				}
@@ -250,7 +256,7 @@ public class BssMethods {
 	 * The access method for a numeric value based on the ExpectedPrice field
 	 */
 	public static final BssAccessMethod EXPECTED_PRICE = new BssAccessMethod("ExpPrx", "bss.getExpectedPrice()",
-			Long.class, 3, ClientConstants.GroupedTableModel.NO_ROLLUP) {
+			Double.class, 3, ClientConstants.GroupedTableModel.NO_ROLLUP) {
 		public Object getValue(Object o) {
 			return new Double(((BasketSymbolStatus) o).getExpectedPrice());
 		}
