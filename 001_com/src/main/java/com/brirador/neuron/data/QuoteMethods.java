@@ -243,7 +243,8 @@ public class QuoteMethods {
         EXCHANGE_RATE,
         MULTIPLIER,
         TICK_SIZE,
-        PRICE_MULTIPLIER
+        PRICE_MULTIPLIER,
+        LOT_SIZE
     };
 
     static {
