@@ -289,7 +289,8 @@ public class WaveMethods {
 			if (doubleValue < 0)
 				return;
 			// The wave is changed before the store update. If the update throws, the exception is
-			// only logged and the local change stays.
+			// logged and the previous value is restored.
+			double previousValue = wave.getUserIndexLevelFill();
 			wave.setUserIndexLevelFill(((Double)value).doubleValue());
 			try {
 				ZConnection.getInstance().getTradeStore().updateWave(wave);
@@ -297,6 +298,7 @@ public class WaveMethods {
 			catch (Exception e) 
 			{
 				Log.logException(5, e);
+				wave.setUserIndexLevelFill(previousValue);
 			}
 		}
 	};
