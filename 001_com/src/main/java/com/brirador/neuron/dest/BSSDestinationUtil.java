@@ -175,7 +175,7 @@ public class BSSDestinationUtil {
 			Date date1 = Dates.parseFixUtcTimestamp( ticket1.getSendingTime());
 			Date date2 =  Dates.parseFixUtcTimestamp( ticket2.getSendingTime());
 			if (date1==null)
-				return -1;
+				return (date2==null) ? 0 : -1;
 			if (date2==null)
 				return 1;						
 			return date1.compareTo(date2);
