@@ -353,6 +353,9 @@ public class DestinationUtil {
 	        Log.error(CLASS_NAME, "getEnvPropConfigMmgr", "Unable to create instance of EnvPropertiesConfigManager", e1);
 	    }
 	    
+	    if (envManager == null) {
+	        return propWithEnvPattern.toString();
+	    }
 	    return envManager.getEnvConfiguredValue(propWithEnvPattern.toString());
 	}
 
