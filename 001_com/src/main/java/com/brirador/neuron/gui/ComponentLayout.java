@@ -449,7 +449,7 @@ public class ComponentLayout	implements java.io.Serializable{
 		sb.append( "visible=" ).append( getVisible() ).append( "," );
 		sb.append( "layoutName=" ).append( getLayoutName() ).append( "," );
 		sb.append( "filterName=" ).append( getFilterName() ).append( "," );
-		sb.append( "groupingName=" ).append( getGroupingName() );
+		sb.append( "groupingName=" ).append( getGroupingName() ).append( "," );
 		sb.append( "guiComponentType=" ).append( this.guiComponentType ).append( "," );
 		sb.append( "guiComponentInstaneName=" ).append( this.guiComponentInstanceName ).append( "," );
 		sb.append( "guiComponentState=" ).append( this.guiComponentState ).append( "," );
