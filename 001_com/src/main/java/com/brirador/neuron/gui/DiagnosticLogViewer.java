@@ -237,7 +237,8 @@ public class DiagnosticLogViewer extends JPanel {
     }
 
     private static boolean isFix44OrLater(String fixMsg) {
-        String beginString = findField(fixMsg, 8);
+        int start = fixMsg == null ? -1 : fixMsg.indexOf("8=FIX");
+        String beginString = findField(start < 0 ? fixMsg : fixMsg.substring(start), 8);
         return beginString.startsWith("FIXT") || beginString.compareTo("FIX.4.4") >= 0;
     }
 
