@@ -177,8 +177,8 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
 
         updateBlotterLayout();
 
-        masterTableModel.addTickets(new ArrayList(ticketCollection.values()));
         ticketCollection.addListener(this);
+        masterTableModel.addTickets(new ArrayList(ticketCollection.values()));
     }
 
     private JTable createTable(TableModel model) {
@@ -433,7 +433,9 @@ public class OutboundTicketBlotter extends JPanel implements IBlotter, TicketCol
     private void rememberColumnWidths(TableColumnModel columns) {
         for (int i = 0; i < columns.getColumnCount(); i++) {
             TableColumn column = columns.getColumn(i);
-            columnWidths.put(Integer.valueOf(column.getModelIndex()), Integer.valueOf(column.getWidth()));
+            if (column.getHeaderRenderer() == headerRenderer) {
+                columnWidths.put(Integer.valueOf(column.getModelIndex()), Integer.valueOf(column.getPreferredWidth()));
+            }
         }
     }
 
