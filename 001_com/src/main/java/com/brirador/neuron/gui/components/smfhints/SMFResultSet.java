@@ -88,6 +88,7 @@ class SMFResultSet {
         // starts at index 1, so the server index is 1-based.
         Log.debug(this.CLASS_NAME, "executeQuery", "Making request to server to perform search - DisplayColumns: {0} SearchColumns: {1} Beginning Index: {2} Data Fetch Count (+ 1): {3} SearchCriteria: {4} SearchRule: {5} Case Sensitive: {6}", new Object[]{this.printColumns(this.displayColumns), this.printColumns(this.searchColumns), beginIndex, totalRowsToFetch, criteria, searchRule, caseSensitive});
         String[][] rawData = null;
+        this.errorOccurred = false;
         try {
             SearchSecurityRequest request =
                     new SearchSecurityRequest(this.userID,
@@ -102,13 +103,13 @@ class SMFResultSet {
             rawData = searchProxy.getSymbolDetails(request);
         } catch (Throwable t) {
             // Any Throwable, including errors, leaves rawData null, so the empty-result branch
-            // below runs. Nothing in this class clears the flag once it is set.
+            // below runs. The flag is cleared at the start of each execute.
             this.errorOccurred = true;
             Log.error(this.CLASS_NAME, "execute", "Error retrieving data asynchronously: {0}", t, new Object[]{t.getMessage()});
         }
         // load the rawData to displayData
         if ((rawData != null)) {
-            // When rawData is null, rawDataSize keeps whatever value an earlier execute left.
+            // When rawData is null, rawDataSize is set to 0 in the branch below.
             this.rawDataSize = rawData.length;
 
             //if the rawData exceeds page size, then enable next page
@@ -134,6 +135,7 @@ class SMFResultSet {
             // After execute, displayData is never null: a failed or empty call yields a 0x0 array.
             List<String[]> data = new ArrayList<String[]>();
             this.displayData = data.toArray(new String[0][0]);
+            this.rawDataSize = 0;
             this.enableNextPage = false;
         }
     }
