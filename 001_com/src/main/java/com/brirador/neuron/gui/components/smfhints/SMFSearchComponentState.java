@@ -431,7 +431,7 @@ public class SMFSearchComponentState implements Serializable {
             String property) {
         String rawString = (String)this.properties.get(property);
         if (rawString != null) {
-            String[] values = rawString.split(",");
+            String[] values = rawString.isEmpty() ? new String[0] : rawString.split(",");
             return SMFTableColumns.convertSMFFieldsToDescriptors(values);
         } else {
             return null;
