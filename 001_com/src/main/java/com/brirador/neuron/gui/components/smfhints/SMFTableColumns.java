@@ -109,7 +109,7 @@ public class SMFTableColumns {
             return displayColumnNameMap.get(key);
         }
         //if column name not found, assume it's a customized field and perform no mapping.
-        return addCustomTableColumn(displayName);
+        return convertSMFFieldToDescrptor(displayName);
     }
 
     /**
