@@ -112,6 +112,15 @@ public class MenuAlgoGroupingNode implements Serializable {
 			return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = name == null ? 0 : name.hashCode();
+		result = 31 * result + (isRoot ? 1 : 0);
+		result = 31 * result + (allowsChildren ? 1 : 0);
+		result = 31 * result + (children == null ? 0 : children.hashCode());
+		return result;
+	}
+
 	/**
 	 * A null list equals only another null list, so a node given an empty list differs from one
 	 * that never had children.
