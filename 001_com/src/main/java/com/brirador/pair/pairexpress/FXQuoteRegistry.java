@@ -40,7 +40,7 @@ public class FXQuoteRegistry implements ILevel2QuoteListener {
 	}
 	
 	//NB: Several listeners may register on the same currency pair and destination
-	public void register(ILevel2QuoteListener listener, String fxSym, String fxDestination) {
+	public synchronized void register(ILevel2QuoteListener listener, String fxSym, String fxDestination) {
 		
 		try {
 			Map/* <destination-key , Set<listeners> */ destListenerMap = symDestListenerMap.get(fxSym);
@@ -69,7 +69,7 @@ public class FXQuoteRegistry implements ILevel2QuoteListener {
 		}
 	}
 
-	public void unregister(ILevel2QuoteListener listener, String fxSym, String fxDestination) {
+	public synchronized void unregister(ILevel2QuoteListener listener, String fxSym, String fxDestination) {
 
 		try {
 			Map/*<String, Set<ILevel2QuoteListener>>*/ destListenerMap = symDestListenerMap.get(fxSym);
@@ -113,7 +113,7 @@ public class FXQuoteRegistry implements ILevel2QuoteListener {
 
 				Set<ILevel2QuoteListener> set = (Set<ILevel2QuoteListener> ) destListenerMap.get(destination);
 				if (set != null) {
-					for (ILevel2QuoteListener l2QuoteListener : set) {
+					for (ILevel2QuoteListener l2QuoteListener : set.toArray(new ILevel2QuoteListener[0])) {
 						l2QuoteListener.quoteReceived(event);
 					}
 				}
