@@ -1030,7 +1030,7 @@ public class Pair
 			timer.schedule(task, executionStrategy.getReplaceTimes()[0] * 1000L);
 		} else if (executionStrategy.getCancelTime() > 0) {
 			long cancelTime = executionStrategy.getCancelTime() * 1000L;
-			timer.schedule(new com.brirador.neuron.algorithm.executionstrategy.WaveCancelTask(wave.getTickets()), cancelTime, cancelTime);
+			timer.schedule(new com.brirador.neuron.algorithm.executionstrategy.WaveCancelTask(tickets), cancelTime, cancelTime);
 		}
 	}
 	
@@ -1091,7 +1091,10 @@ public class Pair
 		}
 	}
 	
-	public void cancelInitiateOrder(Order anOrder)
+	/**
+	 * @return false when the cancel threw
+	 */
+	public boolean cancelInitiateOrder(Order anOrder)
 	{
 		try
 		{
@@ -1107,8 +1110,10 @@ public class Pair
 		}
 		catch (Exception e)
 		{
-			// ignored
+			Log.error("Pair", "cancelInitiateOrder", e);
+			return false;
 		}
+		return true;
 	}
 
 	private long getBuyLeavesSharesInitiate(String symbol) {
@@ -1235,7 +1240,9 @@ public class Pair
 			// from the pending-cancel map.
 			if (order.cancelRejectCount < 2){
 				order.cancelRejectCount ++;
-				cancelInitiateOrder(order);
+				// a resend that throws leaves no cancel pending
+				if (!cancelInitiateOrder(order))
+					ordersPendingCancel.remove(cancelReject.TicketID);
 			}else
 			{
 				ordersPendingCancel.remove(cancelReject.TicketID);
@@ -1868,10 +1875,10 @@ public class Pair
 			
 			// The value still to hedge, less FX already executed or working on this side, is sent.
 			// A net executed value of 100,000 against 60,000 already in the market gives 40,000. A
-			// result of 0 returns null.
+			// result of 0 or less returns null.
 			order.shares = Math.round(toHedgeFX - fxSharesCommited);
 			
-			if (order.shares == 0)
+			if (order.shares <= 0)
 				return null;
 			
 			editFXWaveIfNeeded(order);
