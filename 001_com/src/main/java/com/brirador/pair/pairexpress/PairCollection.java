@@ -17,7 +17,7 @@ import java.util.Vector;
  */
 public class PairCollection implements BasketCollectionListener
 {
-    private static  PairCollection singleton = null;
+    private static volatile PairCollection singleton = null;
     private Map pairs = null;
 
     private PairCollection()
