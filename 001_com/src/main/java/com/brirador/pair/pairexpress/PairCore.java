@@ -326,9 +326,10 @@ public class PairCore implements ILevel2QuoteListener {
 	 */
 	public long getBuyLeavesSharesInitiate(String aSymbol) {
 
-		if (orderInitiate != null && orderInitiate.ticket.isBuyOrder()) {
-			if (aSymbol.equals(orderInitiate.symbol)) {
-				return orderInitiate.ticket.getLeavesShares();
+		Order order = orderInitiate;
+		if (order != null && order.ticket.isBuyOrder()) {
+			if (aSymbol.equals(order.symbol)) {
+				return order.ticket.getLeavesShares();
 			}
 
 		}
@@ -337,9 +338,10 @@ public class PairCore implements ILevel2QuoteListener {
 
 	public long getSellLeavesSharesInitiate(String aSymbol) {
 
-		if (orderInitiate != null && !orderInitiate.ticket.isBuyOrder()) {
-			if (aSymbol.equals(orderInitiate.symbol)) {
-				return orderInitiate.ticket.getLeavesShares();
+		Order order = orderInitiate;
+		if (order != null && !order.ticket.isBuyOrder()) {
+			if (aSymbol.equals(order.symbol)) {
+				return order.ticket.getLeavesShares();
 			}
 
 		}
