@@ -42,7 +42,7 @@ public class PairData implements Serializable
             "Hedge Qty Option, Hedge Ratio, "+
             "Order Strategy,Sell Short, Odd Lot On Symbol1, Odd Lot On Symbol2, "+
             "Min Hedge OrderQty1, Min Hedge OrderQty2, "+
-            "HedgeFX, FX Symbol1, FX Symbol2, FX DestinationVol Cap1, "+
+            "HedgeFX, FX Symbol1, FX Symbol2, FX Destination, Vol Cap1, "+
             "Vol Cap2,"+
             "UDF Fields";
 
@@ -525,7 +525,7 @@ public class PairData implements Serializable
         }
 
         strVal = stringT.nextToken();
-        myPairData.thresholdType = getThresholdType(strVal);
+        myPairData.thresholdType = getThresholdType(strVal.trim());
         try {
             myPairData.threshold_initiate = Double.parseDouble(stringT.nextToken().trim());
         } catch(Exception e) {
@@ -819,18 +819,18 @@ public class PairData implements Serializable
         sb.append(customer);sb.append(",");
         sb.append(account); sb.append(",");
         sb.append(strategy); sb.append(",");
-        sb.append(destination1);sb.append(",");
-        sb.append(destination2);sb.append(",");
+        sb.append(blankAsSpace(destination1));sb.append(",");
+        sb.append(blankAsSpace(destination2));sb.append(",");
         sb.append(symbol_1);sb.append(",");
-        sb.append(currency1);sb.append(",");
+        sb.append(blankAsSpace(currency1));sb.append(",");
         sb.append(symbol_2);sb.append(",");
-        sb.append(currency2);sb.append(",");
+        sb.append(blankAsSpace(currency2));sb.append(",");
         sb.append(getTargetType(targetType));sb.append(",");
         sb.append(target1);sb.append(",");
         sb.append(target2);sb.append(",");
         sb.append(max_quantity_unhedged_1);sb.append(",");
         sb.append(max_quantity_unhedged_2);sb.append(",");
-        sb.append(baseCurrency);sb.append(",");
+        sb.append(blankAsSpace(baseCurrency));sb.append(",");
         sb.append(getSpreadValueType(spreadValueType));sb.append(",");
         sb.append(spreadName); sb.append(",");
         sb.append(ratio_calc); sb.append(",");
@@ -880,7 +880,7 @@ public class PairData implements Serializable
                 sb.append("null");
             }
             sb.append(",");
-            sb.append(fx_destination);
+            sb.append(blankAsSpace(fx_destination));
             sb.append(",");
         }
         sb.append(vol_cap_1);
@@ -903,6 +903,10 @@ public class PairData implements Serializable
         }
 
         return sb.toString();
+    }
+
+    private static String blankAsSpace(String s) {
+        return (s != null && s.length() == 0) ? " " : s;
     }
 
     public static String getTargetType(int targetType) {

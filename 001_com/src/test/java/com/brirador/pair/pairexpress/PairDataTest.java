@@ -76,6 +76,20 @@ public class PairDataTest {
     }
 
     @Test
+    public void blankCurrencyAndDestinationsKeepTheirColumnsWhenWrittenBack() throws Exception {
+        String line = line(46, "true,EURUSD,null, ").replace(",SIM2,ibm,USD,", ", ,ibm, ,");
+        PairData p = PairData.parsePairData(line);
+        assertEquals("", p.destination2);
+        assertEquals("", p.currency1);
+        assertEquals("", p.fx_destination);
+        PairData back = PairData.parsePairData(p.toString());
+        assertEquals("MSFT", back.symbol_2);
+        assertEquals(20, back.vol_cap_1);
+        assertEquals(30, back.vol_cap_2);
+        assertEquals(p.toString(), back.toString());
+    }
+
+    @Test
     public void firstBadFieldIsNamed() {
         assertInvalid(line(19, "0"), "Invalid Value for Ratio");
         assertInvalid(line(29, "SOMETIMES"), "Invalid value for Order Size option");
