@@ -378,10 +378,17 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
    */
   public void onQuoteEvent(Quote aQuote) {
     if(hasChanged(aQuote)){
-      List list = (List) symbol_pairs.get(aQuote.getSymbol());
-      int size = list.size();
+      Object[] pairs;
+      synchronized (symbol_pairs) {
+        List list = (List) symbol_pairs.get(aQuote.getSymbol());
+        if (list == null) {
+          return;
+        }
+        pairs = list.toArray();
+      }
+      int size = pairs.length;
       for (int i = 0; i < size; i++) {
-        ((Pair)list.get(i)).onQuoteEvent(aQuote);
+        ((Pair)pairs[i]).onQuoteEvent(aQuote);
       }
     }
   }
