@@ -75,6 +75,7 @@ import com.aldavio.plugin.TranslatorManager;
 
 import java.awt.Component;
 import java.security.ProtectionDomain;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -138,7 +139,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	private IClientSideProtocolDriver clientSideDriver;
 	private Properties jndiProperties;
 
-	private ResourceValidator resourceValidator;
+	private volatile ResourceValidator resourceValidator;
 
 	private TranslatorManager translatorManager = null;
 
@@ -217,10 +218,12 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	 * CompIDPair replaces the earlier controller in the parked map.
 	 */
 	void addStatusController(CompIDPair compIDPair, IFixStatusController statusController) {
+        synchronized (FIX_CONNECTION_LOAD_MONITOR) {
         if (isFixConnectionLoaded()) {
             fixConnection.addStatusController(compIDPair, statusController);
         } else {
 		    fixStatusControllers.put(compIDPair, statusController);
+        }
         }
 	}
 	
@@ -346,8 +349,8 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 
 		} catch (Exception e) {
 			Log.error(getClass().getName(),method,e);
-			// A failed user session stops the JVM with exit status 0.
-			System.exit(0);
+			// A failed user session stops the JVM with a non-zero exit status.
+			System.exit(1);
 		}
 
 	}
@@ -524,12 +527,13 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	 */
 	public void getConnection() {
 		// Uses the profile stored by initUserProfile. Any Throwable, including one from a missing
-		// profile, is logged and swallowed, so the caller never sees a failure.
+		// profile, is logged and rethrown unchecked, so the caller sees the failure.
 		try {
 			startConnInitializeTargets(userProfile);
 		} catch (Throwable t) {
 
 			Log.error(getClass().getName(), "getConnection", t);
+			throw new RuntimeException(t);
 
 		}
 	}
@@ -564,7 +568,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	public void connectDataBase() throws Throwable {
 
 		Log.notice("AbstractConnection", "connectDataBase", "Trying to connect to db");
-		dconn = DBTradingFactory.serverDB();
+		IDBServerAdapter adapter = DBTradingFactory.serverDB();
 		// With no profile, subId stays null and is passed as is to getOrderCache.
 		String subId = null;
 		if (userProfile != null)
@@ -574,9 +578,10 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 		// cache (flag true) is loaded first, then the outbound one (flag false).
 		if (!PropertyFile.getInstance().isBasketServerMode_MULTIUSER()) {
 			Log.notice("AbstractConnection", "connectDataBase", "loading OrderCache");
-			idMapper.addInboundOrderTicketID(dconn.getOrderCache(subId, true));
-			idMapper.addOutboundOrderTicketID(dconn.getOrderCache(subId, false));
+			idMapper.addInboundOrderTicketID(adapter.getOrderCache(subId, true));
+			idMapper.addOutboundOrderTicketID(adapter.getOrderCache(subId, false));
 		}
+		dconn = adapter;
 
 		Log.notice("AbstractConnection", "connectDataBase", "Connected to DB");		
 	}
@@ -809,8 +814,9 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 		if (resourceValidator == null) {
 			synchronized(AbstractConnection.class) {
 				if (resourceValidator == null) {
-					resourceValidator = new ResourceValidator();
-					resourceValidator.acquireData();
+					ResourceValidator validator = new ResourceValidator();
+					validator.acquireData();
+					resourceValidator = validator;
 					Log.notice("AbstractConnection", "getResourceValidator", resourceValidator.toString());
 				}
 			}
@@ -936,9 +942,9 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	}
 
 	public void startConnInitializeTargets( String[] subid, String compid, boolean connectToFix ) throws Exception {		
-		String method = "startConn....(" + subid + ", " + compid + ")";
+		String method = "startConn....(" + Arrays.toString(subid) + ", " + compid + ")";
 		
-		Log.notice(getClass().getName(), method, subid + " is attempting to register");
+		Log.notice(getClass().getName(), method, Arrays.toString(subid) + " is attempting to register");
 
 		HashMap customerAccountMap = new HashMap();
 		
@@ -1068,7 +1074,12 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
             fixConnectionConfig.setMessageProcessor(this);
             fixConnectionConfig.setConnectionID(connectionID);
             fixConnectionConfig.setConnectionStatusListener(FixEngineStateInfo.getInstance());
-            fixConnection.init(fixConnectionConfig);
+            try {
+                fixConnection.init(fixConnectionConfig);
+            } catch (RuntimeException | Error e) {
+                fixConnection = null;
+                throw e;
+            }
             FIX_CONNECTION_LOAD_MONITOR.notifyAll();
 		}
 	}
