@@ -368,8 +368,10 @@ public abstract class AbstractMessageNotifier implements Runnable {
      * @return Message
      */
     public Message getFirstMessage() {
-        if (messageBuffer.size() > 0) {
-            return (Message) messageBuffer.first();
+        synchronized (messageBuffer) {
+            if (messageBuffer.size() > 0) {
+                return (Message) messageBuffer.first();
+            }
         }
 
         // null means the main buffer is empty.
