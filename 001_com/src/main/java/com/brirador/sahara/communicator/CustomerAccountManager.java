@@ -25,20 +25,26 @@ public class CustomerAccountManager {
 
     public static void addCustomerAccount(String customer, String account) {
         // Listeners are called on the caller's thread, in registration order.
-        for (ICustomerAccountListener custAcctListener : customerAccountListenerList) {
+        for (ICustomerAccountListener custAcctListener : snapshotListeners()) {
             custAcctListener.addCustomerAccount(customer, account);
         }
     }
 
     public static void removeCustomerAccount(String customer, String account) {
-        for (ICustomerAccountListener custAcctListener : customerAccountListenerList) {
+        for (ICustomerAccountListener custAcctListener : snapshotListeners()) {
             custAcctListener.removeCustomerAccount(customer, account);
         }
     }
 
     public static void removeCustomer(String customer) {
-        for (ICustomerAccountListener custAcctListener : customerAccountListenerList) {
+        for (ICustomerAccountListener custAcctListener : snapshotListeners()) {
             custAcctListener.removeCustomer(customer);
+        }
+    }
+
+    private static List<ICustomerAccountListener> snapshotListeners() {
+        synchronized (customerAccountListenerList) {
+            return new ArrayList<>(customerAccountListenerList);
         }
     }
 }
