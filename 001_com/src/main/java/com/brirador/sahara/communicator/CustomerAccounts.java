@@ -37,10 +37,12 @@ public class CustomerAccounts implements ICustomerAccounts {
         boolean useForDefault = PropertyFile.getInstance().getBoolean(INCLUDE_DEFAULT_CUSTOMER, true);
         if (!useForDefault || defaultCustomer == null
                 || defaultAccount == null) {
-            this.customerAccounts = customerAccounts;
+            this.customerAccounts = Collections.synchronizedMap(customerAccounts);
             return;
         }
 
+        defaultCustomer = defaultCustomer.toUpperCase();
+        defaultAccount = defaultAccount.toUpperCase();
         if (customerAccounts.containsKey(defaultCustomer)) {
             Vector accounts = (Vector) customerAccounts.get(defaultCustomer);
             // A missing default account is put first in the list.
@@ -52,7 +54,7 @@ public class CustomerAccounts implements ICustomerAccounts {
             customerAccounts.put(defaultCustomer, accounts);
         }
 
-        this.customerAccounts = customerAccounts;
+        this.customerAccounts = Collections.synchronizedMap(customerAccounts);
     }
 
     /**
