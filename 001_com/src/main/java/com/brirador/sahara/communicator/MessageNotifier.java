@@ -36,8 +36,7 @@ import java.util.Vector;
 public final class MessageNotifier extends AbstractMessageNotifier implements Runnable {
 
     /**
-     * Created once, by start(). A Thread can be started only once, so a second start() call throws
-     * IllegalThreadStateException.
+     * Created by start(), and created again by a later start() once the previous thread has ended.
      */
     private Thread thread = null;
     private AbstractConnection aconn;
@@ -97,12 +96,17 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
 
             // clear messages that have been queued up!
             clearAndProcessMessageQueue();
+        } else if (!thread.isAlive()) {
+            thread = new Thread(this);
+            thread.setPriority(Thread.NORM_PRIORITY + 1);
         }
 
         // Set before thread.start(). Everything written before start() is visible to the new
         // thread.
         _run = true;
-        thread.start();
+        if (thread.getState() == Thread.State.NEW) {
+            thread.start();
+        }
     }
 
     /** stops the message notifier.
