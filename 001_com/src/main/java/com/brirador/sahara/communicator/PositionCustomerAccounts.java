@@ -7,9 +7,11 @@ import com.brirador.utils.PositionCollection;
 import com.brirador.utils.PositionCollectionListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -33,10 +35,10 @@ public class PositionCustomerAccounts implements ICustomerAccounts, PositionColl
     final PositionCollection POSITIONS = ZConnection.getPositionCollection();
     synchronized (POSITIONS)
     {
+      POSITIONS.addListener(this);
       final Position[] ARRAY = (Position[]) POSITIONS.values().toArray(new Position[POSITIONS.size()]);
       positionAdded(new PositionEvent(ARRAY));
     }
-    POSITIONS.addListener(this);
   }
 
   public Map<String, Vector<String>> getCustomerAccounts()
@@ -106,10 +108,10 @@ public class PositionCustomerAccounts implements ICustomerAccounts, PositionColl
     }
 
     // Keep only one deleted position per customer/account pair.
-    final Map<String, Position> PREPROCESSED = new HashMap<String, Position>();
+    final Map<List<String>, Position> PREPROCESSED = new HashMap<List<String>, Position>();
     for (Position p : ARRAY)
     {
-      final String KEY = p.getCustomer() + p.getAccount();
+      final List<String> KEY = Arrays.asList(p.getCustomer(), p.getAccount());
       // The first deleted position for each customer/account pair is kept and later ones are
       // ignored.
       if (!PREPROCESSED.containsKey(KEY))
@@ -122,6 +124,7 @@ public class PositionCustomerAccounts implements ICustomerAccounts, PositionColl
     {
       final String CUSTOMER = p.getCustomer();
       final String ACCOUNT = p.getAccount();
+      if (CUSTOMER == null || ACCOUNT == null) continue;
       if (anotherPositionExist(CUSTOMER, ACCOUNT, copy)) continue;
       
       try
@@ -136,14 +139,17 @@ public class PositionCustomerAccounts implements ICustomerAccounts, PositionColl
   }
 
   /**
-   * Both arguments must be non-null. The comparison is exact and case-sensitive.
+   * Both arguments must be non-null. The comparison uses the uppercase forms, as the index does.
    */
   private boolean anotherPositionExist(String customer, String account, Collection<Position> copy)
   {
     boolean b = false;
+    final String CUST = customer.toUpperCase();
+    final String ACC = account.toUpperCase();
     for (Position p : copy)
     {
-      if (customer.equals(p.getCustomer()) && account.equals(p.getAccount()))
+      if (p.getCustomer() != null && p.getAccount() != null
+          && CUST.equals(p.getCustomer().toUpperCase()) && ACC.equals(p.getAccount().toUpperCase()))
       {
         b = true;
         break;
