@@ -1272,7 +1272,7 @@ public final class ZConnection extends AbstractConnection{
             return false;
         }
         else {
-            // The orders of the translated list are checked, but the untranslated msg is what gets
+            // The orders of the translated list are checked, and the translated list is what gets
             // forwarded.
             if (!processIncomingOrderListOrders(orderList.getOrders())) {
                 Log.notice(className, "processIncomingOrderList", "Incoming order list with listid " + msg.getListID() + " rejected");
@@ -1280,7 +1280,7 @@ public final class ZConnection extends AbstractConnection{
             }
         }
 
-        messageNotifier.addMessage(msg);
+        messageNotifier.addMessage(orderList);
         return true;
     }
 
@@ -1553,7 +1553,7 @@ public final class ZConnection extends AbstractConnection{
                 // Types 14, 16 and 19 all go through the same quote-request path.
                 case 16:
                 case 19:
-                    processOutgoingQuoteRequest(msg);
+                    status = processOutgoingQuoteRequest(msg);
                     break;
                 case 23:
                     status = processOutgoingBidResponse((BidResponse) msg);
@@ -2000,7 +2000,10 @@ public final class ZConnection extends AbstractConnection{
                                 // original order is not found.
                                 processIncomingOrderCancel(cancel);
                             }
-                        }catch (Exception e) {}
+                        }catch (Exception e) {
+                            Log.error(className, "processIncomingListCancelRequest", e);
+                            rv = false;
+                        }
                     }
                     // The request is forwarded only when a matching order list exists, even if
                     // none of its tickets were found.
@@ -2275,6 +2278,10 @@ public final class ZConnection extends AbstractConnection{
                 // This uses the outgoing execution translator directly, with no PAPER or Transmit
                 // check.
                 msg = (TicketMessage)translateOutgoingExecution(exec);
+                if (msg == null) {
+                    logEmergency("handleDuplicateOrder", "Translator blocked reject on duplicate order, TicketID:" + order.TicketID);
+                    return;
+                }
                 fixConnection.sendMessage(msg);
                 logEmergency("handleDuplicateOrder", "Inbound order[" + msg.getTicketID() + "] with duplicate clordid is received and it is rejected.");
             } catch (Exception e) {
@@ -2297,6 +2304,10 @@ public final class ZConnection extends AbstractConnection{
 
                 canRej.Text = message;
                 msg = (TicketMessage)translateOutgoingCancelReject(canRej);
+                if (msg == null) {
+                    logEmergency("sendRejectOnIncomingOrderCancel", "Translator blocked reject on OrderCancel, ClOrdID:" + orderCancel.getClOrdID());
+                    return;
+                }
                 fixConnection.sendMessage(msg);
                 logEmergency("sendRejectOnIncomingOrderCancel", "OrderCancel[" + msg.getClOrdID() + "] is rejected.Reject reason -- " + message);
             } catch (Exception e) {
@@ -2317,6 +2328,10 @@ public final class ZConnection extends AbstractConnection{
 
                 canRej.Text = message;
                 msg = (TicketMessage)translateOutgoingCancelReject(canRej);
+                if (msg == null) {
+                    logEmergency("sendRejectOnIncomingOrderReplace", "Translator blocked reject on OrderReplace, ClOrdID:" + orderReplace.getClOrdID());
+                    return;
+                }
                 fixConnection.sendMessage(msg);
                 logEmergency("sendRejectOnIncomingOrderReplace", "OrderReplace[" + msg.getClOrdID() + "] is rejected.Reject reason -- " + message);
             } catch (Exception e) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,8 +19,10 @@ import org.junit.Test;
 import com.brirador.message.MarketData;
 import com.brirador.message.Message;
 import com.brirador.message.QuoteMessage;
+import com.brirador.message.QuoteRequest;
 import com.brirador.message.RejectMessage;
 import com.brirador.message.ZOrder;
+import com.brirador.server.IFixConnection;
 import com.brirador.utils.properties.PropertyFile;
 
 /**
@@ -125,6 +130,30 @@ public class ZConnectionTest {
             fail("loaded twice");
         } catch (RuntimeException expected) {
             assertEquals(1, plugins.get());
+        }
+    }
+
+    @Test
+    public void quoteRequestReportsTheSendResult() throws Exception {
+        ZConnection zconn = ZConnection.getInstance();
+        final List<Message> sent = new ArrayList<Message>();
+        zconn.fixConnection = (IFixConnection) Proxy.newProxyInstance(IFixConnection.class.getClassLoader(),
+                new Class[] {IFixConnection.class}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("sendMessage")) {
+                            sent.add((Message) args[0]);
+                            return Boolean.TRUE;
+                        }
+                        return null;
+                    }
+                });
+        try {
+            QuoteRequest request = new QuoteRequest(fix("35=R", "49=DESK", "56=BANK", "131=Q1", "55=EUR/USD"), "\u0001");
+            // slip: the send result was dropped, so a sent quote request was reported as failed
+            assertTrue(zconn.processOutgoingMessage(request));
+            assertEquals(Collections.singletonList(request), sent);
+        } finally {
+            zconn.fixConnection = null;
         }
     }
 
