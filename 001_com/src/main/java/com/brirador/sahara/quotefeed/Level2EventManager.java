@@ -2,6 +2,7 @@ package com.brirador.sahara.quotefeed;
 
 import com.brirador.sahara.quotefeed.level2.OrderedQuoteBook;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,7 +27,10 @@ public class Level2EventManager {
      * Delivery order follows the hash map and is unspecified.
      */
     public static void fireEvent(OrderedQuoteBook qBook) {
-        Iterator iter = listenerMap.values().iterator();
+        Iterator iter;
+        synchronized (listenerMap) {
+            iter = new ArrayList(listenerMap.values()).iterator();
+        }
         while (iter.hasNext()) {
             ILevel2TickerListener listener = (ILevel2TickerListener) iter.next();
             listener.onLevel2QuoteEvent(qBook);
