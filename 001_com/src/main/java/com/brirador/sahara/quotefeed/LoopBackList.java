@@ -66,12 +66,12 @@ public class LoopBackList  extends ArrayList {
     }
 
     /**
-     * An absent object gives index -1, which the underlying remove rejects with
-     * IndexOutOfBoundsException instead of returning false; removing a null element also yields
+     * An absent object gives index -1 and returns false; removing a null element also yields
      * false.
      */
     public boolean remove(Object o) {
      int i = indexOf(o);
+    if (i < 0) return false;
     if ( remove(i) == null) return false;
     return true;
     }
@@ -102,6 +102,13 @@ public class LoopBackList  extends ArrayList {
     public boolean addAll(Collection c, int i) {
         System.out.println("method not supported");
         return false;
+    }
+
+    public boolean addAll(int i, Collection c) {
+        int before = size();
+        boolean changed = super.addAll(i, c);
+        if (i<=currentElementPosition) currentElementPosition += size() - before;
+        return changed;
     }
 
     public void printSelf(){

@@ -1,6 +1,7 @@
 package com.brirador.sahara.quotefeed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,16 @@ public class LoopBackListTest {
         list.getNextElement();
         list.remove(0);
         assertSame("C", list.currentElement);
+        assertEquals("B", list.getNextElement());
+    }
+
+    @Test
+    public void removingAnAbsentElementReturnsFalseAndKeepsTheRotation() {
+        // slip: index -1 went to the positional remove, which threw IndexOutOfBoundsException
+        LoopBackList list = abc();
+        list.getNextElement();
+        assertFalse(list.remove("X"));
+        assertEquals(3, list.size());
         assertEquals("B", list.getNextElement());
     }
 
