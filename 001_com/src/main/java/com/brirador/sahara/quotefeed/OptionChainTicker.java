@@ -355,9 +355,10 @@ public class OptionChainTicker{
                 // The lock is held for the whole delivery; add or remove from other threads waits
                 // until every listener has run.
                 synchronized (registeredListeners) {
-                    int size = registeredListeners.size();
+                    TickerListener[] listeners = registeredListeners.toArray(new TickerListener[0]);
+                    int size = listeners.length;
                     for (int i=0; i<size; i++) {
-                        registeredListeners.get(i).onQuoteEvent(quote);
+                        listeners[i].onQuoteEvent(quote);
                     }
                 }
                 if (QuoteManager.logTrades() || QuoteManager.logTicksAndTrades()) MarketDataLogger.getInstance().logData(quote);
@@ -376,9 +377,10 @@ public class OptionChainTicker{
         if (quote != null) {
             lastTickMillis = System.currentTimeMillis();
             synchronized (registeredListeners) {
-                int size = registeredListeners.size();
+                TickerListener[] listeners = registeredListeners.toArray(new TickerListener[0]);
+                int size = listeners.length;
                 for (int i=0; i<size; i++) {
-                    registeredListeners.get(i).onSpecialActionEvent(quote);
+                    listeners[i].onSpecialActionEvent(quote);
                 }
             }
         }

@@ -83,9 +83,10 @@ public class Ticker implements FeedEngineListener
     public void QuoteUpdated(Quote q)
     {
         synchronized (registeredListeners) {
-            int size = registeredListeners.size();
+            TickerListener[] listeners = registeredListeners.toArray(new TickerListener[0]);
+            int size = listeners.length;
             for (int i = 0; i < size; i++) {
-                registeredListeners.get(i).onQuoteEvent(q);
+                listeners[i].onQuoteEvent(q);
             }
         }
     }
@@ -148,9 +149,10 @@ public class Ticker implements FeedEngineListener
         try {
             lastTickMillis = System.currentTimeMillis();
             synchronized (registeredListeners) {
-                int size = registeredListeners.size();
+                TickerListener[] listeners = registeredListeners.toArray(new TickerListener[0]);
+                int size = listeners.length;
                 for (int i = 0; i < size; i++) {
-                    registeredListeners.get(i).onQuoteEvent(quote);
+                    listeners[i].onQuoteEvent(quote);
                 }
             }
             if ((QuoteManager.logTrades() || QuoteManager.logTicksAndTrades())) {
@@ -168,9 +170,10 @@ public class Ticker implements FeedEngineListener
     {
         lastTickMillis = System.currentTimeMillis();
         synchronized (registeredListeners) {
-            int size = registeredListeners.size();
+            TickerListener[] listeners = registeredListeners.toArray(new TickerListener[0]);
+            int size = listeners.length;
             for (int i = 0; i < size; i++) {
-                registeredListeners.get(i).onSpecialActionEvent(quote);
+                listeners[i].onSpecialActionEvent(quote);
             }
         }
     }
