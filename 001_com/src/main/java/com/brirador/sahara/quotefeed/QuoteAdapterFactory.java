@@ -61,14 +61,15 @@ public class QuoteAdapterFactory
   }
 
   /**
-   * Stops the previous adapter before creating the new one. If creation fails, the field still
-   * holds the stopped adapter. If connect fails, the new, unconnected adapter is returned.
+   * Stops the previous adapter before creating the new one. If creation fails, the field is left
+   * null. If connect fails, the new, unconnected adapter is returned.
    */
   public IQuoteAdapter setQuoteAdapter(String adapterClass, Properties adapterProperties)
   {
     try {
       if (this.iQuoteAdapter != null) {
         this.iQuoteAdapter.stop();
+        this.iQuoteAdapter = null;
       }
       this.iQuoteAdapter = (IQuoteAdapter)Class.forName(adapterClass).newInstance();
       this.iQuoteAdapter.connect(adapterProperties);

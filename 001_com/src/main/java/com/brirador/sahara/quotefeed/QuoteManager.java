@@ -119,8 +119,10 @@ public class QuoteManager {
 
     public synchronized void setQuoteAdapter( String quoteAdapterClassName, Properties adapterProperties) {
         try {
-            quoteAdapter.stop();
-            Log.debug(getClass().getName(), "setQuoteAdapter", quoteAdapter.getClass().getName() + " Stopped ");
+            if (quoteAdapter != null) {
+                quoteAdapter.stop();
+                Log.debug(getClass().getName(), "setQuoteAdapter", quoteAdapter.getClass().getName() + " Stopped ");
+            }
             quoteAdapter = quoteFactory.setQuoteAdapter(quoteAdapterClassName, adapterProperties);
             reRegisterSymbols();
         } catch (Exception exception) {
@@ -768,7 +770,7 @@ public class QuoteManager {
                 if (!adapterStopped) {
                     Log.info("QuoteManager",
                             "restart", "current QuoteAdapter failed.  Failing over to new adapter");
-                    while (!quoteAdapter.isAlive()) {
+                    while (quoteAdapter == null || !quoteAdapter.isAlive()) {
                         try {
                             Thread.sleep(1000);
                             quoteAdapter = quoteFactory.getFailOverAdapter();
