@@ -60,7 +60,7 @@ public class QuoteManager {
     //2.add/remove ticker
     private Map<String, Ticker> tickerMap = Collections.synchronizedMap(new HashMap<String, Ticker>());
     private Map<String, Ticker> tickerSymbolMap = Collections.synchronizedMap(new HashMap<String, Ticker>());
-    private IQuoteAdapter quoteAdapter;
+    private volatile IQuoteAdapter quoteAdapter;
     protected QuoteAdapterFactory quoteFactory;
     private volatile boolean adapterStopped = false;
     private RQueue queue;
@@ -356,7 +356,10 @@ public class QuoteManager {
             ArrayList<Quote> quoteList = new ArrayList<Quote>();
             int length = securities.length;
             for (int i = 0; i < length; i++) {
-                quoteList.add(((Ticker) (tickerMap.get(securities[i].symbol))).getQuote());
+                Ticker ticker = tickerMap.get(securities[i].symbol);
+                if (ticker != null) {
+                    quoteList.add(ticker.getQuote());
+                }
                 tickerMap.remove(securities[i].symbol);
                 tickerSymbolMap.remove(securities[i].tickerSymbol);
             }
@@ -773,7 +776,9 @@ public class QuoteManager {
                     while (quoteAdapter == null || !quoteAdapter.isAlive()) {
                         try {
                             Thread.sleep(1000);
-                            quoteAdapter = quoteFactory.getFailOverAdapter();
+                            synchronized (QuoteManager.this) {
+                                quoteAdapter = quoteFactory.getFailOverAdapter();
+                            }
                         } catch (InterruptedException ie) {
                             Log.error("QuoteManager.RestartThread", "run", ie);
                         }
