@@ -89,6 +89,11 @@ public class SymbolStatus
 		commitedShares += nshares;
 	}
 
+	public void setTotalShares(long nshares)
+	{
+		totalShares		= nshares;
+	}
+
 	/**
 	 * Call after all commitments are recorded; setOpenMV and setUnrealPL read the result.
 	 */
