@@ -61,6 +61,7 @@ public class ApplicationPropertyConfigReader implements IFidMapDataSource {
      */
     protected void initialise() throws Throwable {
         initialiseFidMap();
+        setApplicationPropertiesListener();
     }
 
     @SuppressWarnings("unchecked")
