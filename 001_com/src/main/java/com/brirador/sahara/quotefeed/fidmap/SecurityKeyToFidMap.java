@@ -15,9 +15,7 @@ public class SecurityKeyToFidMap {
      * rejected by the map.
      */
     public void add(SecurityKey securityKey, String fid) throws Exception {
-        if (!securityKeyToFidMap.containsKey(securityKey)) {
-            securityKeyToFidMap.put(securityKey, fid);
-        } else {
+        if (securityKeyToFidMap.putIfAbsent(securityKey, fid) != null) {
             Log.notice(getClass().getName(), "add", "There is a ambigous mapping for SecurityKey = " + securityKey + " to fid " + fid);
         }
     }
