@@ -477,6 +477,7 @@ public abstract class AbstractFXQuoteRequest extends CustomMessage implements IF
         List<IFixMessage> repeatingGroup2 = this.getListTag(146);
         // The count written here is the size of the group list, not the stored 146 value.
         this.writeRawIntTag("146=", repeatingGroup2.size(), sb);
+        udfs.remove(Integer.valueOf(146));
 
         for (IFixMessage fixMessage : repeatingGroup2) {
         	fixMessage.getFixString(sb);
