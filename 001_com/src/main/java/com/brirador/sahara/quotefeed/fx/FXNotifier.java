@@ -135,6 +135,7 @@ public final class FXNotifier
     {
         synchronized( mapEventListeners )
         {
+            synchronized( mapEventListenerList ) {
             for( IMapEventListener mapEventListener : mapEventListenerList )
             {
                 try
@@ -147,6 +148,7 @@ public final class FXNotifier
                 }
             }
             
+            }
             List<IMapEventListener> listeners = mapEventListeners.get( mapEvent.getEventType() );
             if( listeners != null )
             {
