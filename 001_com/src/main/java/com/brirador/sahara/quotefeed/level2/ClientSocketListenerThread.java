@@ -22,6 +22,12 @@ public class ClientSocketListenerThread extends Thread {
             run=true;
         } catch (Exception e) {
             e.printStackTrace();
+            run=false;
+            try {
+                socket.close();
+            } catch (Exception ee) {
+                Log.error(className,"ClientSocketListenerThread","error closing socket, ignoring");
+            }
         }
     }
 
