@@ -132,7 +132,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
         if(otherData != null) {
             quote.addFields(otherData);
         }
-        Level2Quote[] level2Quotes = new Level2Quote[0];
+        Level2Quote[] level2Quotes = new Level2Quote[] { quote };
         
         update(level2Quotes);
     }
@@ -171,10 +171,11 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
 
             if (quote.getType() == Level2Quote.BID) {
                 
-                sortedQuotes = sortedQuotes.headSet(quote);
+                sortedQuotes.remove(quote);
                 sortedQuotes.add(quote);
             } else {
-                sortedQuotes = sortedQuotes.tailSet(quote);
+                sortedQuotes.remove(quote);
+                sortedQuotes.add(quote);
             }
         }
 
@@ -320,7 +321,9 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
 
         DefaultOrderedQuoteListImpl clone = new DefaultOrderedQuoteListImpl(this.sortedQuotes.comparator(),type);
 
-        clone.sortedQuotes = (SortedSet)((TreeSet)this.sortedQuotes).clone();
+        synchronized (this.sortedQuotes) {
+            clone.sortedQuotes.addAll(this.sortedQuotes);
+        }
 
         return clone;
     }

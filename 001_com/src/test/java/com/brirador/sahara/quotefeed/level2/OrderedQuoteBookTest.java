@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Properties;
 
 import org.junit.BeforeClass;
@@ -73,5 +77,31 @@ public class OrderedQuoteBookTest {
         assertEquals(0, rows[1].getTierIndex());
         assertEquals(1, rows[2].getTierIndex());
         assertEquals(1, book.getBidList().getMaxColorIndex());
+    }
+
+    @Test
+    public void aClonedBookHasTheSameRows() {
+        OrderedQuoteBook book = new OrderedQuoteBook("IBM");
+        book.updateBidQuote("NSDQ", "MM1", "IBM", 10.00, 100);
+        book.updateBidQuote("NSDQ", "MM2", "IBM", 10.02, 100);
+        book.updateAskQuote("NSDQ", "MM3", "IBM", 10.04, 100);
+        OrderedQuoteBook clone = (OrderedQuoteBook) book.clone();
+        assertEquals("MM2@10.02 MM1@10.0", makers(clone.getBidList()));
+        assertEquals("MM3@10.04", makers(clone.getAskList()));
+    }
+
+    @Test
+    public void aBookWrittenAgainOnTheSameStreamCarriesItsNewQuotes() throws Exception {
+        OrderedQuoteBook book = new OrderedQuoteBook("IBM");
+        book.updateBidQuote("NSDQ", "MM1", "IBM", 10.00, 100);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        book.writeSelf2Stream(out);
+        book.updateBidQuote("NSDQ", "MM2", "IBM", 10.02, 100);
+        book.writeSelf2Stream(out);
+
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(1, ((OrderedQuoteBook) in.readObject()).getBidList().getSize());
+        assertEquals(2, ((OrderedQuoteBook) in.readObject()).getBidList().getSize());
     }
 }
