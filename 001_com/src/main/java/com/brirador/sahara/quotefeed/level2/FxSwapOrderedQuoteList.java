@@ -74,11 +74,17 @@ public class FxSwapOrderedQuoteList implements OrderedQuoteList {
     }
 
     public void removeQuote(String marketSource) {
-        this.marketSourceToQuote.remove(marketSource);
+        SwapLevel2Quote quote = this.marketSourceToQuote.remove(marketSource);
+        if (quote != null) {
+            this.sortedQuotes.remove(quote);
+        }
+        synchronized (flattenedLock) {
+        	this.flattenedQuotes = null;
+        }
     }
 
 	public void removeQuote(String marketSource, String marketMaker) {
-		this.marketSourceToQuote.remove(marketSource);
+		removeQuote(marketSource);
 	}
 
     public SwapLevel2Quote[] toArray_old() {
@@ -199,7 +205,9 @@ public class FxSwapOrderedQuoteList implements OrderedQuoteList {
 
         FxSwapOrderedQuoteList clone = new FxSwapOrderedQuoteList(this.sortedQuotes.comparator(),type);
 
-        clone.sortedQuotes =  (SortedSet)((TreeSet)this.sortedQuotes).clone();
+        synchronized (this.sortedQuotes) {
+            clone.sortedQuotes.addAll(this.sortedQuotes);
+        }
 
         return clone;
     }
