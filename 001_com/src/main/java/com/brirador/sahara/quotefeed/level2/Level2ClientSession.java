@@ -41,7 +41,7 @@ private String className = "Level2ClientSession";
 	}
 	
 	private Object lock = new Object();
-	private boolean connectionStatus;
+	private volatile boolean connectionStatus;
 
 public void connect(Properties props) throws Exception{
 	this.props = props;
@@ -50,6 +50,7 @@ public void connect(Properties props) throws Exception{
 	System.out.println("Ipaddress, port:" + ipAddress + "," + port);
 
   try {
+	closeSocket();
 	socket = new Socket(ipAddress, port);
 	outStream = new BufferedOutputStream(socket.getOutputStream());
 	// This constructor reads the stream header from the server, so it blocks until the server
@@ -66,6 +67,7 @@ public void connect(Properties props) throws Exception{
 	reRegisterSymbols();
   } catch ( Exception e) {
     Log.error(className, "connect(Properties)", e);
+	closeSocket();
 	connectionStatus = CON_STATUS.DOWN;
     throw e;
   }
@@ -78,8 +80,8 @@ public void disconnect() {
 public OrderedQuoteBook getQuoteBook(String aSymbol) {
   try {
 	// While the connection is down, this waits, with no timeout, until a connect succeeds.
-	if (connectionStatus == CON_STATUS.DOWN) {
-		synchronized(lock) {
+	synchronized(lock) {
+		while (connectionStatus == CON_STATUS.DOWN) {
 			lock.wait();
 		}
 	}
@@ -116,13 +118,13 @@ public void unregister(String[] symbols) {
  * Milliseconds between reconnect attempts.
  */
 private final long RECONNECT_INTERVAL = 5000;
-private boolean reconnecting;
+private volatile boolean reconnecting;
 	private Thread reconnectThread;
 
 private class ReconnectThread extends Thread {
 	public void run() {
-		// The reconnecting flag keeps a second retry loop from starting.
-		if (reconnecting) {
+		// Only the thread last started by startReconnectThread runs the retry loop.
+		if (reconnectThread != this) {
 			return;
 		}
 		// Retries every 5 seconds until connect succeeds. A successful connect sends the watched
@@ -146,10 +148,11 @@ interface CON_STATUS {
 	boolean DOWN = false;
 }
 
-private void startReconnectThread() {
+private synchronized void startReconnectThread() {
 	if (reconnecting) {
 		return;
 	}
+	reconnecting = true;
 	reconnectThread = new ReconnectThread();
 	reconnectThread.start();
 }
@@ -259,6 +262,16 @@ private void closeConnection() {
 	socket.close();
   } catch ( Exception ee) {
     Log.error(className, "run", "error closing socket, ignoring");
+  }
+}
+
+private void closeSocket() {
+  if (socket != null) {
+	try {
+		socket.close();
+	} catch (IOException e) {
+		Log.error(className, "closeSocket", "error closing socket, ignoring");
+	}
   }
 }
 /**
