@@ -226,12 +226,14 @@ public class OrderedQuoteBook implements Serializable, Cloneable {
   }
 
   /**
-   * writeUnshared writes the book anew rather than as a back-reference, so repeated writes on one
-   * stream carry current state. Synchronized, so the synchronized update methods can't run during
+   * Resetting the stream before writeUnshared writes the book and its lists anew rather than as
+   * back-references, so repeated writes on one stream carry current state. Synchronized, so the
+   * synchronized update methods can't run during
    * the write.
    */
   public synchronized void writeSelf2Stream(ObjectOutputStream objOutStream) throws
       IOException {
+    objOutStream.reset();
     objOutStream.writeUnshared(this);
     objOutStream.flush();
   }
