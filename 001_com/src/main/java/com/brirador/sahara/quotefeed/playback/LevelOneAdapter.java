@@ -54,6 +54,8 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
          * Run method implemented for Runnable.
          */
         public void run() {
+            // A tick already due when stop was called does nothing.
+            if (stopped) return;
             try {
                 // Cleared at the start of every tick so only lines read in this tick are
                 // published.
@@ -82,9 +84,18 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
                     int secondComma = input.indexOf(',', firstComma + 1);
                     int thirdComma = input.indexOf(',', secondComma + 1);
                     // The symbol is the third field and the timestamp the second. A line with
-                    // fewer than three commas makes substring throw, and the catch below resets
-                    // the reader.
-                    String quoteStr = input.substring(secondComma + 1, thirdComma);
+                    // fewer than three commas or a timestamp that is not a number is logged and
+                    // skipped.
+                    String quoteStr;
+                    long timeValue;
+                    try {
+                        quoteStr = input.substring(secondComma + 1, thirdComma);
+                        timeValue = Long.parseLong(input.substring(firstComma + 1, secondComma));
+                    }
+                    catch (RuntimeException e) {
+                        Log.error("LevelOneAdapter", "run", "Skipping malformed line '" + input + "'.");
+                        continue;
+                    }
 
                     // Unregistered symbols are skipped before the time check, so they never move
                     // lastStrTime.
@@ -93,8 +104,6 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
                     // window is still published this tick.
                     this.stringMap.put(quoteStr, input);
 
-                    String timeStr = input.substring(firstComma + 1, secondComma);
-                    long timeValue = Long.parseLong(timeStr);
                     if (this.lastStrTime == 0L) this.lastStrTime = timeValue;
                     long elapseValue = timeValue - this.lastStrTime;
                     // File timestamps are compared directly with elapseTime, which is in
@@ -120,8 +129,6 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
                 for (Iterator i = this.stringMap.values().iterator(); i.hasNext();) {
                     input = (String) i.next();
 
-                    // Every field up to index 13 is read, so a shorter line throws here and goes
-                    // to the catch.
                     String[] tokens = input.split(",");
                     // Symbols with no ticker in the quote manager are skipped.
                     Ticker ticker = getTicker(tokens[2]);
@@ -145,17 +152,26 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
                         * 12      Day low.
                         * 13      Close.
                         */
-                        quote.setBid(Double.parseDouble(tokens[3]));
-                        quote.setBidSize(Integer.parseInt(tokens[4]));
-                        quote.setAskSize(Integer.parseInt(tokens[5]));
-                        quote.setAsk(Double.parseDouble(tokens[6]));
-                        quote.setLast(Double.parseDouble(tokens[7]));
-                        quote.setLastSize(Integer.parseInt(tokens[8]));
-                        quote.setVolume(Long.parseLong(tokens[9]));
-                        quote.setOpen(Double.parseDouble(tokens[10]));
-                        quote.setDayHigh(Double.parseDouble(tokens[11]));
-                        quote.setDayLow(Double.parseDouble(tokens[12]));
-                        quote.setPriorClose(Double.parseDouble(tokens[13]));
+                        // Every field up to index 13 is read, so a shorter line, or a field that is
+                        // not a number, is logged and skipped; the other symbols are still
+                        // published.
+                        try {
+                            quote.setBid(Double.parseDouble(tokens[3]));
+                            quote.setBidSize(Integer.parseInt(tokens[4]));
+                            quote.setAskSize(Integer.parseInt(tokens[5]));
+                            quote.setAsk(Double.parseDouble(tokens[6]));
+                            quote.setLast(Double.parseDouble(tokens[7]));
+                            quote.setLastSize(Integer.parseInt(tokens[8]));
+                            quote.setVolume(Long.parseLong(tokens[9]));
+                            quote.setOpen(Double.parseDouble(tokens[10]));
+                            quote.setDayHigh(Double.parseDouble(tokens[11]));
+                            quote.setDayLow(Double.parseDouble(tokens[12]));
+                            quote.setPriorClose(Double.parseDouble(tokens[13]));
+                        }
+                        catch (RuntimeException e) {
+                            Log.error("LevelOneAdapter", "run", "Skipping malformed line '" + input + "'.");
+                            continue;
+                        }
 
                         // Listeners are notified only after every field is set, so they never see
                         // a half-updated quote.
@@ -164,8 +180,9 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
                 }
             }
             catch (Throwable t) {
-                // Any failure (parse error, missing file, I/O) drops the reader and clocks. With
-                // repeat on, the next tick replays from the start of the file.
+                // Any other failure (missing file, I/O) drops the reader and clocks. With repeat
+                // on, the next tick replays from the start of the file.
+                Log.error("LevelOneAdapter", "run", "Failed to process playback file '" + this.fileName + "'.", t);
                 try {
                     if (this.br != null) this.br.close();
                     else if (this.fr != null) this.fr.close();
@@ -212,6 +229,11 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
     private final transient QuoteManager QUOTE_MANAGER = QuoteManager.getInstance();
     private Properties prop;
     private SimpleTimer timer;
+    /**
+     * Set by stop; the next register (QuoteManager registers its symbols again when it starts)
+     * starts the timer again, and playback goes on from where it stopped.
+     */
+    private volatile boolean stopped;
 
     private boolean islevel2Supported;
     private ILevel2QuoteAdapter level2Adapter;
@@ -329,6 +351,7 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
      */
     public void register(Security security) throws Exception {
         this.registeredSymbols.add(security.getSymbol());
+        resume();
     }
 
     /**
@@ -339,6 +362,7 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
      */
     public void register(Security security[]) throws Exception {
         for (int i = 0; i < security.length; i++) this.registeredSymbols.add(security[i].getSymbol());
+        resume();
     }
 
     /**
@@ -406,9 +430,21 @@ public class LevelOneAdapter extends AbstractQuoteAdapter {
     }
 
     /**
-     * Nothing to stop for the playback feed.
+     * Stops the playback timer. The playback file stays open for a later resume.
      */
     public void stop() throws Exception {
+        this.stopped = true;
+        if (this.timer != null) this.timer.stop();
+    }
+
+    /**
+     * Starts the timer again after stop.
+     */
+    private void resume() {
+        if (this.stopped) {
+            this.stopped = false;
+            if (this.timer != null) this.timer.start();
+        }
     }
 
     /**
