@@ -51,6 +51,11 @@ public class LevelTwoAdapter extends AbstractLevel2QuoteAdapter {
      * Volatile so the playback thread sees the flag cleared by disconnect.
      */
     private volatile boolean running = true;
+    /**
+     * The thread of the latest connect. An older thread still sleeping when connect is called
+     * again stops at its next line instead of reading the new file alongside it.
+     */
+    private volatile Thread player;
     private boolean looping = true;
     private String fileName;
 
@@ -109,14 +114,17 @@ public class LevelTwoAdapter extends AbstractLevel2QuoteAdapter {
                     this.speed = Double.parseDouble(multiplier);
                 }
                 br = new BufferedReader(new FileReader(this.fileName));
+                this.lastTime = -1L;
+                this.running = true;
 
                 // Each connect starts its own playback thread, which runs until running is
-                // cleared.
-                new Thread() {
+                // cleared or a later connect replaces it.
+                this.player = new Thread() {
                     public void run() {
                         loop();
                     }
-                }.start();
+                };
+                this.player.start();
             }
             else {
                 Log.error("LevelTwoAdapter", "connect", "Playback level 2 source file '" + this.fileName + "' not found.");
@@ -187,7 +195,7 @@ public class LevelTwoAdapter extends AbstractLevel2QuoteAdapter {
         try {
             // Skip the first comments line.
             br.readLine();
-            while (this.running) {
+            while (this.running && this.player == Thread.currentThread()) {
                 this.readLine();
             }
         }

@@ -83,4 +83,35 @@ public class LevelTwoAdapterTest {
         assertEquals(1, bids.getSize());
         assertEquals("MM2", bids.getRow(0).getMarketMaker());
     }
+
+    private static void waitForSize(OrderedQuoteList list, int size) throws Exception {
+        do {
+            Thread.sleep(5);
+            list.refreshData();
+        } while (list.getSize() != size);
+    }
+
+    @Test(timeout = 20000)
+    public void connectAfterDisconnectPlaysTheFileAgain() throws Exception {
+        File dir = tmp.newFolder("again");
+        File level2 = write(dir, "l2.csv", "U/D,SYMBOL,A/B,SOURCE,MM,PRICE,SIZE,MS,DATETIME",
+                "U,MSFT,B,NSDQ,MM1,50.0,100,1000,20240102-10:00:00",
+                "U,MSFT,B,NSDQ,MM2,50.1,200,1100,20240102-10:00:00");
+        File config = write(dir, "level2playback.config", "FILE=" + level2.getPath().replace('\\', '/'), "REPEAT=NO");
+        Properties props = new Properties();
+        props.setProperty("CONFIG_FILE", config.getPath());
+        LevelTwoAdapter adapter = new LevelTwoAdapter();
+        adapter.connect(props);
+        OrderedQuoteList bids = adapter.getQuoteBook("MSFT").getBidList();
+        waitForSize(bids, 2);
+        adapter.disconnect();
+        bids.removeQuote("NSDQ", "MM1");
+        bids.removeQuote("NSDQ", "MM2");
+        waitForSize(bids, 0);
+
+        // a new connect plays the file from its first line again
+        adapter.connect(props);
+        waitForSize(bids, 2);
+        assertEquals("MM2", bids.getRow(0).getMarketMaker());
+    }
 }
