@@ -115,7 +115,7 @@ public class OrderedQuoteListImpl implements OrderedQuoteList {
         // 10.5, 10.5, 10.4 give tiers 0, 0, 1. The -1 start makes the first quote open tier 0.
         double previousPrice = -1.0d;
         int colorIndex = -1;
-        for (int i = 0; i < this.level2QuoteArray.length; i++) {
+        for (int i = 0; i < toArray().length; i++) {
             Level2Quote quote = this.level2QuoteArray[i];
             if (quote.getPrice() != previousPrice) {
                 colorIndex++;
@@ -164,7 +164,7 @@ public class OrderedQuoteListImpl implements OrderedQuoteList {
      */
     public int getSize() {
         // Counts rows of the last snapshot, not of the live price map.
-        return this.level2QuoteArray.length;
+        return toArray().length;
     }
 
     /**
