@@ -306,7 +306,7 @@ public class QueryResultQueue {
    }
    
    /**
-    * Map entries are kept, so executeQuery still rejects these sourceIDs afterwards.
+    * Map entries are removed as they are unregistered, so these sourceIDs can be used again.
     */
    public void unregisterAll() throws Exception {
       
@@ -316,6 +316,7 @@ public class QueryResultQueue {
             
             final QueryResultListenerImpl listener = (QueryResultListenerImpl) i.next();
             this.quoteAdapter.unregister(listener);
+            i.remove();
          }
       }
    }
