@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class DestinationInfo {
 
-	private static HashMap<String, Destination> destMap;
+	private static volatile HashMap<String, Destination> destMap;
 
-	private static HashMap<String, String> targetComp2marketSouce;
+	private static volatile HashMap<String, String> targetComp2marketSouce;
 	
 	/**
 	 * After an SQLException, the maps hold only the destinations read before the failure. Both
@@ -35,18 +35,20 @@ public class DestinationInfo {
 		} catch (SQLException e) {
 			Log.error("DestinationInfo", "setDestinationMap", e);
 		}
-		targetComp2marketSouce = new HashMap<String, String>();
-		destMap = new HashMap<String, Destination>();
+		HashMap<String, String> compMap = new HashMap<String, String>();
+		HashMap<String, Destination> nameMap = new HashMap<String, Destination>();
 		for (int i = 0; i < dests.size(); i++) {
 			Destination destination = dests.get(i);
 			if (destination != null) {
-				destMap.put(destination.getDestinationName(), destination);
-				targetComp2marketSouce.put(destination.getCompId(), destination.getDestinationName());
+				nameMap.put(destination.getDestinationName(), destination);
+				compMap.put(destination.getCompId(), destination.getDestinationName());
 			} else {
 				// Null destinations are logged and skipped so the other entries still load.
 				Log.error("DestinationInfo", "setDestinationMap", "Destination found to be null:: " +  dests);
 			}
 		}
+		targetComp2marketSouce = compMap;
+		destMap = nameMap;
 	}
 	
 	@Deprecated
