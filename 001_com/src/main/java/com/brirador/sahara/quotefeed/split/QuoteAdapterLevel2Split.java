@@ -284,9 +284,8 @@ public class QuoteAdapterLevel2Split extends AbstractLevel2QuoteAdapter
         {
           // Each adapter gets its own copy of the request.
           level2QuoteAdapter.register(new AbstractFXQuoteRequest[] { request.copy() });
-          // The id is recorded only after that adapter accepted the request, once for each adapter
-          // that did.
-          if (isSwap(request))
+          // The id is recorded only after an adapter accepted the request, and only once.
+          if (isSwap(request) && !this.fxSwapRfqRequestIds.contains(request.getRequestID()))
             this.fxSwapRfqRequestIds.add(request.getRequestID());
         }
         catch (Exception ex)
@@ -340,6 +339,7 @@ public class QuoteAdapterLevel2Split extends AbstractLevel2QuoteAdapter
           Log.error(getClass().getName(), " unregister(AbstractFXQuoteRequest[]", "Exception while unregistering request : " + request, ex);
         }
       }
+      this.fxSwapRfqRequestIds.remove(request.getRequestID());
     }
   }
 }
