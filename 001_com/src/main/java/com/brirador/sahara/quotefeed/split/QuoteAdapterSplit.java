@@ -57,8 +57,8 @@ public class QuoteAdapterSplit extends AbstractQuoteAdapter {
     
     
     /**
-     * Status is shared across every instance through static maps keyed by adapter class name, so
-     * two adapters of the same class share one entry and a restarted adapter overwrites its old
+     * Status is shared across every instance through static maps keyed by the holder key, so
+     * each configured adapter has its own entry and a restarted adapter overwrites its old
      * entry.
      */
     private static class SplitQuoteStatusListener implements IQuoteStatusListener {
@@ -218,7 +218,7 @@ public class QuoteAdapterSplit extends AbstractQuoteAdapter {
             trace("Invoking Adapter=" + quoteAdapter.getClass().getName());
             // The listener is attached before connect so that status changes raised while
             // connecting are counted.
-            quoteAdapter.setQuoteStatusListener(new SplitQuoteStatusListener(quoteAdapter.getClass().getName()));
+            quoteAdapter.setQuoteStatusListener(new SplitQuoteStatusListener(ad.getName()));
             quoteAdapter.connect(prop);
             if(quoteAdapter.hasLevel2Data()) {
               level2=quoteAdapter.getLevel2QuoteAdapter();
@@ -309,16 +309,16 @@ public class QuoteAdapterSplit extends AbstractQuoteAdapter {
     AbstractQuoteAdapter quoteAdapter=null;
     try {
       // The adapter is rebuilt from the properties stored in the holder. There is no default class
-      // name here as there is in connect, and only connect is called on the new instance, not
-      // init.
+      // name here as there is in connect; init and then connect are called on the new instance.
       qStr   = ad.getProp().getProperty("Quote_SourceQADAPTER_NAME");
       bypass = ad.getProp().getProperty("Bypass");
       if(bypass!=null && (bypass.equalsIgnoreCase("yes") || bypass.equalsIgnoreCase("true")) ) {  
         return ;
       }
       quoteAdapter = (AbstractQuoteAdapter)Class.forName(qStr).newInstance();     
+      quoteAdapter.init(ad.getProp());
       trace("Invoking Adapter=" + quoteAdapter.getClass().getName());
-      quoteAdapter.setQuoteStatusListener(new SplitQuoteStatusListener(quoteAdapter.getClass().getName()));
+      quoteAdapter.setQuoteStatusListener(new SplitQuoteStatusListener(ad.getName()));
       quoteAdapter.connect(ad.getProp());
       // The holder points at the new instance only after connect succeeds. Symbols are then
       // re-registered so subscriptions reach it.
