@@ -143,7 +143,7 @@ public class SplitSymbolHolder {
      * This mirrors regCheckForPattern. A symbol whose base has no items is left unregistered.
      */
     private void createSplitSymbolItem(String symbol) {
-    	if (checkPattern(symbol)) {
+    	if (checkPattern(symbol) && symbolToSplitSymbolItems.get(symbol) == null) {
     		int offset = symbol.indexOf(".");
     		String p1 = null;
     		SplitSymbolItem si = null;
@@ -670,6 +670,7 @@ public class SplitSymbolHolder {
             }
         } catch(Exception ex) {
             ex.printStackTrace();
+            temp = new long[] { 5000000L };
         }
             return temp;
     }
@@ -776,6 +777,9 @@ private static void setupSecurityType() {
 		// SecurityMaster are not seen.
 		if (symbolToSecType.get(symbol) == null) {
 			sec = SecurityMaster.getInstance().getSecurity(symbol);
+			if (sec == null) {
+				return null;
+			}
 			key = sec.getSecurityType();
 			symbolToSecType.put(symbol, key);
 		}
