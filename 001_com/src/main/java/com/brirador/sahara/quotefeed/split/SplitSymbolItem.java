@@ -15,7 +15,7 @@ import java.util.Properties;
  * <p>The info for a symbol in a source</p>
  *
  */
-public class SplitSymbolItem implements Serializable {
+public class SplitSymbolItem implements Serializable, Cloneable {
 
     static DecimalFormat nf = new DecimalFormat("###,###,###.#");
     private String symbol = null;
