@@ -145,8 +145,6 @@ public class TestXml{
 		
 		if(doc == null){
 			doc = loadDocument(filename, false);
-		}else{
-			doc = _doc;
 		}
 		
 		if(doc == null){
@@ -177,6 +175,9 @@ public class TestXml{
 		// children. For "MainAdapter.Main.FXAGGREGATE" the walk reaches Main, then scans
 		// MainAdapter's children.
 		parent = current.getParentElement();
+		if(parent == null){
+			parent = current;
+		}
 
 		
 		elementList = parent.getChildren();
@@ -194,6 +195,7 @@ public class TestXml{
 				}
 				
 				loop = -1;
+				node = null;
 				continue;
 			}
 			
