@@ -181,6 +181,8 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                         // of a read. The sleep below is outside the lock, so they can get in
                         // between passes.
                         synchronized (PlaybackQuoteFeed.this.lock) {
+                            if (!run)
+                                break;
                             boolean options = optionIndividualFileReader && underlyingSymbolSet > 0;
                             if (options) {
                                 Iterator<String> iterator = optionRegisteredSet.iterator();
@@ -222,6 +224,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                                         } catch (FileNotFoundException e) {
                                             Log.error("PlaybackQuoteFeed", "startReading", "The Quote Cache file doesn't exist for the ticker " + ticker + " and the exchange " + exchange + "." +
                                                     "Please Run the QuoteRecorder Algo for this particular ticker.");
+                                            iterator.remove();
                                             try {
                                                 // Nothing was put in the map, because the open
                                                 // failed. Dropping the chain from
@@ -354,10 +357,28 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
             // This wakes a reader thread parked in wait() so it sees that run is false. A thread
             // in the middle of a pass finishes the pass and its sleep before exiting.
             lock.notify();
+            if (quoteReader != null)
+                closeReader(quoteReader);
+            quoteReader = null;
+            for (RandomAccessFile randomAccessFile : optionChainTickerReaderMap.values())
+                closeReader(randomAccessFile);
+            optionChainTickerReaderMap.clear();
+            for (RandomAccessFile randomAccessFile : equityTickerReaderMap.values())
+                closeReader(randomAccessFile);
+            equityTickerReaderMap.clear();
         }
         // The thread is not joined, so it may still be running when this returns.
         readerThread = null;
         quoteStatusListener.setConnected(false);
+    }
+
+    private
+    void closeReader(RandomAccessFile randomAccessFile) {
+        try {
+            randomAccessFile.close();
+        } catch (Exception e) {
+            Log.error("PlaybackQuoteFeed", "closeReader", e);
+        }
     }
 
     private Quote getEquityQuote(RandomAccessFile randomAccessFile) {
@@ -665,6 +686,9 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
         synchronized (lock) {
             for (int i = 0; i < security.length; i++) {
                 symbolSet.remove(security[i].tickerSymbol);
+                RandomAccessFile randomAccessFile = equityTickerReaderMap.remove(security[i].tickerSymbol);
+                if (randomAccessFile != null)
+                    randomAccessFile.close();
             }
             lock.notifyAll();
         }
@@ -734,6 +758,10 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
     void reConnect() throws Exception {
         // This reuses the properties from the last connect. Without an earlier connect, prop is
         // null and reading LEVEL2 throws.
+        Thread oldThread = readerThread;
+        stop();
+        if (oldThread != null)
+            oldThread.join();
         connect(quoteProperties);
     }
 
