@@ -150,7 +150,11 @@ public class QuoteManager {
         final String SYMBOL = SymbolPreferences.applyPreference(symbol);
         Ticker t = (Ticker) tickerMap.get(SYMBOL);
         if (t == null) {
-            final Security s = SecurityMaster.getInstance().getSecurity(SYMBOL);
+            final Security known = SecurityMaster.getInstance().getSecurity(SYMBOL);
+            // A symbol the security master does not know gets a placeholder that is not natural,
+            // so it is logged as absent in the smf and not registered.
+            final Security s = known != null ? known : new Security(SYMBOL, SYMBOL);
+            if (known == null) s.setNatural(false);
             final Ticker ticker = new Ticker(s);
             tickerMap.put(SYMBOL, ticker);
             tickerSymbolMap.put(s.tickerSymbol, ticker);

@@ -40,8 +40,8 @@ public class RandomLevel2Adapter extends AbstractLevel2QuoteAdapter {
 //----------------------------------------------------------------------
 
     private final Random random = new Random();
-    private boolean running;
-    private Thread thread;
+    private volatile boolean running;
+    private volatile Thread thread;
     /**
      * Symbol to OrderedQuoteBook. Iterating it requires holding the map's own lock; see updateAll.
      */
@@ -63,21 +63,19 @@ public class RandomLevel2Adapter extends AbstractLevel2QuoteAdapter {
      */
     public synchronized void connect(Properties props) throws Exception {
         Log.notice(getClass().getName(), "connect", "Initializing...");
-        // Only one update thread; calling connect while it runs does nothing. The thread clears
-        // this field on exit, so a later connect can start a new one.
-        if (this.thread == null) {
+        // Only one update thread; calling connect while it runs does nothing. A stopped or
+        // replaced thread exits and clears this field only while it is still the current one.
+        if (this.thread == null || !this.running) {
+            this.running = true;
             this.thread = new Thread() {
                 public void run() {
-                    synchronized (RandomLevel2Adapter.this) {
-                        running = true;
-                    }
                     // keep going after errors until stopped
-                    while (running) {
+                    while (running && thread == this) {
                         // A failing pass is swallowed and retried after a second, so the thread
                         // keeps running until stopped.
                         try {
                             // thread loop
-                            while (running) {
+                            while (running && thread == this) {
                                 updateAll();
 
                                 // wait
@@ -90,7 +88,9 @@ public class RandomLevel2Adapter extends AbstractLevel2QuoteAdapter {
                     }
 
                     synchronized (RandomLevel2Adapter.this) {
-                        thread = null;
+                        if (thread == this) {
+                            thread = null;
+                        }
                     }
                 }
             };
@@ -152,7 +152,8 @@ public class RandomLevel2Adapter extends AbstractLevel2QuoteAdapter {
         final double bid = quote.getBid();
         final double ask = quote.getAsk();
         // security type 5 is an option
-        final boolean isOptionSymbol = SecurityMaster.getInstance().getSecurity(quote.getSymbol()).getSecurityType() == 5;
+        final Security quoteSecurity = SecurityMaster.getInstance().getSecurity(quote.getSymbol());
+        final boolean isOptionSymbol = quoteSecurity != null && quoteSecurity.getSecurityType() == 5;
         final String[] marketSources = getExchanges();
         for (int i = 0; i < this.tempQuotes.length; i++) {
             Level2Quote l2Quote = this.tempQuotes[i];
