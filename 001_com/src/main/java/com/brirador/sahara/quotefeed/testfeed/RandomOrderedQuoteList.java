@@ -24,6 +24,7 @@ public class RandomOrderedQuoteList implements OrderedQuoteList {
 
     public synchronized void clear() {
         this.level2Quotes = new Level2Quote[0];
+        this.maxTierIndex = 0;
     }
 
     /**
