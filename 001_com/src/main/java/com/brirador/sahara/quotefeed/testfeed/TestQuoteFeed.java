@@ -23,13 +23,14 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Generic adapter for sample data
  */
 public abstract class TestQuoteFeed extends AbstractQuoteAdapter {
 
-    protected Set symbols = new HashSet();
+    protected Set symbols = new CopyOnWriteArraySet();
     protected boolean run = true;
     protected boolean pause = true;
     protected long pauseLength = 500;
@@ -43,9 +44,9 @@ public abstract class TestQuoteFeed extends AbstractQuoteAdapter {
 
         @Override
         public void run() {
-            // The HashSet is changed by register and unregister on other threads. next() can then
-            // throw, as it also does when the set is empty or used up, and the catch below
-            // restarts the iteration.
+            // The set is changed by register and unregister on other threads; each iterator
+            // works on a snapshot. next() throws when the set is empty or used up, and the catch
+            // below restarts the iteration.
             Iterator it = symbols.iterator();
             while (true) {
                 try {
@@ -330,7 +331,7 @@ public abstract class TestQuoteFeed extends AbstractQuoteAdapter {
     private static Random RANDOM = new Random();
 
     /**
-     * SimpleDateFormat is not thread-safe; the TICKS path locks these shared instances while
+     * SimpleDateFormat is not thread-safe; every path locks these shared instances while
      * formatting.
      */
     private static final DateFormat DATE_FORMATTER = new SimpleDateFormat("MM/dd/yyyy");
@@ -339,11 +340,14 @@ public abstract class TestQuoteFeed extends AbstractQuoteAdapter {
 
 
     /**
-     * This always rolls at least once, then repeats the whole step while it lands on a weekend.
+     * This rolls at least once, then repeats the whole step while it lands on a weekend.
      * For example, Wednesday with -3 lands on Sunday and then on Thursday, and Friday with +1
-     * gives Monday. A rollSize of 0 on a weekend never returns.
+     * gives Monday. A rollSize of 0 leaves the date as it is.
      */
     private void rollSkipWeekends(Calendar cal, int rollSize) {
+        if (rollSize == 0) {
+            return;
+        }
         do {
             cal.add(Calendar.DATE, rollSize);
         } while ((cal.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY)
@@ -568,8 +572,12 @@ public abstract class TestQuoteFeed extends AbstractQuoteAdapter {
                     cal.set(Calendar.SECOND, 0);
 
                     for (int min = 0; min < 13; min++) {
-                        dates.add(DATE_FORMATTER.format(cal.getTime()));
-                        times.add(TIME_FORMATTER.format(cal.getTime()));
+                        synchronized (DATE_FORMATTER) {
+                            dates.add(DATE_FORMATTER.format(cal.getTime()));
+                        }
+                        synchronized (TIME_FORMATTER) {
+                            times.add(TIME_FORMATTER.format(cal.getTime()));
+                        }
                         cal.add(Calendar.MINUTE, 30);
                     }
                 }
@@ -606,7 +614,9 @@ public abstract class TestQuoteFeed extends AbstractQuoteAdapter {
                 }
 
                 for (int i = 0; i < numberOfDays; i++) {
-                    dates.add(DATE_FORMATTER.format(cal.getTime()));
+                    synchronized (DATE_FORMATTER) {
+                        dates.add(DATE_FORMATTER.format(cal.getTime()));
+                    }
 
                     if (interval.equals("0")) {
                         rollSkipWeekends(cal, 1);
