@@ -27,7 +27,7 @@ public class VariableRateFeed extends AbstractQuoteAdapter {
     * The feed thread reads this list by index while holding its lock.
     */
    private List symbols = Collections.synchronizedList(new ArrayList());
-   private double ticksPerPause;
+   private volatile double ticksPerPause;
 
    
    /**
@@ -35,7 +35,7 @@ public class VariableRateFeed extends AbstractQuoteAdapter {
     * so there is no drift: 1.00, 1.01 and so on up to 100.0, after which the next call resets it
     * to 1.0. One adjustQuote advances it ten times.
     */
-   private double getValue(String symbol) {      
+   private synchronized double getValue(String symbol) {      
       if (nextDouble < 100) { 
          nextDouble = Math.round(100 * (nextDouble + 0.01))/100.0; 
       }
