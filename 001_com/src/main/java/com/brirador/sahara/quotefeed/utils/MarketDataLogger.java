@@ -39,7 +39,7 @@ public class MarketDataLogger
 	/**
 	 * single instance method.
 	 */
-	public static MarketDataLogger getInstance()
+	public static synchronized MarketDataLogger getInstance()
 	{
 		if (logger == null)
 			logger = new MarketDataLogger();
