@@ -119,11 +119,10 @@ public class MultiFixConnection implements IFixConnection {
                     {
                         // use the remote table to find which destinations this session caters for
                     	Set<String> destinationNames = remoteTable.getDestinationNames(compIdPair.getLocalCompID(), compIdPair.getRemoteCompID());
-                        // Only the first name the set yields is updated, so the set's order
-                        // decides which one. An empty set updates nothing.
+                        // Every name the set yields is updated. An empty set updates nothing.
                         Iterator<String> iterator = destinationNames.iterator();
-                        //  Get the first value from the iterator
-                        if (iterator.hasNext())
+                        //  Get each value from the iterator
+                        while (iterator.hasNext())
                         {
                             String destinationName = iterator.next();
                             //  Set the fix session status as per fixconnectionstatus
@@ -133,7 +132,9 @@ public class MultiFixConnection implements IFixConnection {
                     }
                 }
                 // remove any destinations that are not active any more
-                removeInvalidDestinations(MultiFixConnection.this.multiFixStatus);
+                if (remoteTable != null) {
+                    removeInvalidDestinations(MultiFixConnection.this.multiFixStatus);
+                }
 
                 // Since class supports multiple FIX drivers, a FIX "engine"
                 // will be UP if ANY of its associated drivers are UP.
@@ -838,8 +839,8 @@ public class MultiFixConnection implements IFixConnection {
         if (index10 < 0) {
             int sum = 0;
 
-            for (int i = 0; i < fixMessage.length(); ++i) {
-                sum += fixMessage.charAt(i);
+            for (int i = 0; i < sb.length(); ++i) {
+                sum += sb.charAt(i);
             }
 
             // Keeping the low eight bits gives the sum modulo 256. A sum of 1234 gives 1234 -
