@@ -229,6 +229,7 @@ public class Destination implements Serializable
    */
   public Destination()
   {
+    userids = new HashSet();
   }
 
   /**
@@ -396,7 +397,7 @@ public class Destination implements Serializable
       // For example " in " becomes "IN". A null direction stays null.
       if (orderDirection != null) orderDirection = orderDirection.trim().toUpperCase();
       queuingEnabled = _IsQueuingEnabled;
-      // userids is created only in this constructor; a HashSet keeps each user id once.
+      // userids is created here and in the no-argument constructor; a HashSet keeps each user id once.
       userids = new HashSet();
       groupName = _groupName;
       hide = _hide;
