@@ -166,9 +166,12 @@ public class FixConnectionConfig implements Cloneable {
      */
     @Override
     public boolean equals(Object obj) {
+      if(!(obj instanceof Session)) {
+        return false;
+      }
       Session session = (Session)obj;
-      return localCompId.equals(session.localCompId) &&
-             remoteCompId.equals(session.remoteCompId);
+      return (localCompId == null ? session.localCompId == null : localCompId.equals(session.localCompId)) &&
+             (remoteCompId == null ? session.remoteCompId == null : remoteCompId.equals(session.remoteCompId));
     }
 
     @Override
