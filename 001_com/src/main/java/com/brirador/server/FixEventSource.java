@@ -89,11 +89,12 @@ public final class FixEventSource {
     try {
       synchronized(fixEventListeners) {
         if(fixEngineListenerImpl == null) {
-          fixEngineListenerImpl = new FixEngineListenerImpl();
-          ZConnection.getInstance().getFixConnection().setFixEventListener(fixEngineListenerImpl);
+          FixEngineListenerImpl listenerImpl = new FixEngineListenerImpl();
+          ZConnection.getInstance().getFixConnection().setFixEventListener(listenerImpl);
 
           queue = new RQueue();
           queue.start();
+          fixEngineListenerImpl = listenerImpl;
         }
 
         fixEventListeners.add(fixEventListener);
