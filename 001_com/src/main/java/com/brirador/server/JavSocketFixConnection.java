@@ -102,6 +102,11 @@ public class JavSocketFixConnection extends AbstractFixConnection {
 		} catch (IOException e) {
 			Log.notice(className, "read", e);
 		}
+		try {
+			link.close();
+		} catch (IOException e) {
+			Log.notice(className, "read", e);
+		}
 		synchronized (this) {
 			if (socket != link) {
 				return;
