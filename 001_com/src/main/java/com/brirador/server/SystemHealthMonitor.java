@@ -510,7 +510,7 @@ public final class SystemHealthMonitor{
 
         	// extract hostname from   jdbc:oracle:thin:@HOST:PORT:SCHEMA
         	Pattern pattern = Pattern.compile("@.+?:");
-            Matcher matcher = pattern.matcher(hostName);
+            Matcher matcher = pattern.matcher(hostName == null ? "" : hostName);
             boolean hasMatch = matcher.find();
             if (hasMatch) {
             	// Drops the '@' and ':' from the match, e.g. "@dbhost:1521:SCHEMA" gives "dbhost".
@@ -529,6 +529,7 @@ public final class SystemHealthMonitor{
 		}
 		catch(Throwable t){
 			Log.logException(5, t);
+			System.exit(1);
 		}
 		System.exit(0);
     }     

@@ -56,7 +56,8 @@ public class SystemHealthMonitorTest {
 
         String text = PropertyFileTest.runMain(tmp.getRoot(), "-Djboss.root.dir=" + tmp.getRoot(), SystemHealthMonitor.class.getName());
 
-        assertTrue(text, text.startsWith("0 "));
+        // no config database here, so the save fails and the exit status says so
+        assertTrue(text, text.startsWith("1 "));
         assertTrue(text, text.contains("<" + SystemHealthMonitor.class.getName() + ".main>-<SystemHealthStatusMessage: ("));
         assertTrue(text, text.contains(") Available disk space on database box is "));
         assertFalse(text, text.contains(" is 0 MB"));
