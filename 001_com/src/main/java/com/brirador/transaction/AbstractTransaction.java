@@ -89,6 +89,6 @@ public abstract class AbstractTransaction implements ITransaction
 	
 	public TransactionListener getListener(TransactionListener listener)
 	{
-		return listener;
+		return this.listener;
 	}
 }
