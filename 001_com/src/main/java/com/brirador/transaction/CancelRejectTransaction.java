@@ -58,7 +58,10 @@ public class CancelRejectTransaction extends AbstractTransaction
 			{
 				Ticket t = ZConnection.getTicketStore().get(cancelRejects[0].getTicketID());
 	 			MessageBean msgBean = new MessageBean((short) 6, Arrays.asList(cancelRejects));
-	 			msgBean.setBasketId(t.getBasketID());
+	 			if (t != null)
+	 			{
+	 				msgBean.setBasketId(t.getBasketID());
+	 			}
 	 		 
 	 			if (isAsync)
 	        	{
