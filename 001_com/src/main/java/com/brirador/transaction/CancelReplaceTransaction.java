@@ -401,7 +401,6 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 			LENGTH = cancelList.size();
 			if (LENGTH > 0) {
 				sendMessagesToServer(true);
-				fireOperationComplete(null);
 			}
 		} else if (actionType == BASKET_REPLACE_ALL || actionType == BASKET_REPLACE_SPECIFIED ||
 				   actionType == WAVE_REPLACE_ALL || actionType == WAVE_REPLACE_SPECIFIED ||
@@ -422,7 +421,6 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 			int repListSize = replaceList.size();
 			if (repListSize > 0) {
 				sendMessagesToServer(false);
-				fireOperationComplete(null);
 			}
 		}
 		fireOperationComplete(null);
@@ -677,16 +675,25 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 					  	    ++invalidPrice;
 					  	    Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since LimitPrice is zero");
 					  	}
-					  	else if(!udfsSet && !fieldsChanged(t, or)) {
-					  	    ++unchangedFields;
-					  	    Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since order information has not changed");
-					  	}
-					  	else { 
-					  	    replaceList.add(or);
+					  	else {
+					  	    if(Quant.greater(replaceData.getOrderQuantity(),  0.0)) {
+					  	        if(Quant.lessEquals(replaceData.getOrderQuantity(), t.getCumQuantity()))
+					  	            throw new TicketException(TicketError.orderqty_cannot_be_less_than_execute_qty, new Object[] { t.getID(), 
+					  	                                                     replaceData.getOrderQuantity(), t.getCumQuantity() });
+					  	        or.setOrderQty(replaceData.getOrderQuantity()) ;
+					  	    }
+					  	    if(!udfsSet && !fieldsChanged(t, or)) {
+					  	        ++unchangedFields;
+					  	        Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since order information has not changed");
+					  	    }
+					  	    else {
+					  	        replaceList.add(or);
+					  	    }
 					  	}   
 					  }
-			    		else { 
-			    			replaceToNewDest(t, ClorderID.getInstance().getUniqueId((short)1));
+			    		else if (!replaceToNewDest(t, ClorderID.getInstance().getUniqueId((short)1))) {
+			    		    ++invalidPrice;
+			    		    Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since LimitPrice is zero");
 			    		}
 					}
 				}
@@ -770,9 +777,8 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 						   	throw new TicketException(TicketError.limit_price_is_zero) ;
 					  	}
     				  }
-            		else { 
-            			replaceToNewDest(t, ClorderID.getInstance().getUniqueId((short)1));
-            		}
+            		else if (!replaceToNewDest(t, ClorderID.getInstance().getUniqueId((short)1)))
+            			throw new TicketException(TicketError.limit_price_is_zero);
                 }
                 else
                     throw new TicketException(TicketError.ticket_is_not_an_open_order, new Object[] { t.getID() });
@@ -1009,7 +1015,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 		}
 	}
 	
-	private void replaceToNewDest(final Ticket t, final String clordid) throws TicketException {
+	private boolean replaceToNewDest(final Ticket t, final String clordid) throws TicketException {
 		String newDest = replaceData.getDestinationName();
 		if(replaceData.getDestinationOption() == ReplaceData.DEST_OPTION_CURRENT)
 			newDest = t.getCurDestination();
@@ -1017,7 +1023,8 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 		if(replaceData.getTimeInForce() != null)
 			order.TimeInForce = replaceData.getTimeInForce();
 		order.Side = t.getSide();
-		setFields(order, t);
+		if (!setFields(order, t))
+			return false;
 		order.SendingTime = Dates.getFixUtcTimestamp(); 
 		order.TicketID = t.getID();
 		// A quantity of zero or less keeps the leaves quantity. For example, 1000 ordered with 400
@@ -1053,6 +1060,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 		OrderHolder.getInstance().addOrder(order);
 		orderList.add(order);
 		updateTicketList.add(t);
+		return true;
 	}
 	
 	private double getOrderPrice(final BasketSymbolStatus bss, final int priceDeltaType, double priceDiff, final int priceType, 
@@ -1102,7 +1110,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 			price = price * (1 + priceDiff * 0.0001);
 		else if(priceDeltaType == 38) // offset in ticks
 			price = price + (priceDiff * 
-					TickRuleFactory.getTickRule().getTickSize(price, bss.getSymbol()));
+					TickRuleFactory.getTickRule().getTickSize(price, (null != bss) ? bss.getSymbol() : t.getSymbol()));
 		
 		String sym = null;
 		if(null!=bss)

@@ -274,6 +274,47 @@ public class BasketTest {
     }
 
     @Test(timeout = 60000)
+    public void replaceWithANewQuantitySendsThatQuantity() throws Throwable {
+        Basket b = ibmAndMsft("bk8");
+        executeHalf(b);
+        Ticket ibm = ticket(b, "IBM");
+        ClientSideProcessor.getInstance().processOutboundExecution(report(ibm, "150=0|39=0|14=0|151=500|"));
+        ReplaceData data = new ReplaceData("1");
+        data.setOrderQuantity(800);
+        b.replace(data);
+        assertEquals(2, sent.size());
+        OrderReplace replace = (OrderReplace) sent.get(1).getMessages().get(0);
+        assertEquals(ibm.getClOrdID(), replace.getOrigClOrdID());
+        assertEquals(800, replace.getOrderQuantity(), 0);
+    }
+
+    @Test(timeout = 60000)
+    public void aQueuedReplaceReportsItsCompletionOnce() throws Throwable {
+        Basket b = ibmAndMsft("bk9");
+        executeHalf(b);
+        ClientSideProcessor.getInstance().processOutboundExecution(report(ticket(b, "IBM"), "150=0|39=0|14=0|151=500|"));
+        final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+        b.replace(new ReplaceData("2", WaveData.PRICE_ABSOLUTE, 45.5), new IReplaceListener() {
+            public void replaceStarted(ReplaceEvent e) {
+                heard.add("started");
+            }
+
+            public void replaceCompleted(ReplaceEvent e) {
+                heard.add("completed");
+            }
+
+            public void replaceFailed(ReplaceEvent e) {
+                heard.add("failed");
+            }
+        });
+        assertEquals("started", heard.take());
+        assertEquals("completed", heard.take());
+        ZConnection.getTransactionManager().waitForSaveAll();
+        ZConnection.getTransactionManager().unblockProcess();
+        assertEquals("[]", heard.toString());
+    }
+
+    @Test(timeout = 60000)
     public void addedSymbolMustBeKnownAndJoinsTheBasket() throws Exception {
         Basket b = Basket.createTradeableBasket("bk3", new BasketSymbolStatus[] { bss("IBM", 1000) }, "cust", "acct", "strat", "1");
         try {
