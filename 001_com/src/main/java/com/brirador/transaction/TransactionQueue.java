@@ -91,6 +91,7 @@ public class TransactionQueue {
 	public void enqueue(AbstractTransaction transaction) {
 		synchronized (MONITOR) {
 			queue.add(transaction);
+			bothEmpty = false;
 			MONITOR.notifyAll();
 		}
 	}
