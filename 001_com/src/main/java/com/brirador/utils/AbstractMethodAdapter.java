@@ -17,16 +17,17 @@ public abstract class AbstractMethodAdapter implements MethodListener {
     protected List invocations =
             Collections.synchronizedList(new ArrayList());
 
+    private final Thread worker;
+
     /**
      * Constructor:  pass in how long you want the {@link #doWork} method to wait
      * between invocations...
      * @param workWaitTime
      */
     public AbstractMethodAdapter(final int workWaitTime) {
-        // Starts a non-daemon thread during construction. It calls doWork, then sleeps
-        // workWaitTime milliseconds, and repeats forever. The first doWork call can run before a
-        // subclass constructor has finished assigning its fields.
-        Thread worker = new Thread() {
+        // Creates a non-daemon thread that is started by the first handleInvocation call. It
+        // calls doWork, then sleeps workWaitTime milliseconds, and repeats forever.
+        worker = new Thread() {
 
             @Override
             public void run() {
@@ -45,7 +46,6 @@ public abstract class AbstractMethodAdapter implements MethodListener {
             }
 
         };
-        worker.start();
     }
 
     /**
@@ -73,6 +73,9 @@ public abstract class AbstractMethodAdapter implements MethodListener {
         // the list.
         synchronized (invocations) {
             invocations.add(new Object[]{methodName, args, typeLiterals});
+            if (worker.getState() == Thread.State.NEW) {
+                worker.start();
+            }
         }
     }
 
