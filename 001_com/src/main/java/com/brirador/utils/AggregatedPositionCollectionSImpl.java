@@ -309,7 +309,7 @@ public class AggregatedPositionCollectionSImpl
             {
                 // With an aggregator set, several raw customer/account/strategy/symbol
                 // combinations can map to one key, and they then share one cached position. If key
-                // derivation throws, the error is logged and lPositionKey stays null.
+                // derivation throws, the error is logged and passed on to the caller.
                 lPositionKey =
                     getPositionKey(pStringCustomer, pStringAccount, pStringStrategy, pStringSymbol);
             }
@@ -320,6 +320,11 @@ public class AggregatedPositionCollectionSImpl
                 {
                     Log.error(CLASS_NAME, lFunctionSignature, e);
                 }
+                if (e instanceof RuntimeException)
+                {
+                    throw (RuntimeException) e;
+                }
+                throw new RuntimeException(e);
             }
             
             // get keyed position map
