@@ -124,7 +124,7 @@ public class AlgorithmLogger
     private long max_write_buffer_time_limit_in_ms = 0;
     
     // the timer which flushes the buffer periodically
-	private Timer timer = new Timer();
+	private Timer timer = new Timer(true);
 	
 	// an object used for monitor locking
 	private Object MONITOR = new Object();
@@ -204,7 +204,7 @@ public class AlgorithmLogger
     		}
     	}, max_write_buffer_time_limit_in_ms, max_write_buffer_time_limit_in_ms);
     	
-    	new Thread(
+    	Thread flusher = new Thread(
 			new Runnable()
 			{
 				public void run()
@@ -229,7 +229,9 @@ public class AlgorithmLogger
 					}
 				}
 			}
-		).start();
+		);
+    	flusher.setDaemon(true);
+    	flusher.start();
     }
     
     public void advanceLogFile()
@@ -475,7 +477,7 @@ public class AlgorithmLogger
 		}
 		
         // Critical messages also go to Log.emergency, in addition to the file.
-        if(level == CRITICAL)
+        if(level == CRITICAL && !flushing)
         {
         	if(thrown == null)
         	{
