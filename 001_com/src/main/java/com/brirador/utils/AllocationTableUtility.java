@@ -106,7 +106,7 @@ public class AllocationTableUtility
 	}	
 	
 	/**
-	 * Any load failure ends the JVM with status 0. Missing IP or SID keys fall back to the
+	 * Any load failure ends the JVM with status 1. Missing IP or SID keys fall back to the
 	 * defaults, and user is always reset.
 	 */
 	public void loadPropertiesFile()
@@ -115,17 +115,25 @@ public class AllocationTableUtility
 		try 
 		{
 			prop = new Properties();
-			prop.load(new BufferedInputStream(new FileInputStream(new File(filename))));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(filename)));
+			try
+			{
+				prop.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 		} 
 		catch (FileNotFoundException e) 
 		{
 			System.out.println(filename+"   File not found!");
-			System.exit(0);
+			System.exit(1);
 		} 
 		catch (IOException e) 
 		{
 			System.out.println(filename+"   File is Invalid!");
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		IP = prop.getProperty("IP","dbhost.example"); 
@@ -191,6 +199,8 @@ public class AllocationTableUtility
 		}
 		catch(Exception e)
 		{
+			System.out.println("Error while opening report file: ");
+			e.printStackTrace();
 			return null;
 		}		
 	}	
@@ -206,7 +216,10 @@ public class AllocationTableUtility
 		
 		try
 		{
+			if(con == null) connectDB();
 			parseDate();
+			if(printWriter == null) printWriter = getPrintWriter();
+			if(printWriter == null) return;
 			
 			StringBuffer sb = new StringBuffer();
 			sb.delete(0,sb.length());	
@@ -221,13 +234,12 @@ public class AllocationTableUtility
 			sb.append(",COMMISSION");
 			writeToFile(sb.toString());
 			
-			// The bounds are text comparisons on MMDDYYYYHH24MISS and are exclusive.
-			// "03172003000000" to "03172003230000" matches only that day, excluding exactly
-			// 00:00:00 and everything from 23:00:00 on.
-			String sql = "SELECT SUBID,BASKETID,SYMBOL,SIDE,ACCOUNTNAME,SHARES, PRICE ,TO_CHAR(ALLOCATION_TIME,'MMDDYYYYHH24MISS'),COMMISSION  FROM ALLOCATIONACCOUNTTBL WHERE to_char(ALLOCATION_TIME,'MMDDYYYYHH24MISS') > ? AND to_char(ALLOCATION_TIME,'MMDDYYYYHH24MISS') < ?";
+			// The bounds are text comparisons on MMDDYYYYHH24MISS and are inclusive.
+			// "03172003000000" to "03172003235959" matches the whole of that day.
+			String sql = "SELECT SUBID,BASKETID,SYMBOL,SIDE,ACCOUNTNAME,SHARES, PRICE ,TO_CHAR(ALLOCATION_TIME,'MMDDYYYYHH24MISS'),COMMISSION  FROM ALLOCATIONACCOUNTTBL WHERE to_char(ALLOCATION_TIME,'MMDDYYYYHH24MISS') >= ? AND to_char(ALLOCATION_TIME,'MMDDYYYYHH24MISS') <= ?";
 			stmt=con.prepareStatement(sql);
 			stmt.setString(1, month+date+year+"000000");
-			stmt.setString(2, month+date+year+"230000");
+			stmt.setString(2, month+date+year+"235959");
 			rs=stmt.executeQuery();		
 			
 			 while(rs.next())
@@ -272,6 +284,20 @@ public class AllocationTableUtility
 			{
 				Log.error(getClass().getName(), "printTable ", e) ;	
 			} 
+			if (printWriter != null)
+			{
+				printWriter.close();
+				printWriter = null;
+			}
+			try
+			{
+				if (con != null) con.close();
+			}
+			catch(Exception e)
+			{
+				Log.error(getClass().getName(), "printTable ", e) ;
+			}
+			con = null;
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class OutboundTickTableUtility
 
 	/**
 	 * Reads dbProperties.txt from the working directory. A missing or unreadable file ends the JVM
-	 * with exit status 0. Keys that are absent fall back to the given defaults, and user is always
+	 * with exit status 1. Keys that are absent fall back to the given defaults, and user is always
 	 * reset to "indigo".
 	 */
 	public void loadPropertiesFile()
@@ -72,12 +72,12 @@ public class OutboundTickTableUtility
 		catch(FileNotFoundException e)
 		{
 			System.out.println(filename + "   File not found!");
-			System.exit(0);
+			System.exit(1);
 		}
 		catch(IOException e)
 		{
 			System.out.println(filename + "   File is Invalid!");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		IP = prop.getProperty("IP", "PAPA");

@@ -107,7 +107,7 @@ public class RemoteTableUtility {
 	}
 	
 	/**
-	 * A missing or unreadable file ends the program with exit status 0. The user is always reset
+	 * A missing or unreadable file ends the program with exit status 1. The user is always reset
 	 * to "indigo".
 	 */
 	public void loadPropertiesFile() {
@@ -119,11 +119,11 @@ public class RemoteTableUtility {
 		}
 		catch(FileNotFoundException e) {
 			System.out.println(filename+"   File not found!");
-			System.exit(0);
+			System.exit(1);
 		}
 		catch(IOException e) {
 			System.out.println(filename+"   File is Invalid!");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		IP   = prop.getProperty("IP",   "PAPA");
