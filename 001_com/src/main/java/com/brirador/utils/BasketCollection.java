@@ -173,7 +173,7 @@ public class BasketCollection extends FilterableMap {
 
     public void add(Basket basket) {
       synchronized (mutex) {
-        m.add(basket);
+        m.add(basket, 1);
       }
     }
 
