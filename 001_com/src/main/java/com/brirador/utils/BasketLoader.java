@@ -739,20 +739,21 @@ public final class BasketLoader{
         }
 
         boolean caseSensitive = PropertyFile.getInstance().isCaseSensitive();
+        int symbolCol = Arrays.asList(columnNames).indexOf("Symbol");
 
         if(caseSensitive){
-            // This compares against element 0 of each earlier row, which is the profile's first
-            // column. Only earlier rows are scanned, so the error names the later occurrence, and
+            // This compares against the profile's Symbol column of each earlier row. Only earlier
+            // rows are scanned, so the error names the later occurrence, and
             // the work grows with the square of the row count.
             for (int j = 0; j < currRow; j++) {
-                String str = (String) ((ArrayList) tableData.get(j)).get(0);
+                String str = (String) ((ArrayList) tableData.get(j)).get(symbolCol);
                 if (symbol.equals(str.trim())) {
                     throw new BasketException(BasketError.line_of_basket_file_contains_a_duplicate_symbol_error, Integer.valueOf(currRow), symbol);
                 }
             }
         }else{
             for (int j = 0; j < currRow; j++) {
-                String str = (String) ((ArrayList) tableData.get(j)).get(0);
+                String str = (String) ((ArrayList) tableData.get(j)).get(symbolCol);
                 if (symbol.equalsIgnoreCase(str.trim())) {
                     throw new BasketException(BasketError.line_of_basket_file_contains_a_duplicate_symbol_error, Integer.valueOf(currRow), symbol);
                 }
@@ -1102,7 +1103,7 @@ public final class BasketLoader{
                 bssMap.put(formatedSymbol, bss);
                 if (b.getBasketType().equals("2")) {
                     if (Quant.lessEquals(bss.getQuantityOutStanding(), 0)) {
-                        throw new RuntimeException("Invalid Order Qty for Symbol: " + bss.getSymbol());
+                        throw new BasketException(BasketError.invalid_order_qty_for_symbol_error, bss.getSymbol());
                     }
                     b.setDivisor(divisor);
                     b.setDeltaNumbers(deltas);

@@ -54,6 +54,12 @@ public class BasketLoaderTest {
     }
 
     @Test
+    public void aRepeatedSymbolIsFoundWhenSymbolIsNotTheFirstColumn() throws Exception {
+        String dup = file("dup.csv", "Buy,IBM,100\nBuy,IBM,5\n");
+        assertEquals(BasketLoader.LOAD_ERROR_PROCESSING, BasketLoader.loadBasket(profile("Side", "Symbol", "TotalShares"), dup));
+    }
+
+    @Test
     public void aProfileWithoutATotalSharesColumnIsRefused() throws Exception {
         assertEquals(BasketLoader.LOAD_ERROR_PROCESSING, BasketLoader.loadBasket(profile("Symbol", "Side", "Shares"), file("b.csv", "IBM,Buy,100\n")));
     }
