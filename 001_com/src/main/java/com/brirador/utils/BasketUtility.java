@@ -41,6 +41,7 @@ public class BasketUtility {
 			"BuyBaskets", 
 			"BuyDeltas",
 			"BuyExecShares",
+			"BuyExecutedValue",
 			"BuyExpectedValue",
 			"BuyLeavesShares",
 			"BuyLeavesValue",          
