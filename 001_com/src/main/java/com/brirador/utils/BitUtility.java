@@ -77,7 +77,7 @@ public class BitUtility {
   }
 
   public static byte[] toBytes(int i) {
-    byte[] bytes = new byte[8];
+    byte[] bytes = new byte[4];
     // Writes most significant byte first, matching toInt, so toInt(toBytes(x)) == x.
     bytes[0] = intByte24(i);
     bytes[1] = intByte16(i);
