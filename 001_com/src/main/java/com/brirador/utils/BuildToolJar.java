@@ -1,6 +1,7 @@
 package com.brirador.utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -91,6 +92,12 @@ public class BuildToolJar
 		File file = new File(comDirectory);
 
 		File[] fileList = file.listFiles();
+
+		if (fileList == null)
+		{
+			System.out.println("Directory " + comDirectory + " is missing or cannot be read");
+			return -1;
+		}
 
 		processFileList(fileList);
 
@@ -251,9 +258,10 @@ public class BuildToolJar
 		tempStr = tempStr.substring(this.path.length());
 		tempStr = tempStr.replace('\\', '/');
 
+		JarFile jarFile = null;
 		try
 		{
-			JarFile jarFile = new JarFile(jarFileString);
+			jarFile = new JarFile(jarFileString);
 			Enumeration entries = jarFile.entries();
 
 			for (; entries.hasMoreElements();)
@@ -272,6 +280,20 @@ public class BuildToolJar
 			// An absent or unreadable jar is reported and counts as not found, so the caller goes
 			// on to the next jar.
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (jarFile != null)
+			{
+				try
+				{
+					jarFile.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return containsFile;

@@ -71,9 +71,13 @@ public class CheckBuildUtility {
 		File file = new File(comDirectory);
 		
 		System.out.println("com directory: " + comDirectory );
-		// listFiles returns null when the path is not a directory, so src must contain a com
-		// directory.
+		// listFiles returns null when the path is not a directory; a src without a com directory
+		// fails the check.
 		File [] fileList = file.listFiles();
+		if ( fileList == null ) {
+			System.out.println("Directory " + comDirectory + " is missing or cannot be read");
+			return -1;
+		}
 		processFileList(fileList);
 			
 		if ( javaCount != 0 ) {

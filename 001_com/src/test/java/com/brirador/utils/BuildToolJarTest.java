@@ -52,4 +52,9 @@ public class BuildToolJarTest {
         jar("client.jar", "com/a/A.class");
         assertEquals(-1, BuildToolJar.startBuildCheck(tmp.getRoot().getPath()));
     }
+
+    @Test
+    public void failsWhenTheBuildDirectoryHasNoComFolder() throws Exception {
+        assertEquals(-1, BuildToolJar.startBuildCheck(tmp.newFolder("build").getPath()));
+    }
 }

@@ -42,4 +42,10 @@ public class CheckBuildUtilityTest {
         assertEquals(-1, check.checkBuild());
         assertEquals(1, check.missingInJarCount);
     }
+
+    @Test
+    public void failsWhenTheSrcDirectoryHasNoComFolder() throws Exception {
+        File dist = tmp.newFolder("dist");
+        assertEquals(-1, new CheckBuildUtility(tmp.newFolder("src").getPath(), dist.getPath()).checkBuild());
+    }
 }
