@@ -189,12 +189,12 @@ public final class Cache {
       // There is only one CacheIterator, so each call restarts any iteration already in progress.
       this.closeInputStreams();
 
-      //reload the ids of removed objects
-      iterator.reset();
-
       // While the output streams are open, no input stream is opened, so the iterator yields
       // nothing.
       if (oos != null || fos != null) {
+         //reload the ids of removed objects
+         iterator.reset();
+
          return iterator;
       } else {
          if (CACHE_FILE.exists()) {
@@ -204,10 +204,14 @@ public final class Cache {
                ois = new ObjectInputStream(bis);
             } catch (IOException e) {
                this.closeInputStreams();
+               iterator.reset();
 
                return iterator;
             }
          }
+
+         //reload the ids of removed objects
+         iterator.reset();
 
          return iterator;
       }
@@ -440,6 +444,7 @@ public final class Cache {
        * Get list of objects to remove.
        */
       Set removeSet = new HashSet();
+      boolean failed = false;
       FileInputStream rfis = null;
       BufferedInputStream rbis = null;
       DataInputStream rdis = null;
@@ -462,6 +467,7 @@ public final class Cache {
             }
          } catch (Exception e) {
             Log.error("Cache", "consolidate", e);
+            failed = true;
          } finally {
             try {
                if (rdis != null) {
@@ -525,6 +531,7 @@ public final class Cache {
       } catch (EOFException eof) {
       } catch (Exception e) {
          Log.error("Cache", "consolidate", e);
+         failed = true;
       } finally {
          try {
             if (cois != null) {
@@ -558,17 +565,17 @@ public final class Cache {
       removeSet = null;
 
       // This delete, delete, rename order is what the constructor's recovery depends on.
-      if (CACHE_FILE.exists() && !CACHE_FILE.delete()) {
+      if (!failed && CACHE_FILE.exists() && !CACHE_FILE.delete()) {
          Log.error("Cache", "consolidate", "unable to delete file " +
                    CACHE_FILE);
       }
 
-      if (REMOVAL_FILE.exists() && !REMOVAL_FILE.delete()) {
+      if (!failed && REMOVAL_FILE.exists() && !REMOVAL_FILE.delete()) {
          Log.error("Cache", "consolidate", "unable to delete file " +
                    REMOVAL_FILE);
       }
 
-      if (TEMP_FILE.exists() && !TEMP_FILE.renameTo(CACHE_FILE)) {
+      if (!failed && TEMP_FILE.exists() && !TEMP_FILE.renameTo(CACHE_FILE)) {
          Log.error("Cache", "consolidate", "unable to rename file " +
                    TEMP_FILE);
       }
@@ -583,9 +590,9 @@ public final class Cache {
             oos = new ObjectOutputStream(fos);
          }
 
-         // Truncated rather than appended, since every listed id has now been dropped from the
-         // cache file.
-         rfos = new FileOutputStream(REMOVAL_FILE);
+         // Truncated after a completed copy, since every listed id has now been dropped from the
+         // cache file; otherwise appended, so the listed ids still apply.
+         rfos = new FileOutputStream(REMOVAL_FILE, failed);
          rdos = new DataOutputStream(rfos);
       } catch (IOException e) {
          Log.error("Cache", "consolidate", e);

@@ -1,5 +1,6 @@
 package com.brirador.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -7,9 +8,13 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InvalidObjectException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -58,6 +63,28 @@ public class CacheTest {
         assertEquals(3, Cache.getInstance().add("d"));
         Cache.getInstance().shutdown();
         assertEquals("[0=a, 2=c, 3=d]", entries(new File(dir, "cache.dat")).toString());
+    }
+
+    /** An object that can be written but not read back. */
+    static class Unreadable implements Serializable {
+        private void readObject(ObjectInputStream in) throws InvalidObjectException {
+            throw new InvalidObjectException("unreadable");
+        }
+    }
+
+    @Test
+    public void aConsolidationThatCannotReadAnEntryKeepsTheCacheFile() throws Throwable {
+        String dir = new File(tmp.getRoot(), "cache").getPath();
+        Cache.init(dir);
+        Cache cache = Cache.getInstance();
+        cache.add("a");
+        cache.add(new Unreadable());
+        cache.add("c");
+        cache.remove(0);
+        File file = new File(dir, "cache.dat");
+        byte[] before = Files.readAllBytes(file.toPath());
+        cache.shutdown();
+        assertArrayEquals(before, Arrays.copyOf(Files.readAllBytes(file.toPath()), before.length)); // the entries stay
     }
 
     @Test
