@@ -116,8 +116,9 @@ public class CompareVector implements Comparator {
                         return (equal ?  -1 : 1);
                     }
                 default:
-                    // This case compares the whole rows' toString values, not the sort column.
-                    eq = A.toString().compareTo(B.toString());
+                    // This case compares the toString values of the sort column's cells.
+                    eq = Avec.elementAt(_sortCol).toString().compareTo(
+                            Bvec.elementAt(_sortCol).toString());
                     if (_sortDirection) {
                         return eq;
                     } else {
