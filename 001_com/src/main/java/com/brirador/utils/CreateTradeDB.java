@@ -18,7 +18,7 @@ public class CreateTradeDB
 	/**
 	 * JDBC-ODBC bridge URL: the part after "jdbc:odbc:" names the ODBC data source.
 	 */
-	private String prefixDBURL = "jdbc:odbc:TradeDB";
+	private String prefixDBURL = "jdbc:odbc:";
 	private String connectStr = "";
 	private String driverName = "sun.jdbc.odbc.JdbcOdbcDriver";
 	private String DBName;
@@ -46,14 +46,18 @@ public class CreateTradeDB
 	
 	private void shutDownDB(Connection conn) 
 	{
+	if (conn == null)
+	return;
 	try 
 	{
 	System.out.print("Shutting Down DB");
 	conn.close();
+	System.out.println(" Success");
 	} 
 	catch (SQLException se) 
 	{
-		System.out.println(" Success");
+		System.out.println(" FAILED!!!!!!!!");
+		se.printStackTrace();
 	}
 	}
 
@@ -79,6 +83,7 @@ public class CreateTradeDB
 
 	          StringBuffer DBURLBuffer = new StringBuffer();
 			  DBURLBuffer.append(prefixDBURL);
+			  DBURLBuffer.append(DBName);
 				
 			  Connection conn = DriverManager.getConnection(DBURLBuffer.toString());
 
