@@ -24,8 +24,10 @@ public class CreateUserDB {
 	 */
 	public CreateUserDB(String name) {
 		Connection c = CreateDB(name);
-		CreateTables(c);
-		shutDownDB(c);
+		if (c != null) {
+			CreateTables(c);
+			shutDownDB(c);
+		}
 	}
 	/**
 	 * Shuts down a  DB.
