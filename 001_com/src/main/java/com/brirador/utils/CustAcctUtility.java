@@ -125,6 +125,9 @@ public class CustAcctUtility {
 						if (str.startsWith("ORA-00001:")) {
 							continue;
 						}
+						System.out.println("Error: Line# " + ctr + " could not be saved, skipping");
+						e.printStackTrace();
+						continue;
 					}
 					rec++;
 				}  // while there is more data
@@ -214,6 +217,8 @@ public class CustAcctUtility {
 		}
 		catch (SQLException e) {
 			System.out.println("Error in creating the SQL statement");
+			e.printStackTrace();
+			System.exit(-1);
 		}
 	}
 
@@ -255,6 +260,7 @@ public class CustAcctUtility {
 		{
 			System.out.println("Error in clearing the Customer Accounts table");
 			e.printStackTrace();
+			System.exit(-1);
 		}
 		finally {
 			if(stmt!=null)
