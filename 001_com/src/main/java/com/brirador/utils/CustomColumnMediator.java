@@ -76,7 +76,10 @@ public final class CustomColumnMediator
 	{
 		incrementstackLevel();
 		if(checkStackOverflow(columnName))
+		{
+			decrementstackLevel();
 			throw new CustomColumnException(CustomColumnError.stack_overflow_error,columnName);
+		}
 				
 		try{
 			// Every failure inside this try, including a null or empty map or a column name
@@ -123,7 +126,10 @@ public final class CustomColumnMediator
 		// Depth counting and map handling are the same as in getStringValue.
 		incrementstackLevel();
 		if(checkStackOverflow(columnName))
+		{
+			decrementstackLevel();
 			throw new CustomColumnException(CustomColumnError.stack_overflow_error,columnName);
+		}
 				
 		try{
 			if(customColumnMap == null || customColumnMap.size()<=0)
