@@ -93,7 +93,7 @@ public class DefaultCompare implements Comparator {
           else return equal ? -1 : 1;
         }
         else {
-          eq = A.toString().compareTo(B.toString());
+          eq = _method.invoke(A, null).toString().compareTo(_method.invoke(B, null).toString());
           if(_sortDirection) return eq;
           return eq*-1;
         }
