@@ -1,6 +1,7 @@
 package com.brirador.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InaccessibleObjectException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -173,7 +174,7 @@ public final class DisplayReferences {
             }
             f.setAccessible(isAccessible);
           }
-          catch (IllegalAccessException ex) {
+          catch (IllegalAccessException | InaccessibleObjectException ex) {
             ex.printStackTrace();
           }
         }
