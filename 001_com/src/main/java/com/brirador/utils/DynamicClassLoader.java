@@ -160,7 +160,7 @@ public final class DynamicClassLoader {
                     }
                 }
             });
-            for (int j = 0; j < fileList.length; j++) {
+            for (int j = 0; fileList != null && j < fileList.length; j++) {
                 urlClassLoader.loadClass(new StringBuffer(pack)
                                                  .append(".").append(fileList[j].getName().substring(0, fileList[j].getName().lastIndexOf(".")))
                                                  .toString());
@@ -265,7 +265,8 @@ public final class DynamicClassLoader {
 
         try {
             //Get a list of all urls, parent loaders' urls first
-            for (loader = sharedClassLoader; loader != null; loader = (URLClassLoader) loader.getParent()) {
+            for (loader = sharedClassLoader; loader != null;
+                 loader = loader.getParent() instanceof URLClassLoader ? (URLClassLoader) loader.getParent() : null) {
                 urls = loader.getURLs();
                 // Prepending makes the root-most loader's URLs come first.
                 arr.addAll(0, Arrays.asList(urls));

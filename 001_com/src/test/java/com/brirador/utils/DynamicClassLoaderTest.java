@@ -60,6 +60,12 @@ public class DynamicClassLoaderTest {
     }
 
     @Test
+    public void listsTheSharedClasspathUnderTheApplicationLoader() throws Exception {
+        DynamicClassLoader.getSharedClassLoader();
+        assertTrue(DynamicClassLoader.showUrls(false).contains(ext.getName()));
+    }
+
+    @Test
     public void reportsCompileErrorsWithTheirCount() throws Exception {
         File dir = tmp.newFolder("bad");
         String src = write(dir, "p/Bad.java", "package p; public class Bad { int x = \"text\"; void m() { undefined(); } }");
