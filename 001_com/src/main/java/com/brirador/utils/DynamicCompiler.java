@@ -55,7 +55,7 @@ public final class DynamicCompiler {
     /**
      * Returns DYNAMIC_COMPILATION_STR when disabled, or the error diagnostics plus a count, for
      * example "...\n...\n2 errors". Warnings are not reported. Any Throwable yields its message,
-     * which may be null. The -cp option comes only from the URLs given to setClasspath, and no -d
+     * or its description when the message is null. The -cp option comes only from the URLs given to setClasspath, and no -d
      * is passed, so javac writes class files beside their sources.
      */
     public static String compile(String[] sourceFiles, String c, String destDir) {
@@ -108,7 +108,7 @@ public final class DynamicCompiler {
 	    	return sb.toString().trim().length() > 0 ? sb.toString().trim() + lineSep + 
 	    		errorCount + " errors" : null;
     	} catch (Throwable t) {
-		    return t.getMessage();
+		    return t.getMessage() != null ? t.getMessage() : t.toString();
     	}
     }
     
