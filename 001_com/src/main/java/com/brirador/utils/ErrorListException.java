@@ -34,15 +34,29 @@ public class ErrorListException extends RuntimeException  {
     }
 
     public ErrorListException(Throwable cause) {
-        super(cause);
+        super(messageWithoutErrors(cause), cause);
         if (cause instanceof ErrorListException) {
             addError(((ErrorListException)cause).getErrors());
         }
     }
 
     public ErrorListException(ErrorListException cause) {
-        super(cause);
+        super(messageWithoutErrors(cause), cause);
         addError(cause.getErrors());
+    }
+
+    private static String messageWithoutErrors(Throwable cause) {
+        String message = cause == null ? null : cause.toString();
+        if (!(cause instanceof ErrorListException)) {
+            return message;
+        }
+        StringBuilder errors = new StringBuilder();
+        Iterator it = ((ErrorListException) cause).getErrors().iterator();
+        while (it.hasNext()) {
+            errors.append(" | " + it.next());
+        }
+        String suffix = errors.toString();
+        return message.endsWith(suffix) ? message.substring(0, message.length() - suffix.length()) : message;
     }
 
     public String getMessage() {
