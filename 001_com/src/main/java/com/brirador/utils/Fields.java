@@ -1227,11 +1227,12 @@ public class Fields
 		if (nDecimals <= NO_TRUNCATION) return price;
 		double val = Math.pow( 10.0, nDecimals );
 		double tmpPx = price * val;
-		// Below 0.1 of a step counts as representation noise, and such values go to the nearest
+		// Within 0.1 of a whole step, on either side, counts as representation noise, and such values go to the nearest
 		// step whatever the mode. So 1.23 stored as 1.2300000001 stays 1.23 under UP instead of
 		// becoming 1.24. With 2 decimals, 1.2371 under UP gives 123.71, which ceils to 124, so
 		// 1.24.
-		boolean noRound = ((tmpPx - Math.floor(tmpPx)) * 10.0) < 1.0;
+		boolean noRound = ((tmpPx - Math.floor(tmpPx)) * 10.0) < 1.0
+			|| ((Math.ceil(tmpPx) - tmpPx) * 10.0) < 1.0;
 		
 		// A rounding code other than UP, DOWN or NEAR leaves the price unscaled and unrounded,
 		// unless the noise case above applies.
@@ -1448,6 +1449,9 @@ public class Fields
 		} catch (NumberFormatException e)
 		{
 			// Unparsable numbers yield 0.0, the same result as null or empty input.
+			rv = 0.0;
+		} catch (StringIndexOutOfBoundsException e)
+		{
 			rv = 0.0;
 		}
 		return rv;
@@ -1839,9 +1843,9 @@ public class Fields
 
     public static String getMarketOpen()
     {
-        // The "EST" ID is a fixed UTC-5 offset with no daylight-saving shift. The date is today's
+        // The "America/New_York" ID follows Eastern time, including daylight saving. The date is today's
         // date in that zone, and milliseconds are left as they are.
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("EST"));
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
         cal.set(Calendar.HOUR_OF_DAY, 9);
         cal.set(Calendar.MINUTE, 30);
         cal.set(Calendar.SECOND, 0);
@@ -1850,7 +1854,7 @@ public class Fields
 
     public static String getMarketClose()
     {
-        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("EST"));
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
         cal.set(Calendar.HOUR_OF_DAY, 16);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);

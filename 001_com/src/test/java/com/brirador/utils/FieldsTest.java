@@ -63,4 +63,14 @@ public class FieldsTest {
         assertEquals("/ND", Fields.formatTicker("/ND"));
         assertFalse(Fields.validateTicker("AB?C"));
     }
+
+    @Test
+    public void roundingDownKeepsAPriceAlreadyOnTheStep() {
+        assertEquals(0.29, Fields.formatPrice(0.29, 2, Fields.ROUNDING.DOWN), 0);
+    }
+
+    @Test
+    public void aFractionWithoutAWholePartReadsAsZero() {
+        assertEquals(0.0, Fields.getDouble("3/8"), 0);
+    }
 }
