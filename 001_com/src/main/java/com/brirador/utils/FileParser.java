@@ -89,6 +89,10 @@ public class FileParser
 		{
 			throw new ThreadFactoryException(ThreadFactoryError.basket_file_not_found, file.getName() );
 		}
+		catch (ThreadFactoryException te)
+		{
+			throw te;
+		}
 		catch (Exception ie)
 		{
 			throw new ThreadFactoryException(ThreadFactoryError.error_reading_file, ie, new Object[]{file.getName()} );
