@@ -6,6 +6,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
+import java.util.function.Function;
 
 /**
  * A map that can filter itself for matches using a {@link MapFilter}.
@@ -115,6 +118,94 @@ public class FilterableMap
 			synchronized (mutex)
 			{
 				m.clear();
+			}
+		}
+		
+		public Object	getOrDefault(Object key, Object defaultValue)
+		{
+			synchronized (mutex)
+			{
+				return m.getOrDefault(key, defaultValue);
+			}
+		}
+		
+		public Object	putIfAbsent(Object key, Object value)
+		{
+			synchronized (mutex)
+			{
+				return m.putIfAbsent(key, value);
+			}
+		}
+		
+		public boolean	remove(Object key, Object value)
+		{
+			synchronized (mutex)
+			{
+				return m.remove(key, value);
+			}
+		}
+		
+		public boolean	replace(Object key, Object oldValue, Object newValue)
+		{
+			synchronized (mutex)
+			{
+				return m.replace(key, oldValue, newValue);
+			}
+		}
+		
+		public Object	replace(Object key, Object value)
+		{
+			synchronized (mutex)
+			{
+				return m.replace(key, value);
+			}
+		}
+		
+		public Object	computeIfAbsent(Object key, Function mappingFunction)
+		{
+			synchronized (mutex)
+			{
+				return m.computeIfAbsent(key, mappingFunction);
+			}
+		}
+		
+		public Object	computeIfPresent(Object key, BiFunction remappingFunction)
+		{
+			synchronized (mutex)
+			{
+				return m.computeIfPresent(key, remappingFunction);
+			}
+		}
+		
+		public Object	compute(Object key, BiFunction remappingFunction)
+		{
+			synchronized (mutex)
+			{
+				return m.compute(key, remappingFunction);
+			}
+		}
+		
+		public Object	merge(Object key, Object value, BiFunction remappingFunction)
+		{
+			synchronized (mutex)
+			{
+				return m.merge(key, value, remappingFunction);
+			}
+		}
+		
+		public void		forEach(BiConsumer action)
+		{
+			synchronized (mutex)
+			{
+				m.forEach(action);
+			}
+		}
+		
+		public void		replaceAll(BiFunction function)
+		{
+			synchronized (mutex)
+			{
+				m.replaceAll(function);
 			}
 		}
 		
