@@ -55,14 +55,21 @@ public final class FixEngineStateInfo implements IFixConnectionStatusListener
             {
                 for ( IFixConnectionStatusListener fixConnectionStatusListener : connectionStatusListeners )
                 {
-                    fixConnectionStatusListener.statusChanged( fixConnectionStatus );
+                    try
+                    {
+                        fixConnectionStatusListener.statusChanged( fixConnectionStatus );
+                    }
+                    catch ( Throwable t )
+                    {
+                        // A failing listener is logged and the remaining listeners still get the update.
+                        Log.error( "FixEngineStatusInfo", "notifyStatus", t );
+                    }
                 }
             }
         }
         catch ( Throwable t )
         {
-            // A failing listener is logged and swallowed. Later listeners miss this update, but
-            // the caller never sees the error.
+            // Any other error is logged and swallowed, and the caller never sees it.
             Log.error( "FixEngineStatusInfo", "notifyStatus", t );
         }
     }

@@ -30,4 +30,18 @@ public class FixEngineStateInfoTest {
         assertSame(down, r.events.get(1));
         assertEquals(FixConnectionStatusType.DOWN, info.getCachedFixConnectionStatus().getFixEngineStatus());
     }
+
+    @Test
+    public void aFailingListenerDoesNotKeepTheChangeFromTheListenersAfterIt() {
+        FixEngineStateInfo info = FixEngineStateInfo.getInstance();
+        final FixConnectionStatus down = new FixConnectionStatus();
+        down.setFixEngineStatus(FixConnectionStatusType.DOWN);
+        info.addFixConnectionStatusListener(status -> {
+            if (status == down) throw new IllegalStateException("listener failed");
+        });
+        Recorder r = new Recorder();
+        info.addFixConnectionStatusListener(r.as(IFixConnectionStatusListener.class));
+        info.statusChanged(down);
+        assertSame(down, r.events.get(1));
+    }
 }
