@@ -347,6 +347,18 @@ public class FlexibleFileParser
 				{
 					throw new ThreadFactoryException(ThreadFactoryError.error_reading_file, ie, new Object[]{file.getName()});
 				}
+				finally
+				{
+					if(bufferedReader != null)
+					{
+						try
+						{
+							bufferedReader.close();
+						}
+						catch (IOException ex )
+						{}
+					}
+				}
 			}//run
 		}, tfl).start();
 	}//getFileData
@@ -453,7 +465,7 @@ public class FlexibleFileParser
 				}
 			}
 
-			if (endIndex > length - 1 && beginIndex <= length - 1)
+			if ((endIndex > length - 1 || i == columns - 1) && beginIndex <= length - 1)
 			{
 				cells.add(str.substring(beginIndex));
 			}

@@ -60,6 +60,14 @@ public class BasketLoaderTest {
     }
 
     @Test
+    public void aFixedWidthRowKeepsItsLastColumnWhenLongerThanTheWidths() throws Exception {
+        String profile = file("fixed.profile", "fielddelimiter=,\nfixedwidth=true\nexcludelineswith=false\ncolumns=3\n"
+                + "columnwidth0=6\ncolumnwidth1=5\ncolumnwidth2=3\ncolumnname0=Symbol\ncolumnname1=Side\ncolumnname2=TotalShares\n");
+        assertEquals(BasketLoader.LOAD_SUCCESSFUL, BasketLoader.loadBasket(profile, file("fixed.txt", "IBM   Buy  1500\n")));
+        assertEquals(1500L, ((StagingMessage) BasketLoader.getSymbolList().get(0)).getTotalShares());
+    }
+
+    @Test
     public void aProfileWithoutATotalSharesColumnIsRefused() throws Exception {
         assertEquals(BasketLoader.LOAD_ERROR_PROCESSING, BasketLoader.loadBasket(profile("Symbol", "Side", "Shares"), file("b.csv", "IBM,Buy,100\n")));
     }
