@@ -6,6 +6,7 @@ import com.brirador.message.SymbolMessage;
 import com.brirador.utils.properties.PropertyFile;
 import com.aldavio.plugin.applicationproperties.ApplicationProperties;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -42,6 +43,9 @@ public class FuturePriceMultiplerForBloomberg
 			}
 		} catch (Exception e ) {
 			e.printStackTrace();
+			if (brokerMultiplierMap == null) {
+				brokerMultiplierMap = new HashMap();
+			}
 		}
 
 	}
@@ -129,7 +133,7 @@ public class FuturePriceMultiplerForBloomberg
 	 */
 	public static void reloadMultiplerSettings(){
 		try {
-			synchronized (brokerMultiplierMap) {
+			synchronized (FuturePriceMultiplerForBloomberg.class) {
 				brokerMultiplierMap = ApplicationProperties.getInstance().getEffectiveData("server");
 			}
 		} catch (Exception e ) {
