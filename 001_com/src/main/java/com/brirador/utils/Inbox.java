@@ -500,6 +500,9 @@ public class Inbox {
         for (int i = 0, size = execs.size(); i < size; i++) {
             e = execs.elementAt(i);
             t = getInboundTicket(e.getTicketID());
+            if (t == null) {
+                continue;
+            }
             ticketsToAck.put(t.getID(), e);
             t.addExecution(e);
             if (!tickets.contains(t)) {
