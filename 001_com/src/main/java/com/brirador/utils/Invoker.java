@@ -80,8 +80,19 @@ public final class Invoker {
 	 *            started yet
 	 */
 	public static final void invokeAndJoin(Runnable runnable) {
-		// A timeout of 0 makes join wait until the thread ends, unless the caller is interrupted.
+		// A timeout of 0 makes join wait until the thread ends; an interrupt is kept for later.
 		invokeAndJoin(runnable, 0);
+		boolean interrupted = false;
+		while (runnable.getThread().isAlive()) {
+			try {
+				runnable.getThread().join();
+			} catch (InterruptedException ex) {
+				interrupted = true;
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
@@ -110,6 +121,7 @@ public final class Invoker {
 		}
 		// ... skip, interruption only ends the wait
 		catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
 		}
 
 		// True means the wait ended early, from the timeout or an interrupt. The results above may
