@@ -68,7 +68,8 @@ public class JarSync {
 			// "host". Without an '@' the search starts at the string's beginning.
 			String serverIP=DB.substring(off+1);
 			off=serverIP.indexOf(":");
-			serverIP=serverIP.substring(0,off);
+			if (off>=0)
+				serverIP=serverIP.substring(0,off);
 
 
 			if (prefix==null) {
