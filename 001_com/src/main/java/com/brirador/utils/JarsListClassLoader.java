@@ -93,6 +93,16 @@ public class JarsListClassLoader extends URLClassLoader {
     
     private ConcurrentMap<String, Object> resourcesMap = new ConcurrentHashMap<String, Object>();
     
+    /**
+     * Names whose resource lookup is running on the current thread.
+     */
+    private final ThreadLocal<Set<String>> resourcesInProgress = new ThreadLocal<Set<String>>() {
+        @Override
+        protected Set<String> initialValue() {
+            return new HashSet<String>();
+        }
+    };
+    
     private Set<Pattern> patterns;
     
     public JarsListClassLoader() {
@@ -341,14 +351,15 @@ public class JarsListClassLoader extends URLClassLoader {
         long lLogCount = isLog() ? getLogCount().incrementAndGet() : 0L;
         log(lFunctionSignature, lLogCount, "name=" + pName);
         ConcurrentMap<String, Object> lResourcesMap = getResourcesMap();
-        // Same marker scheme as classesMap. A marker found here means a call for this name is
-        // still running.
-        Object lResource = lResourcesMap.putIfAbsent(pName, this);
+        // Only found URLs are cached. A name already in this thread's set means a call for this
+        // name is still running on this thread.
+        Object lResource = lResourcesMap.get(pName);
         if (lResource instanceof URL) {
             return (URL) lResource;
         }
         URL ret = null;
-        if (lResource != null) {
+        Set<String> lNames = resourcesInProgress.get();
+        if (!lNames.add(pName)) {
             // Reentry from the inner loader's parent lookup returns null, so it searches its own
             // URLs.
             log(lFunctionSignature, lLogCount, "Loopback call!");
@@ -357,13 +368,15 @@ public class JarsListClassLoader extends URLClassLoader {
                 ret = getClassLoader().getResource(pName);
             } catch (IOException e) {
                 logException(lFunctionSignature, 1, e);
+            } finally {
+                lNames.remove(pName);
             }
-            // Falls back to the normal parent-then-own lookup. A miss removes the marker so later
+            // Falls back to the normal parent-then-own lookup. A miss is not cached, so later
             // calls retry.
             if (ret == null && (ret = super.getResource(pName) )== null) {
                 lResourcesMap.remove(pName, this);
             } else {
-                // Replaces the marker with the URL, so later calls return it without searching.
+                // Stores the URL, so later calls return it without searching.
                 lResourcesMap.put(pName, ret);
             }
             log(lFunctionSignature, lLogCount, "ret=" + ret);

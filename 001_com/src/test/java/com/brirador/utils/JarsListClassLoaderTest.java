@@ -1,13 +1,16 @@
 package com.brirador.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -73,5 +76,30 @@ public class JarsListClassLoaderTest {
         assertEquals("parent", who(new JarsListClassLoader(null, parent)));
         System.setProperty("jarclasses", "probe.*");
         assertEquals("list", who(new JarsListClassLoader(null, parent)));
+    }
+
+    @Test(timeout = 10000)
+    public void aResourceIsFoundWhileAnotherThreadIsStillLookingForIt() throws Exception {
+        File classes = compileProbe(tmp.getRoot(), "res");
+        final CountDownLatch inside = new CountDownLatch(1), release = new CountDownLatch(1);
+        final JarsListClassLoader loader = new JarsListClassLoader(new URL[] {classes.toURI().toURL()}, null) {
+            @Override
+            protected URLClassLoader getClassLoader() throws IOException {
+                if (Thread.currentThread().getName().equals("first")) {
+                    inside.countDown();
+                    try { release.await(); } catch (InterruptedException e) { throw new IOException(e); }
+                }
+                return super.getClassLoader();
+            }
+        };
+        Thread first = new Thread(() -> loader.getResource("probe/Hello.class"), "first");
+        first.start();
+        inside.await();
+        try {
+            assertNotNull(loader.getResource("probe/Hello.class"));
+        } finally {
+            release.countDown();
+            first.join();
+        }
     }
 }
