@@ -33,7 +33,7 @@ public class JavaDeployer
 	private static final DateFormat TIMESTAMP_FORMAT = new SimpleDateFormat ("MMdd_HHmmss");
 	private static final String PATTERN_PRE = "^\\s*package\\s+";
 	private static final String PATTERN_NAME = "[\\w.]+";
-	private static final String PATTERN_POST = "\\s*;$";
+	private static final String PATTERN_POST = "\\s*;";
 	
 	private String jarFileName = ALDAVIO_JAR_FILENAME;
     private String fixPassword = null;
@@ -53,7 +53,10 @@ public class JavaDeployer
 	{
 	    sourceMap.clear();
 	    sourceList.clear();
-	    timestamp = TIMESTAMP_FORMAT.format (new Date());
+	    synchronized (TIMESTAMP_FORMAT)
+	    {
+	        timestamp = TIMESTAMP_FORMAT.format (new Date());
+	    }
 	    tempDirPath = System.getProperty("java.io.tmpdir") + File.separator + timestamp + File.separator;
 	}
 
@@ -107,9 +110,26 @@ public class JavaDeployer
 			pw.close();
 
 			deployOutput = sw.toString();
+
+			deleteDirectory (new File (tempDirPath));
 		}
 
 		return false;
+	}
+
+	private static void deleteDirectory (File dir)
+	{
+		File[] files = dir.listFiles();
+
+		if (files != null)
+		{
+			for (int i = 0; i < files.length; i++)
+			{
+				deleteDirectory (files[i]);
+			}
+		}
+
+		dir.delete();
 	}
 
 	private boolean deployJavaFiles (PrintWriter writer) throws Throwable
@@ -198,8 +218,8 @@ public class JavaDeployer
 			byte[]		sourceData = (byte[])entry.getValue();
             String      className = new File (uploadPath).getName();
             String      packageName = getPackageName (sourceData);
-            String      packagePath = packageName.replace ('.', File.separatorChar);
-            String		classPath = packagePath + File.separator + className;
+            String      packagePath = packageName == null ? "" : packageName.replace ('.', File.separatorChar);
+            String		classPath = packagePath.length() == 0 ? className : packagePath + File.separator + className;
             String		outputPath = tempDirPath + classPath;
 			File		outputDir = new File (outputPath).getParentFile();
 
