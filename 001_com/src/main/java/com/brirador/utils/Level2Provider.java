@@ -148,6 +148,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 						
 						if (symbolList.size() > 0) {
 							level2QuoteAdapter.register(symbolList.toArray(new AbstractFXQuoteRequest[0]));
+							symbolList.clear();
 						}
 					}
 					else{
@@ -1282,8 +1283,11 @@ public class Level2Provider implements ILevel2QuoteListener {
 		} else {
 			if (quoteEvent.isRFQ()) {
 
-				TrackListener trackListener = rfqRequestIdToTrackListener
-						.get(quoteEvent.getRequestID());
+				TrackListener trackListener = null;
+				synchronized (REGISTER_MONITOR) {
+					trackListener = rfqRequestIdToTrackListener
+							.get(quoteEvent.getRequestID());
+				}
 				if (trackListener != null) {
 					// No listener means no queue to enqueue on.
 					if (trackListener.getLevel2QuoteListener() != null) {
@@ -1302,7 +1306,12 @@ public class Level2Provider implements ILevel2QuoteListener {
 				// but use it , nevertheless
 				Iterator<TrackListener> it = null;
 				Set<TrackListener> idSet = null;
-				idSet = (Set<TrackListener>) registeredMap.get(key);
+				synchronized (REGISTER_MONITOR) {
+					idSet = (Set<TrackListener>) registeredMap.get(key);
+					if (idSet != null) {
+						idSet = new HashSet<TrackListener>(idSet);
+					}
+				}
 				if (idSet != null) {
 					it = idSet.iterator();
 					while (it.hasNext()) {
