@@ -29,6 +29,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -990,7 +991,7 @@ public final class Log {
         }
         if (timer == null) {
             // One Timer is kept for the process, and each createWriter call adds one task to it.
-            timer = new Timer();// only need the one timer
+            timer = new Timer(true);// only need the one timer
         }
         final TimerTask task = new TimerTask() {
 
@@ -1088,9 +1089,11 @@ public final class Log {
             // they are replaced.
             synchronized (MUTEX) {
                 fileName = baseName;
-                // fileObject is always the plain baseName.log path; the flush task checks this
-                // path for writability.
-                fileObject = new File(baseName + ".log");
+                // fileObject is the current log file path (generation 0 when split); the flush
+                // task checks this path for writability.
+                final boolean split = propertyFile.getInteger("LOG_SIZE", 0, Required.IGNORE) > 0
+                        || propertyFile.getInteger("LOG_NUMBER", 0, Required.IGNORE) > 0;
+                fileObject = new File(baseName + (split ? ".0.log" : ".log"));
                 createFileHandler(baseName, false);
             }
         }
@@ -1410,8 +1413,12 @@ public final class Log {
             // keeps a burst from queuing one flush per record. Everything else waits for the
             // periodic flush scheduled in init.
             if (!Log.isPending && (pRecord.getLevel().intValue() >= LogLevel.ERROR.intValue() || Log.logRecordBufferSize.get() >= Log.maxBufferSize)) {
-                Log.executorService.execute(Log.flushrecords);
                 Log.isPending = true;
+                try {
+                    Log.executorService.execute(Log.flushrecords);
+                } catch (RejectedExecutionException e) {
+                    Log.isPending = false;
+                }
             }
         } // end of publish(LogRecord)
 
