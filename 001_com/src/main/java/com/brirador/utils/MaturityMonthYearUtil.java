@@ -102,7 +102,10 @@ public class MaturityMonthYearUtil
         month = symbol.substring(length - 3, length - 2);
       }
     } 
-    catch (Exception e){}
+    catch (Exception e)
+    {
+      yearDigit = -1;
+    }
     
     // end get year & month digit
     String maturityMonthYear = parseMaturityMonthYear(yearDigit, month);
