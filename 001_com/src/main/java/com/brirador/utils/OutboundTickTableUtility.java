@@ -52,7 +52,16 @@ public class OutboundTickTableUtility
 			return;
 		}
 		OutboundTickTableUtility outboundTickTableUtility = new OutboundTickTableUtility(args[0]);
-		outboundTickTableUtility.printTable();
+		try
+		{
+			outboundTickTableUtility.printTable();
+		}
+		finally
+		{
+			if(outboundTickTableUtility.printWriter != null) outboundTickTableUtility.printWriter.close();
+			try { if(outboundTickTableUtility.con != null) outboundTickTableUtility.con.close(); }
+			catch(Exception e){Log.error(OutboundTickTableUtility.class.getName(), "main ", e);}
+		}
 
 	}
 
@@ -67,7 +76,15 @@ public class OutboundTickTableUtility
 		try
 		{
 			prop = new Properties();
-			prop.load(new BufferedInputStream(new FileInputStream(new File(filename))));
+			BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(filename)));
+			try
+			{
+				prop.load(in);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch(FileNotFoundException e)
 		{
@@ -131,6 +148,8 @@ public class OutboundTickTableUtility
        }
        catch (Exception e)
        {
+           System.out.println("Error while creating the output file: ");
+           e.printStackTrace();
        }
        return null;
    }
@@ -147,6 +166,8 @@ public class OutboundTickTableUtility
 		ResultSet rs = null;
 		try
 		{
+			if(printWriter == null) printWriter = getPrintWriter();
+			if(printWriter == null) return;
 			StringBuffer sb = new StringBuffer();
 			sb.delete(0, sb.length());
 			sb.append("WAVEID");
