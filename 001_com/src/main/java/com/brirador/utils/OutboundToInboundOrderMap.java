@@ -37,7 +37,7 @@ public class OutboundToInboundOrderMap {
 	/**
 	 * Public static method to get the instance of this class
 	 */
-	public static OutboundToInboundOrderMap getInstance()
+	public static synchronized OutboundToInboundOrderMap getInstance()
 	{
 		if(instance == null)
 		{
