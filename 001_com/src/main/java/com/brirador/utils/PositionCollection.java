@@ -166,10 +166,13 @@ public class PositionCollection extends FilterableMap implements BasketListener
 			}
 		}
 		public void deleteOpeningPosition(String customerName,String account, String strategy, String symbol) throws Exception {
-			m.deleteOpeningPosition(customerName, account, strategy, symbol);
+			Position p = (Position) get(new PositionKey(customerName, account, strategy, symbol));
+			if (p == null)
+				throw new Exception("Position doesn't exist for: "+customerName+"|"+account+"|"+strategy+"|"+symbol);
+			m.deleteOpeningPosition(new Position[] {p});
 		}
 		public void deleteOpeningPosition() throws Exception {
-			m.deleteOpeningPosition();
+			m.deleteOpeningPosition((Position[]) values().toArray(new Position[0]));
 		} 
 		public void deleteOpeningPosition(Position[] positionArray) throws Exception {
 			m.deleteOpeningPosition(positionArray);
@@ -452,7 +455,7 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
 				if (p != null) {
 					p.addSymbol(bss);
 				} else {
-					p = PositionImplFactory.createPosition(bss.getCustomer(), bss.getAccount(), b.getStrategy(), bss.getSymbol(), 0, 0);
+					p = PositionImplFactory.createPosition(bss.getCustomer(), bss.getAccount(), bss.getStrategy(), bss.getSymbol(), 0, 0);
 					p.addSymbol(bss);
 					put(pkey, p);
 					positionList.add(p);

@@ -16,6 +16,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.brirador.base.Basket;
+import com.brirador.base.BasketEvent;
+import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Position;
 import com.brirador.base.PositionEvent;
 import com.brirador.base.PositionImplFactory;
@@ -92,5 +95,19 @@ public class PositionCollectionTest {
         assertNull(positions.getPosition("C1", "A1", "S1", "IBM"));
         assertEquals("[positionAdded, positionDeleted]", r.calls.toString());
         assertTrue(positions.getPosition("IBM").getCustomer().equals("C2"));
+    }
+
+    @Test
+    public void aBasketSymbolGetsAPositionUnderItsOwnStrategy() throws Exception {
+        Basket basket = new Basket(null, "B1");
+        basket.setStrategy("BASKETSTRAT");
+        BasketSymbolStatus bss = BasketSymbolStatus.createBasketSymbolStatus("IBM", 100, 0.0, 1);
+        basket.addSymbol(bss, false);
+        bss.setCustomer("C1");
+        bss.setAccount("A1");
+        bss.setStrategy("S1");
+        PositionCollection positions = new PositionCollection();
+        positions.basketAdded(new BasketEvent(basket));
+        assertEquals("S1", positions.getPosition("C1", "A1", "S1", "IBM").getStrategy());
     }
 }
