@@ -312,7 +312,7 @@ public final class PreferenceRegistry {
 
     static {
         DEFAULT_SELL_SHORT_TEXT_COLOR = ThemeFactory.getThemeManager().getDefaultBlotterPreferencesColor("defaultprefs.DEFAULT_SELL_SHORT_TEXT_COLOR",
-                "0.0.0");
+                "0,0,0");
     }
     public static final String DEFAULT_BUY_MINUS_TEXT_COLOR;
 
@@ -926,11 +926,11 @@ public final class PreferenceRegistry {
     }
 
     /**
-     * The result comes from the default constant. A color saved by setUndisclosedTextColor is not
-     * read here, and no select flag applies.
+     * The color saved by setUndisclosedTextColor is returned, or the default constant when nothing
+     * is stored. No select flag applies.
      */
     public static Color getUndisclosedTextColor() {
-        return getColor(DEFAULT_UNDISCLOSED_TEXT_COLOR);
+        return getColor(PREF.get(UNDISCLOSED_TEXT_COLOR, DEFAULT_UNDISCLOSED_TEXT_COLOR));
     }
 
     public static void setRowSelectionColor(Color rowSelectionColor) {
