@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
@@ -158,13 +159,30 @@ public class ProxyLogger
 				ProxyLogger.log(sb.toString());
 				// The call is logged before the target runs. Void methods and null results log no
 				// "returned" line.
-				Object result = method.invoke(target, args);
+				Object result;
+				try
+				{
+					result = method.invoke(target, args);
+				}
+				catch (InvocationTargetException e)
+				{
+					throw e.getCause();
+				}
 				if (result != null)
 					ProxyLogger.log("returned: " + result.toString());
 				return result;
 			}
 			else
-				return method.invoke(target, args);
+			{
+				try
+				{
+					return method.invoke(target, args);
+				}
+				catch (InvocationTargetException e)
+				{
+					throw e.getCause();
+				}
+			}
 		}
 	}
 
