@@ -76,12 +76,12 @@ public class Quantity
 		if (thousand)
 		{
 			// "100K" becomes 100 * 1000 = 100000 and "1.5M" becomes 1500000. The product is cut to
-			// int.
-			pure = "" + ( (int) (Double.parseDouble(pure) * 1000));
+			// long.
+			pure = "" + ( (long) (Double.parseDouble(pure) * 1000));
 		}
 		else if (million)
 		{
-			pure = "" + ( (int) (Double.parseDouble(pure) * 1000000));
+			pure = "" + ( (long) (Double.parseDouble(pure) * 1000000));
 		}
 	
 		try
@@ -101,6 +101,8 @@ public class Quantity
 	{
 		// Grouping comes first: "1234.5" is grouped to "1,234.5", then padded and cut to
 		// "1,234.50".
+		if (str == null)
+			return str;
 		str=FormatedString(str);
 		if (str == null || str.length() == 0 || " ".equals(str))
 			return str;
@@ -194,7 +196,7 @@ public class Quantity
     }
     
     /**
-     * Shared by every caller. formatDecimal changes DF's settings in place.
+     * Shared by every caller. formatDecimal changes the settings of its own copy of DF.
      */
     private static final NumberFormat NF = NumberFormat.getInstance();
     private static final DecimalFormat DF = new DecimalFormat();
@@ -207,26 +209,26 @@ public class Quantity
         return(NF.format(l));
     }
     public static String formatDecimal(double d, int maxFracDigits) {
-                DecimalFormat df = DF;
+                DecimalFormat df = (DecimalFormat) DF.clone();
                 df.setMaximumFractionDigits(maxFracDigits);
                 // Equal minimum and maximum give exactly maxFracDigits decimals.
                 df.setMinimumFractionDigits(maxFracDigits);
                 df.setGroupingUsed(true);
                 String formattedDecimalString = df.format(d);
-                // A negative value that rounds to zero prints as "-0", which is shown as "0".
-                if("-0".equals(formattedDecimalString)) {
-                	return "0";
+                // A negative value that rounds to zero, such as "-0" or "-0.00", is shown without its sign.
+                if(formattedDecimalString.startsWith("-") && !formattedDecimalString.matches(".*[1-9].*")) {
+                	return formattedDecimalString.substring(1);
                 }
         return formattedDecimalString;
     }
     public static String formatDecimal(double d, int maxFracDigits, boolean groupingUsed) {
-        DecimalFormat df = DF;
+        DecimalFormat df = (DecimalFormat) DF.clone();
         df.setMaximumFractionDigits(maxFracDigits);
         df.setMinimumFractionDigits(maxFracDigits);
         df.setGroupingUsed(groupingUsed);
         String formattedDecimalString = df.format(d);
-        if("-0".equals(formattedDecimalString)) {
-        	return "0";
+        if(formattedDecimalString.startsWith("-") && !formattedDecimalString.matches(".*[1-9].*")) {
+        	return formattedDecimalString.substring(1);
         }
 return formattedDecimalString;
     }
@@ -292,6 +294,7 @@ return formattedDecimalString;
 		StringBuffer bu = new StringBuffer();
 		if (dotIndex == - 1)
 		{
+			if (expVal < 0) return FormatExpString(beforeE + ".0E" + expVal);
 			bu.append(beforeE);
 			for (int i = 0; i < expVal; i++)
 			{
@@ -331,6 +334,10 @@ return formattedDecimalString;
 						bu.insert(0, '0');
 					}
 					bu.insert(0, "0.");
+				}
+				else
+				{
+					bu.insert(dotIndex - expVal, ".");
 				}
 			}
 		}

@@ -18,4 +18,14 @@ public class QuantityTest {
         assertEquals(3, Quantity.parseQty("2.5"));
         assertEquals(9L, Quantity.getNumber("x", 9L));
     }
+
+    @Test
+    public void readsASuffixedQuantityBeyondTheIntRange() {
+        assertEquals(3000000000L, new Quantity("3000M").asLong());
+    }
+
+    @Test
+    public void formatsANumberWhoseNegativeExponentMovesTheDotInsideIt() {
+        assertEquals("1.2345", Quantity.FormatedString("123.45E-2"));
+    }
 }
