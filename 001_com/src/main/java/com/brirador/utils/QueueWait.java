@@ -67,8 +67,8 @@ public class QueueWait {
         int count = 0;
         try {
             while (running) {
-                // Exceptions here, such as an interrupted wait, are logged and the loop waits
-                // again.
+                // An interrupted wait returns null with the interrupt status kept; other
+                // exceptions here are logged and the loop waits again.
                 try {
                   if (loop < _list.size()) {
                      msg = _list.remove(loop);
@@ -79,6 +79,10 @@ public class QueueWait {
                 catch (NoSuchElementException ns) {
                     ns.printStackTrace();
                     log(ns.getMessage());
+                }
+                catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 catch (Exception ex) {
                     log(ex.getMessage() + "\n" + msg);

@@ -2,10 +2,12 @@ package com.brirador.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 
@@ -43,5 +45,20 @@ public class QueueWaitTest {
         queue.stop();
         assertNull(got.get(5, TimeUnit.SECONDS));
         assertEquals(0, queue.put("dropped"));
+    }
+
+    @Test(timeout = 10000)
+    public void interruptingAWaitingGetEndsItWithNull() throws Exception {
+        final QueueWait queue = new QueueWait();
+        final AtomicBoolean interrupted = new AtomicBoolean();
+        Thread reader = new Thread(() -> {
+            assertNull(queue.get());
+            interrupted.set(Thread.currentThread().isInterrupted());
+        });
+        reader.start();
+        Thread.sleep(100);
+        reader.interrupt();
+        reader.join();
+        assertTrue(interrupted.get());
     }
 }
