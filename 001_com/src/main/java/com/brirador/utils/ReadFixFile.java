@@ -311,7 +311,7 @@ public class ReadFixFile {
 		off = s.indexOf("=");
 		if (off > 0 && off <6) {
 			// For a message-type token, the name from the Msg35 file is appended after the value.
-			if ((off35 = s.indexOf("35=")) != -1){
+			if ((off35 = s.indexOf("35=")) == 0){
 				temp = s.substring(off35+3);
 				if (temp != null) {
 					pp = (String)_propMsg35.getProperty(temp);

@@ -68,6 +68,11 @@ public class ReadFixFileTest {
     }
 
     @Test
+    public void aTagEndingIn35IsNotTakenForTheMessageType() {
+        assertEquals("User(135)\t135=500", new ReadFixFile().addFixId("135=500"));
+    }
+
+    @Test
     public void everyOptionTheHelpListsIsOneTheViewerTakes() throws Exception {
         for (String entry : new ReadFixFile().HelpArr) {
             String option = entry.split(" ")[0];
