@@ -36,7 +36,7 @@ public class AllocationTableUtility
 
 	/**
 	 * The properties must load before connectDB, which builds the URL from IP and SID. A failed
-	 * connection is only printed, so con can stay null until printTable uses it.
+	 * connection is printed and thrown, so no export runs without one.
 	 */
 	public AllocationTableUtility(String destDir,String dateString,String pw)
 	{
@@ -172,6 +172,7 @@ public class AllocationTableUtility
 		{
 			System.out.println("Error while connecting to database: ");
 			e.printStackTrace();
+			throw new RuntimeException("Error while connecting to database", e);
 		}	
 			
 	}

@@ -116,6 +116,7 @@ public class OutboundTickTableUtility
 		{
 			System.out.println("Error while connecting to database: ");
 			e.printStackTrace();
+			throw new RuntimeException("Error while connecting to database", e);
 		}
 	}
 	

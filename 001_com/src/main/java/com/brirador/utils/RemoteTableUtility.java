@@ -140,7 +140,7 @@ public class RemoteTableUtility {
 		catch(Exception e){
 			System.out.println("Error while connecting to database: ");
 			e.printStackTrace();
-			return; 
+			throw new RuntimeException("Error while connecting to database", e);
 		}
 
 	}
@@ -167,7 +167,7 @@ public class RemoteTableUtility {
 					new File(getFileForReport(destDir, "DestinationExp")))));			
 		}
 		catch(Exception ex){
-			return null;
+			throw new RuntimeException("Unable to open report file", ex);
 		}
 	}
 		
