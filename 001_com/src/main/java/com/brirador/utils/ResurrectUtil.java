@@ -135,7 +135,7 @@ public class ResurrectUtil {
     public void loadPropertyFile() {
     	
     	Properties prop = new Properties();
-    	// If the property file cannot be read, the process exits with status 0.
+    	// If the property file cannot be read, the process exits with status 1.
     	try {
 	    
 	    try(BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filename))){
@@ -144,7 +144,7 @@ public class ResurrectUtil {
      
 	    } catch (IOException e) { 
             e.printStackTrace();
-    	     System.exit(0);
+    	     System.exit(1);
     	     
     	  }
 	
@@ -743,6 +743,7 @@ public class ResurrectUtil {
             
         }catch (IOException e)
         {
+            e.printStackTrace();
         	
         }catch (Throwable e)
         {
@@ -1035,11 +1036,9 @@ public class ResurrectUtil {
             	  
             	    wss.setSymbol(((Ticket)tempTickVec.get(p)).getSymbol());
                     totalshares += ((Ticket)tempTickVec.get(p)).getOrderQuantity();
-            	    // Every symbol entry of a wave gets the side's average ticket quantity, not
-            	    // the quantity of its own ticket. With tickets of 100 and 300 shares, each
-            	    // entry gets 200. One entry is added per ticket, so a symbol traded twice on a
-            	    // side appears twice.
-            	    wss.setTotalQuantity(orderqty / tempTickVec.size());
+            	    // Every symbol entry of a wave gets the quantity of its own ticket. One entry
+            	    // is added per ticket, so a symbol traded twice on a side appears twice.
+            	    wss.setTotalQuantity(((Ticket)tempTickVec.get(p)).getOrderQuantity());
             	    wss.setID(((Ticket)tempTickVec.get(p)).getWaveID());
             	    wss.setCustomer(indexBasket.getCustomerName());
             	    wss.setAccount(((Ticket)tempTickVec.get(p)).getOrder().Account);
