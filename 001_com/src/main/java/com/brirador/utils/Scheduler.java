@@ -152,6 +152,13 @@ public class Scheduler
 		private String				startTime;
 		private Collection<Integer>	days;
 		private TimeZone			timeZone;
+		private boolean				cancelled;
+		
+		public boolean cancel()
+		{
+			cancelled = true;
+			return super.cancel();
+		}
 		
 		public NewTimerTask(ScheduleTask t,Date d,boolean repeatable)
 		{
@@ -210,8 +217,12 @@ public class Scheduler
 				setCalendarTime(startTime, scheduleTime);
 				scheduleTime.add(Calendar.DATE, 1);
 				NewTimerTask t=new NewTimerTask(task,scheduleTime.getTime(),isRepeatable,startTime,days,timeZone);
-				task.task=t;
-				timer.schedule(t,scheduleTime.getTime());
+				synchronized(task.lock)
+				{
+					if(cancelled) return;
+					task.task=t;
+					timer.schedule(t,scheduleTime.getTime());
+				}
 				
 				Log.notice(NEW_TIMER_TASK, "run", "Creating daily scheduled task to run at {0}", scheduleTime.getTime());
 			}
@@ -418,6 +429,13 @@ public class Scheduler
 		private boolean is24x7Schedule;
 		private String startTime;
 		private String endTime;
+		private boolean cancelled;
+		
+		public boolean cancel()
+		{
+			cancelled = true;
+			return super.cancel();
+		}
 		
 		public RepetitiveTimerTask(ScheduleTask t,String startTime,String endTime,Calendar startDate, Calendar scheduleTime,Calendar endDate,int repeatInterval,List<Integer> days,boolean is24x7Schedule)
 		{
@@ -482,9 +500,13 @@ public class Scheduler
         		}
     		}
     		
-			this.task.task = t1;
-			Log.notice("RepetitiveTimerTask", "run", "Next Scheduled Time: "+t1 + " This schedule would be skipped if the execution day is not in days list");
-			timer.schedule(t1, t1.scheduleTime.getTime());
+			synchronized(this.task.lock)
+			{
+				if(cancelled) return;
+				this.task.task = t1;
+				Log.notice("RepetitiveTimerTask", "run", "Next Scheduled Time: "+t1 + " This schedule would be skipped if the execution day is not in days list");
+				timer.schedule(t1, t1.scheduleTime.getTime());
+			}
 		}
 		
 		public String toString()
@@ -591,12 +613,16 @@ public class Scheduler
 	 */
 	public static abstract class ScheduleTask
 	{
-		private TimerTask task;
+		private volatile TimerTask task;
+		private final Object lock = new Object();
 		public abstract void run();
 		
 		public boolean cancel()
 		{
-			return task.cancel();
+			synchronized(lock)
+			{
+				return task.cancel();
+			}
 			
 		}
 		

@@ -70,6 +70,24 @@ public class SchedulerTest {
         assertEquals(plusOneDay(first), task.getScheduledExecutinTime());
     }
 
+    @Test(timeout = 10000)
+    public void aDailyTaskCancelledInItsRunIsNotSetForTheNextDay() throws Exception {
+        final Counting task = new Counting() {
+            @Override
+            public void run() {
+                super.run();
+                cancel();
+            }
+        };
+        final long first = System.currentTimeMillis() + 1000;
+        scheduler.scheduleDailyTask(task, new Date(first));
+        final Counting after = new Counting(); // same timer thread: runs once the first run is done
+        scheduler.scheduleDailyTask(after, new Date(first + 100));
+        waitFor(() -> after.runs.get() == 1);
+        assertEquals(1, task.runs.get());
+        assertEquals(first, task.getScheduledExecutinTime());
+    }
+
     @Test
     public void aDailyTimeMoreThanADayPastIsRefused() {
         try {
