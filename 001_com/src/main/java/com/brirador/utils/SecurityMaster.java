@@ -106,7 +106,7 @@ public class SecurityMaster implements ISecurityMaster
 			return this.columns;
 		}
 		
-		public String getColumnsAsString()
+		public synchronized String getColumnsAsString()
 		{
 			// The buffer is reused across calls. The result is comma-joined with no trailing
 			// comma, for example "SYMBOL,TICKER,...,DISPLAYNAME".
