@@ -10,7 +10,7 @@ public class SimpleTimer
 	/**
 	 * The thread starts paused. After start() it runs the runnable, then waits delay ms. trigger()
 	 * cuts the wait short. A delay of 0 waits until notified, because wait(0) has no timeout. If
-	 * the runnable throws, the thread sleeps for delay and loops again.
+	 * the runnable throws, the error is printed and the thread waits for delay as above, then loops again.
 	 */
 	private Thread timerThread = new Thread()
 	{
@@ -42,9 +42,13 @@ public class SimpleTimer
 				}
 				catch(Throwable t)
 				{
+					t.printStackTrace();
 					try
 					{
-						Thread.sleep(delay);
+						synchronized(MONITOR)
+						{
+							MONITOR.wait(delay);
+						}
 					}
 					catch(InterruptedException ie)
 					{}
@@ -60,6 +64,7 @@ public class SimpleTimer
 		
 		this.runnable = runnable;
 		this.delay = delay;
+		timerThread.setDaemon(true);
 		timerThread.start();
 	}
 	

@@ -26,4 +26,17 @@ public class SimpleTimerTest {
         timer.start();
         assertTrue(runs.tryAcquire(5, TimeUnit.SECONDS));
     }
+
+    @Test(timeout = 10000)
+    public void aFailingTaskWithNoDelayWaitsForATrigger() throws Exception {
+        final Semaphore runs = new Semaphore(0);
+        SimpleTimer timer = new SimpleTimer(() -> {
+            runs.release();
+            throw new IllegalStateException("task failed");
+        }, 0);
+        timer.start();
+        assertTrue(runs.tryAcquire(5, TimeUnit.SECONDS));
+        Thread.sleep(300);
+        assertEquals(0, runs.availablePermits()); // no rerun until triggered
+    }
 }
