@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Random;
@@ -20,7 +21,7 @@ public class SocketProxy
 	private static int destinationPort;
 	private static int sourcePort;
 	
-	private static List socketList = new LinkedList();
+	private static List socketList = Collections.synchronizedList(new LinkedList());
 	private static Random random;
 
 	/**
@@ -34,6 +35,13 @@ public class SocketProxy
 			destination.write(b);
 		}
 		System.out.println("  SOURCE: EOF");
+	}
+	
+	private static void closeSession(Socket source, Socket destination)
+	{
+		socketList.remove(source);
+		try { source.close(); } catch (Throwable t) {}
+		try { destination.close(); } catch (Throwable t) {}
 	}
 	
 	public static void moveDestinationToSource(InputStream destination, OutputStream source) throws Throwable
@@ -77,22 +85,25 @@ public class SocketProxy
 						{
 							return;	// stdin closed: nothing will ask for a kill
 						}
-						if (socketList.size() == 0)
+						synchronized (socketList)
 						{
-							System.out.println("No sockets to kill.");
-							continue;
+							if (socketList.size() == 0)
+							{
+								System.out.println("No sockets to kill.");
+								continue;
+							}
+							int element = random.nextInt(socketList.size());
+							System.out.println("Killing socket " + element + "...");
+							if (socketList.size() == 0)
+							{
+							
+								continue;
+							}
+							// Only the client side is closed and removed. Its copy threads end when
+							// their reads or writes on that socket fail.
+							Socket socket = (Socket)socketList.remove(element);
+							socket.close();
 						}
-						int element = random.nextInt(socketList.size());
-						System.out.println("Killing socket " + element + "...");
-						if (socketList.size() == 0)
-						{
-						
-							continue;
-						}
-						// Only the client side is closed and removed. Its copy threads end when
-						// their reads or writes on that socket fail.
-						Socket socket = (Socket)socketList.remove(element);
-						socket.close();
 					}
 					catch (Throwable t)
 					{}
@@ -102,13 +113,24 @@ public class SocketProxy
 		
 		while (true)
 		{
-			Socket sourceSocket = serverSocket.accept();
+			final Socket sourceSocket = serverSocket.accept();
 			// The client is listed before the destination connect. If that connect throws, the
-			// exception leaves main.
+			// client is unlisted and closed, and the loop goes on.
 			socketList.add(sourceSocket);
 			System.out.println("Connection accepted: " + socketList.size());
 			
-			Socket destinationSocket = new Socket(destinationHost, destinationPort);
+			final Socket destinationSocket;
+			try
+			{
+				destinationSocket = new Socket(destinationHost, destinationPort);
+			}
+			catch (Throwable t)
+			{
+				System.out.println("  Destination connect failed.");
+				socketList.remove(sourceSocket);
+				try { sourceSocket.close(); } catch (Throwable t2) {}
+				continue;
+			}
 	
 			final InputStream SOURCE_INPUT_STREAM = sourceSocket.getInputStream();
 			final InputStream DESTINATION_INPUT_STREAM = destinationSocket.getInputStream();
@@ -123,10 +145,14 @@ public class SocketProxy
 					try
 					{
 						moveSourceToDestination(SOURCE_INPUT_STREAM, DESTINATION_OUTPUT_STREAM);
+						// The client's end of stream is passed on; the session is closed when the
+						// destination closes its side.
+						destinationSocket.shutdownOutput();
 					}
 					catch (Throwable t)
 					{
 						System.out.print("  moveSourceToDestination thread died!");
+						closeSession(sourceSocket, destinationSocket);
 					}
 				}
 			}.start();
@@ -142,6 +168,10 @@ public class SocketProxy
 					catch (Throwable t)
 					{
 						System.out.print("  moveDestinationToSource thread died!");
+					}
+					finally
+					{
+						closeSession(sourceSocket, destinationSocket);
 					}
 				}
 			}.start();

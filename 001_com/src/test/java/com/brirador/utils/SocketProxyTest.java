@@ -71,4 +71,40 @@ public class SocketProxyTest {
             System.setIn(stdin);
         }
     }
+
+    @Test(timeout = 20000)
+    public void aClientThatFindsTheDestinationDownIsClosedAndTheNextIsServed() throws Exception {
+        final int destinationPort = freePort();
+        final int proxyPort = freePort();
+        InputStream stdin = System.in;
+        System.setIn(new ByteArrayInputStream(new byte[0]));
+        try {
+            daemon(() -> {
+                try {
+                    SocketProxy.main(new String[] {String.valueOf(proxyPort), "127.0.0.1", String.valueOf(destinationPort)});
+                } catch (Throwable t) {
+                    // the proxy runs until the JVM ends
+                }
+            });
+            Socket first = null;
+            for (int i = 0; i < 100 && first == null; i++) {
+                try {
+                    first = new Socket("127.0.0.1", proxyPort);
+                } catch (java.net.ConnectException notYet) {
+                    Thread.sleep(50);
+                }
+            }
+            assertEquals(-1, first.getInputStream().read()); // nothing listens at the destination yet
+            first.close();
+
+            try (ServerSocket destination = new ServerSocket(destinationPort, 5, InetAddress.getLoopbackAddress());
+                 Socket second = new Socket("127.0.0.1", proxyPort);
+                 Socket relayed = destination.accept()) {
+                relayed.getOutputStream().write(7);
+                assertEquals(7, second.getInputStream().read());
+            }
+        } finally {
+            System.setIn(stdin);
+        }
+    }
 }
