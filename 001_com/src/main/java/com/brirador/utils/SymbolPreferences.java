@@ -20,7 +20,7 @@ public class SymbolPreferences {
     private static final Pattern OTCPattern = Pattern.compile("\\s*[A-Z]{4,}.*");                                  // four or more capitals
 
     private static final Pattern indexPattern = Pattern.compile("\\s*[\\\\/\\.].*");    // an index symbol begins with /, \ or .
-    private static final Pattern futurePattern = Pattern.compile("\\s*[^\\\\/].*?\\d.*"); // a future symbol does not begin with / or \ and contains a digit; leading spaces are allowed
+    private static final Pattern futurePattern = Pattern.compile("\\s*[^\\s\\\\/].*?\\d.*"); // a future symbol does not begin with / or \ and contains a digit; leading spaces are allowed
 
     private SymbolPreferences()
     {
