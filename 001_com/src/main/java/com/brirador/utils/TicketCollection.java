@@ -296,12 +296,13 @@ public class TicketCollection extends FilterableMap
     {
 			put(ticket.getID(), ticket);
 			// The count is taken once, so a listener added during notification misses this event.
-			int SIZE = listenerList.size();
+			Object[] listeners = listenerList.toArray();
+			int SIZE = listeners.length;
 			for(int i = 0; i < SIZE; i++)
 			{
 				try
 				{
-					((TicketCollectionListener)listenerList.get(i)).ticketAdded(new TicketCollectionEvent(eventSource, ticket));
+					((TicketCollectionListener)listeners[i]).ticketAdded(new TicketCollectionEvent(eventSource, ticket));
 				}
 				catch (Throwable t)
 				{

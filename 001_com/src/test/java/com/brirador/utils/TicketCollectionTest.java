@@ -46,6 +46,21 @@ public class TicketCollectionTest {
     }
 
     @Test
+    public void aListenerRemovingItselfDoesNotHideTheAddFromTheNext() {
+        final TicketCollection store = new TicketCollection();
+        store.addListener(new TicketCollectionListenerAdapter() {
+            @Override
+            public void ticketAdded(TicketCollectionEvent e) {
+                store.removeListener(this);
+            }
+        });
+        Recorder next = new Recorder();
+        store.addListener(next.as(TicketCollectionListener.class));
+        store.add(ticket("A", "1", "0"));
+        assertEquals("[ticketAdded]", next.calls.toString());
+    }
+
+    @Test
     public void viewsSplitTheTicketsBySideAndState() {
         TicketCollection store = new TicketCollection();
         store.add(ticket("B1", "1", "0"));
