@@ -44,6 +44,7 @@ public class TimeBasedSequenceIdGenerator extends DateBasedSequenceIdGenerator
 			if(today > date)
 			{
 				date = today;
+				sequenceNo = 1;
 			}
 					
 			lastUniqueId = new TimeBasedUniqueId(date, currentTime, sequenceNo);
