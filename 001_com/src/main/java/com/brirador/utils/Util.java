@@ -207,7 +207,7 @@ public class Util
 	  
 	  String port = PropertyFile.getInstance().getHTTPSPort();
 		
-	  if(!StringUtils.isNullOrEmpty(port))
+	  if(isLocal && !StringUtils.isNullOrEmpty(port))
 		{
 	  		host = host + ":" + port;
 		}	
