@@ -38,7 +38,9 @@ public class Audio implements AudioClip{
                         // was playing, but stopped?
                         if(isPlaying  &&
                             (event.getType() == LineEvent.Type.STOP)){
-                            currentNumberPlaying--;
+                            synchronized(Audio.class){
+                                currentNumberPlaying--;
+                            }
                             isPlaying = false;
                         }
                     }
@@ -60,11 +62,13 @@ public class Audio implements AudioClip{
     }
 
     private synchronized void loop(int count) {
-        if((isPlaying) || (currentNumberPlaying >= maxSimultaneousPlays)){
-            return;
+        synchronized(Audio.class){
+            if((isPlaying) || (currentNumberPlaying >= maxSimultaneousPlays)){
+                return;
+            }
+            
+            currentNumberPlaying++;
         }
-        
-        currentNumberPlaying++;
         isPlaying = true;
         
         try{
@@ -83,7 +87,9 @@ public class Audio implements AudioClip{
             finally{
                 // Releases the slot taken above. The STOP handler waits on this lock, so it then
                 // sees isPlaying false and does not decrement again.
-                currentNumberPlaying--;
+                synchronized(Audio.class){
+                    currentNumberPlaying--;
+                }
                 isPlaying = false;
             }
         }
