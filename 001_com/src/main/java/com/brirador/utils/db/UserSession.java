@@ -104,8 +104,13 @@ public class UserSession implements IDataSource {
     
     try {
        if (connection != null && connection != null) {
-        connection.commit();
-        connection.close();
+        try {
+          if (!connection.getAutoCommit()) {
+            connection.commit();
+          }
+        } finally {
+          connection.close();
+        }
        }
     } catch (Exception ec) {
       Log.error(getClass().getName(), "closeConnection(Connection,Statement," +
@@ -564,7 +569,7 @@ public class UserSession implements IDataSource {
         }
       }
     } catch (Exception e) {
-      Log.error(getClass().getName(), "getDestinations(String)", "Exception caught while retrieving destinations : ");
+      Log.error(getClass().getName(), "getDestinations(String)", "Exception caught while retrieving destinations : ", e);
     }
 
     Log.notice(getClass().getName(), "getDestinations(String)", rv.size() + " destinations retrieved for " + userId + " : " + destinationNames);
@@ -701,6 +706,9 @@ public class UserSession implements IDataSource {
           if(traders != null){
             for(int y=0; y<traders.length; y++){
              
+              if (prep != null) {
+                prep.close();
+              }
               prep = connection.prepareCall("exec setRemoteTable ?, ?, ?");
               prep.setString(1, traders[y]);
               prep.setString(2, firms[i]);
