@@ -77,7 +77,7 @@ public class FlexDocument extends PlainDocument {
         // 3 chars inserts nothing. A limit of 0, or any negative value other than NO_LIMIT,
         // rejects every non-empty insert.
         if (limit != NO_LIMIT) {
-            if ((getLength() + insertLength) > limit) {
+            if ((getLength() + (isUpperCase ? insert.toUpperCase() : insert).length()) > limit) {
                 return;
             }
         }
