@@ -2,12 +2,14 @@ package com.brirador.utils.format;
 
 import java.text.DecimalFormat;
 import java.text.ParsePosition;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A DecimalFormat subclass when applied to Strings representing <b>quantities</b> and <b>filter fields</b>.
  * This indirectly normalizes the Strings so that the user can treat 'K' and 'M'
  * suffixes as valid denominations while still representing underlying value consistently.
- * This class simply replaces the 'K' and 'M' suffixes to zeros and then defers the rest of the work
+ * This class simply expands the 'K' and 'M' suffixes into digits and then defers the rest of the work
  * to super.
  *
  */
@@ -88,20 +90,42 @@ class QuantityFormat extends DecimalFormat {
 	
 	
 	/**
-	 * Replaces a "K" or "M" suffix, and anything after it, with the matching number of zeros.
+	 * Replaces a "K" or "M" suffix, and anything after it, by moving the decimal point and padding with zeros.
 	 * @param source the source to preparse
-	 * @return the source with its "K" or "M" suffix expanded to zeros
+	 * @return the source with its "K" or "M" suffix expanded into digits
 	 */
-	private static String preparse(String source) {
+	private String preparse(String source) {
 		
 		String result = source;
 		
 		// Allow 'k' and 'm' identifiers for multiples of a thousand and million, respectively,
 		// e.g. 25K becomes 25000.
-		result = result.replaceFirst("[Kk].*", "000");
-		result = result.replaceAll("[Mm].*", "000000");
+		char separator = getDecimalFormatSymbols().getDecimalSeparator();
+		result = expand(result, "[Kk].*", 3, separator);
+		result = expand(result, "[Mm].*", 6, separator);
 		
 		return result;
+	}
+
+	
+	private static String expand(String source, String suffix, int places, char separator) {
+		Matcher matcher = Pattern.compile(suffix).matcher(source);
+		if (!matcher.find()) {
+			return source;
+		}
+		String number = source.substring(0, matcher.start());
+		int point = number.indexOf(separator);
+		String whole = point < 0 ? number : number.substring(0, point);
+		String fraction = point < 0 ? "" : number.substring(point + 1);
+		int moved = Math.min(places, fraction.length());
+		StringBuilder sb = new StringBuilder(whole).append(fraction, 0, moved);
+		for (int i = moved; i < places; i++) {
+			sb.append('0');
+		}
+		if (moved < fraction.length()) {
+			sb.append(separator).append(fraction.substring(moved));
+		}
+		return sb.toString();
 	}
 
 	

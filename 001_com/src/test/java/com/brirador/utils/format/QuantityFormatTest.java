@@ -28,6 +28,11 @@ public class QuantityFormatTest {
     }
 
     @Test
+    public void decimalWithMultiplierMovesThePoint() throws ParseException {
+        assertEquals(1500L, NumberFormatFactory.createQuantityFormat().parse("1.5K").longValue());
+    }
+
+    @Test
     public void decimalQuantities() throws ParseException {
         NumberFormat f = NumberFormatFactory.createQuantityFormat(true);
         assertEquals(1234.5, f.parse("1,234.5").doubleValue(), 0);
