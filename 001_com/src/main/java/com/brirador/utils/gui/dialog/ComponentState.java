@@ -110,7 +110,12 @@ public abstract class ComponentState implements Serializable {
     // Two states are considered equal when they are of the same state class
     @Override
 	public boolean equals(final Object obj) {
-		return (getClass() == obj.getClass() ); 
+		return (obj != null && getClass() == obj.getClass() ); 
+	}
+
+    @Override
+	public int hashCode() {
+		return getClass().hashCode();
 	}
 
 	/**
