@@ -111,7 +111,8 @@ public class DataNode implements Serializable {
 
 	public String toString() {
 
-		return "DataNode [fieldName=" + fieldName + ", value=" + value + ", parent=" + parent + ", children=" + children
+		return "DataNode [fieldName=" + fieldName + ", value=" + value + ", parent="
+				+ (parent != null ? parent.getFieldName() : null) + ", children=" + children
 				+ "]";
 	}
 
