@@ -75,7 +75,9 @@ public class JMSJNDIPropertiesUtil {
 	if ( !StringUtils.isNullOrWhitespace(namingProviderURL) ) {
 	    final String trimmedNamingProviderURL = namingProviderURL.trim();
 	    if (trimmedNamingProviderURL.startsWith(namingProviderURLPrefix)) {
-		return trimmedNamingProviderURL.substring(namingProviderURLPrefix.length(), trimmedNamingProviderURL.lastIndexOf(":"));
+		final int portSeparatorIndex = trimmedNamingProviderURL.lastIndexOf(":");
+		final int hostEndIndex = portSeparatorIndex >= namingProviderURLPrefix.length() ? portSeparatorIndex : trimmedNamingProviderURL.length();
+		return trimmedNamingProviderURL.substring(namingProviderURLPrefix.length(), hostEndIndex);
 	    }
 	} else {
 	    namingProviderURL = "localhost";

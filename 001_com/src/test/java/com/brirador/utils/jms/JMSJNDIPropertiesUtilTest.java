@@ -22,4 +22,9 @@ public class JMSJNDIPropertiesUtilTest {
         assertEquals("apphost", JMSJNDIPropertiesUtil.extractIpFromNamingProviderURL("apphost"));
         assertEquals("localhost", JMSJNDIPropertiesUtil.extractIpFromNamingProviderURL(" "));
     }
+
+    @Test
+    public void remoteUrlWithoutPortGivesItsHost() {
+        assertEquals("apphost", JMSJNDIPropertiesUtil.extractIpFromNamingProviderURL("remote://apphost"));
+    }
 }
