@@ -454,6 +454,7 @@ public final class JMSSource {
                     publisherID
 
             );
+            throw new JMSException(errorMessage + publisherID);
         }
 
 
@@ -736,8 +737,10 @@ public final class JMSSource {
                         subscriberID,
                         messageSelector,
                         noLocal);
-            } catch (Exception x) {
+            } catch (JMSException x) {
                 Log.error("JMSSource", "createDurableSubscriber", x);
+                subscriber.topicSession.close();
+                throw x;
             }
         }
 
@@ -970,6 +973,7 @@ public final class JMSSource {
             // same ID.
             if ((subscriber.isDurable) && (unsubscribe))
                 subscriber.topicSession.unsubscribe(subscriber.subscriberID);
+            subscriber.topicSession.close();
 
             TopicMembers topicMembers = topicNameToTopicMembersMap.get(subscriber.topicName);
 
@@ -1402,6 +1406,12 @@ public final class JMSSource {
             t.printStackTrace();
             Log.notice(CLASS_NAME, "connect", "Unable to establish JMS connection. " +
                     ((t.getMessage() == null) ? "" : t.getMessage()));
+            if (topicConnection != null) {
+                try {
+                    topicConnection.close();
+                } catch (Throwable ignored) {
+                }
+            }
 
             // On reconnect nothing is thrown; jmsConnectionUp stays false, so the retry loop runs
             // again.
@@ -1424,7 +1434,7 @@ public final class JMSSource {
         // Does nothing before the first connection. Teardown order: subscribers, publishers,
         // reconnect threads, connections. The finally block always clears state and lets
         // getInstance() build a new instance.
-        if (!initialConnectionEstablished) return;
+        if (!initialConnectionEstablished && topicNameToTopicConnectionInfo.isEmpty()) return;
 
         if (topicNameToTopicConnectionInfo.size() > 0) {
             try {
