@@ -15,7 +15,7 @@ import java.security.AccessController;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.logging.LogRecord;
 import java.util.logging.SimpleFormatter;
@@ -33,7 +33,7 @@ public class CustomFormatter extends SimpleFormatter {
 		}
 	};
 
-	private static Map<Integer, String> threadInfoMap = new HashMap<Integer, String>();
+	private static Map<Integer, String> threadInfoMap = new ConcurrentHashMap<Integer, String>();
 
 	private String lineSeparator = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 	private boolean propertyLoaded = false;
@@ -44,9 +44,7 @@ public class CustomFormatter extends SimpleFormatter {
 	 * thread, change nothing.
 	 */
 	public static void setThreadInfo(int threadId) {
-		if ( !threadInfoMap.containsKey(threadId)) {
-			threadInfoMap.put(threadId, Thread.currentThread().getName());
-		}
+		threadInfoMap.putIfAbsent(threadId, Thread.currentThread().getName());
 	}
 
 	/**
