@@ -7,7 +7,7 @@ import com.brirador.utils.properties.PropertyFile;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.logging.Level;
 
 import org.apache.commons.lang.StringUtils;
@@ -40,9 +40,9 @@ public class LogCacher
 	private static final int LOG_WARNING = Level.WARNING.intValue();
 
 	/**
-	 * Keys are held weakly, and log() keeps no other reference to a stored key. An entry can
-	 * therefore vanish after any garbage collection, and the next identical message is then
-	 * treated as received for the first time.
+	 * Keys are held strongly, so an entry is kept until the class is unloaded and repeated
+	 * messages are throttled reliably. The map is not thread-safe; it is only accessed from the
+	 * synchronized log().
 	 */
 	private static final Map<LogCacherKey, LogCacherValue> MESSAGES_MAP;
 
@@ -52,7 +52,7 @@ public class LogCacher
 		{
 			Log.info(LogCacher.CLASS_NAME, "static", "VERSION={0}", LogCacher.VERSION); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		MESSAGES_MAP = new WeakHashMap<LogCacher.LogCacherKey, LogCacher.LogCacherValue>();
+		MESSAGES_MAP = new HashMap<LogCacher.LogCacherKey, LogCacher.LogCacherValue>();
 	}
 
 	/** Gets the log level.
@@ -443,7 +443,7 @@ public class LogCacher
 	 * reached LogCacher_Usage (default 1000). Only LOG_WARNING and LOG_NOTICE produce output; any
 	 * other level only updates the counters.
 	 */
-	private static void log(int pint, String pStringClassName, String pStringFunctionName, String pStringMessage)
+	private static synchronized void log(int pint, String pStringClassName, String pStringFunctionName, String pStringMessage)
 	{
 		final String lFunctionName = "log(int, String, String, String)"; //$NON-NLS-1$
 		if (isLogFineNot())
