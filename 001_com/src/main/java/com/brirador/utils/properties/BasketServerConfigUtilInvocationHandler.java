@@ -28,6 +28,7 @@ public class BasketServerConfigUtilInvocationHandler implements InvocationHandle
 			obj = ConfigUtilFactory.getCommunicationDriver().ConfigUtil(wMethod);
 		} catch (InvocationTargetException ite) {
 			trace(0, "InvocationTarget: " + ite.getTargetException().getMessage());
+			throw ite.getTargetException();
 		} catch (Exception e) {
 			Throwable tt = e.getCause();
 			if (tt instanceof InvocationTargetException) {
