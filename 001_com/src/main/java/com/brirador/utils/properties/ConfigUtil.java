@@ -879,7 +879,9 @@ public class ConfigUtil implements IConfigUtil {
             throws Throwable {
         Properties properties = new Properties();
         System.out.println("file is..." + propertyFile);
-        properties.load(new FileInputStream(propertyFile));
+        try (FileInputStream fis = new FileInputStream(propertyFile)) {
+            properties.load(fis);
+        }
         // clean
         synchronized (CONFIG_PREFERENCES) {
             try {
@@ -1050,7 +1052,7 @@ public class ConfigUtil implements IConfigUtil {
         String[] userIDs = new String[0];
         try {
             con = this.getConnection();
-            ps = con.prepareStatement("select userid from userxconfigtbl where configid = (select configid from userxconfigtbl where userid = ?)");
+            ps = con.prepareStatement("select userid from userxconfigtbl where configid in (select configid from userxconfigtbl, config where configid = id and type = 'properties' and userid = ?)");
             ps.setString(1, userID);
             rs = ps.executeQuery();
             ArrayList<String> list = new ArrayList<String>();
@@ -2928,6 +2930,7 @@ public class ConfigUtil implements IConfigUtil {
         catch (Throwable ex)
         {
             ex.printStackTrace();
+            throw ex;
         }
         finally
         {
@@ -2980,6 +2983,7 @@ public class ConfigUtil implements IConfigUtil {
 					TableCodec.encode(TABLES, s, e);
 				} catch (Throwable t) {
 					Log.logException(5, t.getMessage(), t);
+					throw new IOException(t);
 				} finally {
 					try {
 						if (e != null) {
@@ -3562,6 +3566,7 @@ public class ConfigUtil implements IConfigUtil {
 
 		} catch (Throwable t) {
 			t.printStackTrace();
+			throw t;
 		} finally {
 			try {
 				if (rs != null)
@@ -3803,7 +3808,7 @@ public class ConfigUtil implements IConfigUtil {
                 UserConfigBean[] beans = (UserConfigBean[]) decoder.readObject();
                 for (int i = 0; i < beans.length; i++) {
                     UserConfigBean ucb = (UserConfigBean) beans[i];
-                    if (isConfigDescriptionData(ucb.getType(), ucb.getName(),
+                    if (ucb.getData() == null || isConfigDescriptionData(ucb.getType(), ucb.getName(),
                             (new ByteArrayInputStream(ucb.getData().getBytes())))) {
                         Log.info(this.getClass().getName(),
                                 "importUserConfigWithoutUserProperties", //$NON-NLS-1$
@@ -3842,7 +3847,7 @@ public class ConfigUtil implements IConfigUtil {
                 for (int i = 0; i < beans.length; i++) {
                     UserConfigBean ucb = (UserConfigBean) beans[i];
                     // skip importing the CS/CF config if encountered
-                    if (isConfigDescriptionData(ucb.getType(), ucb.getName(),
+                    if (ucb.getData() == null || isConfigDescriptionData(ucb.getType(), ucb.getName(),
                             (new ByteArrayInputStream(ucb.getData().getBytes())))) {
                         Log.info(this.getClass().getName(), "importUserConfig", //$NON-NLS-1$
                                 "Ignoring Config from import : " //$NON-NLS-1$
@@ -3910,7 +3915,7 @@ public class ConfigUtil implements IConfigUtil {
                 String newproperty = properties.getProperty("DESCRIPTION");
                 for (int i = 0; i < existingProperties.length; i++) {
                     PropertiesBean pb = (PropertiesBean) existingProperties[i];
-                    if (pb.getDescription().equals(newproperty)) {
+                    if (pb.getDescription() != null && pb.getDescription().equals(newproperty)) {
                         properties.setProperty("DESCRIPTION", newproperty + System.currentTimeMillis());
                     }
                 }
@@ -3961,6 +3966,7 @@ public class ConfigUtil implements IConfigUtil {
 
             conn.commit();
         } catch (java.util.prefs.BackingStoreException t) {
+            throw t;
         } finally {
             if (clob != null) {
                 try {
@@ -5791,7 +5797,7 @@ public class ConfigUtil implements IConfigUtil {
 	
 	/**
 	 * Assigns each user's /Destination config, named by DESTNAME, to that USERID. An exception is
-	 * logged and not rethrown, so a failure on one row leaves the later rows unassigned.
+	 * logged and rethrown, so a failure on one row leaves the later rows unassigned.
 	 */
 	private void assignDestinationConfigs(Connection connection) throws Exception {
     	java.sql.Statement stmt = null;
@@ -5812,6 +5818,7 @@ public class ConfigUtil implements IConfigUtil {
             }
         } catch (Exception e) {
            log("getDestinationsFromRemoteTable", "Exception caught while assigning destination configs." ,e);
+           throw e;
         } finally {
             try { if ( rs != null) { rs.close() ; } } catch (Exception e1) {}
             try { if ( stmt != null) { stmt.close() ; } } catch (Exception e1) {}
@@ -6099,6 +6106,7 @@ public class ConfigUtil implements IConfigUtil {
     		
     		envConfig.getChild("SERVER_ROOT").setValue(aldavioRootDir); 		
 
+	        if (environmentProperties != null) {
 	        // BASKET_SERVER_HOST and DB_HOST both take the DB box IP. TM_HOST and FIX_HOST take
 	        // the FIX box IP. SMTP_HOST and WEB_HOST take the web host name.
 	        envConfig.getChild("BASKET_SERVER_HOST").setValue(environmentProperties.getDbBoxIP());
@@ -6132,6 +6140,7 @@ public class ConfigUtil implements IConfigUtil {
 			envConfig.getChild("jboss.maxmemory").setValue(environmentProperties.getJbossMemory());
 
 			envConfig.getChild("days.to.retain.archive").setValue(environmentProperties.getDaysToRetainArchive());
+	        }
 
             configManager.saveConfig(envConfig);
             
@@ -6481,6 +6490,7 @@ public class ConfigUtil implements IConfigUtil {
 		CallableStatement cs = null;
 		Connection conn = null;
 		CLOB clob = null;
+		List<CLOB> tempClobs = new ArrayList<CLOB>();
 
 		try {
 			conn = getConnection();
@@ -6494,6 +6504,7 @@ public class ConfigUtil implements IConfigUtil {
 			for (Map.Entry<String, InputStream> entry : nameToStreamMap.entrySet()) {
 
 				clob = CLOB.createTemporary(conn, true, CLOB.DURATION_SESSION);
+				tempClobs.add(clob);
 				clob.open(CLOB.MODE_READWRITE);
 
 				try (BufferedOutputStream bos = new BufferedOutputStream(clob.getAsciiOutputStream());
@@ -6533,8 +6544,8 @@ public class ConfigUtil implements IConfigUtil {
 			throw ioException;
 		} finally {
 			/** MAKE SURE there are no open connections. */
-			if (clob != null) {
-				try {clob.freeTemporary();} catch (Exception e) {}
+			for (CLOB tempClob : tempClobs) {
+				try {tempClob.freeTemporary();} catch (Exception e) {}
 			}
 			if (cs != null) {
 				try {cs.close();} catch (Exception e) {}
