@@ -87,7 +87,7 @@ public class ConfigUtilFactory {
 					configUtilProxyObject = Proxy.newProxyInstance(proxyInvocationHandler.getClass().getClassLoader(), new Class[] { IConfigUtil.class }, proxyInvocationHandler);
 				}
 			} catch (Throwable ex) {
-				Log.notice("ConfigUtilFactory", "getInstance", ex);
+				Log.error("ConfigUtilFactory", "getInstance", "Not able to create the configUtil proxy due to exception " + ex);
 			}
 		}
 		return (IConfigUtil) configUtilProxyObject;
