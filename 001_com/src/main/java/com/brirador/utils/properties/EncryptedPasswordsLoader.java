@@ -15,6 +15,8 @@ public class EncryptedPasswordsLoader {
 
 	private Properties properties;
 
+	private boolean loaded = false;
+
 	private static final String PASSWORDS_MAP_KEY_VALUE = "ENCRYPTED_PASSWORDS";
 
 	private String CLASS_NAME = EncryptedPasswordsLoader.class.getName();
@@ -26,6 +28,7 @@ public class EncryptedPasswordsLoader {
 		properties = new Properties();
 		try {
 			loadPasswords();
+			loaded = true;
 		} catch (Exception e) {
 			Log.error(CLASS_NAME, "EncryptedPasswordsLoader", "Exception while loading encrypted passwords from database", e);
 		}
@@ -35,7 +38,7 @@ public class EncryptedPasswordsLoader {
 	 * Method which gives the instance of the object. If instance object does not exist create new instance and return the same
 	 */
 	public static EncryptedPasswordsLoader getInstance() {
-		if (instance == null) {
+		if (instance == null || !instance.loaded) {
 			instance = new EncryptedPasswordsLoader();
 		}
 
