@@ -161,7 +161,7 @@ public class PropertyFile {
             // nor a descriptor default applies. Only YES/TRUE/ON or an absent key loads the
             // descriptor. Any other value, not just a false word, disables it.
             String loadConfigDescriptionProperties = properties.getProperty(ConfigConstants.SYSTEM_PROPERTY.LOAD_CONFIGDESCRIPTION_PROPERTIES.getValue(), "true");
-            if (loadConfigDescriptionProperties == null || !isTrue(loadConfigDescriptionProperties)) {
+            if (loadConfigDescriptionProperties == null || !isTrue(loadConfigDescriptionProperties.trim())) {
                 return;
             }
             // Only the app server, trade monitor, basket server and client process codes get a
@@ -391,6 +391,9 @@ public class PropertyFile {
             PASSWORD_FIELDS.add("TradeDBPwd");
             PASSWORD_FIELDS.add("UserDBPwd");
             PASSWORD_FIELDS.add("QUOTE_FEED1QuoteServer_PASSWD");
+            PASSWORD_FIELDS.add("SMTP_PASSWORD");
+            PASSWORD_FIELDS.add("VWAPDBPwd");
+            PASSWORD_FIELDS.add("SSL_KEY_STORE_PASSWORD");
             // user defined password fields should be in a comma seperated list of field names.
             // Example: USER_DEFINED_PASSWORD_FIELDS=PWD_FIELD_1,PWD_FIELD_2
             final String fieldsProperty = getProperty(USER_DEFINED_PASSWORD_FIELDS, "");
@@ -617,10 +620,10 @@ public class PropertyFile {
             logMissing(key, Boolean.toString(defaultValue), flag);
             return defaultValue;
         }
-        // The raw value is compared untrimmed, unlike getString. Only the exact words YES/TRUE/ON
+        // The value is trimmed, like in getString. Only the exact words YES/TRUE/ON
         // or NO/FALSE/OFF, in any case, are accepted.
-        if (isTrue(value)) return true;
-        if (isFalse(value)) return false;
+        if (isTrue(value.trim())) return true;
+        if (isFalse(value.trim())) return false;
 
         logInvalid(key, value, String.valueOf(defaultValue));
         return defaultValue;
@@ -1434,10 +1437,9 @@ public class PropertyFile {
      * @return boolean
      */
     public boolean isJMSCachePublishingModel_NONE() {
-        // Each check passes its own mode as the default, so with no key set the first check called
-        // returns true. Because a missing default is written back, that first call also fixes the
-        // stored value for every later check. Example: calling _NONE first stores "NONE", and
-        // _POLLING then returns false.
+        // Every check passes NONE as the default, so with no key set only _NONE returns true.
+        // A missing default is written back, so "NONE" is then stored for every later check.
+        // Example: with no key set, _POLLING returns false.
         return "NONE".equalsIgnoreCase(getJMSCachePublishingModel("NONE"));
     }
 
@@ -1446,7 +1448,7 @@ public class PropertyFile {
      * @return boolean
      */
     public boolean isJMSCachePublishingModel_POLLING() {
-        return "POLLING".equalsIgnoreCase(getJMSCachePublishingModel("POLLING"));
+        return "POLLING".equalsIgnoreCase(getJMSCachePublishingModel("NONE"));
     }
 
     /**
@@ -1454,7 +1456,7 @@ public class PropertyFile {
      * @return boolean
      */
     public boolean isJMSCachePublishingModel_NOTIFYING() {
-        return "NOTIFYING".equalsIgnoreCase(getJMSCachePublishingModel("NOTIFYING"));
+        return "NOTIFYING".equalsIgnoreCase(getJMSCachePublishingModel("NONE"));
     }
 
     /**

@@ -100,6 +100,12 @@ public class PropertyFileTest {
     }
 
     @Test
+    public void aBooleanWithTrailingSpacesKeepsItsValue() throws Exception {
+        init("LOAD_CONFIGDESCRIPTION_PROPERTIES=false\nB=off \n");
+        assertFalse(pf.getBoolean("B", true));
+    }
+
+    @Test
     public void setPropertyIsSeenInAnyCaseAndToStringHidesPasswords() throws Exception {
         init("LOAD_CONFIGDESCRIPTION_PROPERTIES=false\nSMFDBPwd=secret\nTM_PORT=5\n");
         pf.setProperty("New_Key", "v");
