@@ -262,8 +262,8 @@ public final class TableCodec {
 					sb.append(separator);
 					separator = ", ";
 					String v = values[row][primitiveCols[col].getIndex()];
-					if (primitiveCols[col].getType() == Types.VARCHAR) {
-						appendString(sb, v);
+					if (isQuotedType(primitiveCols[col].getType())) {
+						appendString(sb, v, primitiveCols[col].getType());
 					} else {
 						appendNumber(sb, v);
 					}
@@ -320,8 +320,8 @@ public final class TableCodec {
 						sb.append(" = ");
 					}
 
-					if (primitiveCols[col].getType() == Types.VARCHAR) {
-						appendString(sb, v);
+					if (isQuotedType(primitiveCols[col].getType())) {
+						appendString(sb, v, primitiveCols[col].getType());
 					} else {
 						appendNumber(sb, v);
 					}
@@ -415,6 +415,23 @@ public final class TableCodec {
 
 	private static Pattern QUOTE_PATTERN = Pattern.compile("'");
 
+	private static boolean isQuotedType(int type) {
+		switch (type) {
+		case Types.CHAR:
+		case Types.VARCHAR:
+		case Types.LONGVARCHAR:
+		case Types.NCHAR:
+		case Types.NVARCHAR:
+		case Types.LONGNVARCHAR:
+		case Types.DATE:
+		case Types.TIME:
+		case Types.TIMESTAMP:
+			return true;
+		default:
+			return false;
+		}
+	}
+
 	/**
 	 * appending a string to StringBuffer using Matcher.
 	 *
@@ -422,11 +439,19 @@ public final class TableCodec {
 	 *            StringBuffer
 	 * @param str
 	 *            a string to be appended to sb
+	 * @param type
+	 *            the column's java.sql.Types type
 	 */
-	private static void appendString(StringBuffer sb, String str) {
+	private static void appendString(StringBuffer sb, String str, int type) {
 		if (str == null) {
 			sb.append("NULL");
 		} else {
+			// getString gives dates as "yyyy-mm-dd hh:mm:ss[.f]", which the session's date format
+			// need not match, so they are converted with an explicit format.
+			boolean isDate = type == Types.DATE || type == Types.TIMESTAMP;
+			if (isDate) {
+				sb.append("TO_TIMESTAMP(");
+			}
 			sb.append("'");
 			Matcher matcher = QUOTE_PATTERN.matcher(str);
 			while (matcher.find()) {
@@ -434,6 +459,9 @@ public final class TableCodec {
 			}
 			matcher.appendTail(sb);
 			sb.append("'");
+			if (isDate) {
+				sb.append(", 'YYYY-MM-DD HH24:MI:SS.FF')");
+			}
 		}
 	}
 
