@@ -964,7 +964,7 @@ public class ClientPropertyConfigurations implements Serializable
 
 					public List<?> getValue() 
 					{
-						return  Arrays.asList(new String[] {"Contains", null,
+						return  Arrays.asList(new String[] {"Contains",
 																"Starts With",
 																"Ends With",
 																"Regex",
