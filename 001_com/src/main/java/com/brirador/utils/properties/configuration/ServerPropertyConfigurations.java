@@ -1411,7 +1411,7 @@ public class ServerPropertyConfigurations implements Serializable {
 
         // Marketdata-IDC Comstock
 
-        String DECODER_FILE_NAME = "$$BASKET_SERVER_HOST$$" + File.separator + "cs.xml";
+        String DECODER_FILE_NAME = "$$SERVER_ROOT$$" + File.separator + "cs.xml";
 
         // -------------------------------------------------------------------------------------
 
