@@ -324,7 +324,7 @@ public class TradeMonitorPropertyConfigurations implements Serializable {
 		PropertyConfiguration QUOTE_FEED1QuoteServer_USERID = new PropertyConfiguration(TRADE_MONITOR_PROPERTY.QUOTE_FEED1QuoteServer_USERID.getKey(), null, null, OPTIONAL);
 		
 		//Side
-		PropertyConfiguration Side = new PropertyConfiguration(TRADE_MONITOR_PROPERTY.Side.getKey(), null, null, OPTIONAL);
+		PropertyConfiguration Side = new PropertyConfiguration(TRADE_MONITOR_PROPERTY.Side.getKey(), null, null, OPTIONAL, String.class, TRADE_MONITOR_PROPERTY.Side.getDefaultValue());
 		
 		uncategorizedPropertyConfigurations.add(QUOTE_FEED1Quote_SourceQADAPTER_NAME);
 		uncategorizedPropertyConfigurations.add(QUOTE_FEED1QuoteServer_HOST);
