@@ -39,6 +39,7 @@ import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.server.Destination;
 import com.brirador.utils.properties.PropertyFile;
+import com.brirador.utils.reports.ReportWriter;
 import com.brirador.zclasses.RemoteTable;
 import com.brirador.zclasses.UniqueValueIterator;
 import com.brirador.zclasses.UserProfile;
@@ -354,6 +355,17 @@ public class BasketTest {
                 assertEquals(refused[i], null, ZConnection.getBasketStore().get("BAD" + i));
             }
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aSummaryReportOfWavesHasTheWaveIdColumn() throws Exception {
+        Wave w = executeHalf(ibmAndMsft("bk10"));
+        File report = tmp.newFile("waves.txt");
+        assertEquals(null, ReportWriter.saveSummaryReport(report.getPath(), new SymbolContainer[] { w }, false));
+        List<String> lines = Files.readAllLines(report.toPath());
+        assertEquals(3, lines.size());
+        assertEquals("WaveID", lines.get(0).split("\t")[1]);
+        assertEquals(w.getID(), lines.get(1).split("\t")[1]);
     }
 
     @Test

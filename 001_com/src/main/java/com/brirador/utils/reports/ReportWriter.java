@@ -159,15 +159,16 @@ public final class ReportWriter
 		}
 		catch (Exception e)
 		{
-			return e.getMessage();
+			return (e.getMessage()!=null? e.getMessage() : e.toString());
 		}
 	}
 
 	public static void writeSummaryReport(File file, SymbolContainer[] symbolContainers, FieldWriter fieldWriter, boolean isIndex) throws Exception
 	{
-		// This tests the array's runtime type, so a SymbolContainer[] that holds Wave objects
-		// still gets no WaveID header column.
-		boolean isWave=(symbolContainers instanceof Wave[]);
+		// This tests the array's runtime type or its first element, so a SymbolContainer[] that
+		// holds Wave objects also gets the WaveID header column.
+		boolean isWave=(symbolContainers instanceof Wave[])
+			|| (symbolContainers!=null && symbolContainers.length>0 && symbolContainers[0] instanceof Wave);
 		BufferedWriter bw=null;
 		try
 		{
@@ -380,7 +381,7 @@ public final class ReportWriter
 		}
 		catch (Exception e)
 		{
-			return e.getMessage();
+			return (e.getMessage()!=null? e.getMessage() : e.toString());
 		}
 	}
 
