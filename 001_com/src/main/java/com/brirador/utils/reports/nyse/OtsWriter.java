@@ -472,6 +472,9 @@ public class OtsWriter
     // List to store order records while we're creating them all
     private ArrayList recordList;
     
+    // Number of order records written to the current part
+    private int partRecordCount;
+    
     // HiddenConstructor
     private OtsWriter(OtsConfig.OtsConfigBean otsConfigBean)
     {
@@ -590,6 +593,8 @@ public class OtsWriter
                 // basket's transmit records, so the file keeps that grouping.
                 createInboundRecords(basket);
                 createOutboundRecords(basket);
+                basket.flush();
+                basket = null;
                 
                 // Break the list of order records up into EFP files having a maximum number
                 // of order records each
@@ -655,6 +660,7 @@ public class OtsWriter
             reportWriter.write(record);
             it.remove();
         }
+        partRecordCount = count;
         return count;
     }
     
@@ -696,7 +702,7 @@ public class OtsWriter
             Integer.toString(otsConfigBean.getNumberOfSubmitters()),
             Integer.toString(otsConfigBean.getSubmitterNumber()),
             Integer.toString(part),
-            Integer.toString(recordList.size() + 1),
+            Integer.toString(partRecordCount),
             strIsFinished,
             new String()
         };
@@ -813,7 +819,7 @@ public class OtsWriter
             /*  Submitter */ marketPartSymbol,
             /*  Cancel Order Time */ orderCancelTime,
             /*  Balance Canceled */ Quant.getDisplayQuantityInString(oc.getOrderQuantity()),
-            /*  Partial Order Cancellation */ "E", //$NON-NLS-1$
+            /*  Partial Order Cancellation */ Partial.NOT_PARTIAL,
             /*  Original Order Time */ originalOrderTime,
             /*  Blank string for the filler field */
             "",  //$NON-NLS-1$
@@ -958,10 +964,10 @@ public class OtsWriter
     
     private String getExpirationDate(String TIF, ZOrder order)
     {
-        if (TIF == "1") //$NON-NLS-1$
+        if ("1".equals(TIF)) //$NON-NLS-1$
             return "00000000"; //$NON-NLS-1$
-        if (TIF == "0" || order.ExpireTime == null || "".equals(order.ExpireTime) || //$NON-NLS-1$
-            (order.ExpireTime == "00000000" && TIF != "1")) //$NON-NLS-1$ //$NON-NLS-2$
+        if ("0".equals(TIF) || order.ExpireTime == null || "".equals(order.ExpireTime) || //$NON-NLS-1$
+            ("00000000".equals(order.ExpireTime) && !"1".equals(TIF))) //$NON-NLS-1$ //$NON-NLS-2$
         {
             return reportUtil.fixToYYYYMMDD(order.getSendingTime());
         }
