@@ -557,9 +557,15 @@ public class OtsWriter
         // after the loop has already closed the writer.
         if (reportWriter != null) 
         {
-            reportWriter.flush();
-            reportWriter.close();
-            reportWriter = null;
+            try
+            {
+                reportWriter.flush();
+            }
+            finally
+            {
+                reportWriter.close();
+                reportWriter = null;
+            }
         }
     }
     

@@ -23,6 +23,7 @@ import com.brirador.utils.reports.ReportingException;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -308,8 +309,11 @@ public class OatsWriter {
   private void closeWriter() throws IOException {
     // fileWriter is still null if openWriter failed before creating it, leaving nothing to close.
     if (fileWriter != null) {
-      fileWriter.flush();
-      fileWriter.close();
+      try {
+        fileWriter.flush();
+      } finally {
+        fileWriter.close();
+      }
     }
   }
 
@@ -906,12 +910,12 @@ public class OatsWriter {
 
   private static String formatPrice(double price) {
     // Rounds to eight decimal places. For example, 12.3456789012 becomes 1234567890.12, rounds to
-    // 1234567890, and prints as "12.3456789". Double.toString switches to E notation below 0.001
-    // and from 10^7 up, so 0.0001 prints as "1.0E-4".
+    // 1234567890, and prints as "12.3456789". The value is always printed in plain decimal
+    // notation, so 0.0001 prints as "0.00010".
     price *= Math.pow(10, 8);
     price = Math.round(price);
     price /= Math.pow(10, 8);
-    return Double.toString(price);
+    return BigDecimal.valueOf(price).toPlainString();
   }
 
 
