@@ -11,6 +11,8 @@ import com.aldavio.configuration.remote.services.ISecurityMasterRemoteService;
 public class AppServerSecurityMaster extends ReadOnlyClientSideSecurityMaster {
 
     private ISecurityMasterRemoteService remoteService = null;
+
+    private Throwable initFailure = null;
   
     private String classname = this.getClass().getName();
     
@@ -29,8 +31,9 @@ public class AppServerSecurityMaster extends ReadOnlyClientSideSecurityMaster {
     	                    .getRemoteService();
 
         } catch (Throwable t) {
-      	    // A failed lookup is only logged, not rethrown, and remoteService stays null.
+      	    // A failed lookup is logged and kept, and invoke rethrows it while remoteService is null.
       	    Log.error(classname, "init", "Connect failed::Failed to connect to App Server", t);		
+      	    initFailure = t;
         }
     }
 
@@ -44,6 +47,9 @@ public class AppServerSecurityMaster extends ReadOnlyClientSideSecurityMaster {
     
     protected Object invoke(Object request) 
     										throws Throwable {
+        if (remoteService == null && initFailure != null) {
+            throw initFailure;
+        }
         return remoteService.invokeSecurityMaster(request);
     }
 }
