@@ -687,7 +687,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
     public boolean isConnected() {
         boolean connected = false;
         try {
-            WireMethod m = new WireMethod(this.classname, "flush", null, null);
+            WireMethod m = new WireMethod(this.classname, "isConnected", null, null);
             connected = ((Boolean) invoke(m)).booleanValue();
         } catch (Throwable e) {
             Log.error(this.classname, "isConnected", e);

@@ -147,6 +147,16 @@ public class ClientSideSecurityMasterTest {
     }
 
     @Test
+    public void clientIsConnectedWhileTheServerIs() throws Exception {
+        clientProperties();
+        ClientSideSecurityMaster sm = new ClientSideSecurityMaster();
+        sm.init(null);
+        calls.clear();
+        assertTrue(sm.isConnected());
+        assertEquals("[isConnected]", calls.toString());
+    }
+
+    @Test
     public void webstartClientReadsThroughTheAppServer() throws Exception {
         System.setProperty("javawebstart.version", "1.0");
         try {
