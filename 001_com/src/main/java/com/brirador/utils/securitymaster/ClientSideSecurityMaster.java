@@ -698,8 +698,10 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
     @Override
     public void addSecurityChangeListener(SecurityChangeListener sclis) {
         // A listener already registered is not added a second time.
-        if (!securityChangeListeners.contains(sclis)) {
-            securityChangeListeners.add(sclis);
+        synchronized (securityChangeListeners) {
+            if (!securityChangeListeners.contains(sclis)) {
+                securityChangeListeners.add(sclis);
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * This is the abstract class that implements the common security master methods.
@@ -89,7 +90,7 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
 		// set all the properties first
 		setProperties(prop);
 		
-		securityChangeListeners = new ArrayList<>();
+		securityChangeListeners = new CopyOnWriteArrayList<>();
 		// init implementation specific
 		init(prop);
 	}
@@ -777,8 +778,10 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
 	@Override
     public void addSecurityChangeListener(SecurityChangeListener sclis) {
         // A listener already present, by equals, is not added again.
-        if (!securityChangeListeners.contains(sclis)) {
-           securityChangeListeners.add(sclis);
+        synchronized(securityChangeListeners) {
+            if (!securityChangeListeners.contains(sclis)) {
+               securityChangeListeners.add(sclis);
+            }
         }
     }
     

@@ -1082,8 +1082,10 @@ public class FileSecurityMaster implements ISecurityMaster {
 	 */
 	public void addSecurityChangeListener(SecurityChangeListener sclis) {
 		// The contains check keeps a listener from being registered twice.
-		if (!secListeners.contains(sclis)) {
-			secListeners.add(sclis);
+		synchronized (secListeners) {
+			if (!secListeners.contains(sclis)) {
+				secListeners.add(sclis);
+			}
 		}
 	}
 
