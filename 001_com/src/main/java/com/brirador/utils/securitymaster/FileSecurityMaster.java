@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -356,6 +355,12 @@ public class FileSecurityMaster implements ISecurityMaster {
 				// keep their values.
 				String editedline = getDataAsLine(editSec);
 				pw.println(editedline);
+				synchronized (securityCache) {
+					removeSecurityFromCache(symbolInFile);
+					Security editedSecurity = createSecurity(editedline);
+					editedSecurity.setNatural(true);
+					addSecurityToCache(editedSecurity);
+				}
 			}
 
 			
@@ -465,6 +470,13 @@ public class FileSecurityMaster implements ISecurityMaster {
 				} 
 				catch (Exception e ) {
 					Log.error("SecurityManager", "getSecurity(String [])", e);
+					for (int i = 0; i < nonCachedList.size(); i++) {
+						String s = (String) nonCachedList.get(i);
+						Security cached = (Security) securityCache.get(s);
+						if (cached != null && !cached.isNatural()) {
+							removeSecurityFromCache(s);
+						}
+					}
 				}
 				return rv;
 			}
@@ -667,20 +679,20 @@ public class FileSecurityMaster implements ISecurityMaster {
 
 					}
 
-					// Delete the original file
-					if (!inFile.delete()) {
-						throw new Exception("Could not delete file " + inFile);
-
-					}
-
-					if (!temp.renameTo(inFile)) {
-						throw new Exception("Could not rename file " + temp
-								+ " to " + inFile);
-					}
 				} 
 			} catch (Exception e ) {
 				Log.error("SecurityManager", "removeSecurity(String [])", e);
 				throw e;
+			}
+			// Delete the original file
+			if (!inFile.delete()) {
+				throw new Exception("Could not delete file " + inFile);
+
+			}
+
+			if (!temp.renameTo(inFile)) {
+				throw new Exception("Could not rename file " + temp
+						+ " to " + inFile);
 			}
 		}
 
@@ -1004,9 +1016,9 @@ public class FileSecurityMaster implements ISecurityMaster {
 		line.append(getProperValue(actualSecurity, editSecurity, SecurityMaster
 				.getColumnName(15)));
 		
-		// By now getProperValue has removed every edited column among 2 to 15, so only the extra
-		// columns remain. Each is appended in this map's iteration order.
-		Iterator iter = editSecurity.keySet().iterator();
+		// The extra columns are appended in the header's order from index 15 on, each with its
+		// edited value or else its current one.
+		Iterator iter = ((TreeMap) coLumnsAndIndexes).tailMap(Integer.valueOf(15)).values().iterator();
 		while (iter.hasNext()) {
 			String columnName = (String) iter.next();
 			if (columnName.equals(SecurityMaster.getColumnName(1))) {
@@ -1014,7 +1026,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 			}
 			String value = getProperValue(actualSecurity, editSecurity,
 					columnName);
-			line.append("," + value);
+			line.append("," + (value != null ? value : ""));
 		}
 		
 		return line.toString();
@@ -1198,19 +1210,18 @@ public class FileSecurityMaster implements ISecurityMaster {
 			
 			try {
 				// For a key not yet mapped, the whole file is loaded, which also refreshes the
-				// main cache. Every security is added to customMapping and all of them are
-				// returned, not only those matching key.
+				// main cache. Every security is added to customMapping and those mapped to key
+				// are returned.
 				Security[] securities = getData("");
 				if (securities != null && securities.length > 0) {
-					Collection<Security> newSecurities = new HashSet<Security>();
 					synchronized (securityCache) {
 						for (int i = 0; i < securities.length; i++) {
 							Security security = securities[i];
 							customMapping.addSecurity(security, false);
-							newSecurities.add(security);
 						}
 					}
-					return newSecurities;
+					return customMapping.isMappingExists(column, key)
+							? customMapping.getSecurity(column, key) : null;
 
 				} else
 					return null;

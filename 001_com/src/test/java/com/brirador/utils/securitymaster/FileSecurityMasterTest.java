@@ -124,6 +124,40 @@ public class FileSecurityMasterTest {
     }
 
     @Test
+    public void editedSecurityIsReadBackWithItsNewValues() throws Exception {
+        FileSecurityMaster sm = fresh(tmp.newFolder("reread"), "true");
+        sm.addSecurity(ibm());
+        EditSecurity edit = new EditSecurity("IBM");
+        edit.setExchange("ARCA");
+        sm.editSecurity(edit);
+        assertEquals("ARCA", sm.getSecurity("IBM").getExchange());
+    }
+
+    @Test
+    public void editKeepsTheCustomColumnsInTheHeadersOrder() throws Exception {
+        String columns = FileSecurityMaster.SMF_COLUMNS;
+        try {
+            File root = tmp.newFolder("custom");
+            new File(root, "conf").mkdirs();
+            Files.write(table(root).toPath(), (columns + ",ISIN,SEDOL,MIC,CFI\n"
+                    + "IBM,IBM,1,NYSE,,,,,1,1,USD,0.01,1,100,IBM,US4592001014,2005973,XNYS\n").getBytes(StandardCharsets.UTF_8));
+            Properties p = new Properties();
+            p.put("Root", root.getPath());
+            p.put("SMFTABLE", "SMF.txt");
+            p.put("SMF_COLUMNS", columns + ",ISIN,SEDOL,MIC,CFI");
+            FileSecurityMaster sm = new FileSecurityMaster();
+            sm.init(p);
+            EditSecurity edit = new EditSecurity("IBM");
+            edit.setValue("MIC", "XNAS");
+            edit.setValue("ISIN", "US0000000001");
+            sm.editSecurity(edit);
+            assertEquals("IBM,IBM,1,NYSE,,,,,1.0,1.0,USD,0.01,1.0,100,IBM,US0000000001,2005973,XNAS,", lines(table(root)).get(1));
+        } finally {
+            FileSecurityMaster.SMF_COLUMNS = columns;
+        }
+    }
+
+    @Test
     public void disabledMasterAcceptsEverySymbolAndRefusesRemoval() throws Exception {
         File root = tmp.newFolder("off");
         FileSecurityMaster sm = fresh(root, "false");
@@ -148,9 +182,9 @@ public class FileSecurityMasterTest {
         fresh(root, "true").addSecurity(new Security[] {ibm(),
             new Security("MSFT", "MSFT", 1, "NASDAQ", "", "594918104", "", "", 1, 1, "USD", 0.01, 1, 100, "")});
         FileSecurityMaster sm = fresh(root, "true");
-        // a key not mapped yet loads the whole file
+        // a key not mapped yet loads the whole file, and only its securities are returned
         Collection<Security> found = sm.getSecurityByField("CUSIP", "594918104");
-        assertTrue(found.toString(), found.size() == 2);
+        assertEquals(found.toString(), 1, found.size());
         found = sm.getSecurityByField("cusip", "594918104");
         assertEquals(1, found.size());
         assertEquals("MSFT", found.iterator().next().getSymbol());
