@@ -65,6 +65,7 @@ public class MultiAccessSecurityMaster implements ISecurityMaster {
 				parseConnection(connection);
 			}
 		} catch (Exception e) {
+			Log.error(getClass().getName(), "init", "Unable to read the security master configuration:" + fileName, e);
 		}
 		
 		// Instances are built only after every connection is parsed. A connection whose class
@@ -173,6 +174,23 @@ public class MultiAccessSecurityMaster implements ISecurityMaster {
 		return connection.getReference();
 	}
 
+	/**
+	 * Groups mapped symbols by the connection that owns them.
+	 */
+	private Map groupByConnection(List symbols) {
+		Map groups = new HashMap();
+		for (int i = 0; i < symbols.size(); i++) {
+			String connectionName = (String) symbolMap.get(symbols.get(i));
+			List group = (List) groups.get(connectionName);
+			if (group == null) {
+				group = new ArrayList();
+				groups.put(connectionName, group);
+			}
+			group.add(symbols.get(i));
+		}
+		return groups;
+	}
+
 	@Override
     public void addSecurity(Security security) throws Exception {
 		// Adds always go to the default connection.
@@ -235,8 +253,13 @@ public class MultiAccessSecurityMaster implements ISecurityMaster {
 				rv.putAll(getSecurityMaster(defaultConnection).getSecurity((String[]) defaultSymbols.toArray(new String[0])));
 			}
 			if (nonDefaultSymbols.size() > 0) {
-				ISecurityMaster securityMaster = getSecurityMaster((String) symbolMap.get((String) nonDefaultSymbols.get(0)));
-				rv.putAll(securityMaster.getSecurity((String[]) nonDefaultSymbols.toArray(new String[0])));
+				Map groups = groupByConnection(nonDefaultSymbols);
+				Iterator it = groups.keySet().iterator();
+				while (it.hasNext()) {
+					String connectionName = (String) it.next();
+					ISecurityMaster securityMaster = getSecurityMaster(connectionName);
+					rv.putAll(securityMaster.getSecurity((String[]) ((List) groups.get(connectionName)).toArray(new String[0])));
+				}
 			}
 		}
 
@@ -282,8 +305,13 @@ public class MultiAccessSecurityMaster implements ISecurityMaster {
 				getSecurityMaster(defaultConnection).removeSecurity((String[]) defaultSymbols.toArray(new String[0]));
 			}
 			if (nonDefaultSymbols.size() > 0) {
-				ISecurityMaster securityMaster = getSecurityMaster((String) symbolMap.get((String) nonDefaultSymbols.get(0)));
-				securityMaster.removeSecurity((String[])nonDefaultSymbols.toArray(new String[0]));
+				Map groups = groupByConnection(nonDefaultSymbols);
+				Iterator it = groups.keySet().iterator();
+				while (it.hasNext()) {
+					String connectionName = (String) it.next();
+					ISecurityMaster securityMaster = getSecurityMaster(connectionName);
+					securityMaster.removeSecurity((String[]) ((List) groups.get(connectionName)).toArray(new String[0]));
+				}
 			}
 		}
 	}

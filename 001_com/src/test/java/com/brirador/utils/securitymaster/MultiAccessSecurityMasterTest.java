@@ -71,4 +71,26 @@ public class MultiAccessSecurityMasterTest {
         assertFalse(Files.readAllLines(new File(root, "conf/SMF.txt").toPath()).toString().contains("MSFT"));
         assertTrue(Arrays.asList(FileSecurityMaster.SMF_COLUMNS.split(",")).containsAll(sm.getSecurityFields()));
     }
+
+    @Test
+    public void batchLookupAsksEachSymbolsOwnConnection() throws Exception {
+        File root = tmp.getRoot();
+        new File(root, "conf").mkdirs();
+        Files.write(new File(root, "conf/SMF.txt").toPath(), (FileSecurityMaster.SMF_COLUMNS
+                + "\nMSFT,MSFT,1,NASDAQ,,,,,1,1,USD,0.01,1,100,\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "sm.xml").toPath(), ("<sm>"
+                + connection("alt", root.getPath(), "false", "<symbols><symbol>IBM</symbol></symbols>")
+                + connection("file", root.getPath(), "true", "<symbols><symbol>MSFT</symbol></symbols>")
+                + connection("main", root.getPath(), "true", "") + "</sm>").getBytes(StandardCharsets.UTF_8));
+        Properties props = new Properties();
+        props.put("Root", root.getPath());
+        props.put("LOAD_CONFIGDESCRIPTION_PROPERTIES", "false");
+        PropertyFile.getInstance().init(props);
+        MultiAccessSecurityMaster sm = new MultiAccessSecurityMaster();
+        sm.init(null);
+
+        Map<?, ?> both = sm.getSecurity(new String[] {"IBM", "MSFT"});
+        assertEquals("", ((Security) both.get("IBM")).getExchange());
+        assertEquals("NASDAQ", ((Security) both.get("MSFT")).getExchange());
+    }
 }
