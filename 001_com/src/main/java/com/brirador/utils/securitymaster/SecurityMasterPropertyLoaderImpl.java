@@ -71,7 +71,7 @@ public class SecurityMasterPropertyLoaderImpl implements
 	    	setChildConfigProperty("SMF_DEFAULT_SEC_TYPE", server);
 		}
     	catch (Exception e) {
-    		Log.error(this.getClass().getName(),"setSecurityMasterProperties", "Exception setting App server security master properties.");
+    		Log.error(this.getClass().getName(),"setSecurityMasterProperties", "Exception setting App server security master properties.", e);
     	}
 	}
 
