@@ -305,10 +305,10 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 	
 	private void startConnectionManager() {
 		ConnectionManager manager = new ConnectionManager();
-		manager.start();		
 		// Publishing the new manager here retires whichever manager was current before. The
 		// retired one keeps running until its loop checks currentConManager again.
 		currentConManager = manager;
+		manager.start();		
 	}
 	
 	private class ConnectionManager extends Thread {
@@ -367,6 +367,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 						Log.error(classname, "CMgr:run()", e);
 					}
 				}
+				try { if (stmt != null) {stmt.close();} } catch(Exception e1){}
 			} finally {
 				conManagerCount.decrementAndGet();
 				Log.notice(classname, "CMgr:run()", "Ending Connection Manager");
@@ -575,7 +576,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 				if (ps != null) 
 					ps.close();
 				
-				if(!con.getAutoCommit())
+				if(!isRecursive && !con.getAutoCommit())
 					con.setAutoCommit(true);
 			} catch (Throwable e) {
 			}
@@ -759,7 +760,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 			try {
 				if(ps!=null)
 					ps.close();
-				if(!con.getAutoCommit())
+				if(!isRecursive && !con.getAutoCommit())
 					con.setAutoCommit(true);
 			} catch(Throwable e) {
 			}
@@ -924,7 +925,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 				if(ps!=null) {
 					ps.close();
 				}
-				if(!con.getAutoCommit())
+				if(!isRecursive && !con.getAutoCommit())
 					con.setAutoCommit(true);
 			} catch(Throwable e) {
 			}
