@@ -49,15 +49,17 @@ public class SearchSecurity implements ISearchSecurity {
         String smfSearchClass = PropertyFile.getInstance().getSMFSearchImplementation();
         try {
             // The configured class needs a public no-arg constructor and must implement
-            // ISearchSecurity. A failure is only logged; searchSecurity then stays null and every
-            // delegating call throws NullPointerException. If the delegate's own init() throws, it
-            // stays assigned but uninitialised.
-            searchSecurity = (ISearchSecurity)Class.forName(smfSearchClass).newInstance();
-            searchSecurity.init();
+            // ISearchSecurity. A failure is logged and rethrown; the delegate is only assigned
+            // once its own init() has completed.
+            ISearchSecurity loaded = (ISearchSecurity)Class.forName(smfSearchClass).newInstance();
+            loaded.init();
+            searchSecurity = loaded;
             Log.info(CLASSNAME, "getInstance", "Loaded security master search implementation:" +
                 smfSearchClass);
         } catch (Exception ex) {
             Log.error(CLASSNAME, "getInstance", "Unable to load the security master search " +
+                          "implementation:" + smfSearchClass, ex);
+            throw new IllegalStateException("Unable to load the security master search " +
                           "implementation:" + smfSearchClass, ex);
         }
 	}
