@@ -74,12 +74,11 @@ public abstract class AbstractAssignAcquireHandler implements IAssignAcquireHand
 		}
 		
 		if (symbolsEdited > 0){
-			// The whole basket counts as edited only when every status symbol carries a group.
-			boolean basketEdited = (symbolsEdited == b.getStatusSymbols().size());
+			// The whole basket counts as edited only when every status symbol carries the same group.
+			boolean basketEdited = (symbolsEdited == b.getStatusSymbols().size()) && userSymbolMap.size() == 1;
 			
 			if (basketEdited){
-				// The first key in HashMap order is used. If there is more than one group, which
-				// one is picked is not fixed.
+				// The map holds exactly one group here, so its only key is used.
 				String assginedUser = userSymbolMap.keySet().toArray(new String[0])[0];
 				if (userEdited.equalsIgnoreCase(assginedUser)){
 					return userEdited.toUpperCase() + " has acquired basket:" + b.getID() + ".";
