@@ -42,16 +42,18 @@ public class UnsolicitedMessageCollection extends FilterableMap implements IUnso
 	        this.m = m;
 	        mutex = this;	     
 	        // dkTradeMap is static and shared by all instances. Only these constructors assign it,
-	        // so it stays null until a wrapper is built, and each new wrapper replaces it with an
+	        // so it stays null until a wrapper is built, and the first wrapper creates it as an
 	        // empty map.
-	        dkTradeMap = Collections.synchronizedMap(new HashMap<String, DKTrade>());
+	        if (dkTradeMap == null)
+	            dkTradeMap = Collections.synchronizedMap(new HashMap<String, DKTrade>());
 	    }
 	    SynchronizedUnsolicitedMessageCollection(UnsolicitedMessageCollection m, Object mutex) {
 	        if (m==null)
 	            throw new NullPointerException();
 	        this.m = m;
 	        this.mutex = mutex;
-	        dkTradeMap = Collections.synchronizedMap(new HashMap<String, DKTrade>());
+	        if (dkTradeMap == null)
+	            dkTradeMap = Collections.synchronizedMap(new HashMap<String, DKTrade>());
 
 	    }
 	    public int size() {
