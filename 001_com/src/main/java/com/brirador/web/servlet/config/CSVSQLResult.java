@@ -33,6 +33,8 @@ public class CSVSQLResult
     private void addColumnValue(Object colValue, StringBuffer stringBuffer, int current, int max)
     {
         String tmp = colValue != null ? colValue.toString() : "";
+        if(tmp.indexOf(',') >= 0 || tmp.indexOf('"') >= 0 || tmp.indexOf('\n') >= 0 || tmp.indexOf('\r') >= 0)
+            tmp = "\"" + tmp.replace("\"", "\"\"") + "\"";
         stringBuffer.append(tmp);
         if(current < max)
             stringBuffer.append(",");

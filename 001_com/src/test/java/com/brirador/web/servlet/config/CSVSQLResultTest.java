@@ -16,4 +16,11 @@ public class CSVSQLResultTest {
         assertEquals("ERROR:ORA-00942: table or view does not exist",
                 new String(new CSVSQLResult("select * from bad", db.connection(), "SMFTABLE").getByteArray()));
     }
+
+    @Test
+    public void valuesWithCommasOrQuotesStayInTheirColumn() {
+        FakeDb db = new FakeDb(new String[] {"SYMBOL", "DISPLAYNAME"}, new String[0], new Object[] {"AAPL", "Apple, Inc. \"AAPL\""});
+        assertEquals("SYMBOL,DISPLAYNAME\nAAPL,\"Apple, Inc. \"\"AAPL\"\"\"\n",
+                new String(new CSVSQLResult("select symbol, displayname from smftable", db.connection(), "SMFTABLE").getByteArray()));
+    }
 }
