@@ -83,12 +83,22 @@ public class ImportSecurityMaster extends AbstractAlgorithm {
 			String[] tokens;
 			int linenum = 0;
 			while ((line = in.readLine()) != null) {
-				// reset the numeric fields to their defaults for each line
+				// reset the fields to their defaults for each line
 				multiplier = 1;
 				exchangeRate = 1;
 				tickSize = 1;
 				priceMultiplier = 1;
 				lotSize = 100;
+				securityType = 1;
+				symbol = "";
+				cusip = "";
+				ric = "";
+				exchange = "";
+				ticker = "";
+				sector = "";
+				industry = "";
+				currency = "USD";
+				displayName = "";
 
 				// Only the first line can be the header, and only if it contains SYMBOL in any
 				// case. Data rows are mapped through columnNames, so the stream must start with a
@@ -99,7 +109,7 @@ public class ImportSecurityMaster extends AbstractAlgorithm {
 				} else {
 					if (!line.trim().equals("")) {
 						// This is a plain split with no quote handling. Trailing empty tokens are
-						// dropped, so their columns keep earlier values. Token i is read by header
+						// dropped, so their columns keep their defaults. Token i is read by header
 						// column i, so a row must not have more tokens than the header.
 						tokens = line.split(delimiter);
 						if (tokens != null) {

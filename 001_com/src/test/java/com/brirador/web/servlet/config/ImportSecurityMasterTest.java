@@ -44,4 +44,16 @@ public class ImportSecurityMasterTest {
         assertEquals(Arrays.asList("VOD.L", "VOD.L", 1, "", "", "", "", "", 1.0, 1.0, "GBP", 1.0, 1.0, 100, "Vodafone"),
                 db.batch.get(1));
     }
+
+    @Test(timeout = 30000)
+    public void emptyTrailingColumnsTakeTheirDefaults() throws Exception {
+        FakeDb db = new FakeDb(new String[0], new String[0]);
+        String csv = "Symbol,Lotsize,Currency,SecurityType,Ticker,DisplayName,TickSize\n"
+                + "VOD.L,500,GBP,2,VOD,Vodafone,0.25\n"
+                + "IBM,100,,,,,\n";
+        new ImportSecurityMaster(db.connection()).updateSecurityMaster(new ByteArrayInputStream(csv.getBytes()));
+
+        assertEquals(Arrays.asList("IBM", "", 1, "", "", "", "", "", 1.0, 1.0, "USD", 1.0, 1.0, 100, ""),
+                db.batch.get(1));
+    }
 }
