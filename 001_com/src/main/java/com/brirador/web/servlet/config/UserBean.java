@@ -504,8 +504,8 @@ public class UserBean extends AbstractConfigBean implements Serializable {
 				+ compID + ", usrLevel=" + usrLevel + ", email=" + email
 				+ ", userAuth=" + userAuth + ", viewMultipleUserLink="
 				+ viewMultipleUserLink + ", roles=" + Arrays.toString(roles)
-				+ ", selected=" + selected + ", password=" + password
-				+ ", confirmPassword=" + confirmPassword
+				+ ", selected=" + selected + ", password=" + "******"
+				+ ", confirmPassword=" + "******"
 				+ ", propertiesConfigID=" + propertiesConfigID
 				+ ", basketServerClient=" + basketServerClient + ", flag="
 				+ flag + "]";
