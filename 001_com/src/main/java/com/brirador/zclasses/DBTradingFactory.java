@@ -28,7 +28,7 @@ public class DBTradingFactory
   
   /**
    * The driver is obtained before the proxies exist because invoke relies on clientCall. proxy is
-   * assigned first, so create runs at most once even if a later step throws. A failed connect is
+   * cleared again if a later step throws, so the next accessor call retries create. A failed connect is
    * ignored.
    */
   private static void create()
@@ -60,6 +60,7 @@ public class DBTradingFactory
         }catch(Throwable ex)
              {
               Log.alert("DBTradingFactory","create()",ex);
+              proxy = null;
              } 
     } 
   
