@@ -3539,9 +3539,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			cs.setString(1, subid);
 			cs.setString(2, basketid);
 			cs.execute();
-			// This commits the connection it was handed, including any work the caller has done on
-			// it so far.
-			con.commit();
+			// Committing is left to the caller, so the deletion joins the caller's transaction.
 		} catch (Exception e) {
 			Log.logException(5, e);
 			throw new DBEngineException(DBEngineError.remove_allocations_error, e, new Object[0]);
@@ -3575,11 +3573,10 @@ public class DBTradingSource implements IDBServerAdapter {
 					cs1.setDouble(8, account.getCommission());
 					cs1.addBatch();
 				}
-				// This call runs and commits the deletion for the basket at once, while the
+				// This call runs the deletion for the basket at once, uncommitted, while the
 				// inserts batched above wait until executeBatch after the loop. Every basket is
 				// cleared before any new row is written, so a removal never deletes rows just
-				// saved. If executeBatch fails, the rollback cannot undo those committed
-				// deletions.
+				// saved. If executeBatch fails, the rollback also undoes those deletions.
 				removeAllocations(con, subid, allocation.getBasketID());
 			}
 			cs1.executeBatch();
@@ -3714,8 +3711,8 @@ public class DBTradingSource implements IDBServerAdapter {
 				// comes from column 3 of the first row seen for that wave.
 				if (!waveid.equals(toString(rs.getString(7)))) {
 					waveid = toString(rs.getString(7));
-					// A wave missing from waveMap makes the next line throw. The catch below only
-					// logs, so symbols already added stay and the remaining rows are skipped.
+					// A wave missing from waveMap makes the next line throw. The catch below logs and
+					// rethrows it, and the remaining rows are skipped.
 					w = (Wave) waveMap.get(waveid);
 					b = (Basket) w.getParent();
 					w.setBuyWave(rs.getInt(3) == 1);
@@ -3735,9 +3732,10 @@ public class DBTradingSource implements IDBServerAdapter {
 				w.addSymbol(wss);
 			}
 		} catch (Exception e) {
-			// Errors are logged and not rethrown, so callers cannot tell a partial load from a
+			// Errors are logged and rethrown, so callers do not mistake a partial load for a
 			// complete one.
 			Log.logException(5, e);
+			throw new DBEngineException(DBEngineError.get_wss_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, cs, rs);
 		}
@@ -3904,12 +3902,14 @@ public class DBTradingSource implements IDBServerAdapter {
 			CallableStatement cs = null;
 			if(filterTradeData) {
 				cs = con.prepareCall("{call setwaves_pkg.setwaves(?,?)}");
+				st = cs;
 				cs.setString(1, sid);
 				cs.registerOutParameter(2, OracleTypes.CURSOR);
 				cs.execute();
 				rs = ((OracleCallableStatement)cs).getCursor(2);
 			}else {
 				cs = con.prepareCall("{call setwaves_pkg.setwaves(?)}");
+				st = cs;
 				cs.registerOutParameter(1, OracleTypes.CURSOR);
 				cs.execute();
 				rs = ((OracleCallableStatement)cs).getCursor(1);
@@ -4843,12 +4843,14 @@ try {
             CallableStatement cs = null;
             if (filterTradeData) {
                 cs = con.prepareCall("{call setindexwaves_pkg.setindexwaves(?,?)}");
+                st = cs;
                 cs.setString(1, subid);
                 cs.registerOutParameter(2, OracleTypes.CURSOR);
                 cs.execute();
                 rs = ((OracleCallableStatement) cs).getCursor(2);
             } else {
                 cs = con.prepareCall("{call setindexwaves_pkg.setindexwaves(?)}");
+                st = cs;
                 cs.registerOutParameter(1, OracleTypes.CURSOR);
                 cs.execute();
                 rs = ((OracleCallableStatement) cs).getCursor(1);
@@ -5112,12 +5114,12 @@ try {
         Log.notice(this.getClass().getName(), "getIOIsFromTable(table,inbound,iois)",
                 "getting IOIs table:" + table + " inbound:" + inbound);
         Connection con = getConnection(true);
-        CallableStatement cs = null;
+        Statement stmt = null;
         ResultSet rs = null;
         try {
             String query = "SELECT FixMsg, FixMsg2 , FixMsg3 FROM " + table + " WHERE MsgType = '6'";
 
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             rs = stmt.executeQuery(query);
             while (rs.next()) {
                 String fixMsg = toString(rs.getString(1));
@@ -5138,7 +5140,7 @@ try {
             Log.logException(5, e);
             throw new DBEngineException(DBEngineError.get_ioi_error, e, new Object[0]);
         } finally {
-            closeDBConnection(con, cs, rs);
+            closeDBConnection(con, stmt, rs);
         }
 
         Log.notice(this.getClass().getName(), "getIOIsFromTable(table,inbound,iois)",
@@ -5182,12 +5184,12 @@ try {
     Log.notice( this.getClass().getName(), "getAllocationsFromDB(table,sellSide,allocations)",
         "getting Allocations table:" + table + " sellSide:" + sellSide );
     Connection con = getConnection( true );
-    CallableStatement cs = null;
+    Statement stmt = null;
     ResultSet rs = null;
     try
     {
       String query = "SELECT FixMsg, FixMsg2 , FixMsg3 FROM " + table + " WHERE MsgType = 'J'";
-      Statement stmt = con.createStatement();
+      stmt = con.createStatement();
       rs = stmt.executeQuery( query );
       while ( rs.next() )
       {
@@ -5219,7 +5221,7 @@ try {
     }
     finally
     {
-      closeDBConnection( con, cs, rs );
+      closeDBConnection( con, stmt, rs );
     }
     Log.notice( this.getClass().getName(), "getAllocationsFromDB(table,sellSide,allocations)",
         "finished getting Allocations " );
@@ -5864,7 +5866,7 @@ try {
 	private void saveBasketSymbolStatus(BasketSymbolStatus[] bssArray, Connection con) throws Throwable
 	{
 		ArrayList inboundTickets = new ArrayList();		
-		CallableStatement cs = con.prepareCall("{call saveBasketSymbolStatus(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
+		CallableStatement cs = con.prepareCall("{call saveBasketSymbolStatus(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)}");
 		Throwable e = null;
 		try
 		{
@@ -6010,7 +6012,9 @@ try {
 		}
 		catch (Exception e)
 		{
-			// errors are not reported to the caller; the transaction is rolled back below
+			// errors are reported to the caller; the transaction is rolled back below
+			Log.logException(5, e);
+			throw new DBEngineException(DBEngineError.delete_bss_error, e);
 		}
 		finally
 		{
@@ -6923,7 +6927,7 @@ try {
 			Log.logException(5, e);
 			throw new DBEngineException(DBEngineError.load_fixmessages_error, e);
 		} finally {
-			closeDBConnection(con, stmt, rs);
+			closeDBConnection(con, cs, rs);
 		}
 	}
 
@@ -6988,9 +6992,9 @@ try {
 			if(remainingPersistString.length() > 0)
 			{
 				if(direction.equals("OUT"))
-					appendInboundMessage(con,"9", cr.getTicketID(), cr.getClOrdID(),"", remainingPersistString);
-				else
 					appendOutboundMessage(con,"9", cr.getTicketID(), cr.getClOrdID(),"", remainingPersistString);
+				else
+					appendInboundMessage(con,"9", cr.getTicketID(), cr.getClOrdID(),"", remainingPersistString);
 			}
 			con.commit();
 			con.close();
@@ -10579,6 +10583,7 @@ try {
             }
             cs.executeBatch();
             con.commit();
+            cs.close();
             con.close();
             cs = null;
             con = null;
@@ -10586,6 +10591,12 @@ try {
             Log.logException(5, ex);
             throw new DBEngineException(DBEngineError.delete_unsolicitedexecutions_error, ex, new Object[0]);
         } finally {
+            if (cs != null) {
+                try {
+                    cs.close();
+                } catch (SQLException e) {
+                }
+            }
             if (con != null) {
                 try {
                     con.close();
