@@ -29,6 +29,7 @@ public class FlatFileConnection extends AbstractTextConnection {
     private final Object WRITER_MONITOR = new Object();
     private Writer writer;
     private Timer timer;
+    private TimerTask rolloverTask;
 
     private String flatFileDir;
     private File flatFileFile;
@@ -223,8 +224,11 @@ public class FlatFileConnection extends AbstractTextConnection {
                 throw new RuntimeException(t);
             }
 
-            timer.schedule(
-                    new TimerTask() {
+            if (rolloverTask != null) {
+                rolloverTask.cancel();
+            }
+
+            rolloverTask = new TimerTask() {
                         public void run() {
                             try {
                                 createWriter();
@@ -232,7 +236,10 @@ public class FlatFileConnection extends AbstractTextConnection {
                                 Log.error("FlatFileConnection", "run()-- timer", e);
                             }
                         }
-                    },
+                    };
+
+            timer.schedule(
+                    rolloverTask,
                     recreateTime.getTime()
             );
 
@@ -262,6 +269,7 @@ public class FlatFileConnection extends AbstractTextConnection {
 
     public void dispose() throws Throwable {
         synchronized (WRITER_MONITOR) {
+            timer.cancel();
             writer.close();
         }
     }
