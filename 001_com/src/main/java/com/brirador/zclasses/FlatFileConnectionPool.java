@@ -22,7 +22,8 @@ public class FlatFileConnectionPool implements CloseConnectionListener {
             try {
                 wait();
             } catch (InterruptedException e) {
-                // no-op
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
 
@@ -48,13 +49,16 @@ public class FlatFileConnectionPool implements CloseConnectionListener {
             try {
                 wait();
             } catch (InterruptedException e) {
-                // no-op
+                Thread.currentThread().interrupt();
+                throw e;
             }
         }
 
         inUse = true;
-        connection.createWriter(true);
-
-        closeConnection( connection );
+        try {
+            connection.createWriter(true);
+        } finally {
+            closeConnection( connection );
+        }
     }
 }
