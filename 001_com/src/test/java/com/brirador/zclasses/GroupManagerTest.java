@@ -57,6 +57,16 @@ public class GroupManagerTest {
     }
 
     @Test
+    public void removingABasketThatIsInNoGroupLeavesTheOthers() throws Exception {
+        GroupManager manager = follower();
+        manager.addGroup(1, "desk");
+        manager.addUserToGroup("ann", 1);
+        manager.addBasketToGroup("b1", 1);
+        manager.removeBasket("b2");
+        assertEquals(set("b1"), set(manager.getBasketsForUser("ann")));
+    }
+
+    @Test
     public void anUnknownGroupIsRefused() throws Exception {
         try {
             follower().addUserToGroup("ann", 9);
