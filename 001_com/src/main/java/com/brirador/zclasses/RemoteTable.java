@@ -82,7 +82,10 @@ public class RemoteTable implements Serializable {
 
     		outBoundDestinations_duplicate.remove(destinationName);
     		Log.notice(getClass().getName(), "remove", "Removed destination from outBoundDestinations_duplicate : " + destinationName);
-    		outBoundDestinations_duplicate.remove(getCompIDPairs(destination));
+    		Destination pairDest = outBoundDestinations_duplicate.get(getCompIDPairs(destination));
+    		if (pairDest != null && destinationName.equals(pairDest.getDestinationName())) {
+    			outBoundDestinations_duplicate.remove(getCompIDPairs(destination));
+    		}
     	}
     }
     public void rename(Destination destination, String newName) {
@@ -674,15 +677,15 @@ public class RemoteTable implements Serializable {
         			setOrderMessageFields( (OrderMessage)order, dest );
         		}
 
-        		// This runs after setOrderMessageFields, so for an OrderMessage these unresolved
-        		// values are the ones left on the message.
+        		// This runs after setOrderMessageFields, so for an OrderMessage the deliver-to value
+        		// set here is the one left on the message; the resolved on-behalf-of value is kept.
         		String value = dest.getDeliverToCompId();
         		if (value != null && value.length() > 0) {
         			order.setDeliverToCompID(value);
         		}
 
         		value = dest.getOnBehalfOfCompId();
-        		if (value != null && value.length() > 0) {
+        		if (value != null && value.length() > 0 && !(order instanceof OrderMessage)) {
         			order.setOnBehalfOfCompID(value);
         		}
         	}

@@ -65,6 +65,14 @@ public class RemoteTableTest {
     }
 
     @Test
+    public void anOnBehalfOfCompIdFromTheSecurityMasterIsSentResolved() throws Exception {
+        table.add(new Destination(3, "OBO", "", "OBOB", "", (String) null, "smf.symbol", true, null, "", "ME", "OUT", false));
+        ZOrder order = order();
+        table.setCompIDs(order, 0, "OBO");
+        assertEquals("IBM", order.getOnBehalfOfCompID());
+    }
+
+    @Test
     public void aMultiDestinationSendsListedAndOtcSymbolsApart() throws Exception {
         table.add(new Destination(3, "OTCD", "", "OTCB", "", (String) null, null, true, null, "", "ME", "OUT", false));
         ProfileList multi = new ProfileList();
@@ -112,6 +120,14 @@ public class RemoteTableTest {
         assertFalse(table.isKnownSession("BRK", "ME"));
         assertEquals(2, table.getCompIDPairs().size());
         assertEquals(1, table.getOutboundCompIDPairs().size());
+    }
+
+    @Test
+    public void removingADestinationKeepsALaterOneWithTheSameCompIds() {
+        Destination second = new Destination(3, "BRKR2", "", "BRK", "", (String) null, null, true, null, "", "ME", "OUT", false);
+        table.add(second);
+        table.remove(broker);
+        assertSame(second, table.getOutboundDestination("BRK|ME"));
     }
 
     @Test
