@@ -519,6 +519,7 @@ public class UserProfile implements Serializable {
 			FileInputStream fi;
 			fi = new FileInputStream(filename);
 			BufferedReader dis = new BufferedReader(new InputStreamReader(fi)); 
+			try {
 			Vector up_vector = new Vector();
 			UserProfile up;
 			int endIdx;
@@ -547,9 +548,11 @@ public class UserProfile implements Serializable {
 				up.setSide(st.nextToken());
 				up_vector.addElement(up);
 			}	
-			dis.close();
-			fi.close();
 			return up_vector;
+			} finally {
+				dis.close();
+				fi.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new Exception(filename + " not found!");
 		}
