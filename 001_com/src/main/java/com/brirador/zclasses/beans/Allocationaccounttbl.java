@@ -16,7 +16,7 @@ public class Allocationaccounttbl implements Serializable, Cloneable
     private String side;
     private String accountname;
     /**
-     * Created once per instance and never reassigned; the share setters write into this object
+     * Created once per instance (a clone gets its own); the share setters write into this object
      * instead of replacing it.
      */
     private IQuantity shares = Quant.createZeroQuantity();
@@ -26,13 +26,19 @@ public class Allocationaccounttbl implements Serializable, Cloneable
 
 
     /**
-     * super.clone copies the reference, so the copy and this instance hold the same shares object.
+     * super.clone copies the reference, so the copy is given its own shares object holding the same value.
      */
     public Object clone()
     {
         try
         {
-            return super.clone();
+            Allocationaccounttbl copy = (Allocationaccounttbl) super.clone();
+            copy.shares = Quant.createZeroQuantity();
+            if(shares.doubleValue() == shares.longValue())
+                copy.shares.setLong(shares.longValue());
+            else
+                copy.shares.setDouble(shares.doubleValue());
+            return copy;
         }
         catch(CloneNotSupportedException e)
         {
