@@ -15,6 +15,7 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -44,7 +45,7 @@ public class FixConnectionOption extends JPanel implements IPreferenceSetter {
 	 * hostField is built.
 	 */
 	private static InetAddress IA;
-	private JTextField hostField = new JTextField(IA.getHostAddress());
+	private JTextField hostField = new JTextField(IA != null ? IA.getHostAddress() : "");
 
 	private JTextField portField = new JTextField("9890");
 
@@ -110,6 +111,8 @@ public class FixConnectionOption extends JPanel implements IPreferenceSetter {
 
 		// Three rows by two columns, one label and one field per setting, with 6 pixel gaps.
 		LayoutUtilities.makeCompactGrid(fixPanel, 3, 2, 6, 6);
+		add(fileTextField);
+		add(fileLookUpButton);
 		add(fixPanel);
 	}
 
@@ -122,7 +125,6 @@ public class FixConnectionOption extends JPanel implements IPreferenceSetter {
 		int state = chooser.showOpenDialog(this);
 		file = chooser.getSelectedFile();
 		if (file != null && state == JFileChooser.APPROVE_OPTION) {
-			fileTextField.setText(file.getAbsolutePath());
 			try {
 				// The current properties are read before the chosen file is loaded, so the cache
 				// option can be carried over.
@@ -132,7 +134,11 @@ public class FixConnectionOption extends JPanel implements IPreferenceSetter {
 				// The cache option comes from the old properties, so loading a file never changes
 				// it.
 				String cacheOption = oldProps.getProperty("FIX_MSG_CACHE");
-				newProps.put("FIX_MSG_CACHE", cacheOption);
+				if (cacheOption != null) {
+					newProps.put("FIX_MSG_CACHE", cacheOption);
+				} else {
+					newProps.remove("FIX_MSG_CACHE");
+				}
 
 				String className = newProps.getProperty(FIX_CONNECTIION_CLASS_NAME);
 				classTextField.setText(className);
@@ -144,9 +150,11 @@ public class FixConnectionOption extends JPanel implements IPreferenceSetter {
 				// the connection is told to reload its settings.
 				PropertyFile.getInstance().init(newProps);
 				ZConnection.getInstance().setProperties();
+				fileTextField.setText(file.getAbsolutePath());
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Could not read property file: " + e.getMessage());
 			}
 		}
 	}
