@@ -135,6 +135,8 @@ public final class FixViewStatusController {
 
 		fixEngineStatusLabel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				new Thread(new Runnable() {
+					public void run() {
 				// This must run before connectionStatusPanel is used. On the first click it
 				// creates the panel and table model.
 				InitPConnection.initInstance(FixViewStatusController.this);
@@ -147,6 +149,8 @@ public final class FixViewStatusController {
 						Log.logException(7, fee);
 					}
 				}
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
 				String suffix = "     Host="+PropertyFile.getInstance().getFixHost() +  "     Port="+PropertyFile.getInstance().getFixPort();
 
 				// One dialog is kept and reused. Its title is rebuilt on each click, so it always
@@ -155,6 +159,10 @@ public final class FixViewStatusController {
 					statusDialog = new StatusDialog(mainFrame);
 				} 
 				statusDialog.init("FIX Engine Status"+suffix, fixEngineTableModel, "Status", connectionStatusPanel);
+					}
+				});
+					}
+				}).start();
 			}
 		});
 	}
@@ -205,6 +213,9 @@ public final class FixViewStatusController {
 					break;
 				}
 
+				if (button == null || table == null) {
+					return;
+				}
 				button.setStatus(newButtonStatus);
 				table.insertStatusInfo(statusInfo);
 			}
@@ -490,7 +501,7 @@ public final class FixViewStatusController {
 			SystemHealthStatusMessage originalMessage = getWorstSystemHealthStatusMessage(src);
 
 			// only the message type is compared, so periodic refreshes with the same type do not redraw the GUI
-			if ((originalMessage == null && newMessage != null) || (originalMessage != null && newMessage == null) || originalMessage.getMessageType() != newMessage.getMessageType()) {
+			if ((originalMessage == null && newMessage != null) || (originalMessage != null && newMessage == null) || (originalMessage != null && newMessage != null && originalMessage.getMessageType() != newMessage.getMessageType())) {
 				setWorstSystemHealthStatusMessage(src, newMessage);
 				updateSystemHealthStatus(newMessage);
 			}
@@ -499,27 +510,32 @@ public final class FixViewStatusController {
 
 	private void updateSystemHealthStatus(SystemHealthStatusMessage newMessage) {
 		// The colour comes from the worst stored message, but the text comes from the message that
-		// just changed. For example, a stored type 3 plus a new type 0 shows state 0 with the type
+		// just changed, or from the worst message when the changed one is null. For example, a
+		// stored type 3 plus a new type 0 shows state 0 with the type
 		// 0 message's text.
 		SystemHealthStatusMessage worstMessage = min(worstClientMessage,
 				min(worstBasketServerMessage,
 						min(worstTradeMonitorMessage,
 								worstDatabaseMessage)));
+		if (worstMessage == null) {
+			return;
+		}
+		String text = newMessage != null ? newMessage.getMessage() : worstMessage.getMessage();
 
 		switch (worstMessage.getMessageType()) {
 		case 0: {
-			setStatus(SYSTEM_HEALTH, new StatusInfo(2, newMessage.getMessage()));
+			setStatus(SYSTEM_HEALTH, new StatusInfo(2, text));
 			break;
 		}
 
 		case 1:
 		case 2: {
-			setStatus(SYSTEM_HEALTH, new StatusInfo(1, newMessage.getMessage()));
+			setStatus(SYSTEM_HEALTH, new StatusInfo(1, text));
 			break;
 		}
 
 		case 3: {
-			setStatus(SYSTEM_HEALTH, new StatusInfo(0, newMessage.getMessage()));
+			setStatus(SYSTEM_HEALTH, new StatusInfo(0, text));
 			break;
 		}
 
