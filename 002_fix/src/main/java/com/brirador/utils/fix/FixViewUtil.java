@@ -66,7 +66,7 @@ public class FixViewUtil {
 					current_inbound_msg = "<";
 				}
 				int index = line.indexOf(current_delimiter);
-				if ( index < 0 ) continue;
+				if ( index < 0 || index >= line.length() - 1 ) continue;
 				String rawString = line.substring(index + 1, line.length() -1);
 				// TODO: Get delimiter as an argument.
 				char delim = '\u0001';
