@@ -241,15 +241,23 @@ public class FixViewer extends JPanel {
 				filesToBeDeleted.add(mergedFile);
 				// Clearing lastLineNo means progress has no total until the next merge.
 				lastLineNo = null;
+				IOException deleteFailure = null;
 				for(Iterator<File> fileIter = filesToBeDeleted.iterator();fileIter.hasNext();){
 					File f = fileIter.next();
 					if(f!=null){
 					Path path = FileSystems.getDefault().getPath(f.getAbsolutePath());
-					boolean deleted = Files.deleteIfExists(path);
+					boolean deleted = false;
+					try {
+						deleted = Files.deleteIfExists(path);
+					} catch (IOException e) {
+						deleteFailure = e;
+					}
 						if(!deleted)
 							f.deleteOnExit();
 					}
 				}
+				if(deleteFailure != null)
+					throw deleteFailure;
 		    }
 		      
 		} catch (IOException e) {
@@ -448,6 +456,7 @@ public class FixViewer extends JPanel {
 				// Index 1 is "URL", following the order of sourceOptions.
 				boolean isURL = sourceOptionsComboBox.getSelectedIndex() == 1;
 				if(isURL){
+					selectedFiles = new ArrayList<File>();
 					topPanelB.remove(selectedFilesCombobox);
 					topPanelB.remove(fileTextField);
 					topPanelB.add(fileTextField);
@@ -718,7 +727,7 @@ public class FixViewer extends JPanel {
 				long last = lastLineNo;
 				
 				// For example, 250 of 1001 gives 24.97, which rounds to 25. With 3 lines and
-				// lastLineNo 4, the last line shows 75%.
+				// lastLineNo 3, the last line shows 100%.
 				long percentage = Math.round((float)now/(float)last * 100);  
 				
 				label.setText( "<html><p>Processing... "+percentage+"% completed.</p> " + 
@@ -778,6 +787,7 @@ public class FixViewer extends JPanel {
 			}//construct
 
 			public void finished() {
+				messagesParsed.deleteObserver(progressDialog);
 				showResult(outboundTicketList, inboundTicketList,unknownTicketList);
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run(){
@@ -817,30 +827,36 @@ public class FixViewer extends JPanel {
 			mergedFile = File.createTempFile(TEMP_FIX_LOG_FILE_PREFIX, TEMP_FIX_LOG_FILE_SUFFIX);										
 			FileWriter fileWriter = new FileWriter(mergedFile, true);
 			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-			Iterator<File> fileIterator = selectedFiles.iterator();
-			String newLine;
-			while(fileIterator.hasNext()){
-				FileInputStream fileInputStream = new FileInputStream(fileIterator.next());
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
-				while (( newLine = bufferedReader.readLine()) != null ) {	
-					if(applyInitialFilters(newLine)){
-						bufferedWriter.write(newLine);
-						bufferedWriter.newLine();
+			try {
+				Iterator<File> fileIterator = selectedFiles.iterator();
+				String newLine;
+				while(fileIterator.hasNext()){
+					FileInputStream fileInputStream = new FileInputStream(fileIterator.next());
+					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
+					try {
+						while (( newLine = bufferedReader.readLine()) != null ) {	
+							if(applyInitialFilters(newLine)){
+								bufferedWriter.write(newLine);
+								bufferedWriter.newLine();
+							}
+						}
+					} finally {
+						bufferedReader.close();
+						fileInputStream.close();
 					}
 				}
-				bufferedReader.close();
-				fileInputStream.close();
+			} finally {
+				bufferedWriter.close();
+				fileWriter.close();
 			}
-			bufferedWriter.close();
-			fileWriter.close();
 		    
 			FileReader fileReader = new FileReader(mergedFile);
 		    LineNumberReader lnr = new LineNumberReader(fileReader);
 		    // After skipping to the end, getLineNumber equals the number of line terminators.
 		    // Since newLine follows every written line, that is the number of lines written.
 		    lnr.skip(Long.MAX_VALUE);
-		    // The +1 makes the total one more than the lines written: 3 lines gives 4.
-		    lastLineNo = (long)lnr.getLineNumber() + 1; 
+		    // The total equals the lines written: 3 lines gives 3.
+		    lastLineNo = (long)lnr.getLineNumber(); 
 		    lnr.close();
 		}
 	}

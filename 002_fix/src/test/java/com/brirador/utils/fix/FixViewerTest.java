@@ -275,6 +275,16 @@ public class FixViewerTest {
     }
 
     @Test(timeout = 60000)
+    public void afterUrlModeFileModeHasNoFileChosen() throws Exception {
+        set("selectedFiles", new ArrayList<File>(Arrays.asList(engineLog)));
+        onEdt(() -> comboBox(1).setSelectedIndex(1));
+        onEdt(() -> comboBox(1).setSelectedIndex(0));
+        onEdt(() -> viewer.displayButton.doClick());
+        await(() -> window(JDialog.class, "No file selected") != null);
+        onEdt(() -> window(JDialog.class, "No file selected").dispose());
+    }
+
+    @Test(timeout = 60000)
     public void clickingAnInboundTicketShowsItsSummary() throws Exception {
         display(engineLog);
         ConsolidatedFixSummaryViewer summary = window(ConsolidatedFixSummaryViewer.class);
