@@ -21,7 +21,7 @@ public final class FixViewerTicketMethods
     };
 
     public static final AbstractAccessMethod HIGH_PREC_AVG_PRX =
-            new AbstractAccessMethod(Ticket.class, "ticket", "AvgPrx", "ticket.getSymbol()", Double.class,
+            new AbstractAccessMethod(Ticket.class, "ticket", "AvgPrx", "ticket.getAvgPx()", Double.class,
                                3, false, null) {
 
         public Object getValue(Object obj)
