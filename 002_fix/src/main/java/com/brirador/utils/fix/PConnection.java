@@ -240,6 +240,9 @@ public class PConnection {
 		 
 		// Loading the class registers the driver with DriverManager before getConnection.
 		Class.forName(driver).newInstance();
+		if (connection != null) {
+			connection.close();
+		}
 		connection = DriverManager.getConnection( url, user, password);
 		remoteTable = builRemoteTableAll();
 		
@@ -267,8 +270,8 @@ public class PConnection {
 	}
 	
 	/**
-	 * Reads RemoteTable rows by column position: 1 to 4, 8 and 10 to 16. Any exception is logged,
-	 * and the rows read so far are returned. Only the statement is closed here.
+	 * Reads RemoteTable rows by column position: 1 to 4, 8 and 10 to 16. Any exception is logged
+	 * and rethrown unchecked. Only the statement is closed here.
 	 */
 	public RemoteTable builRemoteTableAll() {
 		RemoteTable rt = new RemoteTable();
@@ -315,6 +318,7 @@ public class PConnection {
 			}
 		} catch (Exception e) {
 			  Log.error(PConnection.class.getName(), "builRemoteTableAll", "Exception ocurred , Reason:", e);
+			  throw new RuntimeException(e);
 		} finally {
             // close resources
             if (stmt != null)
@@ -433,6 +437,7 @@ public class PConnection {
 	        	fixConnectionConfig.setMessageProcessor(new DummyMessageProcessor());
 	        	fixConnectionConfig.setConnectionStatusListener(FixEngineStateInfo.getInstance()); 
 	        	fixConnection.init(fixConnectionConfig);
+	        	fixConnectionMap.put(key, fixConnection);
 	        	
 	        }    
 	    } catch(InstantiationException e) {
@@ -457,6 +462,12 @@ public class PConnection {
 	        } catch(Throwable t) {
 	            Log.error(getClass().getName(),"disconnectFromFix",t);
 	        }
+	    }
+	    if (connection != null) {
+	        try {
+	            connection.close();
+	        } catch (SQLException e) {} // ignore
+	        connection = null;
 	    }
 	}
 
