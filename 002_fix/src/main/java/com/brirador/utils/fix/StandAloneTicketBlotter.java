@@ -319,7 +319,9 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
 				                // to its source in the load directory. That is where the class
 				                // loader below looks.
 				                JavaCompiler.CompilationTask task = compiler.getTask(null, javaFileManager, null, null, null, compilationUnit);
-				                task.call();
+				                boolean compiled = task.call();
+				                javaFileManager.close();
+				                if (!compiled) throw new IllegalStateException("Compilation failed: " + file.getName());
 				
 				                // The class name is the file name up to its first dot, looked up
 				                // in the default package. For example, "Spread.java" loads class
@@ -380,7 +382,9 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
                         // message dialog.
                         SwingUtilities.invokeAndWait (new Runnable(){
                             public void run()
-                            { MultiMonitorOptionPane.showMessageDialog( new JFrame(), msgToDisplay, "Error", JOptionPane.ERROR_MESSAGE );}
+                            { JFrame owner = new JFrame();
+                              try { MultiMonitorOptionPane.showMessageDialog( owner, msgToDisplay, "Error", JOptionPane.ERROR_MESSAGE ); }
+                              finally { owner.dispose(); } }
                         });
                     }
                 }
