@@ -62,9 +62,10 @@ public class SaveExecutionMessage implements IFixViewTicketProcessPlugIn {
 				}
 			}
 		} catch (Exception e) {
-			// Errors are logged, not rethrown, so a partly written script can be left behind.
+			// Errors are logged and rethrown; a partly written script can be left behind.
 			Log.error(SaveExecutionMessage.class.getName(), "processTickets",
 					"Exception in processing tickets , Reason : ", e);
+			throw e;
 		} finally {
 			// bw stays null if opening the file failed; closing it flushes buffered statements.
 			if (bw != null)

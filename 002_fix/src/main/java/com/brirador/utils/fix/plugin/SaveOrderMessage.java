@@ -64,9 +64,10 @@ public class SaveOrderMessage implements IFixViewTicketProcessPlugIn {
 				}
 			}
 		} catch (Exception e) {
-			// Errors are logged, not rethrown, to the caller.
+			// Errors are logged and rethrown to the caller.
 			Log.error(SaveOrderMessage.class.getName(), "processTickets",
 					"Exception in processing tickets , Reason : ", e);
+			throw e;
 		} finally {
 			if (bw != null)
 				bw.close();
