@@ -26,6 +26,18 @@ public class SocketProxyTest {
         return t;
     }
 
+    private static Socket connect(int port) throws Exception {
+        Socket socket = null;
+        for (int i = 0; i < 100 && socket == null; i++) {
+            try {
+                socket = new Socket("127.0.0.1", port);
+            } catch (java.net.ConnectException notYet) {
+                Thread.sleep(50);
+            }
+        }
+        return socket;
+    }
+
     @Test(timeout = 20000)
     public void relaysBytesBothWaysAndKeepsLinksWhenStdinIsClosed() throws Exception {
         final ServerSocket echo = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
@@ -52,14 +64,7 @@ public class SocketProxyTest {
                     // the proxy runs until the JVM ends
                 }
             });
-            Socket client = null;
-            for (int i = 0; i < 100 && client == null; i++) {
-                try {
-                    client = new Socket("127.0.0.1", proxyPort);
-                } catch (java.net.ConnectException notYet) {
-                    Thread.sleep(50);
-                }
-            }
+            Socket client = connect(proxyPort);
             Thread.sleep(300); // stdin is at EOF: the link must stay up all the same
             client.getOutputStream().write(new byte[] {1, 2, 3});
             InputStream in = client.getInputStream();
@@ -86,14 +91,7 @@ public class SocketProxyTest {
                     // the proxy runs until the JVM ends
                 }
             });
-            Socket first = null;
-            for (int i = 0; i < 100 && first == null; i++) {
-                try {
-                    first = new Socket("127.0.0.1", proxyPort);
-                } catch (java.net.ConnectException notYet) {
-                    Thread.sleep(50);
-                }
-            }
+            Socket first = connect(proxyPort);
             assertEquals(-1, first.getInputStream().read()); // nothing listens at the destination yet
             first.close();
 

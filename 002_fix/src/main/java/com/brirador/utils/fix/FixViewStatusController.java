@@ -15,6 +15,7 @@ import com.brirador.server.IFixConnectionStatusListener;
 import com.brirador.utils.DBEngineEvent;
 import com.brirador.utils.FixEngineStateInfo;
 import com.brirador.utils.Log;
+import com.brirador.utils.gui.SwingWorker;
 import com.brirador.utils.properties.PropertyFile;
 import com.brirador.zclasses.RemoteTable;
 
@@ -135,34 +136,43 @@ public final class FixViewStatusController {
 
 		fixEngineStatusLabel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				new Thread(new Runnable() {
-					public void run() {
-				// This must run before connectionStatusPanel is used. On the first click it
-				// creates the panel and table model.
-				InitPConnection.initInstance(FixViewStatusController.this);
-				// The panel is initialized again on every click, not only on the first one.
-				boolean canConnected = PConnection.getInstance().buildLocalFixConnection();				connectionStatusPanel.initialize();
-				if (canConnected){
-					try {
-						PConnection.getInstance().connectToFix();
-					} catch (Throwable fee) {
-						Log.logException(7, fee);
-					}
-				}
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-				String suffix = "     Host="+PropertyFile.getInstance().getFixHost() +  "     Port="+PropertyFile.getInstance().getFixPort();
+				new SwingWorker() {
+					// Set at the end of construct(). SwingWorker calls finished() even when construct()
+					// throws, and then the dialog is not opened.
+					private boolean completed;
 
-				// One dialog is kept and reused. Its title is rebuilt on each click, so it always
-				// shows the current host and port.
-				if (statusDialog == null) {
-					statusDialog = new StatusDialog(mainFrame);
-				} 
-				statusDialog.init("FIX Engine Status"+suffix, fixEngineTableModel, "Status", connectionStatusPanel);
+					public Object construct() {
+						// This must run before connectionStatusPanel is used. On the first click it
+						// creates the panel and table model.
+						InitPConnection.initInstance(FixViewStatusController.this);
+						// The panel is initialized again on every click, not only on the first one.
+						boolean canConnected = PConnection.getInstance().buildLocalFixConnection();
+						connectionStatusPanel.initialize();
+						if (canConnected){
+							try {
+								PConnection.getInstance().connectToFix();
+							} catch (Throwable fee) {
+								Log.logException(7, fee);
+							}
+						}
+						completed = true;
+						return null;
 					}
-				});
+
+					public void finished() {
+						if (!completed) {
+							return;
+						}
+						String suffix = "     Host="+PropertyFile.getInstance().getFixHost() +  "     Port="+PropertyFile.getInstance().getFixPort();
+
+						// One dialog is kept and reused. Its title is rebuilt on each click, so it always
+						// shows the current host and port.
+						if (statusDialog == null) {
+							statusDialog = new StatusDialog(mainFrame);
+						} 
+						statusDialog.init("FIX Engine Status"+suffix, fixEngineTableModel, "Status", connectionStatusPanel);
 					}
-				}).start();
+				}.start();
 			}
 		});
 	}
@@ -501,7 +511,7 @@ public final class FixViewStatusController {
 			SystemHealthStatusMessage originalMessage = getWorstSystemHealthStatusMessage(src);
 
 			// only the message type is compared, so periodic refreshes with the same type do not redraw the GUI
-			if ((originalMessage == null && newMessage != null) || (originalMessage != null && newMessage == null) || (originalMessage != null && newMessage != null && originalMessage.getMessageType() != newMessage.getMessageType())) {
+			if ((originalMessage == null && newMessage != null) || (originalMessage != null && newMessage == null) || (originalMessage != null && originalMessage.getMessageType() != newMessage.getMessageType())) {
 				setWorstSystemHealthStatusMessage(src, newMessage);
 				updateSystemHealthStatus(newMessage);
 			}

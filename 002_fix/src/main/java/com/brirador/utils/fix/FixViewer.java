@@ -825,29 +825,19 @@ public class FixViewer extends JPanel {
 			// The previous merged file is queued for deletion before being replaced.
 			filesToBeDeleted.add(mergedFile);
 			mergedFile = File.createTempFile(TEMP_FIX_LOG_FILE_PREFIX, TEMP_FIX_LOG_FILE_SUFFIX);										
-			FileWriter fileWriter = new FileWriter(mergedFile, true);
-			BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-			try {
+			try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(mergedFile, true))) {
 				Iterator<File> fileIterator = selectedFiles.iterator();
 				String newLine;
 				while(fileIterator.hasNext()){
-					FileInputStream fileInputStream = new FileInputStream(fileIterator.next());
-					BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
-					try {
+					try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(fileIterator.next())))) {
 						while (( newLine = bufferedReader.readLine()) != null ) {	
 							if(applyInitialFilters(newLine)){
 								bufferedWriter.write(newLine);
 								bufferedWriter.newLine();
 							}
 						}
-					} finally {
-						bufferedReader.close();
-						fileInputStream.close();
 					}
 				}
-			} finally {
-				bufferedWriter.close();
-				fileWriter.close();
 			}
 		    
 			FileReader fileReader = new FileReader(mergedFile);

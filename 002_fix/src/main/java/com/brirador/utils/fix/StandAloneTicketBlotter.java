@@ -382,9 +382,7 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
                         // message dialog.
                         SwingUtilities.invokeAndWait (new Runnable(){
                             public void run()
-                            { JFrame owner = new JFrame();
-                              try { MultiMonitorOptionPane.showMessageDialog( owner, msgToDisplay, "Error", JOptionPane.ERROR_MESSAGE ); }
-                              finally { owner.dispose(); } }
+                            { MultiMonitorOptionPane.showMessageDialog( null, msgToDisplay, "Error", JOptionPane.ERROR_MESSAGE ); }
                         });
                     }
                 }

@@ -3,7 +3,6 @@ package com.brirador.utils.fix.plugin;
 import com.brirador.base.Ticket;
 import com.brirador.message.Execution;
 import com.brirador.message.Message;
-import com.brirador.utils.Log;
 import com.brirador.utils.fix.IFixViewTicketProcessPlugIn;
 
 import java.io.BufferedWriter;
@@ -31,6 +30,7 @@ public class SaveExecutionMessage implements IFixViewTicketProcessPlugIn {
 		// A new FileOutputStream truncates, so each run replaces the previous script.
 		File file = new File("c:\\wutemp\\exe.sql");
 		BufferedWriter bw = null;
+		// Errors go to the caller, which logs them; a partly written script can be left behind.
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bw = new BufferedWriter(new OutputStreamWriter(fos));
@@ -61,11 +61,6 @@ public class SaveExecutionMessage implements IFixViewTicketProcessPlugIn {
 					}
 				}
 			}
-		} catch (Exception e) {
-			// Errors are logged and rethrown; a partly written script can be left behind.
-			Log.error(SaveExecutionMessage.class.getName(), "processTickets",
-					"Exception in processing tickets , Reason : ", e);
-			throw e;
 		} finally {
 			// bw stays null if opening the file failed; closing it flushes buffered statements.
 			if (bw != null)

@@ -3,7 +3,6 @@ package com.brirador.utils.fix.plugin;
 import com.brirador.base.Ticket;
 import com.brirador.message.Message;
 import com.brirador.message.ZOrder;
-import com.brirador.utils.Log;
 import com.brirador.utils.fix.IFixViewTicketProcessPlugIn;
 
 import java.io.BufferedWriter;
@@ -31,6 +30,7 @@ public class SaveOrderMessage implements IFixViewTicketProcessPlugIn {
 		// A new FileOutputStream truncates, so each run replaces the previous script.
 		File file = new File("c:\\wutemp\\order.sql");
 		BufferedWriter bw = null;
+		// Errors go to the caller, which logs them.
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bw = new BufferedWriter(new OutputStreamWriter(fos));
@@ -63,11 +63,6 @@ public class SaveOrderMessage implements IFixViewTicketProcessPlugIn {
 					}
 				}
 			}
-		} catch (Exception e) {
-			// Errors are logged and rethrown to the caller.
-			Log.error(SaveOrderMessage.class.getName(), "processTickets",
-					"Exception in processing tickets , Reason : ", e);
-			throw e;
 		} finally {
 			if (bw != null)
 				bw.close();
