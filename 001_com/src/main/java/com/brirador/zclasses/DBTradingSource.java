@@ -6723,7 +6723,6 @@ try {
 			throw new DBEngineException(DBEngineError.load_fixmessages_error, e1);
 		}
 		Log.notice("DBTradingSource", "loadFixMessages", "getting fixmessages");
-		Statement stmt =null;
 		HashMap hTable = new HashMap(idMap.size());;
 
 		try {

@@ -506,12 +506,12 @@ private static class Group implements Cloneable, Serializable { // group object
   public synchronized void removeBasket(String basketID){
   	Set groupIDSet = (Set)basketIDToGroupIDSetMap.remove(basketID);
 	if (groupIDSet != null) {
-	Iterator groupIDSetIterator = groupIDSet.iterator();
-	while(groupIDSetIterator.hasNext()){
-		Integer groupID = (Integer)groupIDSetIterator.next();
-		Group group = (Group)groupIDToGroupMap.get(groupID);
-		group.getBasketIDSet().remove(basketID);
-	}
+		Iterator groupIDSetIterator = groupIDSet.iterator();
+		while(groupIDSetIterator.hasNext()){
+			Integer groupID = (Integer)groupIDSetIterator.next();
+			Group group = (Group)groupIDToGroupMap.get(groupID);
+			group.getBasketIDSet().remove(basketID);
+		}
 	}
 	
 	if (groupListenerList.size() > 0) {

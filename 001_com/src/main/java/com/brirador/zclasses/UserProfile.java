@@ -520,35 +520,35 @@ public class UserProfile implements Serializable {
 			fi = new FileInputStream(filename);
 			BufferedReader dis = new BufferedReader(new InputStreamReader(fi)); 
 			try {
-			Vector up_vector = new Vector();
-			UserProfile up;
-			int endIdx;
-			StringTokenizer st;
-			while( (line = dis.readLine()) != null ) {
-				linecount++;
-				up = new UserProfile();
-				if ((endIdx = line.indexOf('=')) == -1) {
-					throw new Exception("Each line must contain the following USERNAME=COMPID,SUBID,B or S");
-				}
-				up.setUserId(line.substring(0, endIdx).trim());
-				// StringTokenizer skips empty fields, so "F1,,S" yields two tokens and fails with
-				// "SIDE not found".
-				st = new StringTokenizer(line.substring(endIdx+1), "," ,false); 
-				if (!st.hasMoreTokens()) {
-					throw new Exception("COMPID not found at line" + linecount);
-				}
-				up.setCompId(st.nextToken());
-				if (!st.hasMoreTokens()) {
-					throw new Exception("SUBID not found at line" + linecount);
-				}
-				up.setSubId(st.nextToken());
-				if (!st.hasMoreTokens()) {
-					throw new Exception("SIDE not found at line" + linecount);
-				}
-				up.setSide(st.nextToken());
-				up_vector.addElement(up);
-			}	
-			return up_vector;
+				Vector up_vector = new Vector();
+				UserProfile up;
+				int endIdx;
+				StringTokenizer st;
+				while( (line = dis.readLine()) != null ) {
+					linecount++;
+					up = new UserProfile();
+					if ((endIdx = line.indexOf('=')) == -1) {
+						throw new Exception("Each line must contain the following USERNAME=COMPID,SUBID,B or S");
+					}
+					up.setUserId(line.substring(0, endIdx).trim());
+					// StringTokenizer skips empty fields, so "F1,,S" yields two tokens and fails with
+					// "SIDE not found".
+					st = new StringTokenizer(line.substring(endIdx+1), "," ,false); 
+					if (!st.hasMoreTokens()) {
+						throw new Exception("COMPID not found at line" + linecount);
+					}
+					up.setCompId(st.nextToken());
+					if (!st.hasMoreTokens()) {
+						throw new Exception("SUBID not found at line" + linecount);
+					}
+					up.setSubId(st.nextToken());
+					if (!st.hasMoreTokens()) {
+						throw new Exception("SIDE not found at line" + linecount);
+					}
+					up.setSide(st.nextToken());
+					up_vector.addElement(up);
+				}	
+				return up_vector;
 			} finally {
 				dis.close();
 				fi.close();

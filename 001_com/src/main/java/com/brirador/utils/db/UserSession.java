@@ -706,10 +706,9 @@ public class UserSession implements IDataSource {
           if(traders != null){
             for(int y=0; y<traders.length; y++){
              
-              if (prep != null) {
-                prep.close();
+              if (prep == null) {
+                prep = connection.prepareCall("exec setRemoteTable ?, ?, ?");
               }
-              prep = connection.prepareCall("exec setRemoteTable ?, ?, ?");
               prep.setString(1, traders[y]);
               prep.setString(2, firms[i]);
               prep.setString(3, RemoteTableId);

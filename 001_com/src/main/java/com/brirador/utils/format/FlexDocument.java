@@ -72,12 +72,19 @@ public class FlexDocument extends PlainDocument {
         int insertLength = insert.length();
         if (insertLength == 0) return;
 
+        // Converted before the checks, so the limit counts the upper-cased length, which can be
+        // longer (German sharp s becomes "SS").
+        if (isUpperCase) {
+            insert = insert.toUpperCase();
+            insertLength = insert.length();
+        }
+
         // The limit applies to the whole document length. An insert that would exceed it is
         // dropped entirely, not truncated. For example, with limit 5 and 3 chars present, pasting
         // 3 chars inserts nothing. A limit of 0, or any negative value other than NO_LIMIT,
         // rejects every non-empty insert.
         if (limit != NO_LIMIT) {
-            if ((getLength() + (isUpperCase ? insert.toUpperCase() : insert).length()) > limit) {
+            if ((getLength() + insertLength) > limit) {
                 return;
             }
         }
@@ -93,11 +100,6 @@ public class FlexDocument extends PlainDocument {
             }
         }
 
-        // Case is converted only after the length and digit checks have passed.
-        if (isUpperCase) {
-            insert = insert.toUpperCase();
-        }
-        
         super.insertString(offset, insert, attr);
     }
 }

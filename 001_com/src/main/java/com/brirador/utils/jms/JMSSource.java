@@ -454,6 +454,7 @@ public final class JMSSource {
                     publisherID
 
             );
+            semaphore.release();
             throw new JMSException(errorMessage + publisherID);
         }
 

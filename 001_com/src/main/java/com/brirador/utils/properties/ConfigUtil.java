@@ -3965,8 +3965,6 @@ public class ConfigUtil implements IConfigUtil {
             }
 
             conn.commit();
-        } catch (java.util.prefs.BackingStoreException t) {
-            throw t;
         } finally {
             if (clob != null) {
                 try {
@@ -6107,39 +6105,39 @@ public class ConfigUtil implements IConfigUtil {
     		envConfig.getChild("SERVER_ROOT").setValue(aldavioRootDir); 		
 
 	        if (environmentProperties != null) {
-	        // BASKET_SERVER_HOST and DB_HOST both take the DB box IP. TM_HOST and FIX_HOST take
-	        // the FIX box IP. SMTP_HOST and WEB_HOST take the web host name.
-	        envConfig.getChild("BASKET_SERVER_HOST").setValue(environmentProperties.getDbBoxIP());
+		        // BASKET_SERVER_HOST and DB_HOST both take the DB box IP. TM_HOST and FIX_HOST take
+		        // the FIX box IP. SMTP_HOST and WEB_HOST take the web host name.
+		        envConfig.getChild("BASKET_SERVER_HOST").setValue(environmentProperties.getDbBoxIP());
 
-			envConfig.getChild("DB_HOST").setValue(environmentProperties.getDbBoxIP());
+				envConfig.getChild("DB_HOST").setValue(environmentProperties.getDbBoxIP());
 
-			envConfig.getChild("FIX_HOST").setValue(environmentProperties.getFixBoxIP());
+				envConfig.getChild("FIX_HOST").setValue(environmentProperties.getFixBoxIP());
 
-			envConfig.getChild("SMTP_HOST").setValue(environmentProperties.getWebHostName());
+				envConfig.getChild("SMTP_HOST").setValue(environmentProperties.getWebHostName());
 
-			envConfig.getChild("TM_HOST").setValue(environmentProperties.getFixBoxIP());
+				envConfig.getChild("TM_HOST").setValue(environmentProperties.getFixBoxIP());
 			
-			envConfig.getChild("WEB_HOST").setValue(environmentProperties.getWebHostName());
+				envConfig.getChild("WEB_HOST").setValue(environmentProperties.getWebHostName());
 
 
-			envConfig.getChild("TradeDB").setValue("jdbc:oracle:thin:@" + environmentProperties.getDbBoxIP() + ":1521:PTS");
+				envConfig.getChild("TradeDB").setValue("jdbc:oracle:thin:@" + environmentProperties.getDbBoxIP() + ":1521:PTS");
 
 
 
-			envConfig.getChild("basketserver.maxmemory").setValue(environmentProperties.getBasketserverMemory());
+				envConfig.getChild("basketserver.maxmemory").setValue(environmentProperties.getBasketserverMemory());
 
 			
-			envConfig.getChild("basketserver.maxMetaspaceMemory").setValue(environmentProperties.getBasketserverMetaspaceMemory());
+				envConfig.getChild("basketserver.maxMetaspaceMemory").setValue(environmentProperties.getBasketserverMetaspaceMemory());
 
-			envConfig.getChild("client.maxMetaspaceMemory").setValue(environmentProperties.getClientMetaspaceMemory());
+				envConfig.getChild("client.maxMetaspaceMemory").setValue(environmentProperties.getClientMetaspaceMemory());
 	
-			envConfig.getChild("client.maxmemory").setValue(environmentProperties.getClientMemory());
+				envConfig.getChild("client.maxmemory").setValue(environmentProperties.getClientMemory());
 		
-			envConfig.getChild("trademonitor.maxmemory").setValue(environmentProperties.getTrademonitorMemory());
+				envConfig.getChild("trademonitor.maxmemory").setValue(environmentProperties.getTrademonitorMemory());
 			
-			envConfig.getChild("jboss.maxmemory").setValue(environmentProperties.getJbossMemory());
+				envConfig.getChild("jboss.maxmemory").setValue(environmentProperties.getJbossMemory());
 
-			envConfig.getChild("days.to.retain.archive").setValue(environmentProperties.getDaysToRetainArchive());
+				envConfig.getChild("days.to.retain.archive").setValue(environmentProperties.getDaysToRetainArchive());
 	        }
 
             configManager.saveConfig(envConfig);

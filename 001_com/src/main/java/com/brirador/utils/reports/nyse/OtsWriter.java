@@ -472,9 +472,6 @@ public class OtsWriter
     // List to store order records while we're creating them all
     private ArrayList recordList;
     
-    // Number of order records written to the current part
-    private int partRecordCount;
-    
     // HiddenConstructor
     private OtsWriter(OtsConfig.OtsConfigBean otsConfigBean)
     {
@@ -613,8 +610,7 @@ public class OtsWriter
                     // 60000 records after one basket give two parts of 26212 records each, and the
                     // 7576 left over go into the last part.
                     writeOtsHeader(part);
-                    writeOrderRecords(part, MAX_ORDER_RECORDS_PER_EFP_FILE);
-                    writeOtsTrailer(part, false);
+                    writeOtsTrailer(part, writeOrderRecords(part, MAX_ORDER_RECORDS_PER_EFP_FILE), false);
                     
                     // If we're going to write more than MAX_ORDER_RECORDS_PER_EFP_FILE order 
                     // records for this report, then prepare the next output file
@@ -638,8 +634,7 @@ public class OtsWriter
             // The loop above leaves at most the maximum number of records, so this call empties
             // the list. With no baskets, or no ticket passing the filter, the file still gets a
             // header and a finished trailer with no order records between them.
-            writeOrderRecords(part, MAX_ORDER_RECORDS_PER_EFP_FILE);
-            writeOtsTrailer(part, true);
+            writeOtsTrailer(part, writeOrderRecords(part, MAX_ORDER_RECORDS_PER_EFP_FILE), true);
         }
         finally
         {
@@ -666,7 +661,6 @@ public class OtsWriter
             reportWriter.write(record);
             it.remove();
         }
-        partRecordCount = count;
         return count;
     }
     
@@ -695,7 +689,7 @@ public class OtsWriter
      * date is read again here, so a part written across midnight has a trailer date one day after
      * its header date.
      */
-    private void writeOtsTrailer(int part, boolean isFinished) throws IOException
+    private void writeOtsTrailer(int part, int recordCount, boolean isFinished) throws IOException
     {
         String strIsFinished = ""; //$NON-NLS-1$
         if (isFinished)
@@ -708,7 +702,7 @@ public class OtsWriter
             Integer.toString(otsConfigBean.getNumberOfSubmitters()),
             Integer.toString(otsConfigBean.getSubmitterNumber()),
             Integer.toString(part),
-            Integer.toString(partRecordCount),
+            Integer.toString(recordCount),
             strIsFinished,
             new String()
         };
