@@ -5,6 +5,7 @@ import com.brirador.sahara.communicator.IMessageProcessor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Set;
 
@@ -170,8 +171,8 @@ public class FixConnectionConfig implements Cloneable {
         return false;
       }
       Session session = (Session)obj;
-      return (localCompId == null ? session.localCompId == null : localCompId.equals(session.localCompId)) &&
-             (remoteCompId == null ? session.remoteCompId == null : remoteCompId.equals(session.remoteCompId));
+      return Objects.equals(localCompId, session.localCompId) &&
+             Objects.equals(remoteCompId, session.remoteCompId);
     }
 
     @Override

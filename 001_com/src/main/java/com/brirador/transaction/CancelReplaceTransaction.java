@@ -676,12 +676,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 					  	    Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since LimitPrice is zero");
 					  	}
 					  	else {
-					  	    if(Quant.greater(replaceData.getOrderQuantity(),  0.0)) {
-					  	        if(Quant.lessEquals(replaceData.getOrderQuantity(), t.getCumQuantity()))
-					  	            throw new TicketException(TicketError.orderqty_cannot_be_less_than_execute_qty, new Object[] { t.getID(), 
-					  	                                                     replaceData.getOrderQuantity(), t.getCumQuantity() });
-					  	        or.setOrderQty(replaceData.getOrderQuantity()) ;
-					  	    }
+					  	    setOrderQuantity(or, t);
 					  	    if(!udfsSet && !fieldsChanged(t, or)) {
 					  	        ++unchangedFields;
 					  	        Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since order information has not changed");
@@ -758,15 +753,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
     				  	setQuoteUDFs(or, t.getQuote());
 						if (setFields(or, t)) {
 
-					    	// A quantity of zero or less keeps the current one. Otherwise the new
-					    	// quantity must exceed the executed quantity: with 300 filled, 300 is
-					    	// rejected and 301 is accepted.
-					    	if(Quant.greater(replaceData.getOrderQuantity(),  0.0)) {
-							  	if(Quant.lessEquals(replaceData.getOrderQuantity(), t.getCumQuantity()))
-			                	    throw new TicketException(TicketError.orderqty_cannot_be_less_than_execute_qty, new Object[] { t.getID(), 
-					                	    												 replaceData.getOrderQuantity(), t.getCumQuantity() });
-							  	or.setOrderQty(replaceData.getOrderQuantity()) ;
-					    	}
+					    	setOrderQuantity(or, t);
 					    	
 						    if(udfsSet || fieldsChanged(t, or))
                                 replaceList.add(or) ;
@@ -790,6 +777,19 @@ public class CancelReplaceTransaction extends AbstractTransaction {
             
     		if (udfsSet)
     			setUDFsForReplaces();
+		}
+	}
+	
+	/**
+	 * A quantity of zero or less keeps the current one. Otherwise the new quantity must exceed the
+	 * executed quantity: with 300 filled, 300 is rejected and 301 is accepted.
+	 */
+	private void setOrderQuantity(final OrderReplace or, final Ticket t) throws TicketException {
+		if(Quant.greater(replaceData.getOrderQuantity(),  0.0)) {
+			if(Quant.lessEquals(replaceData.getOrderQuantity(), t.getCumQuantity()))
+				throw new TicketException(TicketError.orderqty_cannot_be_less_than_execute_qty, new Object[] { t.getID(), 
+						replaceData.getOrderQuantity(), t.getCumQuantity() });
+			or.setOrderQty(replaceData.getOrderQuantity()) ;
 		}
 	}
 	
@@ -907,7 +907,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 		// The minimum quantity is capped at the order quantity. With 500 on the replace and a
 		// requested minimum of 800, the minimum sent is 500. A requested -1 passes through
 		// unchanged. The quantity here is the one createOrderReplace took from the ticket, because
-		// the single-ticket path sets the new quantity only after this method returns.
+		// both replace paths set the new quantity only after this method returns.
 		final double mqty = (!Quant.equals(replaceData.getMinQuantity(), -1) && 
 						!Quant.greater(or.getOrderQuantity(), replaceData.getMinQuantity())) ? 
 						Quant.roundDoubleQuantity(or.getOrderQuantity()) : replaceData.getMinQuantity();

@@ -115,14 +115,9 @@ public class AllocationTableUtility
 		try 
 		{
 			prop = new Properties();
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(filename)));
-			try
+			try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(filename))))
 			{
 				prop.load(in);
-			}
-			finally
-			{
-				in.close();
 			}
 		} 
 		catch (FileNotFoundException e) 

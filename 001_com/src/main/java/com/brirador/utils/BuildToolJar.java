@@ -1,7 +1,6 @@
 package com.brirador.utils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -258,10 +257,8 @@ public class BuildToolJar
 		tempStr = tempStr.substring(this.path.length());
 		tempStr = tempStr.replace('\\', '/');
 
-		JarFile jarFile = null;
-		try
+		try (JarFile jarFile = new JarFile(jarFileString))
 		{
-			jarFile = new JarFile(jarFileString);
 			Enumeration entries = jarFile.entries();
 
 			for (; entries.hasMoreElements();)
@@ -280,20 +277,6 @@ public class BuildToolJar
 			// An absent or unreadable jar is reported and counts as not found, so the caller goes
 			// on to the next jar.
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (jarFile != null)
-			{
-				try
-				{
-					jarFile.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 
 		return containsFile;

@@ -204,9 +204,6 @@ public final class Cache {
                ois = new ObjectInputStream(bis);
             } catch (IOException e) {
                this.closeInputStreams();
-               iterator.reset();
-
-               return iterator;
             }
          }
 

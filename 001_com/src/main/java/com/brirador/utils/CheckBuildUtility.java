@@ -42,16 +42,13 @@ public class CheckBuildUtility {
 		try {
 			for ( int i = 0; i < jarArray.length ; i++ ) {		
 				// The jar is looked up by name in the dist directory.
-				JarFile jarFile = new JarFile( distDirectory + "//" + jarArray[i]);
-				try {
-				Enumeration entries = jarFile.entries();
-				while ( entries.hasMoreElements()) {
-					JarEntry entry = (JarEntry) entries.nextElement();
-					String name = entry.getName();
-					jarFileClassSet.add(name);
-				}
-				} finally {
-					jarFile.close();
+				try (JarFile jarFile = new JarFile( distDirectory + "//" + jarArray[i])) {
+					Enumeration entries = jarFile.entries();
+					while ( entries.hasMoreElements()) {
+						JarEntry entry = (JarEntry) entries.nextElement();
+						String name = entry.getName();
+						jarFileClassSet.add(name);
+					}
 				}
 			}
 		} 

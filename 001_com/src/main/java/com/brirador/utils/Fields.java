@@ -1446,12 +1446,9 @@ public class Fields
 					  Double.parseDouble(numerator)) / denom;
 				rv = format_double(rv);
 			}
-		} catch (NumberFormatException e)
+		} catch (NumberFormatException | StringIndexOutOfBoundsException e)
 		{
 			// Unparsable numbers yield 0.0, the same result as null or empty input.
-			rv = 0.0;
-		} catch (StringIndexOutOfBoundsException e)
-		{
 			rv = 0.0;
 		}
 		return rv;

@@ -373,9 +373,10 @@ public class JarsListClassLoader extends URLClassLoader {
             }
             // Falls back to the normal parent-then-own lookup. A miss is not cached, so later
             // calls retry.
-            if (ret == null && (ret = super.getResource(pName) )== null) {
-                lResourcesMap.remove(pName, this);
-            } else {
+            if (ret == null) {
+                ret = super.getResource(pName);
+            }
+            if (ret != null) {
                 // Stores the URL, so later calls return it without searching.
                 lResourcesMap.put(pName, ret);
             }

@@ -20,6 +20,8 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Deployer for Java files. This class is responsible to deploy source Java
  * files uploaded from a client.
@@ -111,25 +113,10 @@ public class JavaDeployer
 
 			deployOutput = sw.toString();
 
-			deleteDirectory (new File (tempDirPath));
+			FileUtils.deleteQuietly (new File (tempDirPath));
 		}
 
 		return false;
-	}
-
-	private static void deleteDirectory (File dir)
-	{
-		File[] files = dir.listFiles();
-
-		if (files != null)
-		{
-			for (int i = 0; i < files.length; i++)
-			{
-				deleteDirectory (files[i]);
-			}
-		}
-
-		dir.delete();
 	}
 
 	private boolean deployJavaFiles (PrintWriter writer) throws Throwable

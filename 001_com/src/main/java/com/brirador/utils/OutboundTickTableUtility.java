@@ -76,14 +76,9 @@ public class OutboundTickTableUtility
 		try
 		{
 			prop = new Properties();
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(filename)));
-			try
+			try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(new File(filename))))
 			{
 				prop.load(in);
-			}
-			finally
-			{
-				in.close();
 			}
 		}
 		catch(FileNotFoundException e)

@@ -165,15 +165,6 @@ public class PositionCollection extends FilterableMap implements BasketListener
 				m.basketReplaced(basketEvent);
 			}
 		}
-		public void deleteOpeningPosition(String customerName,String account, String strategy, String symbol) throws Exception {
-			Position p = (Position) get(new PositionKey(customerName, account, strategy, symbol));
-			if (p == null)
-				throw new Exception("Position doesn't exist for: "+customerName+"|"+account+"|"+strategy+"|"+symbol);
-			m.deleteOpeningPosition(new Position[] {p});
-		}
-		public void deleteOpeningPosition() throws Exception {
-			m.deleteOpeningPosition((Position[]) values().toArray(new Position[0]));
-		} 
 		public void deleteOpeningPosition(Position[] positionArray) throws Exception {
 			m.deleteOpeningPosition(positionArray);
 		}

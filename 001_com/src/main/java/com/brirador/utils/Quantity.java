@@ -209,28 +209,20 @@ public class Quantity
         return(NF.format(l));
     }
     public static String formatDecimal(double d, int maxFracDigits) {
-                DecimalFormat df = (DecimalFormat) DF.clone();
-                df.setMaximumFractionDigits(maxFracDigits);
-                // Equal minimum and maximum give exactly maxFracDigits decimals.
-                df.setMinimumFractionDigits(maxFracDigits);
-                df.setGroupingUsed(true);
-                String formattedDecimalString = df.format(d);
-                // A negative value that rounds to zero, such as "-0" or "-0.00", is shown without its sign.
-                if(formattedDecimalString.startsWith("-") && !formattedDecimalString.matches(".*[1-9].*")) {
-                	return formattedDecimalString.substring(1);
-                }
-        return formattedDecimalString;
+        return formatDecimal(d, maxFracDigits, true);
     }
     public static String formatDecimal(double d, int maxFracDigits, boolean groupingUsed) {
         DecimalFormat df = (DecimalFormat) DF.clone();
         df.setMaximumFractionDigits(maxFracDigits);
+        // Equal minimum and maximum give exactly maxFracDigits decimals.
         df.setMinimumFractionDigits(maxFracDigits);
         df.setGroupingUsed(groupingUsed);
         String formattedDecimalString = df.format(d);
+        // A negative value that rounds to zero, such as "-0" or "-0.00", is shown without its sign.
         if(formattedDecimalString.startsWith("-") && !formattedDecimalString.matches(".*[1-9].*")) {
         	return formattedDecimalString.substring(1);
         }
-return formattedDecimalString;
+        return formattedDecimalString;
     }
 	/*****************************************************************************
 	 * PRIVATE
