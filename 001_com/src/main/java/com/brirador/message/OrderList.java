@@ -24,7 +24,6 @@ public class OrderList extends Message {
 	private int TotNoOrders = 0;
 	private int NoOrders = 0;
 	private Vector<ZOrder> orders = new Vector<ZOrder>();
-	private static final String REPEATINGGROUP_DELIMITER = "\u000111=";
 	private Pattern pattern = null;
 
 	public OrderList() {

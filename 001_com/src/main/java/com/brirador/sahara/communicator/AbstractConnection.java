@@ -219,11 +219,11 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	 */
 	void addStatusController(CompIDPair compIDPair, IFixStatusController statusController) {
         synchronized (FIX_CONNECTION_LOAD_MONITOR) {
-        if (isFixConnectionLoaded()) {
-            fixConnection.addStatusController(compIDPair, statusController);
-        } else {
-		    fixStatusControllers.put(compIDPair, statusController);
-        }
+            if (isFixConnectionLoaded()) {
+                fixConnection.addStatusController(compIDPair, statusController);
+            } else {
+			    fixStatusControllers.put(compIDPair, statusController);
+            }
         }
 	}
 	

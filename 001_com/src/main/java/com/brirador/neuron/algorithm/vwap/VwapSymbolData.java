@@ -218,11 +218,7 @@ public class VwapSymbolData
     }
 
     public VwapSymbolData copy() {
-        double[] execPercent = (executionPercent == null) ? null : new double[executionPercent.length];
-
-        for (int i = 0, length = (execPercent == null) ? 0 : execPercent.length; i < length; i++) {
-            execPercent[i] = executionPercent[i];
-        }
+        double[] execPercent = (executionPercent == null) ? null : executionPercent.clone();
 
         VwapSymbolData copy = new VwapSymbolData(
                 symbol,

@@ -135,20 +135,21 @@ public final class FXNotifier
     {
         synchronized( mapEventListeners )
         {
-            synchronized( mapEventListenerList ) {
-            for( IMapEventListener mapEventListener : mapEventListenerList )
+            synchronized( mapEventListenerList )
             {
-                try
+                for( IMapEventListener mapEventListener : mapEventListenerList )
                 {
-                    mapEventListener.handleMapEvent(mapEvent);   
-                }
-                catch( Throwable t )
-                {
-                    Log.error("FXNotifier", "onMapEvent", t);
+                    try
+                    {
+                        mapEventListener.handleMapEvent(mapEvent);   
+                    }
+                    catch( Throwable t )
+                    {
+                        Log.error("FXNotifier", "onMapEvent", t);
+                    }
                 }
             }
             
-            }
             List<IMapEventListener> listeners = mapEventListeners.get( mapEvent.getEventType() );
             if( listeners != null )
             {

@@ -169,14 +169,8 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
 
             quote = (Level2Quote) quoteRefMap.get(marketMaker);
 
-            if (quote.getType() == Level2Quote.BID) {
-                
-                sortedQuotes.remove(quote);
-                sortedQuotes.add(quote);
-            } else {
-                sortedQuotes.remove(quote);
-                sortedQuotes.add(quote);
-            }
+            sortedQuotes.remove(quote);
+            sortedQuotes.add(quote);
         }
 
         synchronized (flattenedLock) {

@@ -130,7 +130,6 @@ private class ReconnectThread extends Thread {
 		// Retries every 5 seconds until connect succeeds. A successful connect sends the watched
 		// symbols again.
 		while(connectionStatus != CON_STATUS.UP) {
-			reconnecting = true;
 			try {
 				connect(props);
 			}catch(Exception e) {

@@ -115,8 +115,9 @@ public class OrderedQuoteListImpl implements OrderedQuoteList {
         // 10.5, 10.5, 10.4 give tiers 0, 0, 1. The -1 start makes the first quote open tier 0.
         double previousPrice = -1.0d;
         int colorIndex = -1;
-        for (int i = 0; i < toArray().length; i++) {
-            Level2Quote quote = this.level2QuoteArray[i];
+        Level2Quote[] quotes = toArray();
+        for (int i = 0; i < quotes.length; i++) {
+            Level2Quote quote = quotes[i];
             if (quote.getPrice() != previousPrice) {
                 colorIndex++;
                 previousPrice = quote.getPrice();

@@ -662,15 +662,15 @@ public class SplitSymbolHolder {
         try {
             if(str != null && str.length() > 0) {
                 arr = str.split("[;:\\s]+");
-                temp = new long[arr.length];
+                long [] bands = new long[arr.length];
                 for (int loop=0;loop<arr.length;loop++){
                     str = arr[loop].replaceAll(",","");
-                    temp[loop] = Long.parseLong(str);
+                    bands[loop] = Long.parseLong(str);
                 }
+                temp = bands;
             }
         } catch(Exception ex) {
             ex.printStackTrace();
-            temp = new long[] { 5000000L };
         }
             return temp;
     }

@@ -224,28 +224,10 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                                         } catch (FileNotFoundException e) {
                                             Log.error("PlaybackQuoteFeed", "startReading", "The Quote Cache file doesn't exist for the ticker " + ticker + " and the exchange " + exchange + "." +
                                                     "Please Run the QuoteRecorder Algo for this particular ticker.");
+                                            // Nothing was put in the map, because the open
+                                            // failed. Dropping the chain from optionRegisteredSet
+                                            // stops the open from being retried on every pass.
                                             iterator.remove();
-                                            try {
-                                                // Nothing was put in the map, because the open
-                                                // failed. Dropping the chain from
-                                                // optionRegisteredSet stops the open from being
-                                                // retried on every pass. The lock is reentrant, so
-                                                // the nested synchronized block in this call does
-                                                // not block.
-                                                unregisterOptionsByUnderlying(ticker, exchange, new TickerListener() {
-                                                    @Override
-                                                    public
-                                                    void onQuoteEvent(Quote quote) {
-                                                    }
-
-                                                    @Override
-                                                    public
-                                                    void onSpecialActionEvent(Quote quote) {
-                                                    }
-                                                });
-                                            } catch (Exception e1) {
-                                                Log.error("PlaybackQuoteFeed", "startReading", e1.getMessage());
-                                            }
                                         }
                                         // A newly opened file supplies only its first line on this
                                         // pass.
@@ -631,8 +613,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
         synchronized (lock) {
             optionRegisteredSet.remove(QuoteManager.getInstance().getOptionChainKey(underlyingSymbol, exchangeName));
             // The chain's reader is closed under the lock, so the reader thread cannot be reading
-            // it at that moment. This also runs on the reader thread itself when a chain's file is
-            // missing.
+            // it at that moment.
             if (optionChainTickerReaderMap.containsKey(QuoteManager.getInstance().getOptionChainKey(underlyingSymbol, exchangeName))) {
                 RandomAccessFile randomAccessFile = optionChainTickerReaderMap.get(QuoteManager.getInstance().getOptionChainKey(underlyingSymbol, exchangeName));
                 randomAccessFile.close();
