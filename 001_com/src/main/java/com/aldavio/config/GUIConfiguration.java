@@ -8,7 +8,6 @@ import com.aldavio.configuration.IConfigManager;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -84,11 +83,7 @@ public class GUIConfiguration
 		{
 			IConfigManager configManager = ConfigManagerFactory.getInstance().getConfigManager();
 			Config userConfig = configManager.loadEffectiveConfig(userID, ConfigDescriptorConstants.GUIComponentPermissions.UI_COMPONENT_PERMISSIONS_CONFIG_KEY);
-			List<Config> children = userConfig.getChildren();
-			for (Config child : children)
-			{			
-				featuresMap.put(child.getKey(), child.getBooleanValue());
-			}
+			putUIFeatures(userConfig, featuresMap);
 		} catch (Throwable t)
 		{
 			// Catches any Throwable, Errors included. It is logged, not thrown, and the map
@@ -97,6 +92,20 @@ public class GUIConfiguration
 					new Object[] { userID, t.getMessage() });
 		}
 		return featuresMap;
+	}
+
+	/**
+	 * Puts the component states held as children of the given config into the given map.
+	 * 
+	 * @param userConfig
+	 * @param featuresMap
+	 */
+	private static void putUIFeatures(Config userConfig, Map<String, Boolean> featuresMap)
+	{
+		for (Config child : userConfig.getChildren())
+		{
+			featuresMap.put(child.getKey(), child.getBooleanValue());
+		}
 	}
 
 	private static void logNoData(String method, String caller)
@@ -196,7 +205,6 @@ public class GUIConfiguration
 	 */
 	public synchronized static void setEnabled(Map<String, Boolean> guiConfigKeyMap, String... userIDs) throws Exception
 	{
-		final String method = "setEnabled(Map,String[])";
 		Map<String, Boolean> userConfigs;
 		// Nothing happens for an empty userIDs. Users are saved one at a time; a failure throws at
 		// once, leaving earlier users saved and later ones untouched.
@@ -216,10 +224,7 @@ public class GUIConfiguration
 					// A user with no stored settings has none to keep.
 					if (loaded != null)
 					{
-						for (Config child : loaded.getChildren())
-						{
-							userConfigs.put(child.getKey(), child.getBooleanValue());
-						}
+						putUIFeatures(loaded, userConfigs);
 					}
 				} catch (Throwable t)
 				{

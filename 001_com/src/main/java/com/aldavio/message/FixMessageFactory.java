@@ -1,27 +1,13 @@
 package com.aldavio.message;
 
 import com.aldavio.socket.client.ClOrderIDFactory;
-
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
-import java.util.TimeZone;
+import com.brirador.utils.format.Dates;
 
 /**
  * FixMessageFactory is a factory class that generates order related fix
  * messages.
  */
 public class FixMessageFactory {
-
-    /**
-     * SimpleDateFormat uses the JVM default time zone unless one is set on it, so GMT is set on it
-     * (tag 52 is sent in GMT).
-     */
-    static public final DateFormat FIX_DATE_FORMAT = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
-    static {
-        FIX_DATE_FORMAT.setTimeZone(TimeZone.getTimeZone("GMT"));
-    }
 
     /**
      * createOrderFixMessage
@@ -58,7 +44,7 @@ public class FixMessageFactory {
             .setString(56, targetCompID)
             .setString(11, ClOrderIDFactory.getUniqueClOrderID())
             .setObject(21, FixConstant.HandlInst.AUTOMATED_EXECUTION_ORDER_PUBLIC_BROKER_INTERVENTION_OK)
-            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
+            .setString(52, Dates.getFixUtcTimestamp());
 
 		return msg;
 	}
@@ -88,7 +74,7 @@ public class FixMessageFactory {
             .setString(41, origClOrdID)
             .setString(11, ClOrderIDFactory.getUniqueClOrderID())
             .setObject(21, FixConstant.HandlInst.AUTOMATED_EXECUTION_ORDER_PUBLIC_BROKER_INTERVENTION_OK)
-            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
+            .setString(52, Dates.getFixUtcTimestamp());
 
 		return msg;
     }
@@ -111,7 +97,7 @@ public class FixMessageFactory {
             .setString(56, targetCompID)
             .setString(41, origClOrdID)
             .setString(11, ClOrderIDFactory.getUniqueClOrderID())
-            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
+            .setString(52, Dates.getFixUtcTimestamp());
 
 		return msg;
 	}
@@ -133,24 +119,10 @@ public class FixMessageFactory {
             .setString(50, senderSubId)
             .setString(56, targetCompID)
             .setString(11, clOrdID)
-            .setDate(52, getCurrentTimeInGMT(), newFixDateFormat());
+            .setString(52, Dates.getFixUtcTimestamp());
 
 
 		return msg;
 	}
 
-	
-    /**
-     * A Date holds only an instant. The zone of the text in tag 52 comes from the DateFormat that
-     * formats it.
-     */
-    private static Date getCurrentTimeInGMT() {
-        return Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTime();
-    }
-
-    private static DateFormat newFixDateFormat() {
-        DateFormat format = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
-        format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return format;
-    }
 }

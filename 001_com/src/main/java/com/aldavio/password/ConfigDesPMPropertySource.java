@@ -154,35 +154,35 @@ public class ConfigDesPMPropertySource implements IPMPropertySource{
                 for (int i = 0; i < userIDs.length; i++) {
                     String subID = userIDs[i];
                     try {
-                    Config loadedConfig = ConfigManagerFactory.getInstance().getConfigManager().loadEffectiveConfig(subID, "/PasswordManagement");
-                    // Users with no effective password configuration get no entry, so
-                    // getPMProperty throws for them.
-                    if (loadedConfig.hasChildren()) {
+                        Config loadedConfig = ConfigManagerFactory.getInstance().getConfigManager().loadEffectiveConfig(subID, "/PasswordManagement");
+                        // Users with no effective password configuration get no entry, so
+                        // getPMProperty throws for them.
+                        if (loadedConfig.hasChildren()) {
 
-                        //get password manager specific configuration
-                        PasswordLength passwordLength = (PasswordLength) loadedConfig.getChild("Password Length ").getValue();
-                        String previousPasswordsString = loadedConfig.getChild("Number of previous passwords that can't be reused ").getStringValue();
-                        String validityDaysString =  loadedConfig.getChild("Number of days the password is valid ").getStringValue();
-                        String inactiveDaysString =  loadedConfig.getChild("Number of days the user can be inactive ").getStringValue();
-                        String maxFailedLoginAttemptsString =  loadedConfig.getChild("Maximum allowable failed login attempts ").getStringValue();
-                        Config configIdleMins = loadedConfig.getChild("Number of minutes the user can be idle");
-                        // Only this child may be absent; a missing one means no idle limit.
-                        String maxIdleMinutes = configIdleMins == null ? "No Limit" : configIdleMins.getStringValue();
-                        PasswordFormat passwordFormat = (PasswordFormat) loadedConfig.getChild("Password Format ").getValue();
+                            //get password manager specific configuration
+                            PasswordLength passwordLength = (PasswordLength) loadedConfig.getChild("Password Length ").getValue();
+                            String previousPasswordsString = loadedConfig.getChild("Number of previous passwords that can't be reused ").getStringValue();
+                            String validityDaysString =  loadedConfig.getChild("Number of days the password is valid ").getStringValue();
+                            String inactiveDaysString =  loadedConfig.getChild("Number of days the user can be inactive ").getStringValue();
+                            String maxFailedLoginAttemptsString =  loadedConfig.getChild("Maximum allowable failed login attempts ").getStringValue();
+                            Config configIdleMins = loadedConfig.getChild("Number of minutes the user can be idle");
+                            // Only this child may be absent; a missing one means no idle limit.
+                            String maxIdleMinutes = configIdleMins == null ? "No Limit" : configIdleMins.getStringValue();
+                            PasswordFormat passwordFormat = (PasswordFormat) loadedConfig.getChild("Password Format ").getValue();
 
-                        //initialize the client based password management property
-                        PMProperty pmProperty = new PMProperty();
+                            //initialize the client based password management property
+                            PMProperty pmProperty = new PMProperty();
 
-                        setPasswordLengths(pmProperty, passwordLength);
-                        setMaxPastPasswords(pmProperty, previousPasswordsString);
-                        setValidityDays(pmProperty, validityDaysString);
-                        setInactiveDays(pmProperty, inactiveDaysString);
-                        setMaxAttempts(pmProperty, maxFailedLoginAttemptsString);
-                        setMaxIdleMinutes(pmProperty, maxIdleMinutes);
-                        setPasswordFormat(pmProperty, passwordFormat);
+                            setPasswordLengths(pmProperty, passwordLength);
+                            setMaxPastPasswords(pmProperty, previousPasswordsString);
+                            setValidityDays(pmProperty, validityDaysString);
+                            setInactiveDays(pmProperty, inactiveDaysString);
+                            setMaxAttempts(pmProperty, maxFailedLoginAttemptsString);
+                            setMaxIdleMinutes(pmProperty, maxIdleMinutes);
+                            setPasswordFormat(pmProperty, passwordFormat);
 
-                        userPMPropertyMap.put(subID, pmProperty);
-                    }
+                            userPMPropertyMap.put(subID, pmProperty);
+                        }
                     } catch (Exception e) {
                         Log.error(ConfigDesPMPropertySource.class.getName(), "loadConfigurations",
                             "Failed to load configuration for user " + subID, e);

@@ -9379,7 +9379,27 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
 		// perform the default deserialization first
 		s.defaultReadObject();
-		if (PropertyFile.getInstance().isInternStrings()) {
+
+		// Recreate transient listener lists that are missing after deserialization
+		if (udfListenerList_basket == null) {
+			udfListenerList_basket = new ArrayList();
+		}
+		if (udfListenerList_bss == null) {
+			udfListenerList_bss = new ArrayList();
+		}
+		if (holdListenerList == null) {
+			holdListenerList = new ArrayList();
+		}
+		if (cashAlertListeners == null) {
+			cashAlertListeners = new ArrayList();
+		}
+		if (basketListeners == null) {
+			basketListeners = new ArrayList();
+		}
+
+		if (!PropertyFile.getInstance().isInternStrings()) {
+			return;
+		}
 
 		if (Side != null) {
 			Side = StringUtils.intern(Side);
@@ -9486,25 +9506,6 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 		if (userID != null) {
 			userID = StringUtils.intern(userID);
 		}
-		}
-
-		// Recreate transient listener lists that are missing after deserialization
-		if (udfListenerList_basket == null) {
-			udfListenerList_basket = new ArrayList();
-		}
-		if (udfListenerList_bss == null) {
-			udfListenerList_bss = new ArrayList();
-		}
-		if (holdListenerList == null) {
-			holdListenerList = new ArrayList();
-		}
-		if (cashAlertListeners == null) {
-			cashAlertListeners = new ArrayList();
-		}
-		if (basketListeners == null) {
-			basketListeners = new ArrayList();
-		}
-
 	}
 
 	/**

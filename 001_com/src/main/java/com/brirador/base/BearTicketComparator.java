@@ -36,7 +36,7 @@ public class BearTicketComparator implements Comparator
             }
             return isSell(t1side) ? 1 : -1;
         }
-        return t1.getSymbol().toString().compareTo(t2.getSymbol().toString());
+        return t1.getSymbol().compareTo(t2.getSymbol());
     }
 
     @Override

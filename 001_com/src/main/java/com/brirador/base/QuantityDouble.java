@@ -56,9 +56,7 @@ public class QuantityDouble implements IQuantity {
         } else if (Quant.less(value, o.doubleValue())) {
             return -1;
         } else {
-            long value1= Double.doubleToLongBits(value);    
-            long value2= Double.doubleToLongBits(o.doubleValue());    
-            return Double.compare(Double.longBitsToDouble(value1), Double.longBitsToDouble(value2)); 
+            return Double.compare(value, o.doubleValue());
         }
     }
 }

@@ -2696,12 +2696,9 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
         } catch (CloneNotSupportedException e) {
             return null;
         }
-        wave.totalQty = Quant.createZeroQuantity();
-        wave.totalQty.setDouble(getTotalQuantity());
-        wave.commitedQty = Quant.createZeroQuantity();
-        wave.commitedQty.setDouble(getCommitedQuantity());
-        wave.executedQty = Quant.createZeroQuantity();
-        wave.executedQty.setDouble(getExecQuantity());
+        wave.totalQty = Quant.createQuantity(getTotalQuantity());
+        wave.commitedQty = Quant.createQuantity(getCommitedQuantity());
+        wave.executedQty = Quant.createQuantity(getExecQuantity());
         wave.waveSymbols = new HashMap();
         for (Iterator iterator = waveSymbols.keySet().iterator(); iterator.hasNext();) {
             Object key = iterator.next();

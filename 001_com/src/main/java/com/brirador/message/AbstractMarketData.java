@@ -378,9 +378,7 @@ abstract public class AbstractMarketData extends SymbolMessage {
                         // The first non-member tag ends the group. The instances are stored under
                         // the head tag, and loop - 1 is returned so read's loop++ lands on that
                         // tag.
-                        repeatingGroups.setList(headTagNo, Arrays.asList(fixMessages));
-                        loop--;
-                        return loop;
+                        break;
                     } else {
                         // A member tag already present in the current instance starts the next
                         // instance.

@@ -96,9 +96,7 @@ public class BidResponse extends Message {
                         repeatNo = Integer.parseInt(Value);
                     }
                     catch (NumberFormatException e) {
-                        Log.error(getClass().getName(), "constructor", "Invalid repeating group count " + Value + " for tag:" + fixIndex + " in fixMsg:" + fixMsg);
-                        tokenIdx++;
-                        continue;
+                        repeatNo = -1;
                     }
                     // Each entry takes at least one token, so the count may not exceed the tokens
                     // after this one. Example: with 8 tokens and the count at index 2, 5 remain,

@@ -162,10 +162,7 @@ public class CancelReject extends TicketMessage implements IData, CommonFields {
 					try {
 						repeatNo = Integer.parseInt( Value );
 					} catch(NumberFormatException e) {
-						Log.error(getClass().getName(), "constructor", "Invalid repeating group count " + Value +
-							" for tag:" + fixIndex + " in fixMsg:" + fixMsg);
-						i++;
-						continue;
+						repeatNo = -1;
 					}
 					// The count may not exceed the tokens left after the count tag. For example,
 					// with 10 tokens and the count at index 4, at most 5 entries are accepted.

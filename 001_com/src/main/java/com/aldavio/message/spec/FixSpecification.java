@@ -226,85 +226,85 @@ public class FixSpecification
 		PrintWriter writer = new PrintWriter(fileWriter, true);
 		try {
 		
-		writer.println("package com.aldavio.message.spec;\n");
-		writer.println("/**");
-		writer.println("* This class is auto-generated based on Fix specification " + factory.getMajorVersion()
-			+ "." + factory.getMinorVersion() + ". Please do NOT modify.");
-		writer.println("* It is created by FixSpecification.createStaticFixDataFactoryClass().");
-		writer.println(" */");
-		writer.println("public class StaticFixDataFactory extends AbstractFixDataFactory {\n");
+			writer.println("package com.aldavio.message.spec;\n");
+			writer.println("/**");
+			writer.println("* This class is auto-generated based on Fix specification " + factory.getMajorVersion()
+				+ "." + factory.getMinorVersion() + ". Please do NOT modify.");
+			writer.println("* It is created by FixSpecification.createStaticFixDataFactoryClass().");
+			writer.println(" */");
+			writer.println("public class StaticFixDataFactory extends AbstractFixDataFactory {\n");
 		
-		Header header = factory.getHeader();
-		writer.println("  private void initHeader() {\n");
-		// Declares the local variable "group", which the nested-group statements written by
-		// writeGroup assign to.
-		writer.println(DOUBLE_TAB + "Group " + Group.class.getSimpleName().toLowerCase() + ";");
-		writeGroup(writer, header, 1);
-		writer.println("  }\n");
-		
-		Trailer trailer = factory.getTrailer();
-		writer.println("  private void initTrailer() {\n");
-		writer.println(DOUBLE_TAB + "Group " + Group.class.getSimpleName().toLowerCase() + ";");
-		writeGroup(writer, trailer, 1);
-		writer.println("  }\n");
-		
-		writer.println("  private void initFields() {\n");
-		Collection<Field> fields = factory.getAllFields().values();
-		Iterator<Field> fit = fields.iterator();
-		writer.println(DOUBLE_TAB + "Field field;\n");
-		while(fit.hasNext())
-		{
-			Field field = fit.next();
-			writer.println(DOUBLE_TAB + "field = new Field(" + field.getTag() + ",\"" + field.getName() + "\", \"" + field.getType() + "\");");
-			writer.println(DOUBLE_TAB + "nameFieldMap.put(\"" + field.getName() + "\", field);");
-			
-			Iterator<Field.Value> vit = field.getValues().iterator();
-			while(vit.hasNext())
-			{
-				Field.Value value = vit.next();
-				writer.println(DOUBLE_TAB + "field.addValue(\"" + value.num + "\", \"" + value.description + "\");");
-			}
-		}
-		writer.println("  }\n");
-		
-		//print all message init methods
-		Collection<Message> messages = factory.getAllMessages().values();
-		Iterator<Message> mit = messages.iterator();
-		while(mit.hasNext())
-		{
-			Message message = mit.next();
-			// One init method per message, named by its msgType; the set also records it for the
-			// constructor.
-			String methodName = INIT_MESSAGE_METHOD + message.msgType;
-			initMessagesSet.add(methodName);
-			writer.println("  private void " + methodName +"() {\n");
-			writer.println(DOUBLE_TAB + "Message " + Message.class.getSimpleName().toLowerCase() + ";");
-			writer.println(DOUBLE_TAB + "Group " + Group.class.getSimpleName().toLowerCase() + ";\n");
-			writer.println(DOUBLE_TAB + Message.class.getSimpleName().toLowerCase() + " = new Message(\"" + message.name + "\",\"" + message.msgType + "\", \"" + message.msgCat + "\");");
-			writer.println(DOUBLE_TAB + "typeMessageMap.put(\"" + message.msgType + "\", message);");
-			writeGroup(writer, message, 1);
+			Header header = factory.getHeader();
+			writer.println("  private void initHeader() {\n");
+			// Declares the local variable "group", which the nested-group statements written by
+			// writeGroup assign to.
+			writer.println(DOUBLE_TAB + "Group " + Group.class.getSimpleName().toLowerCase() + ";");
+			writeGroup(writer, header, 1);
 			writer.println("  }\n");
-		}
 		
-		//finally, create constructor
-		writer.println("  public StaticFixDataFactory(){\n");
-		writer.println(DOUBLE_TAB + "majorVersion = \"" + factory.getMajorVersion() + "\";");
-		writer.println(DOUBLE_TAB + "minorVersion = \"" + factory.getMinorVersion() + "\";");
-		// initFields must run first. The header, trailer and message methods look up fields
-		// through nameFieldMap.get, which would find nothing before the fields are registered.
-		writer.println(DOUBLE_TAB + "initFields();");
-		writer.println(DOUBLE_TAB + "initHeader();");
-		writer.println(DOUBLE_TAB + "initTrailer();");
-		Iterator<String> it = initMessagesSet.iterator();
-		while(it.hasNext())
-		{
-			writer.println(DOUBLE_TAB + it.next() + "();");
-		}
-		writer.println("  }\n");
+			Trailer trailer = factory.getTrailer();
+			writer.println("  private void initTrailer() {\n");
+			writer.println(DOUBLE_TAB + "Group " + Group.class.getSimpleName().toLowerCase() + ";");
+			writeGroup(writer, trailer, 1);
+			writer.println("  }\n");
 		
-		writer.println("}");
+			writer.println("  private void initFields() {\n");
+			Collection<Field> fields = factory.getAllFields().values();
+			Iterator<Field> fit = fields.iterator();
+			writer.println(DOUBLE_TAB + "Field field;\n");
+			while(fit.hasNext())
+			{
+				Field field = fit.next();
+				writer.println(DOUBLE_TAB + "field = new Field(" + field.getTag() + ",\"" + field.getName() + "\", \"" + field.getType() + "\");");
+				writer.println(DOUBLE_TAB + "nameFieldMap.put(\"" + field.getName() + "\", field);");
+			
+				Iterator<Field.Value> vit = field.getValues().iterator();
+				while(vit.hasNext())
+				{
+					Field.Value value = vit.next();
+					writer.println(DOUBLE_TAB + "field.addValue(\"" + value.num + "\", \"" + value.description + "\");");
+				}
+			}
+			writer.println("  }\n");
+		
+			//print all message init methods
+			Collection<Message> messages = factory.getAllMessages().values();
+			Iterator<Message> mit = messages.iterator();
+			while(mit.hasNext())
+			{
+				Message message = mit.next();
+				// One init method per message, named by its msgType; the set also records it for the
+				// constructor.
+				String methodName = INIT_MESSAGE_METHOD + message.msgType;
+				initMessagesSet.add(methodName);
+				writer.println("  private void " + methodName +"() {\n");
+				writer.println(DOUBLE_TAB + "Message " + Message.class.getSimpleName().toLowerCase() + ";");
+				writer.println(DOUBLE_TAB + "Group " + Group.class.getSimpleName().toLowerCase() + ";\n");
+				writer.println(DOUBLE_TAB + Message.class.getSimpleName().toLowerCase() + " = new Message(\"" + message.name + "\",\"" + message.msgType + "\", \"" + message.msgCat + "\");");
+				writer.println(DOUBLE_TAB + "typeMessageMap.put(\"" + message.msgType + "\", message);");
+				writeGroup(writer, message, 1);
+				writer.println("  }\n");
+			}
+		
+			//finally, create constructor
+			writer.println("  public StaticFixDataFactory(){\n");
+			writer.println(DOUBLE_TAB + "majorVersion = \"" + factory.getMajorVersion() + "\";");
+			writer.println(DOUBLE_TAB + "minorVersion = \"" + factory.getMinorVersion() + "\";");
+			// initFields must run first. The header, trailer and message methods look up fields
+			// through nameFieldMap.get, which would find nothing before the fields are registered.
+			writer.println(DOUBLE_TAB + "initFields();");
+			writer.println(DOUBLE_TAB + "initHeader();");
+			writer.println(DOUBLE_TAB + "initTrailer();");
+			Iterator<String> it = initMessagesSet.iterator();
+			while(it.hasNext())
+			{
+				writer.println(DOUBLE_TAB + it.next() + "();");
+			}
+			writer.println("  }\n");
+		
+			writer.println("}");
 		} finally {
-		writer.close();
+			writer.close();
 		}
 	}
 	

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Provides the rollup method for default programmatically dynamic columns.
@@ -154,7 +155,7 @@ public class ImmutableColumnRollup implements IRollup
 						
 						// Stops at the first mismatch. A null value matches only another null
 						// value.
-						if(lastValue == null ? nextValue != null : !lastValue.equals(nextValue)) {
+						if(!Objects.equals(lastValue, nextValue)) {
 							lastValue = "*";
 							break;
 						}

@@ -101,27 +101,27 @@ public enum MessageCacheManager {
 						
 						List<String> ticketIdsToFlush = new ArrayList<String>();
 						try {
-						Set<String> cacheEntryKeys = flatFilePointerCache.keySet();
-						Iterator keysIterator = cacheEntryKeys.iterator();
-						while (keysIterator.hasNext()){
-							FlatFilePointer tempPointer = flatFilePointerCache.get(keysIterator.next());
-							// A value above 0 means the DB commit pointer is in a later file, or
-							// further along in the same file, than this entry.
-							if(presentFilePointerFromDB.compareTo(tempPointer) > 0 || tmDown) {
-								Ticket ticket = tempPointer.getTicket();
-								// Open tickets stay cached and are checked again on later passes.
-								if(!ticket.isOpenOrder()) {
-									ticket.setFlushInProcess(false);
-									ticket.flush();
-									ticketIdsToFlush.add(ticket.getID());
-									// this will remove the entry from the cache
-									keysIterator.remove();
-								} 
+							Set<String> cacheEntryKeys = flatFilePointerCache.keySet();
+							Iterator keysIterator = cacheEntryKeys.iterator();
+							while (keysIterator.hasNext()){
+								FlatFilePointer tempPointer = flatFilePointerCache.get(keysIterator.next());
+								// A value above 0 means the DB commit pointer is in a later file, or
+								// further along in the same file, than this entry.
+								if(presentFilePointerFromDB.compareTo(tempPointer) > 0 || tmDown) {
+									Ticket ticket = tempPointer.getTicket();
+									// Open tickets stay cached and are checked again on later passes.
+									if(!ticket.isOpenOrder()) {
+										ticket.setFlushInProcess(false);
+										ticket.flush();
+										ticketIdsToFlush.add(ticket.getID());
+										// this will remove the entry from the cache
+										keysIterator.remove();
+									} 
+								}
 							}
-						}
-						// This runs while still holding the lock, so add() waits until the flush
-						// notice has been sent.
 						} finally {
+							// This runs while still holding the lock, so add() waits until the flush
+							// notice has been sent.
 							publishJMSMessage(ticketIdsToFlush);
 						}
 					}

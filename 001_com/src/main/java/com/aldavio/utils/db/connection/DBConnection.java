@@ -13,10 +13,8 @@ import com.aldavio.utils.db.connection.result.RemoteResultIteratorIDGenerator;
 import com.aldavio.utils.db.connection.result.RemoteResultIteratorRegistryHolder;
 import com.aldavio.utils.db.connection.result.ResultIterator;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.CharArrayReader;
 import java.io.IOException;
 import java.io.OutputStream;
