@@ -758,8 +758,8 @@ public class EnvironmentPropertiesConfigDescriptor implements ConfigDescriptor ,
          */
         public Object get() throws Exception
         {
-            Editor memoryValueEditor = (Editor) this.memberEditors.get(MEMORY_VALUE_EDITOR_LABEL);
-            Editor memoryUnitEditor = (Editor) this.memberEditors.get(MEMORY_UNIT_EDITOR_LABEL);
+            Editor memoryValueEditor = this.memberEditors.get(MEMORY_VALUE_EDITOR_LABEL);
+            Editor memoryUnitEditor = this.memberEditors.get(MEMORY_UNIT_EDITOR_LABEL);
             String memory = (String) memoryValueEditor.get();
             String unit = (String) memoryUnitEditor.get();
             {
@@ -783,8 +783,8 @@ public class EnvironmentPropertiesConfigDescriptor implements ConfigDescriptor ,
 			String memoryValue = (String) value;
             String[] memory= this.getMemory(memoryValue);
 
-            Editor memoryEditor = (Editor) this.memberEditors.get(MEMORY_VALUE_EDITOR_LABEL);
-            Editor unitEditor = (Editor) this.memberEditors.get(MEMORY_UNIT_EDITOR_LABEL);
+            Editor memoryEditor = this.memberEditors.get(MEMORY_VALUE_EDITOR_LABEL);
+            Editor unitEditor = this.memberEditors.get(MEMORY_UNIT_EDITOR_LABEL);
             
             // An empty stored value makes getMemory return null, so the editors are left
             // untouched.

@@ -158,7 +158,7 @@ public class GUIConfiguration
 	{
 		if (featureMap.containsKey(key))
 		{
-			Boolean enable = (Boolean) featureMap.get(key);
+			Boolean enable = featureMap.get(key);
 			return enable.booleanValue();
 		}
 		return defaultValue;

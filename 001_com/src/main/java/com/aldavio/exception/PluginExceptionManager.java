@@ -87,7 +87,7 @@ public class  PluginExceptionManager {
                 try {
                     // MessageFormat treats single quotes as escapes and {n} as slots, so resource
                     // text must follow its syntax.
-                    msg = MessageFormat.format(msg, (Object[]) replacements);
+                    msg = MessageFormat.format(msg, replacements);
                 }
                 catch (Exception e) {
                     // On a format failure the unformatted template is kept, not discarded.

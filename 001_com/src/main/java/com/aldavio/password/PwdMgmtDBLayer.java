@@ -180,7 +180,7 @@ public class PwdMgmtDBLayer implements IPwdMgmtDBLayer {
 				"{call changepassword(?,?,?,?,?,?,?,?,?)}",
 				inParameter,
 				procedureOutParameter);
-		String error = (String) procedureResult.getString(4);
+		String error = procedureResult.getString(4);
 		return error;
 	}
 

@@ -19,7 +19,7 @@ public class RemotePasswordManager implements IPasswordManager {
 
 	private RemotePasswordManager() {
 		// The remote lookup runs once, here, and its result serves every later call.
-		serverSideImpl = (IPasswordManager) RemoteObjectSource.getRemoteObject("PASSWORD_MANAGER", IPasswordManager.class);
+		serverSideImpl = RemoteObjectSource.getRemoteObject("PASSWORD_MANAGER", IPasswordManager.class);
 	}
 
 	/**

@@ -126,13 +126,13 @@ final class LicenseValidator_v1 implements ILicenseValidator {
     }
 
     private static HashSet extractValidIpSet(Map map) throws Exception {
-        String[] ips = (String[])(String[])map.remove(LicenseMapKeys.VALID_IPS);
+        String[] ips = (String[])map.remove(LicenseMapKeys.VALID_IPS);
         HashSet ipSet = new HashSet(Arrays.asList(ips));
         return ipSet;
     }
 
     private static HashSet extractValidHostNameSet(Map map) throws Exception {
-        String[] hostNames = (String[])(String[])map.remove(LicenseMapKeys.VALID_HOST_NAMES);
+        String[] hostNames = (String[])map.remove(LicenseMapKeys.VALID_HOST_NAMES);
         if (hostNames == null) {
             hostNames = new String[0];
         }

@@ -591,7 +591,7 @@ public class Allocation extends com.brirador.message.Message implements Comparab
     public double getPercentAllocated() {
         // Ratio of allocated to total times 100; 250 of 1000 gives 25. With Shares at zero this is
         // plain double division, so it yields NaN or Infinity.
-        return (((double)allocatedShares.doubleValue()/(double)Shares.doubleValue()) * 100);
+        return ((allocatedShares.doubleValue()/Shares.doubleValue()) * 100);
     }
     public String toString() { return Symbol; }   
     public boolean equals(Allocation anotherMessage) {
@@ -625,7 +625,7 @@ public class Allocation extends com.brirador.message.Message implements Comparab
             // throws ClassCastException.
             ExtendedAllocationAccount account = (ExtendedAllocationAccount)i.next();
             // Each percent is taken from the current total; 250 of 1000 gives 25.
-            account.setPercent(((double)account.getQuantity())/(double)Shares.doubleValue()*100);
+            account.setPercent(account.getQuantity()/Shares.doubleValue()*100);
             temp += account.getQuantity() * account.getAvgPx();
             tempAlloc += account.getQuantity();
         }

@@ -1247,7 +1247,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	// caller must copy if manipulate
 	public BasketSymbolStatus getSymbol(String symbol)
 	{
-		return (BasketSymbolStatus) symbols.get(symbol);
+		return symbols.get(symbol);
 	}
 
 	public int getUnfilledSymbols()
@@ -1536,7 +1536,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     else if (totalShares == execShares)
       return 100;
     else
-      return ((double) (execShares * 100f / totalShares));
+      return (execShares * 100f / totalShares);
   }
 
   public float getPercentExec()
@@ -1560,7 +1560,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     else if (execShares == sentShares)
       return 100;
     else
-      return ((double) (execShares * 100f / sentShares));
+      return (execShares * 100f / sentShares);
   }
 
   public float getPercentExecOfSent()
@@ -1584,7 +1584,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     else if (totalShares == committedShares)
       return 100;
     else
-      return ((double) (committedShares * 100f / totalShares));
+      return (committedShares * 100f / totalShares);
   }
 
   public float getPercentCommited()
@@ -1608,7 +1608,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     else if (sentShares == totalShares)
       return 100;
     else
-      return ((double) (sentShares * 100f / totalShares));
+      return (sentShares * 100f / totalShares);
   }
 
   public float getPercentSent()
@@ -2272,7 +2272,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		if(basketType.equals("2")) {
 			for (int i = 0; i < vec.size(); i++) {
 				wss = (WaveSymbolStatus)vec.get(i);
-				bss = (BasketSymbolStatus)symbols.get(wss.getSymbol());
+				bss = symbols.get(wss.getSymbol());
 				if(isNew || w.getWaveType()==2){
 					if(w.isBuyWave()){
 						bss.addToBuyShares(wss.getTotalQuantity());
@@ -2289,7 +2289,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		} else {
 			for (int i = 0; i < vec.size(); i++) {
 				wss = (WaveSymbolStatus)vec.get(i);
-				bss = (BasketSymbolStatus)symbols.get(wss.getSymbol());
+				bss = symbols.get(wss.getSymbol());
 				if(bss==null) throw new BasketException(BasketError.bss_does_not_exist_error, wss.getSymbol(), this.getID());
 				if(isNew || w.getWaveType()==2){
 					bss.setCommitedShares(wss.getTotalQuantity());
@@ -2309,7 +2309,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		Vector modvec = w.getStatusSymbols();
 		for (int i = 0; i < modvec.size(); i++) {
 			WaveSymbolStatus modwss = (WaveSymbolStatus)modvec.get(i);
-			BasketSymbolStatus ssym = (BasketSymbolStatus)symbols.get(modwss.getSymbol());
+			BasketSymbolStatus ssym = symbols.get(modwss.getSymbol());
 			if (ssym!=null) {
 				ssym.setCommitedShares(-modwss.getTotalQuantity());
 			}
@@ -2336,7 +2336,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// This hand-off only happens when getWave registered a pending entry for this id. Without
 		// an entry, no listener is called.
 		synchronized (this.pendingWaveMap) {
-			PendingWaveValue pwr = (PendingWaveValue)this.pendingWaveMap.get(w
+			PendingWaveValue pwr = this.pendingWaveMap.get(w
 					.getID());
 			if (pwr != null) {
 				wl = pwr.getWaveListener();
@@ -2378,7 +2378,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	public BasketSymbolStatus getStatusSymbols(String symbol) {
 		if (symbol == null)
 			return null;
-		return (BasketSymbolStatus)symbols.get(symbol);
+		return symbols.get(symbol);
 	}
 
 	/**
@@ -2414,12 +2414,12 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	public Wave getWave(String waveID) throws RuntimeException {
 
 		synchronized (pendingWaveMap) {
-				Wave w1 = (Wave)this.wavesMap.get(waveID);
+				Wave w1 = this.wavesMap.get(waveID);
 				if (w1 != null) {
 					return w1;
 				}
 
-			RuntimeException rte = (RuntimeException)this.runtimeExceptionMap.get(waveID);
+			RuntimeException rte = this.runtimeExceptionMap.get(waveID);
 			if (rte != null) {
 				throw rte;
 			}
@@ -2438,7 +2438,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				}
 			} catch (InterruptedException ie1) {
 				Thread.currentThread().interrupt();
-				return (Wave)this.wavesMap.get(waveID);
+				return this.wavesMap.get(waveID);
 			}
 			// Re-entering under the same monitor is allowed. The wave is normally in wavesMap by
 			// now because addWave puts it there before removing the pending entry.
@@ -2824,7 +2824,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 */
 	public void update(Ticket t, Execution e, String priorStatus, boolean sharesReleased, boolean toRelease) {
 		// Update the status symbol
-		BasketSymbolStatus bss = (BasketSymbolStatus)symbols.get(t.getSymbol());
+		BasketSymbolStatus bss = symbols.get(t.getSymbol());
 		if (bss != null) {
 			if (this.basketType.equals("2")) {
 				updateIndexBSS(bss, t, e, sharesReleased, toRelease, t.getWave().getWaveType());
@@ -2875,7 +2875,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 */
 	private void updateRegularBasket(Ticket t) {
 		if (symbols.containsKey(t.getSymbol())) {
-			BasketSymbolStatus bss = (BasketSymbolStatus)symbols.get(t
+			BasketSymbolStatus bss = symbols.get(t
 					.getSymbol());
 			if (t.getWave().getWaveType() == 1) {
 				if (t.orderExpired()) {
@@ -2906,7 +2906,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 */
 	private void updateIndexBasket(Ticket t) {
 		if (symbols.containsKey(t.getSymbol())) {
-			BasketSymbolStatus bss = (BasketSymbolStatus)symbols.get(t
+			BasketSymbolStatus bss = symbols.get(t
 					.getSymbol());
 			if (t.isBuyOrder()) {
 				if (t.getWave().getWaveType() == 1) {
@@ -3242,7 +3242,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         // changes can throw ConcurrentModificationException.
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (w.isBuyWave())
                     baskets += w.getNoOfBaskets();
             }
@@ -3258,7 +3258,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         int deltas = 0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (w.isBuyWave())
                     deltas += w.getNoOfDeltas();
             }
@@ -3274,7 +3274,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         double baskets = 0.0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (!w.isBuyWave())
                     baskets += w.getNoOfBaskets();
             }
@@ -3290,7 +3290,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         int deltas = 0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (!w.isBuyWave())
                     deltas += w.getNoOfDeltas();
             }
@@ -3516,7 +3516,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         int count = 0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (w.isBuyWave()) {
                     sum += w.getUserIndexLevelFill() * w.getNoOfDeltas();
                     count += w.getNoOfDeltas();
@@ -3538,7 +3538,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         int count = 0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (!w.isBuyWave()) {
                     sum += w.getUserIndexLevelFill() * w.getNoOfDeltas();
                     count += w.getNoOfDeltas();
@@ -3558,7 +3558,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         double sum = 0.0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (w.isBuyWave()) {
                     sum += w.getUserIndexLevelFill() * w.getNoOfDeltas();
                 } else {
@@ -3654,7 +3654,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         double sum = 0.0;
         synchronized (wavesMap) {
             for (Iterator<Wave> it = wavesMap.values().iterator(); it.hasNext();) {
-                w = (Wave) it.next();
+                w = it.next();
                 if (w.isBuyWave()) {
                     sum -= w.getUserIndexLevelFill() * w.getNoOfDeltas();
                 } else {
@@ -6270,11 +6270,11 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 			}
 			else
 			{
-				BasketSymbolStatus bss = (BasketSymbolStatus)symBSSMap.get(orders[i].getSymbolWithSuffix());
+				BasketSymbolStatus bss = symBSSMap.get(orders[i].getSymbolWithSuffix());
 				bss.addTotalQuantity(targetShares[i]);
 			}
 		}
-		BasketSymbolStatus[] symbols = (BasketSymbolStatus[])symBSSMap.values().toArray(
+		BasketSymbolStatus[] symbols = symBSSMap.values().toArray(
 											new BasketSymbolStatus[symBSSMap.size()]);
 		Basket b = createTradeableBasket(basketID, symbols, customer, account, strategy, orderSide);
 		
@@ -6372,7 +6372,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 			while ( basketIterator.hasNext() )
 			{
 				String basketID = (String)basketIterator.next();
-				Basket b = (Basket)basketColl.get(basketID);
+				Basket b = basketColl.get(basketID);
 				// A candidate must be single-ticket, owned by the current user, and, for every
 				// order symbol it already holds, both executable by the user and in the order's
 				// currency. The first basket that also matches side, customer, account and
@@ -6638,7 +6638,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 			int length = orders.length;
 			for(int index=0; index<length; index++)
 			{
-				WaveSymbolStatus wss = (WaveSymbolStatus)w.getSymbol(orders[index].getSymbolWithSuffix());
+				WaveSymbolStatus wss = w.getSymbol(orders[index].getSymbolWithSuffix());
 				if ((wss != null) && (orders[index].getUserDefinedFields() != null) )
 					wss.setOrderUdfs( orders[index].getUserDefinedFields().toMap());
 			}
@@ -8819,7 +8819,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
         BasketSymbolStatus bss = null;
         for (Iterator iterator = symbols.keySet().iterator(); iterator.hasNext(); )
         {
-            bss = (BasketSymbolStatus)symbols.get(iterator.next());
+            bss = symbols.get(iterator.next());
             String AllocID = id + ":" + bss.getSymbol() + ":" + bss.getSide();
             Allocation allocation;
             // An existing allocation is updated in place, so references callers already hold see
@@ -8954,7 +8954,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
     public BasketSymbolStatus getSymbolByTicketId(String inboundTicketId)
     {
         // Two lookups: ticket id to symbol, then symbol to status.
-        return (BasketSymbolStatus)symbols.get(inboundTicketIdMap.get(inboundTicketId));
+        return symbols.get(inboundTicketIdMap.get(inboundTicketId));
     }
 
     /**
@@ -8970,7 +8970,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
     public List getInboundTickets(String outboundTicketID)
     {
         // Returns null only when the outbound ticket id is not in the ticket store.
-        Ticket outboundTicket = (Ticket)ZConnection.getTicketStore().get(outboundTicketID);
+        Ticket outboundTicket = ZConnection.getTicketStore().get(outboundTicketID);
         if (outboundTicket != null)
         {
             return getSymbol(outboundTicket.getSymbol()).getInboundTickets();
@@ -8989,7 +8989,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
      */
     public Ticket getInboundTicket(String outboundTicketID)
     {
-        Ticket outboundTicket = (Ticket)ZConnection.getTicketStore().get(outboundTicketID);
+        Ticket outboundTicket = ZConnection.getTicketStore().get(outboundTicketID);
         if (outboundTicket != null)
         {
             return getSymbol(outboundTicket.getSymbol()).getInboundTicket();

@@ -1127,15 +1127,15 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
                 orderCount++;
                 sentBid = sentBid + wss.getSentBid();
                 sentAsk = sentAsk + wss.getSentAsk();
-                sentBidSize = (int) (sentBidSize + wss.getSentBidSize());
-                sentAskSize = (int) (sentAskSize + wss.getSentAskSize());
+                sentBidSize = (sentBidSize + wss.getSentBidSize());
+                sentAskSize = (sentAskSize + wss.getSentAskSize());
             }
         }
         if (orderCount > 0) {
             setSentBid(sentBid / orderCount);
             setSentAsk(sentAsk / orderCount);
-            setSentBidSize((int) (sentBidSize / orderCount));
-            setSentAskSize((int) (sentAskSize / orderCount));
+            setSentBidSize(sentBidSize / orderCount);
+            setSentAskSize(sentAskSize / orderCount);
         }
     }
     
@@ -1145,9 +1145,9 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
         // old count. With 2 symbols averaging a bid of 10 and a new bid of 13, the bid becomes
         // (10*2 + 13) / 3 = 11. The sizes use integer division and truncate.
         setSentBid(( (getSentBid() * size) + wss.getSentBid() ) / (size+1) );
-        setSentBidSize( (int) ( (getSentBidSize() * size) + wss.getSentBidSize() ) / (size+1) );
+        setSentBidSize( ( (getSentBidSize() * size) + wss.getSentBidSize() ) / (size+1) );
         setSentAsk(( (getSentAsk() * size) + wss.getSentAsk() ) / (size+1) );
-        setSentAskSize( (int) ( (getSentAskSize() * size) + wss.getSentAskSize() ) / (size+1) );
+        setSentAskSize( ( (getSentAskSize() * size) + wss.getSentAskSize() ) / (size+1) );
     }
 
     public void addSymbol( WaveSymbolStatus wss ) {

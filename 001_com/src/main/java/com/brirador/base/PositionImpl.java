@@ -648,8 +648,8 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
                         Iterator<String> iterator = editUDFMap.keySet().iterator();
 
                         while(iterator.hasNext()) {
-                            String udfKey = (String)iterator.next();
-                            String udfValue = (String)editUDFMap.get(udfKey);
+                            String udfKey = iterator.next();
+                            String udfValue = editUDFMap.get(udfKey);
                             if(udfValue!=null)
                                 udfMap.put(StringUtils.intern(udfKey), StringUtils.intern(udfValue));
                         }
@@ -807,8 +807,8 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
             Iterator<String> ite = udfData.keySet().iterator();
 
             while(ite.hasNext()) {
-                String key = (String)ite.next();
-                String value = (String)udfData.get(key);
+                String key = ite.next();
+                String value = udfData.get(key);
                 if(value!=null) {
                     newData.put(StringUtils.intern(key), StringUtils.intern(value));
                 }

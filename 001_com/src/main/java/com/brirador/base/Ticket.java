@@ -255,7 +255,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		setOrder(ord, true);
 		allMessages = new MessageVector();
 		// Orders to PAPER are treated as acknowledged at once.
-		if (((ZOrder)ord).getTargetCompID().equalsIgnoreCase("PAPER")) {
+		if (ord.getTargetCompID().equalsIgnoreCase("PAPER")) {
 			setStatus(STATUS.NEW);
 		}
 
@@ -295,7 +295,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		} else {
 			_waveID = wave.getID();
 			waveID = _waveID;
-			Basket basket = (Basket) wave.getBasket();
+			Basket basket = wave.getBasket();
 			if (basket != null && basket.getID() != null) {
 				_basketID = basket.getID();
 				_basketType = "2"
@@ -561,7 +561,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		if (parent != null && outBoundTicket) {
 			Wave w = (Wave) parent;
 			if (acknowledgement) {
-				((WaveSymbolStatus) w.getSymbol(getSymbol()))
+				w.getSymbol(getSymbol())
 						.addOneAcknowledgement();
 			}
 			canrej.setBasketID(w.getBasketID());
@@ -1554,7 +1554,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		}
 
 		for (int i = 0; i < bustsAndCorrections.size(); i++) {
-			String execRefID = (String) bustsAndCorrections.get(i);
+			String execRefID = bustsAndCorrections.get(i);
 			execMap.remove(execRefID);
 		}
 
@@ -2501,7 +2501,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 				if (Quant.greater(replaceDiff, 0.0)) {
 					Wave wave = getWave();
 					if (wave != null  && wave.getBasketType().equals(Integer.toString(1))){
-						WaveSymbolStatus wss = (WaveSymbolStatus) getWave()
+						WaveSymbolStatus wss = getWave()
 								.getSymbol(getSymbol());
 	
 						double openWss = wss.getOpenQuantity();
@@ -2509,7 +2509,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 							//open shares in symbol status is not enough
 							//for this replace. Check if basket symbol
 							//status is capable of handling the replace.
-							BasketSymbolStatus bss = (BasketSymbolStatus) getBasket()
+							BasketSymbolStatus bss = getBasket()
 									.getSymbol(getSymbol());
 	
 							double openBss = bss.getOpenQuantity();
@@ -2718,7 +2718,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 			// cancel with no bust gives 60, so with CumQty 60 a further fill of 10 is an overfill
 			// (70 > 60).
 			for (int i = 0; i < bustsAndCorrections.size(); i++) {
-				String execRefID = (String) bustsAndCorrections.get(i);
+				String execRefID = bustsAndCorrections.get(i);
 				execMap.remove(execRefID);
 			}
 

@@ -2922,7 +2922,7 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
                     updateDB((WaveSymbolStatus[]) editedSymbols.toArray(new WaveSymbolStatus[0]));
                 }
                 if (editedWssList.size() > 0) {
-                    BasketEvent basketEvent = new BasketEvent(basket, this, (EditWSS[]) editedWssList
+                    BasketEvent basketEvent = new BasketEvent(basket, this, editedWssList
                             .toArray(new EditWSS[0]));
                     basket.fireWaveSymbolEdited(basketEvent);
                 }

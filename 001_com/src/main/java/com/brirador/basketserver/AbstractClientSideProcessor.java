@@ -282,7 +282,7 @@ public abstract class AbstractClientSideProcessor {
 		// collection.
 		if(ticketIDList.size()>0){
 			// Only IDs the inbox holds are passed, and the call is skipped when there are none.
-			Inbox.getInstance().basketCreated((String[]) ((String[]) ticketIDList.toArray(new String[0])));
+			Inbox.getInstance().basketCreated((String[]) ticketIDList.toArray(new String[0]));
 		}
 	}
 
@@ -801,7 +801,7 @@ public abstract class AbstractClientSideProcessor {
 		int size = messages.size();
 		for (int i = 0; i < size; i++) {
 			DKTrade dk = (DKTrade) messages.get(i);
-			Ticket ticket = (Ticket) tc.get(dk.TicketID);
+			Ticket ticket = tc.get(dk.TicketID);
 			// DK trades for tickets not in the store are ignored.
 			if(ticket != null){
 				ticket.addDKTrade(dk);
@@ -1102,7 +1102,7 @@ public abstract class AbstractClientSideProcessor {
 			int size=serverListeners.size();
 
 			for (int i=0;i<size;i++)
-				((BasketServerListener)serverListeners.get(i)).handleMessage(event);
+				serverListeners.get(i).handleMessage(event);
 		}
 	}
 
@@ -1149,7 +1149,7 @@ public abstract class AbstractClientSideProcessor {
 				// thread.
 				for (int i=validatorListenersList.size()-1; i>=0; i--)
 				{
-					((ValidatorListener)validatorListenersList.get(i)).handleOrders(vr);
+					validatorListenersList.get(i).handleOrders(vr);
 				}
 			}
 			break;
@@ -1158,7 +1158,7 @@ public abstract class AbstractClientSideProcessor {
 			{
 				for (int i=validatorListenersList.size()-1; i>=0; i--)
 				{
-					((ValidatorListener)validatorListenersList.get(i)).handleOrderReplaces(vr);
+					validatorListenersList.get(i).handleOrderReplaces(vr);
 				}
 			}
 			break;
@@ -1167,7 +1167,7 @@ public abstract class AbstractClientSideProcessor {
 			{
 				for (int i=validatorListenersList.size()-1; i>=0; i--)
 				{
-					((ValidatorListener)validatorListenersList.get(i)).handleOrderCancels(vr);
+					validatorListenersList.get(i).handleOrderCancels(vr);
 				}
 			}
 			break;
@@ -1192,7 +1192,7 @@ public abstract class AbstractClientSideProcessor {
 					// A failure in one listener is logged and does not stop the others.
 					try
 					{
-						((ObjectListener)objectListenerArrayList.get(i)).handleObject(object);
+						objectListenerArrayList.get(i).handleObject(object);
 					}catch(Throwable error){
 						com.brirador.utils.Log.error(this.getClass().getName(),"processObject()",error);
 					}
@@ -1312,7 +1312,7 @@ public abstract class AbstractClientSideProcessor {
 				{
 					int size=serverListeners.size();
 					for (int i=0;i<size;i++)
-						((BasketServerListener)serverListeners.get(i)).onBasketServerStatusEvent(stausInfo);
+						serverListeners.get(i).onBasketServerStatusEvent(stausInfo);
 				}
 			}
 		}
@@ -1339,7 +1339,7 @@ public abstract class AbstractClientSideProcessor {
 				{
 					int size=serverListeners.size();
 					for (int i=0;i<size;i++)
-						((BasketServerListener)serverListeners.get(i)).onBasketServerStatusEvent(stausInfo);
+						serverListeners.get(i).onBasketServerStatusEvent(stausInfo);
 				}
 			}
 		}
@@ -2117,7 +2117,7 @@ public abstract class AbstractClientSideProcessor {
 		{
 			int size=serverListeners.size();
 			for (int i=0;i<size;i++)
-				((BasketServerListener)serverListeners.get(i)).onBasketServerStatusEvent(stausInfo);
+				serverListeners.get(i).onBasketServerStatusEvent(stausInfo);
 		}
 	}
 

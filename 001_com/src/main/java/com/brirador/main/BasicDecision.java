@@ -194,7 +194,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 			String curTitle = (String) i.next();
 
 			if (curTitle.endsWith("QADAPTER_NAME")) {
-				adapterClassName = (String) props.getProperty(curTitle);
+				adapterClassName = props.getProperty(curTitle);
 			}
 		}
 

@@ -314,7 +314,7 @@ public class PTSManager {
 
 	public static String[] getAvailableDestinationAlgorithms() {
 		Collection c = getLoadedAlgorithms(1, 0);
-		return (String[]) (String[]) c.toArray(new String[0]);
+		return (String[]) c.toArray(new String[0]);
 	}
 
 	/**

@@ -1160,7 +1160,7 @@ public class Execution extends SymbolMessage implements IData, CommonFields
 		{
 			restoredBasketID = true;
 			
-			Ticket ticket = (Ticket) ZConnection.getTicketStore().get( TicketID);
+			Ticket ticket = ZConnection.getTicketStore().get( TicketID);
 			if ( ticket != null)
 			{
 				Wave wave = (Wave) ticket.getParent();
@@ -1184,7 +1184,7 @@ public class Execution extends SymbolMessage implements IData, CommonFields
   		{
 			restoredWaveID = true;
 			
-			Ticket ticket = (Ticket) ZConnection.getTicketStore().get( TicketID);
+			Ticket ticket = ZConnection.getTicketStore().get( TicketID);
 	
 			if ( ticket != null)
 			{

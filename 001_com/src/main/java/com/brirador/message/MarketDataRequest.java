@@ -126,11 +126,11 @@ _indv;
 		writeRawTag( "207=", SecurityExchange, sb);
 		writeRawTag( "5000=", MaturityMonthYear2, sb);
                 Set<Integer> tagSet =
-                    (Set<Integer>)(map.keySet());
+                    (map.keySet());
                 for (Integer tag : tagSet) {
                     writeRawTag((tag.toString() +
                                           "="),
-                                         (String)
+                                         
                                          map.get(tag),
                                          sb);
                 }

@@ -497,7 +497,7 @@ public class RepeatingGroupManager {
         if (msgTypeToMsgDef != null) {
             return msgTypeToMsgDef.get(messageType);
         } else {
-            return (Message) fixDataFactory.getAllMessages().get(messageType);
+            return fixDataFactory.getAllMessages().get(messageType);
         }
     }
 

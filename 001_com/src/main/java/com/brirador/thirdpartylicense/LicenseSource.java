@@ -168,7 +168,7 @@ public class LicenseSource
 				while (li.hasNext())
 				{
 					StringBuffer buf = new StringBuffer();
-					LicenseInfo info = (LicenseInfo)li.next();
+					LicenseInfo info = li.next();
 					buf.append("<tr>\n\t<td>");
 					// Each row holds two links to the same file: an icon, then the display name.
 					buf.append(getLinkCellText(info, true));

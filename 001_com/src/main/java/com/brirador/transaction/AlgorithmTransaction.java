@@ -41,7 +41,7 @@ public class AlgorithmTransaction extends AbstractTransaction
     public void send() throws Exception
     {
         if (wave == null) return;
-        Basket b = (Basket) wave.getBasket();
+        Basket b = wave.getBasket();
 
         if (b == null) return;
 
@@ -58,7 +58,7 @@ public class AlgorithmTransaction extends AbstractTransaction
             zconn.getClientSideConnection().sendWave(wave);
             // Replaces the local wave with the basket's entry for the same ID, so the algorithm is
             // attached to that object.
-            wave = (Wave) b.getWave(wave.getID());
+            wave = b.getWave(wave.getID());
         }
         catch (Throwable t)
         {
@@ -102,7 +102,7 @@ public class AlgorithmTransaction extends AbstractTransaction
     {
         String algorithmName = orderData.getDestinationName(0);
         
-        Class algorithmClass = (Class)PTSManager.getLoadedAlgorithm(
+        Class algorithmClass = PTSManager.getLoadedAlgorithm(
                 algorithmName, 1, 0);
         
         AbstractAlgorithm algorithm = null;

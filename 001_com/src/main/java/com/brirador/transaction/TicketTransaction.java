@@ -44,7 +44,7 @@ public class TicketTransaction extends AbstractTransaction
 			ArrayList orders = new ArrayList(size);
 			for (int i = 0; i < size; i++)
 			{
-				ZOrder order = (ZOrder) tickets[i].getOrder();
+				ZOrder order = tickets[i].getOrder();
 				WaveSymbolStatus wss = wave.getSymbol(tickets[i].getSymbol());
 				Quote q = wss.getQuote();
 				order.setBidAskLast(q.getBid(), q.getAsk(), q.getLast(), 

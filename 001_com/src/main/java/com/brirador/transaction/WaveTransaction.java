@@ -321,7 +321,7 @@ public class WaveTransaction extends AbstractTransaction
                             ord.Account = orderData.getAccount();
                         } else
                         {
-                            ord.Account = ((Basket) b).getAccountNO();
+                            ord.Account = b.getAccountNO();
                         }
                     }
                     // An empty destination on the status symbol is filled from the order; a set

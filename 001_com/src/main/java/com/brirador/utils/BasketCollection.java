@@ -705,7 +705,7 @@ public class BasketCollection extends FilterableMap {
     bArray = new Basket[idArray.length];
     // Baskets are captured now because get returns null for them once they are removed below.
     for (int i = 0, size = idArray.length; i < size; i++) {
-      bArray[i] = (Basket) get(idArray[i]);
+      bArray[i] = get(idArray[i]);
     }
     // Listeners are notified and entries removed only after the trade store reports success. On
     // false, nothing changes locally and an exception is thrown.
@@ -716,7 +716,7 @@ public class BasketCollection extends FilterableMap {
       BasketEvent e;
       ArrayList basketListeners;
       for (int i = 0, size = idArray.length; i < size; i++) {
-        b = (Basket) get(idArray[i]);
+        b = get(idArray[i]);
         basketListeners = b.getBasketListeners();
         e = new BasketEvent(b);
         if (basketListeners != null && basketListeners.size() > 0) {

@@ -830,8 +830,8 @@ public class BasketUtility {
 			b = (Basket)baskets.get(i);
 			// Vector.contains is a linear scan, so this is quadratic in the number of baskets. It
 			// keeps the first-seen order, which the Set versions do not.
-			if (!v.contains(((Basket)b).getStrategy()))
-				v.add(((Basket)b).getStrategy());
+			if (!v.contains(b.getStrategy()))
+				v.add(b.getStrategy());
 		}
 
 		return v;
@@ -850,8 +850,8 @@ public class BasketUtility {
 
 		for (int i = 0; i < size; i++) {
 			b = (Basket)baskets.get(i);
-			if (!v.contains(((Basket)b).getCustomerName()))
-				v.add(((Basket)b).getCustomerName());
+			if (!v.contains(b.getCustomerName()))
+				v.add(b.getCustomerName());
 		}
 
 		return v;
@@ -870,8 +870,8 @@ public class BasketUtility {
 
 		for (int i = 0; i < size; i++) {
 			b = (Basket)baskets.get(i);
-			if (!v.contains(((Basket)b).getAccountNO()))
-				v.add(((Basket)b).getAccountNO());
+			if (!v.contains(b.getAccountNO()))
+				v.add(b.getAccountNO());
 		}
 
 		return v;
@@ -905,8 +905,8 @@ public class BasketUtility {
 
 		for (int i = 0; i < size; i++) {
 			b = (Basket)baskets.get(i);
-			if (!v.contains(((Basket)b).getSide()))
-				v.add(((Basket)b).getSide());
+			if (!v.contains(b.getSide()))
+				v.add(b.getSide());
 		}
 
 		return v;

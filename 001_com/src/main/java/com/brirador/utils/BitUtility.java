@@ -35,10 +35,10 @@ public class BitUtility {
   public static int toInt(byte b3, byte b2, byte b1, byte b0) {
     // Masking with 0xff stops negative bytes from sign-extending. For example, (byte)0x80 would
     // otherwise become 0xFFFFFF80.
-    int i24 = (b3 & (int)0xff) << 24;
-    int i16 = (b2 & (int)0xff) << 16;
-    int i8  = (b1 & (int)0xff) <<  8;
-    int i0  = (b0 & (int)0xff) <<  0;
+    int i24 = (b3 & 0xff) << 24;
+    int i16 = (b2 & 0xff) << 16;
+    int i8  = (b1 & 0xff) <<  8;
+    int i0  = (b0 & 0xff) <<  0;
 
     return i24 | i16 | i8 | i0;
   }

@@ -139,7 +139,7 @@ public class Fields
                     idx = 0;
                     for (values = handlInstValues.iterator(); values.hasNext();)
                     {
-                        final Field.Value v = (Field.Value) values.next();
+                        final Field.Value v = values.next();
 
                         HANDLINST[idx][0] = v.num;
                         HANDLINST[idx][1] = v.description;
@@ -314,7 +314,7 @@ public class Fields
                     idx = 0;
                     for (values = ExDestinationValues.iterator(); values.hasNext();)
                     {
-                        final Field.Value v = (Field.Value) values.next();
+                        final Field.Value v = values.next();
                         EXDESTINATION[idx][0] = v.num;
                         EXDESTINATION[idx][1] = v.description;
                         idx++;

@@ -202,7 +202,7 @@ public class Inbox {
             // Every ticket is checked before any edit is built, so one unknown ID or side mismatch
             // rejects the whole batch and the basket stays unedited.
             for (int i = 0, length = inboundTicketID.length; i < length; ++i) {
-                t = (Ticket) ticketMap.get(inboundTicketID[i]);
+                t = ticketMap.get(inboundTicketID[i]);
 
                 if (t == null) {
                     throw new BasketException(
@@ -279,7 +279,7 @@ public class Inbox {
      * Get the Ticket with the given <b>Id</b>
      */
     public Ticket get(String ticketId) {
-        return (Ticket) ticketMap.get(ticketId);
+        return ticketMap.get(ticketId);
     }
 
     /**
@@ -288,7 +288,7 @@ public class Inbox {
     public Ticket[] getTickets() {
         // Taken under the map's lock, so the array is a consistent snapshot that later Inbox
         // changes do not alter.
-        return (Ticket[]) ticketMap.values().toArray(new Ticket[0]);
+        return ticketMap.values().toArray(new Ticket[0]);
     }
 
     // Returns always true
@@ -513,7 +513,7 @@ public class Inbox {
         for (Ticket t1 : tickets) {
             if (inboundTicketStore.containsKey(t1.getID())) {
                 inboundTicketStore.fireMessageBound(t1,
-                    (Execution) ticketsToAck.get(t1.getID()));
+                    ticketsToAck.get(t1.getID()));
             } else {
                 // Inbox message listeners receive the whole ListStatus rather than the per-ticket
                 // Execution.
@@ -657,7 +657,7 @@ public class Inbox {
             Execution e;
             Ticket t;
             for (int i = 0, size = execs.size(); i < size; i++) {
-                e = (Execution) execs.elementAt(i);
+                e = execs.elementAt(i);
                 t = getInboundTicket(e.getTicketID());
                 ticketsToAck.put(t.getID(), e);
                 t.addExecution(e);
@@ -678,10 +678,10 @@ public class Inbox {
             for (Ticket t1 : tickets) {
                 if (inboundTicketStore.containsKey(t1.getID())) {
                     inboundTicketStore.fireMessageBound(t1,
-                        (Execution) ticketsToAck.get(t1.getID()));
+                        ticketsToAck.get(t1.getID()));
                 } else {
                     fireMessageBound(t1,
-                        (Execution) ticketsToAck.get(t1.getID()));
+                        ticketsToAck.get(t1.getID()));
                 }
             }
 
@@ -895,7 +895,7 @@ public class Inbox {
         throws Throwable {
         // The first message's type is used for the whole bean. Within this class, batches only
         // ever hold ZOrders, and single messages are wrapped in a list of one.
-        short msgType = ((Message) msgs.get(0)).getType();
+        short msgType = msgs.get(0).getType();
         MessageBean msgBean = new MessageBean(msgType, msgs);
         ZConnection zconn = ZConnection.getInstance();
         // isAsync selects the client-side connection's async send instead of the blocking one.

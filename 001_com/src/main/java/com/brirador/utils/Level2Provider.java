@@ -193,7 +193,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 					} else {
 						RegisteredEntity registeredEntity = new RegisteredEntity(
 								symbol, symbolParameters);
-						Set<TrackListener> trackListeners = (Set<TrackListener>) registeredMap
+						Set<TrackListener> trackListeners = registeredMap
 								.get(registeredEntity);
 						// Only the first registration of this symbol and parameters reaches the
 						// adapter or the ticker path.
@@ -237,7 +237,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 			}
 			// The adapter is called once, after the loop, with all new non-FX symbols.
 			if (symbolList.size() > 0) {
-				level2QuoteAdapter.register((String[]) symbolList
+				level2QuoteAdapter.register(symbolList
 						.toArray(new String[0]), symbolParameters);
 			}
 			if (fxSymbolList.size() > 0) {
@@ -259,7 +259,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 		if (tr.qlistener == null) {
 			return; // we dont need to sync anything
 		}
-		TrackListener trackListener = (TrackListener) level2QuoteListenerToTrackListener
+		TrackListener trackListener = level2QuoteListenerToTrackListener
 				.get(tr.qlistener);
 		if (trackListener == null) {
 			trackListener = tr;
@@ -404,7 +404,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 				if (symbol != null) {
 					RegisteredEntity registeredEntity = new RegisteredEntity(
 							symbol, symbolParameters);
-					Set<TrackListener> trackListeners = (Set<TrackListener>) registeredMap
+					Set<TrackListener> trackListeners = registeredMap
 							.get(registeredEntity);
 					if (trackListeners != null) {
 						if (listener instanceof IQuoteServer)
@@ -436,7 +436,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 			if (symbolList.size() > 0){
 				Log.notice("Level2Provider", "unregister", 
 						"Level2Provider has unregistered " + symbolList.toString());
-				level2QuoteAdapter.unregister((String[]) symbolList
+				level2QuoteAdapter.unregister(symbolList
 						.toArray(new String[0]), symbolParameters);
 			}
 			if (fxSymbolList.size() > 0) {
@@ -465,7 +465,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 	 */
 	public OrderedQuoteList getBidBook(String symbol, int n) throws Exception {
 		OrderedQuoteBook bk = getQuoteBook(symbol, n);
-		OrderedQuoteList qList = (OrderedQuoteList) bk.getBidList();
+		OrderedQuoteList qList = bk.getBidList();
 		qList.refreshData();
 		return qList;
 	}
@@ -488,7 +488,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 	public OrderedQuoteList getIndicativeBidBook(String symbol, int n)
 			throws Exception {
 		OrderedQuoteBook bk = getIndicativeQuoteBook(symbol, n);
-		OrderedQuoteList qList = (OrderedQuoteList) bk.getBidList();
+		OrderedQuoteList qList = bk.getBidList();
 		qList.refreshData();
 		return qList;
 	}
@@ -511,7 +511,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 	public OrderedQuoteList getIndicativeAskBook(String symbol, int n)
 			throws Exception {
 		OrderedQuoteBook bk = getIndicativeQuoteBook(symbol, n);
-		OrderedQuoteList qList = (OrderedQuoteList) bk.getAskList();
+		OrderedQuoteList qList = bk.getAskList();
 		qList.refreshData();
 		return qList;
 	}
@@ -532,7 +532,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 	 */
 	public OrderedQuoteList getAskBook(String symbol, int n) throws Exception {
 		OrderedQuoteBook bk = getQuoteBook(symbol, n);
-		OrderedQuoteList qList = (OrderedQuoteList) bk.getAskList();
+		OrderedQuoteList qList = bk.getAskList();
 		qList.refreshData();
 		return qList;
 	}
@@ -590,9 +590,9 @@ public class Level2Provider implements ILevel2QuoteListener {
 
 	private void updateAggregatedBook(OrderedQuoteBook providerBook,
 			OrderedQuoteBook aggregatedBook, String provider) {
-		OrderedQuoteList list = (OrderedQuoteList) providerBook.getAskList();
+		OrderedQuoteList list = providerBook.getAskList();
 		updateAggregatedQuoteList(false, list, aggregatedBook, provider);
-		list = (OrderedQuoteList) providerBook.getBidList();
+		list = providerBook.getBidList();
 		updateAggregatedQuoteList(true, list, aggregatedBook, provider);
 	}
 
@@ -609,8 +609,8 @@ public class Level2Provider implements ILevel2QuoteListener {
 		for (int listloop = 0; listloop < level2QuoteArray.length; listloop++) {
 			l2quote = level2QuoteArray[listloop];
 			if (l2quote != null) {
-				l2quote = (Level2Quote) l2quote.copy();
-				String marketMaker = (String) l2quote.getMarketMaker();
+				l2quote = l2quote.copy();
+				String marketMaker = l2quote.getMarketMaker();
 				if (marketMaker != null){
 					if( !marketMaker.startsWith(provider) ){
 						marketMaker = provider + ':' + marketMaker;
@@ -695,7 +695,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 	public OrderedQuoteList getRFQAskBook(String id, String spotSymbol, int n)
 			throws Exception {
 		OrderedQuoteBook bk = getRFQBook(id, spotSymbol, n);
-		OrderedQuoteList qList = (OrderedQuoteList) bk.getAskList();
+		OrderedQuoteList qList = bk.getAskList();
 		qList.refreshData();
 		return qList;
 	}
@@ -732,7 +732,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 	public OrderedQuoteList getRFQBidBook(String id, String spotSymbol, int n)
 			throws Exception {
 		OrderedQuoteBook bk = getRFQBook(id, spotSymbol, n);
-		OrderedQuoteList qList = (OrderedQuoteList) bk.getBidList();
+		OrderedQuoteList qList = bk.getBidList();
 		qList.refreshData();
 		return qList;
 	}
@@ -865,12 +865,12 @@ public class Level2Provider implements ILevel2QuoteListener {
 			contraBook.setBidBook(bidList);
 			contraBook.setAskBook(askList);
 		}
-		quoteList = (OrderedQuoteList) quoteBook.getBidList();
+		quoteList = quoteBook.getBidList();
 		level2QuoteArray = quoteList.toArray();
 		for (int loop = 0; loop < level2QuoteArray.length; loop++) {
 			l2quote = level2QuoteArray[loop];
 			if(supportsContra(l2quote)){
-				contraL2 = (Level2Quote) l2quote.copy();
+				contraL2 = l2quote.copy();
 				size =  l2quote.getPrice() * l2quote.getQuantity();
 				contraL2.setSize(size);
 				if (l2quote.containsField("MinBidSize")) {
@@ -884,12 +884,12 @@ public class Level2Provider implements ILevel2QuoteListener {
 				bidList.updateQuote(contraL2);
 			}
 		}
-		quoteList = (OrderedQuoteList) quoteBook.getAskList();
+		quoteList = quoteBook.getAskList();
 		level2QuoteArray = quoteList.toArray();
 		for (int loop = 0; loop < level2QuoteArray.length; loop++) {
 			l2quote = level2QuoteArray[loop];
 			if(supportsContra(l2quote)){
-				contraL2 = (Level2Quote) l2quote.copy();
+				contraL2 = l2quote.copy();
 				size =  l2quote.getPrice() * l2quote.getQuantity();
 				contraL2.setSize(size);
 				if (l2quote.containsField("MinOfferSize")) {
@@ -1106,9 +1106,9 @@ public class Level2Provider implements ILevel2QuoteListener {
 			Iterator<Map.Entry<RegisteredEntity, Set<TrackListener>>> i = registeredMap
 					.entrySet().iterator();
 			while (i.hasNext()) {
-				Map.Entry<RegisteredEntity, Set<TrackListener>> entry = (Map.Entry<RegisteredEntity, Set<TrackListener>>) i
+				Map.Entry<RegisteredEntity, Set<TrackListener>> entry = i
 						.next();
-				Set<TrackListener> identitySet = (Set<TrackListener>) entry
+				Set<TrackListener> identitySet = entry
 						.getValue();
 				Iterator<TrackListener> it = identitySet.iterator();
 
@@ -1123,7 +1123,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 					{
 						vec.add(tk);
 						if (tk.qlistener != null) {
-							TrackListener perm = (TrackListener) level2QuoteListenerToTrackListener
+							TrackListener perm = level2QuoteListenerToTrackListener
 									.get(tk.qlistener);
 							level2QuoteListenerToTrackListener.remove(tk.qlistener);
 							if (perm != null) {
@@ -1140,11 +1140,11 @@ public class Level2Provider implements ILevel2QuoteListener {
 					// Removing through the iterator is the only safe way to change the map during
 					// iteration.
 					i.remove();
-					RegisteredEntity registeredEntity = (RegisteredEntity) entry
+					RegisteredEntity registeredEntity = entry
 							.getKey();
 					SymbolParameters symbolParameters = registeredEntity
 							.getSymbolParameters();
-					List<String> symbolList = (List<String>) symbolParametersToSymbolList
+					List<String> symbolList = symbolParametersToSymbolList
 							.get(symbolParameters);
 					if (symbolList == null) {
 						symbolList = new ArrayList<String>();
@@ -1159,10 +1159,10 @@ public class Level2Provider implements ILevel2QuoteListener {
 			Iterator<Map.Entry<SymbolParameters, List<String>>> i = symbolParametersToSymbolList
 					.entrySet().iterator();
 			while (i.hasNext()) {
-				Map.Entry<SymbolParameters, List<String>> entry = (Map.Entry<SymbolParameters, List<String>>) i
+				Map.Entry<SymbolParameters, List<String>> entry = i
 						.next();
 				SymbolParameters symbolParameters = entry.getKey();
-				List<String> symbolList = (List<String>) entry.getValue();
+				List<String> symbolList = entry.getValue();
 				String[] symbols = new String[symbolList.size()];
 				symbolList.toArray(symbols);
 				// Throwables are swallowed here, so one failing group does not stop the others.
@@ -1182,7 +1182,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 					if (nonFxSymbolList.size() > 0){
 						Log.notice("Level2Provider", "stop", 
 								"Level2Provider has unregistered " + nonFxSymbolList.toString());
-						level2QuoteAdapter.unregister((String[]) nonFxSymbolList
+						level2QuoteAdapter.unregister(nonFxSymbolList
 								.toArray(new String[0]), symbolParameters);
 					}
 					if (fxSymbolList.size() > 0) {
@@ -1236,7 +1236,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 		synchronized (REGISTER_MONITOR) {
 			for (Iterator<RegisteredEntity> i = registeredMap.keySet()
 					.iterator(); i.hasNext();) {
-				RegisteredEntity registeredEntity = (RegisteredEntity) i.next();
+				RegisteredEntity registeredEntity = i.next();
 				String symbol = registeredEntity.getSymbol();
 				if (SecurityMaster.getInstance().getSecurity(symbol)
 						.getSecurityType() == 4) {
@@ -1250,7 +1250,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 			}
 			for (Iterator<RegisteredEntity> i = registeredMap.keySet()
 					.iterator(); i.hasNext();) {
-				RegisteredEntity registeredEntity = (RegisteredEntity) i.next();
+				RegisteredEntity registeredEntity = i.next();
 				String symbol = registeredEntity.getSymbol();
 				if (SecurityMaster.getInstance().getSecurity(symbol)
 						.getSecurityType() == 4) {
@@ -1307,7 +1307,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 				Iterator<TrackListener> it = null;
 				Set<TrackListener> idSet = null;
 				synchronized (REGISTER_MONITOR) {
-					idSet = (Set<TrackListener>) registeredMap.get(key);
+					idSet = registeredMap.get(key);
 					if (idSet != null) {
 						idSet = new HashSet<TrackListener>(idSet);
 					}
@@ -1315,7 +1315,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 				if (idSet != null) {
 					it = idSet.iterator();
 					while (it.hasNext()) {
-						listener = (TrackListener) it.next();
+						listener = it.next();
 						// Entries without a listener have no queue, so they are skipped.
 						if (listener.qlistener == null) {
 							continue; // nothing to notify

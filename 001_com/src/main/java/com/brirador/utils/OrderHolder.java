@@ -165,7 +165,7 @@ public class OrderHolder implements MessageListener {
 						Log.error("CancelReplaceTransaction", "sendOrderForCancelledTicket", e.getMessage());
 						return;
 					}
-					WaveSymbolStatus wss = (WaveSymbolStatus)w.getSymbol(order.getSymbolWithSuffix());
+					WaveSymbolStatus wss = w.getSymbol(order.getSymbolWithSuffix());
 					wss.setCommitedShares( order.getOrderQuantity() );
 					Basket b = (Basket)w.getParent();
 					// Basket type "2" adds to buy or sell shares and updates residuals. Any other

@@ -67,7 +67,7 @@ public class OrderListCollection extends FilterableMap {
       // Listeners run on the calling thread in the order they registered, before add returns.
       for ( int i=0; i < SIZE; i++ )
       {
-         ((OrderListCollectionListener)listenerList.get(i)).ticketAdded(new OrderListCollectionEvent( eventSource, ticket ));
+         listenerList.get(i).ticketAdded(new OrderListCollectionEvent( eventSource, ticket ));
       }
 
    }
@@ -84,7 +84,7 @@ public class OrderListCollection extends FilterableMap {
 
       while ( iter.hasNext() )
       {
-         Ticket t = (Ticket)iter.next();
+         Ticket t = iter.next();
          String ListID = t.getOrder().getUserDefinedField(LISTIDTAG).trim();
          if ( ListID.equals("") )  // if no listID then skip
          {
@@ -108,7 +108,7 @@ public class OrderListCollection extends FilterableMap {
 
          for ( int i=0; i < SIZE; i++ )
          {
-            ((OrderListCollectionListener)listenerList.get(i)).ticketListAdded(new OrderListCollectionEvent( eventSource, newTicketList ));
+            listenerList.get(i).ticketListAdded(new OrderListCollectionEvent( eventSource, newTicketList ));
          }
       }
    }
@@ -134,7 +134,7 @@ public class OrderListCollection extends FilterableMap {
 
       for ( int i=0; i < SIZE; i++ )
       {
-         ((OrderListCollectionListener)listenerList.get(i)).ticketListAdded(new OrderListCollectionEvent( eventSource, listID ));
+         listenerList.get(i).ticketListAdded(new OrderListCollectionEvent( eventSource, listID ));
       }
    }
    /**
@@ -211,7 +211,7 @@ public class OrderListCollection extends FilterableMap {
 
       for ( int i=0; i < SIZE; i++ )
       {
-         ((OrderListCollectionListener)listenerList.get(i)).ticketRemoved(new OrderListCollectionEvent( eventSource, ticket ));
+         listenerList.get(i).ticketRemoved(new OrderListCollectionEvent( eventSource, ticket ));
       }
    }
 /**
@@ -224,7 +224,7 @@ public class OrderListCollection extends FilterableMap {
 
       while ( iter.hasNext() )
       {
-         Ticket t = (Ticket)iter.next();
+         Ticket t = iter.next();
          String ListID = t.getOrder().getUserDefinedField(LISTIDTAG).trim();
          if ( ListID.equals("") )   // if no listID then skip
          {
@@ -245,7 +245,7 @@ public class OrderListCollection extends FilterableMap {
 
          for ( int i=0; i < SIZE; i++ )
          {
-            ((OrderListCollectionListener)listenerList.get(i)).ticketListRemoved(new OrderListCollectionEvent( eventSource, newTicketList ));
+            listenerList.get(i).ticketListRemoved(new OrderListCollectionEvent( eventSource, newTicketList ));
          }
       }
    }
@@ -267,7 +267,7 @@ public class OrderListCollection extends FilterableMap {
 
             for ( int i=0; i < SIZE; i++ )
             {
-               ((OrderListCollectionListener)listenerList.get(i)).orderListRemoved(new OrderListCollectionEvent( eventSource, listID ));
+               listenerList.get(i).orderListRemoved(new OrderListCollectionEvent( eventSource, listID ));
             }
          }
       }

@@ -361,7 +361,7 @@ public class OrderSynchronizer {
 
     private double getRounded(double price){
         long p = Math.round(price * 10000);
-        return (double)(p/10000.0);
+        return (p/10000.0);
     }
 
     private void notify(CancelReject message){

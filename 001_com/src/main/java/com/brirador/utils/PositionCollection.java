@@ -370,37 +370,37 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
      * Returns all the Position objects whose opening position is not equal to 0.
      */
     public PositionCollection getAllOpeningPosition() {
-        return(PositionCollection)filter((MapFilter)OPENING_POSITION_ALL);
+        return(PositionCollection)filter(OPENING_POSITION_ALL);
     }
     
     /**
      * Returns all Position objects whose opening position is greater than 0.
      */
     public PositionCollection getOpeningPosition_Long() {
-    	return (PositionCollection)filter((MapFilter)OPENING_POSITION_LONG);
+    	return (PositionCollection)filter(OPENING_POSITION_LONG);
     }
 
     /**
      * Returns all Position objects whose opening position is less than 0.
      */
     public PositionCollection getOpeningPosition_Short() {
-    	return(PositionCollection)filter((MapFilter)OPENING_POSITION_SHORT);
+    	return(PositionCollection)filter(OPENING_POSITION_SHORT);
     }
 
     public PositionCollection getCurrentPosition_Long() {
-        return (PositionCollection)filter((MapFilter)CURRENT_POSITION_LONG);
+        return (PositionCollection)filter(CURRENT_POSITION_LONG);
     }
 
     public PositionCollection getCurrentPosition_Short() {
-    	return(PositionCollection)filter((MapFilter)CURRENT_POSITION_SHORT);
+    	return(PositionCollection)filter(CURRENT_POSITION_SHORT);
     }
     
     public PositionCollection getPositionsInProfit() {
-    	return((PositionCollection)filter((MapFilter)POSITION_PROFIT));
+    	return((PositionCollection)filter(POSITION_PROFIT));
     }
     
     public PositionCollection getPositionsInLoss() {
-    	return(PositionCollection)filter((MapFilter)POSITION_LOSS);
+    	return(PositionCollection)filter(POSITION_LOSS);
     }
 //  Gets the Position object whose customer,account,strategy, symbol is provided
     
@@ -736,7 +736,7 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
 	    		}
 	    	}
 	    	if(deleteList.size()>0){
-	    		PositionImpl pos[] = (PositionImpl[]) deleteList.toArray(new PositionImpl[0]);
+	    		PositionImpl pos[] = deleteList.toArray(new PositionImpl[0]);
 	    		positionDeleted(new PositionEvent(pos));
 	    	}
     	}
@@ -776,7 +776,7 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
         for (int i=0, length=editBSS.length; i < length; i++ )
         {
         	if (editBSS[i].isSymbolEdited()){
-        		BasketSymbolStatus bss = (BasketSymbolStatus) b.getSymbol(editBSS[i].getNewSymbol());
+        		BasketSymbolStatus bss = b.getSymbol(editBSS[i].getNewSymbol());
         		newSymbols.add(bss);
         		pkey = new PositionKey(b.getCustomerName(),b.getAccountNO(), b.getStrategy(), editBSS[i].getOldSymbol());
         		p = (PositionImpl) get(pkey);

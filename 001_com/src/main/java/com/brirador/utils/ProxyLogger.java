@@ -126,7 +126,7 @@ public class ProxyLogger
 						else
 							if (types[i] == String[].class)
 							{
-								String[] array = (String[]) (String[]) args[i];
+								String[] array = (String[]) args[i];
 								sb.append("{");
 								for (int j = 0; j < array.length; j++)
 								{
@@ -139,7 +139,7 @@ public class ProxyLogger
 							else
 								if (types[i] == int[].class)
 								{
-									int[] array = (int[]) (int[]) args[i];
+									int[] array = (int[]) args[i];
 									sb.append("{");
 									for (int j = 0; j < array.length; j++)
 									{

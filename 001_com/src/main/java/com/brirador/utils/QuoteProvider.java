@@ -445,11 +445,11 @@ public class QuoteProvider
                         {
                             if(exchange != null && exchange.length() > 0) 
                             {
-                                quoteManager.register((String[])(String[]) symbolList.toArray(new String[SIZE]), exchange, b);
+                                quoteManager.register((String[]) symbolList.toArray(new String[SIZE]), exchange, b);
                             }
                             else
                             {
-                               quoteManager.register((String[])(String[]) symbolList.toArray(new String[SIZE]), b);
+                               quoteManager.register((String[]) symbolList.toArray(new String[SIZE]), b);
                             }
                             BasketSymbolStatus bs = null;
                             Ticker ticker = null;
@@ -714,11 +714,11 @@ public class QuoteProvider
                         {
                             if(exchange != null && exchange.length() > 0) 
                             {
-                                quoteManager.register((String[])(String[]) symbolList.toArray(new String[SIZE]), exchange, listener);
+                                quoteManager.register((String[]) symbolList.toArray(new String[SIZE]), exchange, listener);
                             }
                             else
                             {
-                                quoteManager.register((String[])(String[]) symbolList.toArray(new String[SIZE]), listener);
+                                quoteManager.register((String[]) symbolList.toArray(new String[SIZE]), listener);
                             }
                             BasketSymbolStatus bs = null;
                             Ticker ticker = null;

@@ -314,12 +314,12 @@ public class ReadFixFile {
 			if ((off35 = s.indexOf("35=")) == 0){
 				temp = s.substring(off35+3);
 				if (temp != null) {
-					pp = (String)_propMsg35.getProperty(temp);
+					pp = _propMsg35.getProperty(temp);
 					s = s +("\t"+pp);
 				}
 			}
 			temp = s.substring(0,off);
-			pp = (String)_propFields.getProperty(temp);
+			pp = _propFields.getProperty(temp);
 			if (pp == null)
 				pp = "User(" + temp + ")";
 			pp.trim();

@@ -200,7 +200,7 @@ public class DBTradingSource implements IDBServerAdapter {
 
   private void addDBEngineEventListner(){
     DBTradingSourceDBEngineListener dbTradingSourceDBEngineListener = new DBTradingSourceDBEngineListener();
-    ((ServerDBEngineEventManager)(ServerDBEngineEventManager.getInstance())).getDBEngineEventManager().registerListener(dbTradingSourceDBEngineListener);
+    (ServerDBEngineEventManager.getInstance()).getDBEngineEventManager().registerListener(dbTradingSourceDBEngineListener);
   }
 
   public void reconnect() {
@@ -1150,7 +1150,7 @@ public class DBTradingSource implements IDBServerAdapter {
             setUDF(con, "BASKET", b.getID(), b.getAllUDFs());
             
             // symbol status info
-            saveBasketSymbolStatus((BasketSymbolStatus[]) b.getStatusSymbols().toArray(new BasketSymbolStatus[0]), con);
+            saveBasketSymbolStatus(b.getStatusSymbols().toArray(new BasketSymbolStatus[0]), con);
             
             // Algorithm data is written only for a nonzero algorithm type, and it joins the same
             // transaction as the basket row, its UDFs and its symbol statuses.
@@ -3472,7 +3472,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					// createAllocations is dropped.
 					String AllocID = currID + ":" + Symbol + ":" + Side;
 					ExtendedAllocation allocation = (ExtendedAllocation) allocationMap.get(AllocID);
-					ExtendedAllocationAccount account = new ExtendedAllocationAccount(Account, (double) shares);
+					ExtendedAllocationAccount account = new ExtendedAllocationAccount(Account, shares);
 					account.setAvgPx(price);
 					account.setCommission(commission);
 					account.setDbflag(true);
@@ -4384,7 +4384,7 @@ public class DBTradingSource implements IDBServerAdapter {
 
 			setUDF( con,"INDEXBASKET",b.getID(),b.getAllUDFs() );
 
-			saveIndexBSS( (BasketSymbolStatus[])b.getStatusSymbols().toArray( new BasketSymbolStatus[0] ), 
+			saveIndexBSS( b.getStatusSymbols().toArray( new BasketSymbolStatus[0] ), 
 								con );
 
 		//save algorithm data;
@@ -5152,7 +5152,7 @@ try {
         ArrayList iois = new ArrayList();
         getIOIsFromTable("OUTBOUND_MESSAGE_TBL", false, iois);
         getIOIsFromTable("INBOUND_MESSAGE_TBL", true, iois);
-        return (IOI[]) (IOI[]) iois.toArray(new IOI[iois.size()]);
+        return (IOI[]) iois.toArray(new IOI[iois.size()]);
     }
 
     @Override
@@ -5160,7 +5160,7 @@ try {
         List allocations = new ArrayList();
         getAllocationsFromDB("OUTBOUND_MESSAGE_TBL", true, allocations);
         getAllocationsFromDB("INBOUND_MESSAGE_TBL", false, allocations);
-        return (Allocation[]) (Allocation[]) allocations.toArray(new Allocation[allocations.size()]);
+        return (Allocation[]) allocations.toArray(new Allocation[allocations.size()]);
     }
 
   /**
@@ -5917,7 +5917,7 @@ try {
 
 			if (inboundTickets.size() > 0)
 			{
-				Ticket [] inboundTicketArray = (Ticket[])(Ticket[])inboundTickets.toArray(new Ticket[0]);
+				Ticket [] inboundTicketArray = (Ticket[])inboundTickets.toArray(new Ticket[0]);
 				saveInboundToOutboundMap(bssArray, con);
 				Ticket[] inboundPaperTickets = getInboundPaperTickets(inboundTicketArray);				
 				if (inboundPaperTickets.length > 0)
@@ -6100,7 +6100,7 @@ try {
 		}
 		if (inboundTickets.size() > 0)
 		{
-			Ticket [] inboundTicketArray = (Ticket[])(Ticket[])inboundTickets.toArray(new Ticket[0]);
+			Ticket [] inboundTicketArray = (Ticket[])inboundTickets.toArray(new Ticket[0]);
 			saveInboundToOutboundMap(bssArray, con);
 			Ticket[] inboundPaperTickets = getInboundPaperTickets(inboundTicketArray); 
 			

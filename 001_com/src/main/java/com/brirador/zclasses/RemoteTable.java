@@ -270,7 +270,7 @@ public class RemoteTable implements Serializable {
     }
 
     public String[] getFirms() {
-        return (String[]) outBoundDestinations.keySet().toArray(new String[0]);
+        return outBoundDestinations.keySet().toArray(new String[0]);
     }
 
     public String[] getUnHideFirms() {
@@ -281,7 +281,7 @@ public class RemoteTable implements Serializable {
 
         while (iter.hasNext()) {
             destinationName = (String) iter.next();
-            destBean = (Destination) outBoundDestinations.get(destinationName);
+            destBean = outBoundDestinations.get(destinationName);
             if (!destBean.isHide())
                 unHideFirmArray.add(destinationName);
         }
@@ -347,7 +347,7 @@ public class RemoteTable implements Serializable {
 
     public String getAccntName(String destinationName) {
         Destination dest;
-        dest = (Destination) getOutboundDestination(destinationName);
+        dest = getOutboundDestination(destinationName);
         if (dest != null) {
             return (dest.getAccount());
         }
@@ -356,7 +356,7 @@ public class RemoteTable implements Serializable {
 
     public String getExDestination(String destinationName) {
         Destination dest;
-        dest = (Destination) getOutboundDestination(destinationName);
+        dest = getOutboundDestination(destinationName);
         if (dest != null) {
             return (dest.getExDestination());
         }
@@ -387,7 +387,7 @@ public class RemoteTable implements Serializable {
 
     public boolean supportsOrderReplace(String destinationName) {
         Destination dest;
-        dest = (Destination) getOutboundDestination(destinationName);
+        dest = getOutboundDestination(destinationName);
         // An unknown destination is treated as supporting order replace.
         return dest == null ? true : dest.supportsOrderReplace();
     }

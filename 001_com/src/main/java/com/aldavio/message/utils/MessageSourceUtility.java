@@ -33,7 +33,7 @@ public class MessageSourceUtility {
      */
     public static boolean isCoreActionMessageSource(Message event) {
         boolean returnValue = false;
-        String messageSourceTagValue = (String)event.getUserDefinedField(MESSAGE_SOURCE_TAG);
+        String messageSourceTagValue = event.getUserDefinedField(MESSAGE_SOURCE_TAG);
         if (!StringUtils.isNullOrWhitespace(messageSourceTagValue)) {
             // The match is exact and case-sensitive against the enum name; null, blank or any
             // other text gives false.
@@ -80,7 +80,7 @@ public class MessageSourceUtility {
         if (event != null) {
             // The field value is returned as stored; the empty string is returned only for a null
             // message.
-            returnValue = (String)event.getUserDefinedField(MESSAGE_INITIATOR_TAG);
+            returnValue = event.getUserDefinedField(MESSAGE_INITIATOR_TAG);
         }
         return returnValue;
     }

@@ -168,7 +168,7 @@ public class ApplicationProperties
 		Iterator i = records.iterator();
 		while (i.hasNext())
 		{
-			String[] record = (String[]) (String[]) i.next();
+			String[] record = (String[]) i.next();
 			String userID = record [0];
 			String appID = record [1];
 			String key = record [2];

@@ -133,7 +133,7 @@ public class AlgorithmScheduleManager {
                     errorMsg.append(obj.getThrowable().getMessage()).append("\n");
                 }
                 else if (obj.getObject() != null) {
-                    errorMsg.append((Object) obj.getObject()).append("\n");
+                    errorMsg.append(obj.getObject()).append("\n");
                 }
             }
         }

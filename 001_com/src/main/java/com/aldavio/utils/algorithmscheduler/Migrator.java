@@ -241,7 +241,7 @@ public class Migrator {
             StringBuilder messageBuilder = new StringBuilder();
             for (ErrorObject err : result.getFailureException().getExceptions()) {
                 // The cast selects StringBuilder.append(Object).
-                messageBuilder.append((Object) err.getObject());
+                messageBuilder.append(err.getObject());
                 messageBuilder.append("; ");
             }
             String message = "Failed parsing CSV File. Reason : " + messageBuilder.toString();

@@ -31,7 +31,7 @@ public class ColumnPreferenceDBManager {
     try {
       String userID = ZConnection.getInstance().getUserProfile().getUserId();
       IConfigUtil configUtil = ConfigUtilFactory.getDefaultInstance();
-      columnPreferencesMaps = (Map[])(Map[])configUtil.loadObject(userID, "gui.preferences", "columns");
+      columnPreferencesMaps = (Map[])configUtil.loadObject(userID, "gui.preferences", "columns");
       if (columnPreferencesMaps == null) {
         columnPreferencesMaps = createEmptyMaps();
       }

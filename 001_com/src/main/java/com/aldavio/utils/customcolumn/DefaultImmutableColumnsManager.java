@@ -336,7 +336,7 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
         synchronized(blotterColumnToAbstractAccessMethodMap) {
             Iterator<Short> columnsIter = blotterColumnToAbstractAccessMethodMap.keySet().iterator();
             while(columnsIter.hasNext()) {
-                Short iptsData = (Short)columnsIter.next();
+                Short iptsData = columnsIter.next();
                 Set<String> methods = getColumnNames(iptsData);
                 Log.notice(this.getClass().getName(), "logLoadedColumns", "Loaded columns for blotter : "+BlotterType.getBlotterName(iptsData.shortValue())+" --> "+methods);
             }
@@ -788,7 +788,7 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
         synchronized(blotterColumnToAbstractAccessMethodMap) {
             Iterator<Short> columnsIter = blotterColumnToAbstractAccessMethodMap.keySet().iterator();
             while(columnsIter.hasNext()) {
-                Short iptsData = (Short)columnsIter.next();
+                Short iptsData = columnsIter.next();
                 // getAccessMethods returns a fresh list, so appending base methods below does not
                 // change the stored map.
                 List<AbstractAccessMethod> accessMethods = getAccessMethods(iptsData);
@@ -840,7 +840,7 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
         if(missingColumns == null) {
             return false;
         }
-        return (boolean)missingColumns.contains(columnName);
+        return missingColumns.contains(columnName);
     }
 
     /**
@@ -855,7 +855,7 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
         // does not exist or cannot be read, and ArrayUtils.isEmpty treats null as empty.
         String[] fileNames = dir.list(new FilenameFilter(){
             public boolean accept(File dir, String name) {
-                return (boolean)name.equalsIgnoreCase(fileName);
+                return name.equalsIgnoreCase(fileName);
             }
         });
         if(!ArrayUtils.isEmpty(fileNames)) {

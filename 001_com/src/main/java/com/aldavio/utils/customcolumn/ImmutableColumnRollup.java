@@ -62,7 +62,7 @@ public class ImmutableColumnRollup implements IRollup
 				
 				//to set the iptsDataType
 				if(list.size() > 0) {
-					iptsData = (IPTSData)list.get(0);
+					iptsData = list.get(0);
 					
 					iptsDataType = getIPTSDataType(iptsData);
 										
@@ -107,7 +107,7 @@ public class ImmutableColumnRollup implements IRollup
 			
 			//to set the iptsDataType
 			if(list.size() > 0) {
-				iptsData = (IPTSData)list.get(0);
+				iptsData = list.get(0);
 				
 				iptsDataType = getIPTSDataType(iptsData);
 									

@@ -97,7 +97,7 @@ public class StatisticsUtil
         if (list.isEmpty())
             return null; // no matching files
         else
-            return  (File)list.getFirst();
+            return  list.getFirst();
     }
 
 

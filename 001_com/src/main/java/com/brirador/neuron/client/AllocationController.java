@@ -119,7 +119,7 @@ public class AllocationController
         String allocationID = createAllocationID(basketID, allocationAccount.getSymbol(), allocationAccount.getSide());
         // The basket must already be in the store; otherwise the next line throws
         // NullPointerException.
-        Basket basket = (Basket)ZConnection.getBasketStore().get(basketID);
+        Basket basket = ZConnection.getBasketStore().get(basketID);
         Allocation allocation = (Allocation)basket.getAllocations().get(allocationID);
 
         if (allocation == null) {
@@ -150,7 +150,7 @@ public class AllocationController
     errorList.clear();
 
     String allocationID = createAllocationID(basketID, allocationAccount.getSymbol(), allocationAccount.getSide());
-    Basket basket = (Basket)ZConnection.getBasketStore().get(basketID);
+    Basket basket = ZConnection.getBasketStore().get(basketID);
     Allocation allocation = (Allocation)basket.getAllocations().get(allocationID);
     // Missing allocations are created lazily. They are seeded with the symbol's average price and
     // executed quantity, which caps how much can be allocated. The allocation stays in the basket
@@ -594,7 +594,7 @@ public class AllocationController
    */
   public static boolean saveAllocation(String subid, String basketID) {
     // The basket must be in the store, or this throws NullPointerException.
-    Basket basket = (Basket)ZConnection.getBasketStore().get(basketID);
+    Basket basket = ZConnection.getBasketStore().get(basketID);
     return saveAllocations(subid, basket.getAllocations());
   }
 
@@ -642,7 +642,7 @@ public class AllocationController
     public static void basketAllocationAccountAdded(String basketID, AllocationAccount allocationAccount) {
         String allocationID = createAllocationID(basketID, allocationAccount.getSymbol(), allocationAccount.getSide());
 
-        Basket basket = (Basket)ZConnection.getBasketStore().get(basketID);
+        Basket basket = ZConnection.getBasketStore().get(basketID);
         ExtendedAllocation allocation = (ExtendedAllocation)basket.getAllocations().get(allocationID);
         if (allocation == null) {
             allocation = new ExtendedAllocation(basketID, allocationAccount.getSymbol(), allocationAccount.getSide());
@@ -669,7 +669,7 @@ public class AllocationController
     public static void basketAllocationAccountEdited(String basketID, AllocationAccount allocationAccount) {
         String allocationID = createAllocationID(basketID, allocationAccount.getSymbol(), allocationAccount.getSide());
 
-        Basket basket = (Basket)ZConnection.getBasketStore().get(basketID);
+        Basket basket = ZConnection.getBasketStore().get(basketID);
         Allocation allocation = (Allocation)basket.getAllocations().get(allocationID);
         
         // The account must already exist, or this throws NullPointerException. Name, symbol and
@@ -688,7 +688,7 @@ public class AllocationController
     }
   
     public static void basketAllocationAccountsDeleted(String basketID, List allocationAccountList) {
-        Basket basket = (Basket)ZConnection.getBasketStore().get(basketID);
+        Basket basket = ZConnection.getBasketStore().get(basketID);
         
         // Each entry is looked up by its own symbol and side, so one list can span several
         // allocations. Listeners are notified once, after all removals.

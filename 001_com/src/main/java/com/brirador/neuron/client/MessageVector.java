@@ -64,7 +64,7 @@ public class MessageVector implements IData
 	
 	public synchronized Object get(int i)
 	{
-		return (Object)messages.get(i);
+		return messages.get(i);
 	}
 
 	/**

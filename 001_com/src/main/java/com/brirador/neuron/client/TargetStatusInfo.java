@@ -76,7 +76,7 @@ public class TargetStatusInfo extends StatusInfo implements
 
     @Override
     public int compareTo(TargetStatusInfo o) {
-        TargetStatusInfo statusInfo = (TargetStatusInfo) o;
+        TargetStatusInfo statusInfo = o;
         return this.getDescription().compareTo(statusInfo.getDescription());
     }
 }

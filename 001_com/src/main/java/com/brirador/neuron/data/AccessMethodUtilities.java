@@ -63,7 +63,7 @@ public class AccessMethodUtilities {
     public static AbstractAccessMethod[] getMethodsUsableInFormulas(int dataType) {
         // An unregistered dataType makes methods null, so the loop below throws
         // NullPointerException.
-        AbstractAccessMethod[] methods = (AbstractAccessMethod[]) dataTypeToMethodMap.get(dataType);
+        AbstractAccessMethod[] methods = dataTypeToMethodMap.get(dataType);
         ArrayList<AbstractAccessMethod> usableMethods = new ArrayList<>();
         for (int i = 0; i < methods.length; i++) {
             AbstractAccessMethod method = methods[i];

@@ -93,7 +93,7 @@ public class FilterConfig implements Serializable {
     public BasicFilter getFilter (short ptsDataType, String filterName) {
         synchronized (filterMap) {
             // Returns null when no filter has this name.
-            return (BasicFilter) getFilters(ptsDataType).get(filterName);
+            return getFilters(ptsDataType).get(filterName);
         }
     }
 

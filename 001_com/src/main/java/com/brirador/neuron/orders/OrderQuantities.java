@@ -306,7 +306,7 @@ public class OrderQuantities {
          case 27:
             return bss.getUserQuantity();
          case 28:
-            return  (quantity * (double)bss.getTotalQuantity())/totalValue;
+            return  (quantity * bss.getTotalQuantity())/totalValue;
          case 30:
             if (qtyStrategy == null)
             {

@@ -1768,7 +1768,7 @@ public class Pair
         {
             // This is uniform between min and max. With 100 and 500 it yields 100 to 500. A size
             // type matching none of the branches yields 0 shares.
-            shares = (long) Math.round((this.sharesInitiateOrderMax - this.sharesInitiateOrderMin) * Math.random() + this.sharesInitiateOrderMin);
+            shares = Math.round((this.sharesInitiateOrderMax - this.sharesInitiateOrderMin) * Math.random() + this.sharesInitiateOrderMin);
         }
         return shares;
     }

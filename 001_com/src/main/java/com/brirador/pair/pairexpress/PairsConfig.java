@@ -86,12 +86,12 @@ public class PairsConfig {
 			String value=null;
 			if (userProp != null){
 				Log.info(CLASS_NAME, "constructor", "properties to use: "+userProp);
-				value = (String)userProp.getProperty(PAIRS_ENTRY_GUI_KEY);
+				value = userProp.getProperty(PAIRS_ENTRY_GUI_KEY);
 				if (value != null && value.length() > 0) {
 					entryGUI = value;
 				}
 				
-				value = (String)userProp.getProperty(PAIRS_SPREAD_KEY);
+				value = userProp.getProperty(PAIRS_SPREAD_KEY);
 				if (value != null && value.length() > 0){
 					spreadsMap = new HashMap<String, String>();
 					String[] tokens = value.split(PAIRS_SEPARATOR);
@@ -103,45 +103,45 @@ public class PairsConfig {
 					}
 				}
 				
-				value = (String)userProp.getProperty(PAIRS_ALGO_KEY);
+				value = userProp.getProperty(PAIRS_ALGO_KEY);
 				if (value != null && value.length() > 0) {
 					algorithm = value;
 				}
 
-				value = (String)userProp.getProperty(PAIRS_EXCHANGE_RATE_KEY);
+				value = userProp.getProperty(PAIRS_EXCHANGE_RATE_KEY);
 				if (value != null && value.length() > 0) {
 					exchangeRateSource = value;
 				}
 				
-				value = (String)userProp.getProperty(PAIRS_DATA_UPDATE_LISTENER_KEY);
+				value = userProp.getProperty(PAIRS_DATA_UPDATE_LISTENER_KEY);
 				if (value != null && value.length() > 0) {
 					pairUpdateListenerPath = value;
 				}
 				
-				value = (String)userProp.getProperty(PAIRS_LOADER_KEY);
+				value = userProp.getProperty(PAIRS_LOADER_KEY);
 				if (value != null && value.length() > 0) {
 					pairLoader = value;
 				}
 
 				// A non-numeric value throws here. The catch then skips every key read after this
 				// one, and those fields keep their defaults.
-				value = (String)userProp.getProperty(PAIRS_MAX_REJECTS_RETRY_KEY);
+				value = userProp.getProperty(PAIRS_MAX_REJECTS_RETRY_KEY);
 				if (value != null && value.length() > 0) {
 					maxRejectsRetry = Integer.parseInt(value);
 				}
 				
-				value = (String)userProp.getProperty(PAIRS_MAX_FX_REJECTS_RETRY_KEY);
+				value = userProp.getProperty(PAIRS_MAX_FX_REJECTS_RETRY_KEY);
 				if (value != null && value.length() > 0) {
 					maxFXRejectsRetry = Integer.parseInt(value);
 				}
 
-				value = (String)userProp.getProperty(PAIRS_ON_FX_QUOTE_EVT_KEY);
+				value = userProp.getProperty(PAIRS_ON_FX_QUOTE_EVT_KEY);
 				if (value != null && value.length() > 0) {
 					// Any value other than "true", in any letter case, gives false.
 					actOnFxQuoteEvt = Boolean.parseBoolean(value);
 				}
 
-				value = (String)userProp.getProperty(PAIRS_CUSTOM_CONSTRAINTS_KEY);
+				value = userProp.getProperty(PAIRS_CUSTOM_CONSTRAINTS_KEY);
 				if (value != null && value.length() > 0) {
 					customConstraintsName = value;
 				}

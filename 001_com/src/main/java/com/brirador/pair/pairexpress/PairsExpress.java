@@ -155,7 +155,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
     String basketid = id.substring(index + 1);
 
     if ("Begin".equals(id.substring(0, index))) {
-      Pair pair = (Pair) pairCollection.get(basketid);
+      Pair pair = pairCollection.get(basketid);
       if (pair != null) {
         pair.onScheduleEvent(true);
         // Begin also replays the current quotes so the pair can act without waiting for the next
@@ -164,7 +164,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
       }
     }
     else if ("End".equals(id.substring(0, index))) {
-      Pair pair = (Pair) pairCollection.get(basketid);
+      Pair pair = pairCollection.get(basketid);
       if (pair != null) {
         pair.onScheduleEvent(false);
       }
@@ -215,7 +215,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
 
   protected Pair createPair(PairData data, Basket basket) throws Throwable
   {
-    Spread spread = (Spread) SpreadCollection.getInstance().getSpread(data.spreadName);
+    Spread spread = SpreadCollection.getInstance().getSpread(data.spreadName);
     return new Pair(this, data, spread, basket);
   }
 
@@ -300,7 +300,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
    * shares.
    */
   private synchronized void removeBasket(Basket basket, boolean archived) throws Throwable {
-    Pair pair = (Pair) pairCollection.get(basket.getID());
+    Pair pair = pairCollection.get(basket.getID());
     if (pair == null) {
       throw new Throwable("PairsExpress is not working on the basket");
     }
@@ -420,7 +420,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
    * and executions for baskets without a pair, are ignored.
    */
   public void handleExecution(Execution exec) {
-    Pair pair = (Pair) pairCollection.get(exec.getBasketID());
+    Pair pair = pairCollection.get(exec.getBasketID());
     if (pair != null) {
       if ( (exec.getLastShares() > 0 && exec.LastPx > 0) || exec.ExecTransType.equals("1") || exec.ExecTransType.equals("2")) {
         pair.onFillEvent(exec);
@@ -438,7 +438,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
   }
 
   public void handleOrderCancelReject(CancelReject cancelReject) {
-    Pair pair = (Pair) pairCollection.get(cancelReject.getBasketID());
+    Pair pair = pairCollection.get(cancelReject.getBasketID());
     if (pair != null) {
       pair.onCancelRejectEvent(cancelReject);
     }
@@ -492,7 +492,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
           // "d" edit updates the hold state and replays quotes only when the hold is released.
           if (editBasket.containsKey("U")) {
 
-            Pair pair = (Pair) pairCollection.get(basket.getID());
+            Pair pair = pairCollection.get(basket.getID());
 
             if (pair != null) {
               PairData data = PairData.parsePairData((String)basket.getAlgorithmData());
@@ -502,7 +502,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
           }
          else if (editBasket.containsKey("d")) {
 
-            Pair pair = (Pair) pairCollection.get(basket.getID());
+            Pair pair = pairCollection.get(basket.getID());
             if (pair != null) {
               pair.hold(basket.isActionHeld());
               if (!basket.isActionHeld()) {

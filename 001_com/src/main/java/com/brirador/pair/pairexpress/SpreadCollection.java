@@ -167,7 +167,7 @@ public class SpreadCollection {
   }
 
   public String[] getSpreadNames() {
-    return (String[]) ( (String[])spread.keySet().toArray(new String[0]));
+    return (String[])spread.keySet().toArray(new String[0]);
   }
 
   public void addListner(SpreadCollectionListener listener) {

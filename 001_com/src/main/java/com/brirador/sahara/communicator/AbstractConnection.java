@@ -876,7 +876,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 
 				// Get the destinations for this user.
 				List l = clientSideDriver.getDestinations(userProfile.getUserId());				
-				destinations = (Destination[])((Destination[])l.toArray(new Destination[l.size()]));				
+				destinations = (Destination[])l.toArray(new Destination[l.size()]);				
 				
 				StringBuilder sb = new StringBuilder();				
 				sb.append(userProfile.getUserId()).append(" => [ ");								

@@ -1112,7 +1112,7 @@ public final class ZConnection extends AbstractConnection{
 
     public boolean processIncomingCancelReject(CancelReject canRej) {
     	setReceiveTime(canRej);
-    	TicketMessage msg = (TicketMessage)translateIncomingCancelReject(canRej);
+    	TicketMessage msg = translateIncomingCancelReject(canRej);
     	if (msg != null) {
     		if (StringUtils.isNullOrEmpty(msg.TicketID)) {
     			// A missing ticket is resolved through the outbound mapping by ClOrdID. The
@@ -1138,7 +1138,7 @@ public final class ZConnection extends AbstractConnection{
 
     public boolean processIncomingExecution(Execution exec) {
     	setReceiveTime(exec);
-    	TicketMessage msg = (TicketMessage)translateIncomingExecution(exec);
+    	TicketMessage msg = translateIncomingExecution(exec);
     	if(msg != null) {
     		if (StringUtils.isNullOrEmpty(msg.TicketID)) {
     			// Executions are mapped back to the outbound order through their incoming map key,
@@ -1205,7 +1205,7 @@ public final class ZConnection extends AbstractConnection{
         }
 
     	setReceiveTime(ioi);
-        TicketMessage msg = (TicketMessage)translateIncomingIOI(ioi);
+        TicketMessage msg = translateIncomingIOI(ioi);
         if(msg == null) {
     		Log.notice(className, "processIncomingIOI", "Translator blocked IOI:" + ioi.toRawString());
     		return false;
@@ -1234,7 +1234,7 @@ public final class ZConnection extends AbstractConnection{
     		// replaces and status requests look up.
     		ord.TicketID = ord.getIncomingTicketIdMapKey();
     		if(!idMapper.containsInboundOrderKey(ord.TicketID)){
-    	        TicketMessage msg = (TicketMessage)translateIncomingZOrder(ord);
+    	        TicketMessage msg = translateIncomingZOrder(ord);
     	        if(msg == null) {
     	        	Log.notice(className, "processIncomingOrder", "Translator rejected Order:"+ord.TicketID);
     	        } else {
@@ -1266,7 +1266,7 @@ public final class ZConnection extends AbstractConnection{
             return true;
         }
 
-        OrderList orderList = (OrderList)translateIncomingOrderList(msg);
+        OrderList orderList = translateIncomingOrderList(msg);
         if (orderList == null) {
             Log.notice(className, "processIncomingOrderList", "Translator rejected orderlist: " + msg.getListID());
             return false;
@@ -1419,7 +1419,7 @@ public final class ZConnection extends AbstractConnection{
             }
 	        // The key was confirmed present just above, so this lookup has an entry.
 	        ordStat.TicketID = idMapper.getInboundOrderTicketID(key);
-    	    TicketMessage msg = (TicketMessage)translateIncomingOrderStatus(ordStat);
+    	    TicketMessage msg = translateIncomingOrderStatus(ordStat);
 	        if(msg == null) {
 	        	Log.notice(className, "processIncomingOrderStatus", "Translator rejected OrderStatus:" + ordStat.TicketID);
         	} else {
@@ -1446,7 +1446,7 @@ public final class ZConnection extends AbstractConnection{
 		if(acceptInboundOrders) {
             // The message is marked inbound before translation, so the translator sees the flag.
             msg.setInbound(true);
-			Allocation allocation = (Allocation)translateIncomingAllocation(msg);
+			Allocation allocation = translateIncomingAllocation(msg);
 			if (allocation != null) {
 				if (saveIncoming) {
                     dconn.saveMessage(allocation.isSellSide(), allocation, allocation.getType());
@@ -1463,7 +1463,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingAllocationAck(AllocationAck msg) {
         if (acceptInboundOrders) {
             msg.setInbound(true);
-            AllocationAck allocationAck = (AllocationAck)translateIncomingAllocationAck(msg);
+            AllocationAck allocationAck = translateIncomingAllocationAck(msg);
             if (allocationAck != null) {
                 if (saveIncoming) {
                     dconn.saveMessage(allocationAck.isSellSide(), allocationAck, allocationAck.getType());
@@ -1479,7 +1479,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingSettlementInstructions(SettlementInstructions msg) {
         if (acceptInboundOrders) {
             msg.setInbound(true);
-            SettlementInstructions settlementInstructions = (SettlementInstructions)translateIncomingSettlementInstructions(msg);
+            SettlementInstructions settlementInstructions = translateIncomingSettlementInstructions(msg);
             if (settlementInstructions != null) {
                 if (saveIncoming) {
                     dconn.saveMessage(settlementInstructions.isSellSide(), settlementInstructions, settlementInstructions.getType());
@@ -1595,7 +1595,7 @@ public final class ZConnection extends AbstractConnection{
 		if(!"PAPER".equalsIgnoreCase(canRej.TargetCompID) && !"PAPER".equalsIgnoreCase(canRej.SenderCompID)) {
    			try {
 				if(canRej.Transmit) {
-					TicketMessage msg = (TicketMessage)translateOutgoingCancelReject(canRej);
+					TicketMessage msg = translateOutgoingCancelReject(canRej);
 					if (msg != null) {
 						rv = fixConnection.sendMessage(msg);
 					} else {
@@ -1623,7 +1623,7 @@ public final class ZConnection extends AbstractConnection{
     	if(!"PAPER".equalsIgnoreCase(exec.TargetCompID) && !"PAPER".equalsIgnoreCase(exec.SenderCompID)) {
     		try {
     			if(exec.Transmit) {
-					TicketMessage msg = (TicketMessage)translateOutgoingExecution(exec);
+					TicketMessage msg = translateOutgoingExecution(exec);
 					if (msg != null) {
 						rv = fixConnection.sendMessage(msg);
 					} else {
@@ -1648,7 +1648,7 @@ public final class ZConnection extends AbstractConnection{
     	if(!OrderData.isPaper(ioi.TargetCompID)) {
 			try {
         		if(ioi.Transmit) {
-		        	 TicketMessage msg = (TicketMessage)translateOutgoingIOI(ioi);
+		        	 TicketMessage msg = translateOutgoingIOI(ioi);
 					if (msg != null) {
 						return fixConnection.sendMessage(msg);
 					} else {
@@ -1676,7 +1676,7 @@ public final class ZConnection extends AbstractConnection{
     	if(!"PAPER".equalsIgnoreCase(ord.TargetCompID)) {
    			try {
    				if(ord.Transmit) {
-   					msg = (TicketMessage)translateOutgoingZOrder(ord);
+   					msg = translateOutgoingZOrder(ord);
 					if (msg != null) {
 						rv = fixConnection.sendMessage(msg);
 					} else {
@@ -1705,7 +1705,7 @@ public final class ZConnection extends AbstractConnection{
 	    	TicketMessage msg = null;
     		try {
     			if(ordCan.Transmit) {
-    		    	msg = (TicketMessage)translateOutgoingOrderCancel(ordCan);
+    		    	msg = translateOutgoingOrderCancel(ordCan);
     		    	if(msg != null) {
 		    			rv = fixConnection.sendMessage(msg);
 					} else {
@@ -1731,7 +1731,7 @@ public final class ZConnection extends AbstractConnection{
 	    	TicketMessage msg = null;
     		try {
     			if(ordRep.Transmit) {
-    		    	msg = (TicketMessage)translateOutgoingOrderReplace(ordRep);
+    		    	msg = translateOutgoingOrderReplace(ordRep);
     		    	if(msg != null) {
 		    			rv = fixConnection.sendMessage(msg);
 					} else {
@@ -1758,7 +1758,7 @@ public final class ZConnection extends AbstractConnection{
     	if(!ordStat.TargetCompID.equalsIgnoreCase("PAPER")) {
     		try {
     			if(ordStat.Transmit) {
-		    		msg = (TicketMessage)translateOutgoingOrderStatus(ordStat);
+		    		msg = translateOutgoingOrderStatus(ordStat);
 		    		if(msg == null) {
 		    	        Log.notice(className, "processOutgoingOrderStatus", "Translator rejected OrderStatus:" + ordStat.TicketID);
 		    		} else { 
@@ -1789,7 +1789,7 @@ public final class ZConnection extends AbstractConnection{
         if(!allocation.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (allocation.Transmit && allocation.isFixFormat()) {
                 try {
-                    msg = (Allocation) translateOutgoingAllocation(allocation);
+                    msg = translateOutgoingAllocation(allocation);
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     } else {
@@ -1812,7 +1812,7 @@ public final class ZConnection extends AbstractConnection{
         if(!allocationAck.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (allocationAck.Transmit) {
                 try {
-                    msg = (AllocationAck) translateOutgoingAllocationAck(allocationAck);
+                    msg = translateOutgoingAllocationAck(allocationAck);
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     } else {
@@ -1835,7 +1835,7 @@ public final class ZConnection extends AbstractConnection{
         if(!instructions.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (instructions.Transmit) {
                 try {
-                    msg = (SettlementInstructions) translateOutgoingSettlementInstructions(instructions);
+                    msg = translateOutgoingSettlementInstructions(instructions);
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     } else {
@@ -1858,7 +1858,7 @@ public final class ZConnection extends AbstractConnection{
         if(!bidResponse.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (bidResponse.Transmit) {
                 try {
-                    msg = (BidResponse) translateOutgoingBidResponse(bidResponse);
+                    msg = translateOutgoingBidResponse(bidResponse);
                     if (msg == null) {
                         Log.notice(className, "processOutgoingBidResponse", "Translator rejected BidResponse:" + bidResponse.getUniqueID());
                     } else {
@@ -1881,7 +1881,7 @@ public final class ZConnection extends AbstractConnection{
         if(!bidRequest.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (bidRequest.Transmit) {
                 try {
-                    msg = (BidRequest) translateOutgoingBidRequest(bidRequest);
+                    msg = translateOutgoingBidRequest(bidRequest);
                     if (msg == null) {
                         Log.notice(className, "processOutgoingBidRequest", "Translator rejected BidRequest:" + bidRequest.getUniqueID());
                     } else {
@@ -1904,7 +1904,7 @@ public final class ZConnection extends AbstractConnection{
         Vector orders = (Vector) msg.getOrders();
         // The list must hold at least one order. The destination is taken from the first order
         // alone.
-        OrderList orderList = (OrderList) translateOutgoingOrderList(msg, ((ZOrder)orders.get(0)).getDestinationName());
+        OrderList orderList = translateOutgoingOrderList(msg, ((ZOrder)orders.get(0)).getDestinationName());
         if(orderList == null) {
             Log.notice(className, "processOutgoingOrderList", "Translator rejected orderlist: " + msg.getListID());
             return false;
@@ -1932,7 +1932,7 @@ public final class ZConnection extends AbstractConnection{
         }
         if(customMsg.Transmit) {
             try {
-                CustomMessage translatedMsg = (CustomMessage) translateOutgoingCustomMessage(customMsg);
+                CustomMessage translatedMsg = translateOutgoingCustomMessage(customMsg);
                 if (translatedMsg == null) {
                     Log.notice(className, "processOutgoingCustomMessage", "Translator rejected CustomMessage: " + customMsg.toString());
                 } else {
@@ -1965,7 +1965,7 @@ public final class ZConnection extends AbstractConnection{
                 return false;
             }
             dkTrade.TicketID = idMapper.getInboundExecTicketID(key);
-            TicketMessage msg = (TicketMessage) translateIncomingDKTrade(dkTrade);
+            TicketMessage msg = translateIncomingDKTrade(dkTrade);
             if(msg == null) {
                 Log.notice(className, "processIncomingDKTrade", "Translator rejected DKTrade:" + dkTrade.TicketID);
             } else {
@@ -1982,7 +1982,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingListCancelRequest(ListCancelRequest lcr) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            ListCancelRequest msg = (ListCancelRequest) translateIncomingListCancelRequest(lcr);
+            ListCancelRequest msg = translateIncomingListCancelRequest(lcr);
             if(msg != null) {
                 // The list ID maps to the ticket IDs of its inbound orders. A null result means no
                 // such list was received.
@@ -2022,7 +2022,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingListExecute(ListExecute le) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            ListExecute msg = (ListExecute) translateIncomingListExecute(le);
+            ListExecute msg = translateIncomingListExecute(le);
             if ( msg == null ) {
                 Log.notice(className, "processIncomingListExecute", "Translator rejected ListExecute:" + le.getListID());
             } else {
@@ -2035,7 +2035,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingListStatus(ListStatus ls) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            ListStatus msg = (ListStatus) translateIncomingListStatus(ls);
+            ListStatus msg = translateIncomingListStatus(ls);
             if ( msg == null ) {
                 Log.notice(className, "processIncomingListStatus", "Translator rejected ListStatus:" + ls.getListID());
             } else {
@@ -2048,7 +2048,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingListStatusRequest(ListStatusRequest lsr) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            ListStatusRequest msg = (ListStatusRequest) translateIncomingListStatusRequest(lsr);
+            ListStatusRequest msg = translateIncomingListStatusRequest(lsr);
             if ( msg == null ) {
                 Log.notice(className, "processIncomingListStatusRequest", "Translator rejected ListStatusRequest:" + lsr.getListID());
             } else {
@@ -2061,7 +2061,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingListStrikePrice(ListStrikePrice lsp) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            ListStrikePrice msg = (ListStrikePrice) translateIncomingListStrikePrice(lsp);
+            ListStrikePrice msg = translateIncomingListStrikePrice(lsp);
             if ( msg == null ) {
                 Log.notice(className, "processIncomingListStrikePrice", "Translator rejected ListStrikePrice:" + lsp.getListID());
             } else {
@@ -2074,7 +2074,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingBidResponse(BidResponse bidResponse) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            BidResponse msg = (BidResponse) translateIncomingBidResponse(bidResponse);
+            BidResponse msg = translateIncomingBidResponse(bidResponse);
             if ( msg == null ) {
                 Log.notice(className, "processIncomingBidResponse", "Translator rejected BidResponse:" + bidResponse.getUniqueID());
             } else {
@@ -2088,7 +2088,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingCustomMessage(CustomMessage customMsg) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            CustomMessage msg = (CustomMessage) translateIncomingCustomMessage(customMsg);
+            CustomMessage msg = translateIncomingCustomMessage(customMsg);
             if (msg == null) {
                 Log.notice(className, "processIncomingCustomMessage", "Translator rejected CustomMessage: " + customMsg.toString());
             } else {
@@ -2101,7 +2101,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processIncomingBidRequest(BidRequest bidRequest) {
         boolean rv = true;
         if(acceptInboundOrders) {
-            BidRequest msg = (BidRequest) translateIncomingBidRequest(bidRequest);
+            BidRequest msg = translateIncomingBidRequest(bidRequest);
             if ( msg == null ) {
                 Log.notice(className, "processIncomingBidRequest", "Translator rejected BidRequest:" + bidRequest.getUniqueID());
             } else {
@@ -2130,7 +2130,7 @@ public final class ZConnection extends AbstractConnection{
             try {
                 // Unlike the other outgoing paths, Transmit is not consulted, so every non-PAPER
                 // DK is translated and sent.
-                msg = (TicketMessage)translateOutgoingDKTrade(dkTrade);
+                msg = translateOutgoingDKTrade(dkTrade);
                 if (msg != null) {
                     rv = fixConnection.sendMessage(msg);
                 } else {
@@ -2152,7 +2152,7 @@ public final class ZConnection extends AbstractConnection{
         if(!lcr.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (lcr.Transmit) {
                 try {
-                    msg = (ListCancelRequest) translateOutgoingListCancelRequest(lcr);
+                    msg = translateOutgoingListCancelRequest(lcr);
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     } else {
@@ -2175,7 +2175,7 @@ public final class ZConnection extends AbstractConnection{
         if(!le.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (le.Transmit) {
                 try {
-                    msg = (ListExecute) translateOutgoingListExecute(le);
+                    msg = translateOutgoingListExecute(le);
                     if (msg == null) {
                         Log.notice(className, "processOutgoingListExecute", "Translator rejected ListExecute:" + le.getListID());
                     } else {
@@ -2198,7 +2198,7 @@ public final class ZConnection extends AbstractConnection{
         if(!ls.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (ls.Transmit) {
                 try {
-                    msg = (ListStatus) translateOutgoingListStatus(ls);
+                    msg = translateOutgoingListStatus(ls);
                     if (msg == null) {
                         Log.notice(className, "processOutgoingListStatus", "Translator rejected ListStatus:" + ls.getListID());
                     } else {
@@ -2221,7 +2221,7 @@ public final class ZConnection extends AbstractConnection{
         if(!lsr.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (lsr.Transmit) {
                 try {
-                    msg = (ListStatusRequest) translateOutgoingListStatusRequest(lsr);
+                    msg = translateOutgoingListStatusRequest(lsr);
                     if (msg == null) {
                         Log.notice(className, "processOutgoingListStatusRequest", "Translator rejected ListStatusRequest:" + lsr.getListID());
                     } else {
@@ -2244,7 +2244,7 @@ public final class ZConnection extends AbstractConnection{
         if(!lsp.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (lsp.Transmit) {
                 try {
-                    msg = (ListStrikePrice) translateOutgoingListStrikePrice(lsp);
+                    msg = translateOutgoingListStrikePrice(lsp);
                     if (msg == null) {
                         Log.notice(className, "processOutgoingListStrikePrice", "Translator rejected ListStrikePrice:" + lsp.getListID());
                     } else {
@@ -2261,7 +2261,7 @@ public final class ZConnection extends AbstractConnection{
     }
 
     private void handleDuplicateOrder(ZOrder order) {
-        TicketMessage msg = (TicketMessage)translateIncomingZOrder(order);
+        TicketMessage msg = translateIncomingZOrder(order);
         // If the translator blocks the incoming message, no reject is sent at all and only the
         // emergency log records it.
         if(msg == null) {
@@ -2273,11 +2273,11 @@ public final class ZConnection extends AbstractConnection{
                 // straight through fixConnection, so it is neither saved nor mapped the way
                 // processOutgoingExecution would do it.
                 Ticket t = new Ticket((ZOrder)msg);
-                Execution exec = (Execution)t.createOrderReject("Duplicate ClOrdID[tag:11]");
+                Execution exec = t.createOrderReject("Duplicate ClOrdID[tag:11]");
 
                 // This uses the outgoing execution translator directly, with no PAPER or Transmit
                 // check.
-                msg = (TicketMessage)translateOutgoingExecution(exec);
+                msg = translateOutgoingExecution(exec);
                 if (msg == null) {
                     logEmergency("handleDuplicateOrder", "Translator blocked reject on duplicate order, TicketID:" + order.TicketID);
                     return;
@@ -2292,7 +2292,7 @@ public final class ZConnection extends AbstractConnection{
     }
 
     private void sendRejectOnIncomingOrderCancel(OrderCancel orderCancel, String message) {
-        TicketMessage msg = (TicketMessage) translateIncomingOrderCancel(orderCancel);
+        TicketMessage msg = translateIncomingOrderCancel(orderCancel);
         if(msg == null) {
             logEmergency("sendRejectOnIncomingOrderCancel", "Translator rejected OrderCancel, ClOrdID:" + orderCancel.getClOrdID());
             return ;
@@ -2303,7 +2303,7 @@ public final class ZConnection extends AbstractConnection{
                 CancelReject canRej = new CancelReject(orderCancel);
 
                 canRej.Text = message;
-                msg = (TicketMessage)translateOutgoingCancelReject(canRej);
+                msg = translateOutgoingCancelReject(canRej);
                 if (msg == null) {
                     logEmergency("sendRejectOnIncomingOrderCancel", "Translator blocked reject on OrderCancel, ClOrdID:" + orderCancel.getClOrdID());
                     return;
@@ -2318,7 +2318,7 @@ public final class ZConnection extends AbstractConnection{
     }
 
     private void sendRejectOnIncomingOrderReplace(OrderReplace orderReplace, String message) {
-        TicketMessage msg = (TicketMessage) translateIncomingOrderReplace(orderReplace);
+        TicketMessage msg = translateIncomingOrderReplace(orderReplace);
         if(msg == null) {
             logEmergency("sendRejectOnIncomingOrderReplace", "Translator rejected OrderReplace, ClOrdID:" + orderReplace.getClOrdID());
             return ;
@@ -2327,7 +2327,7 @@ public final class ZConnection extends AbstractConnection{
                 CancelReject canRej = new CancelReject(orderReplace);
 
                 canRej.Text = message;
-                msg = (TicketMessage)translateOutgoingCancelReject(canRej);
+                msg = translateOutgoingCancelReject(canRej);
                 if (msg == null) {
                     logEmergency("sendRejectOnIncomingOrderReplace", "Translator blocked reject on OrderReplace, ClOrdID:" + orderReplace.getClOrdID());
                     return;
@@ -2369,14 +2369,14 @@ public final class ZConnection extends AbstractConnection{
             // and return false.
             switch(message.getType()) {
                 case 2 :
-                    msg = (TicketMessage)translateOutgoingExecution((Execution)message);
+                    msg = translateOutgoingExecution((Execution)message);
 
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     }
                     break;
                 case 6 :
-                    msg = (TicketMessage)translateOutgoingCancelReject((CancelReject)message);
+                    msg = translateOutgoingCancelReject((CancelReject)message);
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     }

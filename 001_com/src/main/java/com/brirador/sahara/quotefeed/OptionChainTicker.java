@@ -281,7 +281,7 @@ public class OptionChainTicker{
      * @return  String array of all option symbols
      */
     public String[] getOptionSymbols() {
-        return (String [])  ((String[]) option2QuoteMap.keySet().toArray(new String[]{}));
+        return (option2QuoteMap.keySet().toArray(new String[]{}));
     }
 
     /**

@@ -148,7 +148,7 @@ public class QuoteManager {
 
     public synchronized Quote getQuote(String symbol, boolean blocking) {
         final String SYMBOL = SymbolPreferences.applyPreference(symbol);
-        Ticker t = (Ticker) tickerMap.get(SYMBOL);
+        Ticker t = tickerMap.get(SYMBOL);
         if (t == null) {
             final Security known = SecurityMaster.getInstance().getSecurity(SYMBOL);
             // A symbol the security master does not know gets a placeholder that is not natural,
@@ -395,7 +395,7 @@ public class QuoteManager {
             ArrayList<Quote> quoteList = new ArrayList<Quote>();
             int length = security.length;
             for (int i = 0; i < length; i++) {
-                quoteList.add(((Ticker) (tickerMap.get(security[i].symbol))).getQuote());
+                quoteList.add(tickerMap.get(security[i].symbol).getQuote());
                 tickerMap.remove(security[i].symbol);
                 tickerSymbolMap.remove(security[i].tickerSymbol);
             }
@@ -415,163 +415,163 @@ public class QuoteManager {
     }
 
     public double getBid(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getBid();
+            return tickerMap.get(symbol).getQuote().getBid();
         } else {
             return tic.getQuote().getBid();
         }
     }
 
     public double getAsk(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
 
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getAsk();
+            return tickerMap.get(symbol).getQuote().getAsk();
         } else {
             return tic.getQuote().getAsk();
         }
     }
 
     public double getLast(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
 
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getLast();
+            return tickerMap.get(symbol).getQuote().getLast();
         } else {
             return tic.getQuote().getLast();
         }
     }
 
     public long getVolume(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getVolume();
+            return tickerMap.get(symbol).getQuote().getVolume();
         } else {
             return tic.getQuote().getVolume();
         }
     }
 
     public double getAsNumber(String symbol, String dataType) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null || !tic.containsField(dataType)) {
             TickerListener tl = null;
             register(symbol, new String[]{dataType}, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getAsNumber(dataType);
+            return tickerMap.get(symbol).getQuote().getAsNumber(dataType);
         } else {
             return tic.getQuote().getAsNumber(dataType);
         }
     }
 
     public double getAsPrice(String symbol, String dataType) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null || !tic.containsField(dataType)) {
             TickerListener tl = null;
             register(symbol, new String[]{dataType}, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getAsPrice(dataType);
+            return tickerMap.get(symbol).getQuote().getAsPrice(dataType);
         } else {
             return tic.getQuote().getAsPrice(dataType);
         }
     }
 
     public String getAsText(String symbol, String dataType) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null || !tic.containsField(dataType)) {
             TickerListener tl = null;
             register(symbol, new String[]{dataType}, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getAsText(dataType);
+            return tickerMap.get(symbol).getQuote().getAsText(dataType);
         } else {
             return tic.getQuote().getAsText(dataType);
         }
     }
 
     public int getBidSize(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getBidSize();
+            return tickerMap.get(symbol).getQuote().getBidSize();
         } else {
             return tic.getQuote().getBidSize();
         }
     }
 
     public double getMidMarket(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getMidMarket();
+            return tickerMap.get(symbol).getQuote().getMidMarket();
         } else {
             return tic.getQuote().getMidMarket();
         }
     }
 
     public int getAskSize(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getAskSize();
+            return tickerMap.get(symbol).getQuote().getAskSize();
         } else {
             return tic.getQuote().getAskSize();
         }
     }
 
     public double getDayLow(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getDayLow();
+            return tickerMap.get(symbol).getQuote().getDayLow();
         } else {
             return tic.getQuote().getDayLow();
         }
     }
 
     public double getDayHigh(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getDayHigh();
+            return tickerMap.get(symbol).getQuote().getDayHigh();
         } else {
             return tic.getQuote().getDayHigh();
         }
     }
 
     public double getOpen(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getOpen();
+            return tickerMap.get(symbol).getQuote().getOpen();
         } else {
             return tic.getQuote().getOpen();
         }
     }
 
     public double getPriorClose(String symbol) throws Exception {
-        Ticker tic = (Ticker) tickerMap.get(symbol);
+        Ticker tic = tickerMap.get(symbol);
         if (tic == null) {
             TickerListener tl = null;
             register(symbol, tl);
-            return ((Ticker) tickerMap.get(symbol)).getQuote().getPriorClose();
+            return tickerMap.get(symbol).getQuote().getPriorClose();
         } else {
             return tic.getQuote().getPriorClose();
         }
     }
 
     public Ticker getTicker(String symbol) {
-        return (Ticker) tickerMap.get(symbol);
+        return tickerMap.get(symbol);
     }
 
     public Ticker getTickerWithTickerSymbol(String tickerSymbol) {
@@ -590,7 +590,7 @@ public class QuoteManager {
             synchronized (tickerMap) {
                 Iterator<Ticker> it = tickerMap.values().iterator();
                 while (it.hasNext()) {
-                    Ticker ticker = (Ticker) it.next();
+                    Ticker ticker = it.next();
                     String[] FIDs = ticker.getAllFields();
                     if (FIDs == null) {
                         FIDs = new String[0];
@@ -602,7 +602,7 @@ public class QuoteManager {
                         sb.append('\u0000');
                     }
                     String key = sb.toString();
-                    SecurityList securityList = (SecurityList) fidMap.get(key);
+                    SecurityList securityList = fidMap.get(key);
                     if (securityList == null) {
                         securityList = new SecurityList(FIDs);
                         fidMap.put(key, securityList);
@@ -614,7 +614,7 @@ public class QuoteManager {
             while (it.hasNext()) {
                 SecurityList securityList = it.next();
                 String[] FIDs = securityList.getFids();
-                Security[] securities = (Security[]) securityList.getSecurities().toArray(new Security[securityList.getSecurities().size()]);
+                Security[] securities = securityList.getSecurities().toArray(new Security[securityList.getSecurities().size()]);
                 if (FIDs.length > 0) {
                     register(securities, FIDs);
                 } else {

@@ -38,7 +38,7 @@ public abstract class  AbstractTransferable implements Transferable {
      */
     public DataFlavor[] getTransferDataFlavors() {
         // Returns a copy so callers cannot change the stored flavors.
-        return (DataFlavor[]) dataFlavors.clone();
+        return dataFlavors.clone();
     }
 
     /**

@@ -574,7 +574,7 @@ public class UserSession implements IDataSource {
 
     Log.notice(getClass().getName(), "getDestinations(String)", rv.size() + " destinations retrieved for " + userId + " : " + destinationNames);
 
-    return (Destination[]) rv.toArray(new Destination[0]);
+    return rv.toArray(new Destination[0]);
   }
 
   @Override
@@ -825,7 +825,7 @@ public class UserSession implements IDataSource {
         closeConnection(connection, st, rs);
       }
 
-      sharedUsers = (String[]) users.toArray(new String[] {});
+      sharedUsers = users.toArray(new String[] {});
     }
     return sharedUsers;
   }

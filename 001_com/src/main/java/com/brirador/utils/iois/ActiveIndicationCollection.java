@@ -93,7 +93,7 @@ public class ActiveIndicationCollection extends IndicationCollection
 		{
 			if(ice.getIOIs() != null)
 			{
-				IOI[] iois = (IOI[])ice.getIOIs();
+				IOI[] iois = ice.getIOIs();
 				List ioisToAdd = new ArrayList();
 
 				for(int i=0; i<iois.length; i++)

@@ -435,7 +435,7 @@ public class IndicationCollection extends FilterableMap
 			try
 			{
 				IServerSideProxy proxy = InvokeServerSideProxy.getProxyInstance();
-				((IServerSideProxy)proxy).deleteAllIOI(inbound);
+				proxy.deleteAllIOI(inbound);
 			}
 			catch(Throwable t)
 			{

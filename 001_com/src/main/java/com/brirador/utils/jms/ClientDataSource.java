@@ -62,7 +62,7 @@ public class ClientDataSource {
                     final ClientData clientData = parseUserStats(messageCounterAsHTML);
                     if(clientData != null) {
                         // Element 2 of the subscription array is stored as the client ID.
-                        clientData.setClientID((String)subscription[2].toString());
+                        clientData.setClientID(subscription[2].toString());
                         clientDatas.add(clientData);
                     }
                 }
@@ -101,7 +101,7 @@ public class ClientDataSource {
             // of that topic. Element 0 of the subscription array names the queue.
             final ObjectName coreQueueName = ObjectNameBuilder.DEFAULT.getQueueObjectName(new SimpleString("jms.topic." + topicName),
                                                                                           new SimpleString((String) subscription[0]));
-            final QueueControl coreQueueControl = (QueueControl) MBeanServerInvocationHandler.newProxyInstance(mbsc,
+            final QueueControl coreQueueControl = MBeanServerInvocationHandler.newProxyInstance(mbsc,
                                                                                                                coreQueueName,
                                                                                                                QueueControl.class,false);
             return coreQueueControl.listMessageCounterAsHTML();
@@ -123,7 +123,7 @@ public class ClientDataSource {
         final String jmxURL = JMX_URL_PREFIX + url + JMX_URL_SUFFIX;
         connector = JMXConnectorFactory.connect(new JMXServiceURL(jmxURL), new HashMap<String, String>());
         mbsc = connector.getMBeanServerConnection();
-        topicControl = (TopicControl) MBeanServerInvocationHandler.newProxyInstance(mbsc,on,TopicControl.class,false);
+        topicControl = MBeanServerInvocationHandler.newProxyInstance(mbsc,on,TopicControl.class,false);
         if ( topicControl != null ) {
             Log.notice("ClientDataSource", "connect()", "Successfully established connection to application server.");
         }

@@ -1892,7 +1892,7 @@ public final class JMSSource {
                     // The class is loaded with this class's loader and created through its
                     // no-argument constructor. A missing class is only logged, leaving JMSDrivers
                     // null. Other failures are rethrown below and fail construction.
-                    ret = (IJMSDrivers) (JMSDrivers = (IJMSDrivers) FactoryUtils.instantiateFactory(
+                    ret = (JMSDrivers = (IJMSDrivers) FactoryUtils.instantiateFactory(
                             this.getClass().getClassLoader().loadClass(jmsProviderClassName)
                     ).create());
                 } catch (ClassNotFoundException e) {

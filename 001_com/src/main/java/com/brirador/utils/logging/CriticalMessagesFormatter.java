@@ -29,7 +29,7 @@ public class CriticalMessagesFormatter extends SimpleFormatter {
      * Read under a privileged action so it still works when a security manager restricts property
      * access.
      */
-    private String lineSeparator = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+    private String lineSeparator = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 
     @Override
     public synchronized String format(LogRecord record) {

@@ -35,7 +35,7 @@ public class CustomFormatter extends SimpleFormatter {
 
 	private static Map<Integer, String> threadInfoMap = new ConcurrentHashMap<Integer, String>();
 
-	private String lineSeparator = (String) AccessController.doPrivileged(new GetPropertyAction("line.separator"));
+	private String lineSeparator = AccessController.doPrivileged(new GetPropertyAction("line.separator"));
 	private boolean propertyLoaded = false;
 	private boolean logThreadName = true;
 

@@ -314,7 +314,7 @@ public class FixOrderGenerator implements IMessageProcessor
     private long nextDelay()
     {
         if (randomDelay)
-            return (int)(((double)Math.random()) * delayRange);
+            return (int)(Math.random() * delayRange);
         return staticDelay;
     }
 

@@ -3783,7 +3783,7 @@ public class ConfigUtil implements IConfigUtil {
             }
             UserCustomColumnBean[] beans = (UserCustomColumnBean[]) ob;
             for (int i = 0; i < beans.length; i++) {
-                UserCustomColumnBean uccb = (UserCustomColumnBean) beans[i];
+                UserCustomColumnBean uccb = beans[i];
                 saveCustomColumn(userID, uccb);
             }
         } catch (Throwable t) {
@@ -3807,7 +3807,7 @@ public class ConfigUtil implements IConfigUtil {
                     new CustomExceptionListener());) {
                 UserConfigBean[] beans = (UserConfigBean[]) decoder.readObject();
                 for (int i = 0; i < beans.length; i++) {
-                    UserConfigBean ucb = (UserConfigBean) beans[i];
+                    UserConfigBean ucb = beans[i];
                     if (ucb.getData() == null || isConfigDescriptionData(ucb.getType(), ucb.getName(),
                             (new ByteArrayInputStream(ucb.getData().getBytes())))) {
                         Log.info(this.getClass().getName(),
@@ -3845,7 +3845,7 @@ public class ConfigUtil implements IConfigUtil {
                     new CustomExceptionListener());) {
                 UserConfigBean[] beans = (UserConfigBean[]) decoder.readObject();
                 for (int i = 0; i < beans.length; i++) {
-                    UserConfigBean ucb = (UserConfigBean) beans[i];
+                    UserConfigBean ucb = beans[i];
                     // skip importing the CS/CF config if encountered
                     if (ucb.getData() == null || isConfigDescriptionData(ucb.getType(), ucb.getName(),
                             (new ByteArrayInputStream(ucb.getData().getBytes())))) {
@@ -3914,7 +3914,7 @@ public class ConfigUtil implements IConfigUtil {
                 }
                 String newproperty = properties.getProperty("DESCRIPTION");
                 for (int i = 0; i < existingProperties.length; i++) {
-                    PropertiesBean pb = (PropertiesBean) existingProperties[i];
+                    PropertiesBean pb = existingProperties[i];
                     if (pb.getDescription() != null && pb.getDescription().equals(newproperty)) {
                         properties.setProperty("DESCRIPTION", newproperty + System.currentTimeMillis());
                     }
@@ -4015,7 +4015,7 @@ public class ConfigUtil implements IConfigUtil {
                 }
             }
             if (0 < users.size()) {
-                return (String[]) users.toArray(new String[users.size()]);
+                return users.toArray(new String[users.size()]);
             }
 
             statement.execute("DELETE FROM CONFIG WHERE ID = " //$NON-NLS-1$
@@ -6522,7 +6522,7 @@ public class ConfigUtil implements IConfigUtil {
 			ArrayDescriptor configNameToClobDesc = ArrayDescriptor.createDescriptor("T_NAME_DATA", conn);
 			ARRAY configNameToDataArray = new ARRAY(configNameToClobDesc, conn, configNameClobList.toArray());
 
-			cs = (CallableStatement) (conn.prepareCall("begin config_pkg.SAVECONFIG(?,?,?,?); end;"));
+			cs = (conn.prepareCall("begin config_pkg.SAVECONFIG(?,?,?,?); end;"));
 
 			cs.setString(1, userid);
 			cs.setString(2, type);

@@ -704,51 +704,51 @@ public class EnvironmentProperties implements java.io.Serializable {
     //Load values from config and contstruct properties
     Properties props = new Properties();
     String value = null;
-    value = (String) config.getValue(EnvKeys.BS_MEMORY_MAX);
+    value = config.getValue(EnvKeys.BS_MEMORY_MAX);
     if (null != value)
       props.put(EnvKeys.BS_MEMORY_MAX, value);
 
-    value = (String) config.getValue(EnvKeys.BS_METASPACE_MEMORY_MAX);
+    value = config.getValue(EnvKeys.BS_METASPACE_MEMORY_MAX);
     if (null != value)
       props.put(EnvKeys.BS_METASPACE_MEMORY_MAX, value);
 
-    value = (String) config.getValue(EnvKeys.CLIENT_MEMORY_MAX);
+    value = config.getValue(EnvKeys.CLIENT_MEMORY_MAX);
     if (null != value)
       props.put(EnvKeys.CLIENT_MEMORY_MAX, value);
 
-    value = (String) config.getValue(EnvKeys.CLIENT_METASPACE_MEMORY_MAX);
+    value = config.getValue(EnvKeys.CLIENT_METASPACE_MEMORY_MAX);
     if (null != value)
       props.put(EnvKeys.CLIENT_METASPACE_MEMORY_MAX, value);
 
-    value = (String) config.getValue(EnvKeys.TM_MEMORY_MAX);
+    value = config.getValue(EnvKeys.TM_MEMORY_MAX);
     if (null != value)
       props.put(EnvKeys.TM_MEMORY_MAX, value);
 
-    value = (String) config.getValue(EnvKeys.JBOSS_MEMORY_MAX);
+    value = config.getValue(EnvKeys.JBOSS_MEMORY_MAX);
     if (null != value)
       props.put(EnvKeys.JBOSS_MEMORY_MAX, value);
 
-    value = (String) config.getValue(EnvKeys.ARCHIVE_RETAIN_DAYS);
+    value = config.getValue(EnvKeys.ARCHIVE_RETAIN_DAYS);
     if (null != value)
       props.put(EnvKeys.ARCHIVE_RETAIN_DAYS, value);
 
     //Rename key names in config to key names in environment.properties
-    value = (String) config.getValue("DB_HOST");
+    value = config.getValue("DB_HOST");
     if (null != value)
       props.put(EnvKeys.DB_HOST, value);
 
     //Rename key names in config to key names in environment.properties
-    value = (String) config.getValue("FIX_HOST");
+    value = config.getValue("FIX_HOST");
     if (null != value)
       props.put(EnvKeys.FIX_IP, value);
 
     //Rename key names in config to key names in environment.properties
-    value = (String) config.getValue("WEB_HOST");
+    value = config.getValue("WEB_HOST");
     if (null != value)
       props.put(EnvKeys.WEB_HOST, value);
 
     //Rename key names in config to key names in environment.properties
-    value = (String) config.getValue("SERVER_ROOT");
+    value = config.getValue("SERVER_ROOT");
     if (null != value)
       props.put(EnvKeys.DB_HOME, value);
 

@@ -1926,7 +1926,7 @@ public class PropertyFile {
                         lKey.substring("QUOTE_FEED".length(), lDiff)
                     );
                     // Shared Properties by the same integer index.
-                    Properties adapterProps = (Properties)lMap.get(lNumber);
+                    Properties adapterProps = lMap.get(lNumber);
                     // The TreeMap orders groups by numeric index, so feed 2 comes before feed 10.
                     // Each key also has its lowercase copy, so a group holds both "Host" and
                     // "host" with the same value. NumberUtils.toInt returns 0 when the digits

@@ -27,7 +27,7 @@ public class AppServerSecurityMaster extends ReadOnlyClientSideSecurityMaster {
 
             // look up the remote service
             remoteService =
-    	            (ISecurityMasterRemoteService) RemoteServiceFactory.getInstance()
+    	            RemoteServiceFactory.getInstance()
     	                    .getRemoteService();
 
         } catch (Throwable t) {

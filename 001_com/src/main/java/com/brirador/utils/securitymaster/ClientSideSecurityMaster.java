@@ -243,13 +243,13 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
             synchronized (this.securityCache) {
                 for (int i = 0; i < symbols.length; i++) {
                     if (symbols[i] != null) {
-                        Security s = (Security) securityCache.get(symbols[i]);
+                        Security s = securityCache.get(symbols[i]);
                         if (s != null) {
                             rv.put(symbols[i], s);
                         } else {
                             // A hit on the preferred form is stored under the requested symbol, so
                             // callers find it by the name they asked for.
-                            if ((s = (Security) securityCache.get(SymbolPreferences.applyPreference(symbols[i]))) != null) {
+                            if ((s = securityCache.get(SymbolPreferences.applyPreference(symbols[i]))) != null) {
                                 rv.put(symbols[i], s);
                             } else {
                                 notFoundList.add(symbols[i]);
@@ -258,7 +258,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
                     }
                 }
                 if (notFoundList.size() > 0) {
-                    String[] notFoundSymbols = (String[]) (String[]) notFoundList.toArray(new String[0]);
+                    String[] notFoundSymbols = (String[]) notFoundList.toArray(new String[0]);
                     WireMethod m = new WireMethod(this.classname, "getSecurity",
                             new Class[]{notFoundSymbols.getClass()}, new Object[]{notFoundSymbols});
                     HashMap result = (HashMap) invoke(m);
@@ -439,7 +439,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
         synchronized (this.securityCache) {
             // The keys are snapshotted under the lock so the refresh works on a stable array while
             // the cache keeps changing.
-            symbols = (String[]) (String[]) securityCache.keySet().toArray(new String[0]);
+            symbols = securityCache.keySet().toArray(new String[0]);
         }
         localRefresh(symbols, reRegisterSymbols);
     }
@@ -595,7 +595,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
         if (invalidsList.size() == 0) {
             return null;
         } else {
-            return (String[]) invalidsList.toArray(new String[0]);
+            return invalidsList.toArray(new String[0]);
         }
     }
 
@@ -660,7 +660,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
         try {
             Log.debug(this.classname, "getData", "Fetching data for query:" + query);
             WireMethod m = new WireMethod(this.classname, "getData", new Class[]{String.class, boolean.class}, new Object[]{query, Boolean.valueOf(updateCache)});
-            Security[] securities = (Security[]) (Security[]) invoke(m);
+            Security[] securities = (Security[]) invoke(m);
             // When updateCache is false the securities are returned without being cached. On
             // failure this method returns null rather than throwing.
             if (updateCache) {

@@ -432,7 +432,7 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
 	            if (refreshedSecurities.size() > 0) {
 	                Iterator<String> iter = refreshedSecurities.keySet().iterator();
 	                while (iter.hasNext()) {
-	                    String symbolName = (String)  iter.next();
+	                    String symbolName = iter.next();
 	                    Security sec = refreshedSecurities.get(symbolName);
 	                    addSecurityToCache(sec);
 	                    rv.put(symbolName, sec);
@@ -532,7 +532,7 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
     	// Keys are copied under the lock, because iterating a synchronizedMap view requires it.
     	// The refresh itself then runs unlocked on that snapshot.
     	synchronized (securityCache) {
-    	    symbols = (String[]) securityCache.keySet().toArray(new String[] {});
+    	    symbols = securityCache.keySet().toArray(new String[] {});
     	}
 		refresh(symbols, reRegisterSymbols);
     }
@@ -584,7 +584,7 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
 				
 				Iterator<String> iter = securities.keySet().iterator();
 				while (iter.hasNext()) {
-					String symbolName = (String) iter.next();
+					String symbolName = iter.next();
 					Security security = securities
 							.get(symbolName);
 					// if it is not already existing then add it to the security

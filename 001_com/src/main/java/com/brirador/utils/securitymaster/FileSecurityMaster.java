@@ -112,7 +112,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 			{
 				SMF_COLUMNS = p.getProperty("SMF_COLUMNS");
 			}
-			String defSecType = (String) p.getProperty("SMF_DEFAULT_SEC_TYPE");
+			String defSecType = p.getProperty("SMF_DEFAULT_SEC_TYPE");
 			if (defSecType == null || defSecType.length() == 0) {
 				defaultSecurityType = SecurityMaster.defaultSecurityType;
 			} else {
@@ -349,7 +349,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 				}
 
 				// This is the symbol from the file, which needs to be edited
-				EditSecurity editSec = (EditSecurity) symbolsToBeEdited
+				EditSecurity editSec = symbolsToBeEdited
 						.get(symbolInFile);
 				// The edited line starts from the current security, so fields that were not edited
 				// keep their values.
@@ -368,7 +368,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 		// All the symbols/lines edited
 		// Alright lets add the listeners here.
 
-		String[] symbols = (String[]) symbolsToBeEdited.keySet().toArray(
+		String[] symbols = symbolsToBeEdited.keySet().toArray(
 				new String[0]);
 		// Build the array of Security objects based on strings
 		if (symbols.length > 0) {
@@ -697,7 +697,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 		}
 
 		// Every requested symbol is reported, including those that had no line in the file.
-		fireRemoveSymbols((String[]) symbolsToBeRemoved.toArray(new String[0]));
+		fireRemoveSymbols(symbolsToBeRemoved.toArray(new String[0]));
 	}
 
 	/**

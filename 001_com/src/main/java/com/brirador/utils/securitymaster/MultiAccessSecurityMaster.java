@@ -42,7 +42,7 @@ public class MultiAccessSecurityMaster implements ISecurityMaster {
 		try {
 			Node rootNode = XmlParser.parse(fileName);
 
-			Node global = (Node) rootNode.getChild("global");
+			Node global = rootNode.getChild("global");
 			// When a global block is present, default_sec_type must be numeric text or parseInt
 			// throws.
 			if (global != null) {
@@ -117,7 +117,7 @@ public class MultiAccessSecurityMaster implements ISecurityMaster {
 		connectionMap.put(connectionName, connection);
 
 		// Parse symbols
-		Node symbols = (Node) node.getChild("symbols");
+		Node symbols = node.getChild("symbols");
 
 		synchronized (symbolMap) {
 			if (symbols != null) {

@@ -641,7 +641,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 			String[] extraColumns = null;
 
 			if(customDataMap != null && customDataMap.size() > 0) {
-				extraColumns = (String[])((Set)customDataMap.keySet()).toArray(new String[0]);
+				extraColumns = (String[])(customDataMap.keySet()).toArray(new String[0]);
 			}
 			
 			String query = buildInsertStmt(securities, extraColumns);
@@ -836,7 +836,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 							Object []colum = columnnames.toArray();
 							for(int i=0; i<batchLength; i++) {
 								int j=0;
-								EditSecurity editSec = (EditSecurity)editsecList.get(executed);
+								EditSecurity editSec = editsecList.get(executed);
 								for( j=0; j < colum.length; j++){
 									ps.setObject(j+1, editSec.get(colum[j]));
 								}
@@ -1480,7 +1480,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 				ArrayDescriptor arrayDesc = ArrayDescriptor.createDescriptor("SEARCH_ORDER_OBJ_VARRAY", con);
 				ArrayList<SMFSortOrder> smfOrders = new ArrayList<SMFSortOrder>();
 				for(int i=0; i < request.getSortingOrder().size(); i++) {
-					SortOrder sortOrder = (SortOrder) request.getSortingOrder().get(i);
+					SortOrder sortOrder = request.getSortingOrder().get(i);
 					String colVal = getColValueInString(sortOrder.getColValue());
 					// Sort entries with a blank value are dropped. If none remain, a typed null is
 					// passed instead of an empty array.

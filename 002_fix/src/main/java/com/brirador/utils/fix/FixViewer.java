@@ -1182,7 +1182,7 @@ public class FixViewer extends JPanel {
 							}
 						}
 							
-						ticket = (Ticket)dummyTicket;	
+						ticket = dummyTicket;	
 						unknownTicketMap.put(((Message)o).getClOrdID(), ticket);
 						unknownTicketList.add(ticket);
 					 }	

@@ -93,7 +93,7 @@ class DefaultEvaluator extends AbstractTriggeringRecordEvaluator {
     // before the loop.
     StringBuffer sbuf = new StringBuffer();
     for(int i=0; i< len; i++){
-      LogRecord lRecord = (LogRecord)cb.get();
+      LogRecord lRecord = cb.get();
       sbuf.append(handler.getFormatter().format(lRecord));
     }
     
@@ -132,7 +132,7 @@ class DefaultEvaluator extends AbstractTriggeringRecordEvaluator {
       int len = cb.length();
       StringBuffer sbuf = new StringBuffer();
       for(int i=0; i< len; i++){
-        LogRecord lRecord = (LogRecord)cb.get();
+        LogRecord lRecord = cb.get();
         sbuf.append(handler.getFormatter().format(lRecord));
       }
       

@@ -365,7 +365,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 			for (int i=0; i < size; i++)
 			{
 				BasketSymbolStatus bss = (BasketSymbolStatus) statusSymbols.get(i);
-				VwapSymbolData vwapSymData = (VwapSymbolData) bss.getVwap();
+				VwapSymbolData vwapSymData = bss.getVwap();
 				long shares = 0;
 				String orderType = "1"; 
 				String timeInForce = "0";
@@ -728,7 +728,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 			for (int i=0; i < size; i++) 
 			{
 				BasketSymbolStatus bss = b.getSymbol(symbols[i]);
-				VwapSymbolData data = (VwapSymbolData)bss.getVwap();
+				VwapSymbolData data = bss.getVwap();
 				if (data != null)
 				{
 					long committedShares = 0;
@@ -755,7 +755,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
  			for (int i=0; i < size; i++) 
 			{
 				BasketSymbolStatus bss = b.getSymbol(symbols[i]);
-				VwapSymbolData data = (VwapSymbolData)bss.getVwap();
+				VwapSymbolData data = bss.getVwap();
 				if (data != null)
 				{
 					data.getExecutionPercent()[index + 2] = 0;

@@ -108,7 +108,7 @@ public class StoredButtonTransferHandler extends TransferHandler implements Seri
 		
 		Iterator<JButton> buttonIt = buttonList.iterator();
 		while (buttonIt.hasNext()) {
-			compBar.add((JButton)buttonIt.next());
+			compBar.add(buttonIt.next());
 		}		
 		compBar.revalidate();
 	}

@@ -305,7 +305,7 @@ public class QuoteList extends DefaultListModel<Object>
     */
    private QuoteList merge(Object[] pObjects)
    {
-      Log.debug(CLASS_NAME, "merge", "objects={0}", (Object[])pObjects);
+      Log.debug(CLASS_NAME, "merge", "objects={0}", pObjects);
       // A null array adds nothing. Each element goes through addElement, so registration happens
       // once per newly added symbol.
       if (pObjects != null)

@@ -498,7 +498,7 @@ public abstract class AbstractFXQuoteRequest extends CustomMessage implements IF
         Integer tagNumber;
     	Iterator<Integer> keys = udfs.keySet().iterator();
         while (keys.hasNext()) {
-            tagNumber = (Integer) keys.next();
+            tagNumber = keys.next();
             this.writeRawTag(tagNumber + "=", udfs.get(tagNumber), sb);
         }
 
@@ -709,7 +709,7 @@ public abstract class AbstractFXQuoteRequest extends CustomMessage implements IF
         Integer tagNumber;
         Iterator<Integer> keys = udfs.keySet().iterator();
         while (keys.hasNext()) {
-            tagNumber = (Integer) keys.next();
+            tagNumber = keys.next();
             this.writeRawTag(tagNumber + "=", udfs.get(tagNumber), sb);
         }
         // Repeating groups are appended last, after all plain tags.

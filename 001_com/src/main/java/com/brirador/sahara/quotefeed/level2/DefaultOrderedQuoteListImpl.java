@@ -48,7 +48,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
 	        // if maker is already in the map
 	        if (quoteRefMap.containsKey(quote.getMarketMaker())) {
 	            
-	            q2 = (Level2Quote) quoteRefMap.get(quote.getMarketMaker());
+	            q2 = quoteRefMap.get(quote.getMarketMaker());
 	
 	            sortedQuotes.remove(q2);
 	        }
@@ -82,7 +82,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
         // if maker is already in the map
         if (quoteRefMap.containsKey(marketMakerID)) {
 
-            quote = (Level2Quote) quoteRefMap.get(marketMakerID);
+            quote = quoteRefMap.get(marketMakerID);
 
             sortedQuotes.remove(quote);
         } else {
@@ -167,7 +167,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
         // if maker is already in the map
         if (quoteRefMap.containsKey(marketMaker)) {
 
-            quote = (Level2Quote) quoteRefMap.get(marketMaker);
+            quote = quoteRefMap.get(marketMaker);
 
             sortedQuotes.remove(quote);
             sortedQuotes.add(quote);
@@ -180,7 +180,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
 
     public Level2Quote getQuote(String marketMakerId) {
         if (quoteRefMap.containsKey(marketMakerId)) {
-            return (Level2Quote) quoteRefMap.get(marketMakerId);
+            return quoteRefMap.get(marketMakerId);
         }
 
         return null;
@@ -193,7 +193,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
     public void removeQuote(String marketMakerId) {
         if (quoteRefMap.containsKey(marketMakerId)) {
             Level2Quote quote =
-                (Level2Quote) quoteRefMap.get(marketMakerId);
+                quoteRefMap.get(marketMakerId);
 
             quoteRefMap.remove(marketMakerId);
 
@@ -258,7 +258,7 @@ public class DefaultOrderedQuoteListImpl implements OrderedQuoteList {
     	synchronized (flattenedLock) {
 	        if(flattenedQuotes == null) {
 				try {
-		        	flattenedQuotes = (Level2Quote[]) sortedQuotes.toArray(new Level2Quote[0]);
+		        	flattenedQuotes = sortedQuotes.toArray(new Level2Quote[0]);
 				} catch (Exception e) {
 					return null;
 				}

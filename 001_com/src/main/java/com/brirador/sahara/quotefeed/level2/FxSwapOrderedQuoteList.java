@@ -45,7 +45,7 @@ public class FxSwapOrderedQuoteList implements OrderedQuoteList {
 	
     public SwapLevel2Quote getQuote(String marketSource) {
     	if (this.marketSourceToQuote.containsKey(marketSource)) {
-    		return (SwapLevel2Quote)this.marketSourceToQuote.get(marketSource);
+    		return this.marketSourceToQuote.get(marketSource);
 		}
         return null;
     }
@@ -88,7 +88,7 @@ public class FxSwapOrderedQuoteList implements OrderedQuoteList {
 	}
 
     public SwapLevel2Quote[] toArray_old() {
-        return (SwapLevel2Quote[]) this.sortedQuotes.toArray(new SwapLevel2Quote[0]);
+        return this.sortedQuotes.toArray(new SwapLevel2Quote[0]);
     }
     
     public void updateQuote_old(SwapLevel2Quote quote) {
@@ -230,7 +230,7 @@ public class FxSwapOrderedQuoteList implements OrderedQuoteList {
 			if (flattenedQuotes == null) {
 				try {
 					flattenedQuotes =
-						(SwapLevel2Quote[]) sortedQuotes.toArray(new SwapLevel2Quote[sortedQuotes.size()]);
+						sortedQuotes.toArray(new SwapLevel2Quote[sortedQuotes.size()]);
 				} catch (Exception e) {
 					return null;
 				}

@@ -156,7 +156,7 @@ public class QuoteAdapterSplit extends AbstractQuoteAdapter {
         }
         while (it.hasNext()) {
           try {
-            Element  curr  = (Element)it.next();
+            Element  curr  = it.next();
             List<Element> child = curr.getChildren();
             prop = TestXml.makeProp(curr,true);
             qStr = prop.getProperty("Quote_SourceQADAPTER_NAME", "com.brirador.sahara.quotefeed.fixfx.FixQuoteAdapterSplit");
@@ -275,7 +275,7 @@ public class QuoteAdapterSplit extends AbstractQuoteAdapter {
 
         // Index 0 is trace itself, so index 1 is its caller. The log therefore names the calling
         // method and line.
-        StackTraceElement stack     = (StackTraceElement) stackTraceArray[1];
+        StackTraceElement stack     = stackTraceArray[1];
         
         Log.debug(stack.getClassName(), (stack.getMethodName() + "<" + stack.getLineNumber() + ">"), msg);
     }

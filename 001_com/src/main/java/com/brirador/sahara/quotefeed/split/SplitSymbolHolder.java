@@ -101,7 +101,7 @@ public class SplitSymbolHolder {
     public Vector<SplitSymbolItem> getSymbol(String sym) {
         Vector<SplitSymbolItem> vec = null;
 
-        vec = (Vector<SplitSymbolItem>)symbolToSplitSymbolItems.get(sym);
+        vec = symbolToSplitSymbolItems.get(sym);
 
         return vec;
 
@@ -261,7 +261,7 @@ public class SplitSymbolHolder {
         }
 
         for(int loop=0;loop<vec.size();loop++) {
-            ft = (SplitSymbolItem)vec.elementAt(loop);
+            ft = vec.elementAt(loop);
             if (key.equals(ft.getKey())) {
                 return ft;
             }
@@ -331,7 +331,7 @@ public class SplitSymbolHolder {
 
         //pick the first quote whose size covers the quantity
         for(int loop=0;loop<arr.length;loop++) {
-            l2quote = (Level2Quote)arr[loop];
+            l2quote = arr[loop];
             // A contra quantity is given in the other currency, so it is converted at each quote's
             // own price. For example, 1,000,000 at a price of 1.25 needs a size of at least
             // 800,000.
@@ -366,7 +366,7 @@ public class SplitSymbolHolder {
         SplitSymbolItem ft = null;
         SplitSymbolItem ftlocal = null;
         for (int loop=0;loop<symbolList.size(); loop++) {
-            ft = (SplitSymbolItem)symbolList.elementAt(loop);
+            ft = symbolList.elementAt(loop);
             ft.setAdapter(ft.getAd().getAdapter());
             vec = symbolToSplitSymbolItems.get(ft.getSymbol());
             if (vec == null) {
@@ -375,7 +375,7 @@ public class SplitSymbolHolder {
             }
 
             for(int inner=0;inner<vec.size();inner++) {
-                ftlocal = (SplitSymbolItem)vec.elementAt(inner);
+                ftlocal = vec.elementAt(inner);
                 if (ftlocal.getKey().equalsIgnoreCase(ft.getKey())) {
                     // A null vector here marks the item as already present.
                     vec = null;
@@ -395,7 +395,7 @@ public class SplitSymbolHolder {
         AdapterHolder adlocal = null;
 
        for (int loop=0;loop<adapterList.size(); loop++) {
-           ad = (AdapterHolder)adapterList.elementAt(loop);
+           ad = adapterList.elementAt(loop);
            
            // The adapter is assigned before the duplicate check, so it also replaces the adapter
            // on holders that are not added.
@@ -492,12 +492,12 @@ public class SplitSymbolHolder {
         trace(1,"AdapterHolder="+ad.getName());
         while (_enum.hasMoreElements()) {
             key = (String)_enum.nextElement();
-            trace(1,key+"="+(String)prop.getProperty(key));
+            trace(1,key+"="+prop.getProperty(key));
         }
 
         while(it.hasNext()) {
             try {
-                curr = (Element)it.next();
+                curr = it.next();
                 str = curr.getName();
                 if (str == null) {
                     continue;
@@ -572,7 +572,7 @@ public class SplitSymbolHolder {
                 // property.
                 if(str != null) {
                     ft.setBands(createBands(str));
-                } else if ( (str = (String)prop.getProperty("Bands")) != null) {
+                } else if ( (str = prop.getProperty("Bands")) != null) {
                     ft.setBands(createBands(str));
                 }
 
@@ -640,7 +640,7 @@ public class SplitSymbolHolder {
                 trace(0,"Invoking setupSymbol on Adapater="+levelOneAdapter.getClass().getName());
                 setup = (ISplitItemSetup)levelOneAdapter;
                 for(loop=0;loop<tempvec.size();loop++) {
-                    ft = (SplitSymbolItem)tempvec.elementAt(loop);
+                    ft = tempvec.elementAt(loop);
                     setup.setupSymbol(ft);
                 }
             } catch(Exception ex) {
@@ -713,7 +713,7 @@ private static void setupSecurityType() {
     		= mktSourceToAdapterHolderEntrySet.iterator();   
         
 		while(iterator.hasNext()) {
-			mktSourceToAdapterHolderEntry = (Map.Entry<String, AdapterHolder>) iterator.next();
+			mktSourceToAdapterHolderEntry = iterator.next();
 			ad = mktSourceToAdapterHolderEntry.getValue();
 			if (ad.getName().equals(defaultAdapterKey)) {
 				primary = ad;
@@ -828,7 +828,7 @@ private static void setupSecurityType() {
 					
 					if (adlist != null) {
 						for (int loop = 0; loop < adlist.size(); loop++) {
-							si = (SplitSymbolItem) adlist.elementAt(loop);
+							si = adlist.elementAt(loop);
 							siTenor = new SplitSymbolItem(symbol, si);
 							p1 = symbol.substring(offset + 1);
 

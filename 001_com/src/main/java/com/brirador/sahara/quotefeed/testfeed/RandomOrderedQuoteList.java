@@ -128,7 +128,7 @@ public class RandomOrderedQuoteList implements OrderedQuoteList {
 
     public synchronized Object clone() {
         // Copies the array, but the Level2Quote objects are shared with the original.
-        Level2Quote[] cloneQuotes = (Level2Quote[]) this.level2Quotes.clone();
+        Level2Quote[] cloneQuotes = this.level2Quotes.clone();
         RandomOrderedQuoteList clone = new RandomOrderedQuoteList(this.comparator);
         clone.level2Quotes = cloneQuotes;
         clone.maxTierIndex = this.maxTierIndex;

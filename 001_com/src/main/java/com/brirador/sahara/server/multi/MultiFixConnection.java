@@ -572,7 +572,7 @@ public class MultiFixConnection implements IFixConnection {
             // Iterates the original config's controllers and removes from the clone those whose
             // pair this connection does not serve.
             for (Map.Entry<CompIDPair, IFixStatusController> entry : statusControllersMap.entrySet()) {
-                CompIDPair compIDPair = (CompIDPair) entry.getKey();
+                CompIDPair compIDPair = entry.getKey();
                 if (!validCompIDPairSet.contains(compIDPair))
                 {
                 	// remove the entry from fixConnectionConfigClone
@@ -626,7 +626,7 @@ public class MultiFixConnection implements IFixConnection {
         // synchronized access here means it's prohibitive to get
         // partially-initialized connection info.
         synchronized (this.connectionMap) {
-            info = (FixConnectionInfo) this.connectionMap.get(new CompIDPair(localCompID, remoteCompID));
+            info = this.connectionMap.get(new CompIDPair(localCompID, remoteCompID));
         }
 
         return info;

@@ -105,7 +105,7 @@ public class HtmlSQLResultDetailTable {
 	}
 	
 	private void makeUpdateCell(StringBuffer out, int i, Object obj) {
-		String symbol = (obj != null)? (String) (obj.toString()): "";
+		String symbol = (obj != null)? (obj.toString()): "";
 		
 		if (i == 1) {
 			out.append("<TD>");
@@ -119,7 +119,7 @@ public class HtmlSQLResultDetailTable {
 	}
 	
 	private void makeDetailCell(StringBuffer out,int i, Object obj, int tickColIndex) {
-		String symbol = (obj != null)? (String) (obj.toString()): "";
+		String symbol = (obj != null)? (obj.toString()): "";
 		String escaped = escapeHtml(symbol);
 		
 		if (isKeyCol(i)) {

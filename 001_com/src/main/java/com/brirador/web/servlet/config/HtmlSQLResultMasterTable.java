@@ -111,7 +111,7 @@ public class HtmlSQLResultMasterTable {
 	
 	private void makeDeleteCol(StringBuffer out, int i, Object obj) {
 
-		String symbol = (obj != null)? (String) (obj).toString(): "";
+		String symbol = (obj != null)? (obj).toString(): "";
 		
 		if (i == 1) {
 			out.append("<TD>");
@@ -123,7 +123,7 @@ public class HtmlSQLResultMasterTable {
 	}
 	
 	private void makeDetailCol(StringBuffer out,int i, Object obj, int tickIndex) {
-		String symbol = (obj != null)? (String) (obj).toString(): "";
+		String symbol = (obj != null)? (obj).toString(): "";
 		String htmlVal = (symbol.length() > 0)? escapeHtml(symbol) : "&nbsp;";
 		
 		if (isKeyCol(i)) {
@@ -137,7 +137,7 @@ public class HtmlSQLResultMasterTable {
 	}
 	
 	private void makeTickSizeCol(StringBuffer out,int i, Object obj) {
-		String symbol = (obj != null)? (String) (obj).toString(): "";
+		String symbol = (obj != null)? (obj).toString(): "";
 		String htmlVal = (symbol.length() > 0)? escapeHtml(symbol) : "&nbsp;";
 		
 		if (isTickCol(i)) {
