@@ -147,9 +147,6 @@ public final class BasketLoader{
         basketFileName = fileNameBasket;
         this.origin = origin;
     }
-    /**
-     * STEP 1
-     */
     public static int loadBasket(String fileNameProfile, String fileNameBasket){
         
         // Order matters. The profile supplies the delimiter, widths and column names that loadData
@@ -246,10 +243,6 @@ public final class BasketLoader{
         false, 
         "", "", 0, 0,0,"", "", "", 0.0, 0);
     }
-    /**
-     *
-     * STEP 4
-     */
     public static synchronized Basket createBasket(
     String basketID, String basketFileName, String profileFileName, ArrayList symbolList, String direction,
     String type, String customer, String account, String strategy,
@@ -293,7 +286,7 @@ public final class BasketLoader{
         // getFields returns null when no symbol list was loaded, and save rejects that with
         // unable_to_save_null_basket_error.
         Basket b = basketLoader.getFields(); //Creates Basket object using all the staging fields & members fields
-        return save(b); //STEP 5.1 Sends Basket Object //STEP 5.2 Creates inbound tickets for each symbol //6. BASKET CREATION
+        return save(b); //Sends Basket Object //Creates inbound tickets for each symbol
         
         
     }   
@@ -924,7 +917,7 @@ public final class BasketLoader{
         try{
             // The basket returned by the connection replaces the local one. Any Throwable, Errors
             // included, is logged and wrapped with the basket ID.
-            b = ZConnection.getInstance().getClientSideConnection().sendBasket(b);  //STEP 5.1 Sends Basket Object
+            b = ZConnection.getInstance().getClientSideConnection().sendBasket(b);  //Sends Basket Object
         }catch(Throwable e){
             Log.notice("Basket","save", e);
             throw new BasketException(BasketError.create_basket_error, e, new Object[]{b.getID()});
@@ -1119,7 +1112,7 @@ public final class BasketLoader{
         b.addSymbols(bssArray, false);
         try{
             new BasketLoader();
-            return save(b); //STEP 5.1 Sends Basket Object //STEP 5.2 Creates inbound tickets for each symbol
+            return save(b); //Sends Basket Object //Creates inbound tickets for each symbol
             }catch(Throwable e){
             // On any failure, including validation inside save, the cause is wrapped in
             // create_basket_error after the linked tickets get their parent cleared, so none is
@@ -1247,7 +1240,7 @@ public final class BasketLoader{
         
         new BasketLoader();
         
-        return save(b); //STEP 5.1 Sends Basket Object //STEP 5.2 Creates inbound tickets for each symbol
+        return save(b); //Sends Basket Object //Creates inbound tickets for each symbol
     }
 
     /**
