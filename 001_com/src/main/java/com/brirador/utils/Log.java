@@ -94,7 +94,7 @@ public final class Log {
     }
 
     public static boolean isLogNotice() {
-        return getLogLevelInt() <= 803;
+        return getLogLevelInt() <= LogLevel.LOG_NOTICE;
     }
 
     public static boolean isLogWarning() {
@@ -102,7 +102,7 @@ public final class Log {
     }
 
     public static boolean isLogError() {
-        return getLogLevelInt() <= 905;
+        return getLogLevelInt() <= LogLevel.LOG_ERROR;
     }
     // static var that defines the singleton instance of this component
     private static final Log SINGLETON = new Log();
