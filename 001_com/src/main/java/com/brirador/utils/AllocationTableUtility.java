@@ -190,8 +190,7 @@ public class AllocationTableUtility
 	{
 		try
 		{
-			PrintWriter pw=new PrintWriter(new BufferedWriter(new FileWriter(new File(getFileForReport(destDir,"AllocationTblExp")))));
-			return pw;
+			return new PrintWriter(new BufferedWriter(new FileWriter(new File(getFileForReport(destDir,"AllocationTblExp")))));
 		}
 		catch(Exception e)
 		{

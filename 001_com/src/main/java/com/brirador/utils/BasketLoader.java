@@ -1449,8 +1449,7 @@ public final class BasketLoader{
             String symbol = bssArray[i].getSymbol();
             if (symbol.length()<=0 || " ".equals(symbol))
                 throw new BasketException(BasketError.invalid_symbol_error);
-            String formatedSymbol = Fields.formatTicker(symbol);
-            bssArray[i].setSymbol(formatedSymbol);
+            bssArray[i].setSymbol(Fields.formatTicker(symbol));
         }
         return bssArray;
     }

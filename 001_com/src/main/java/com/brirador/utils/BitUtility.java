@@ -100,13 +100,11 @@ public class BitUtility {
   }
   
   public static byte[] toBytes(float f) {
-    int i = Float.floatToIntBits(f);
-    return toBytes(i);
+    return toBytes(Float.floatToIntBits(f));
   }
   
   public static byte[] toBytes(double d) {
-    long l = Double.doubleToLongBits(d);
-    return toBytes(l);
+    return toBytes(Double.doubleToLongBits(d));
   }
 
   /**

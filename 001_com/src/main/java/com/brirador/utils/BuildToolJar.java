@@ -140,8 +140,7 @@ public class BuildToolJar
 
 			if (tempFile.isDirectory())
 			{
-				File fileList1[] = tempFile.listFiles();
-				processFileList(fileList1);
+				processFileList(tempFile.listFiles());
 			}
 			else if (tempFile.getAbsolutePath().endsWith("java"))
 			{
@@ -289,8 +288,7 @@ public class BuildToolJar
 	{
 		BuildToolJar bt = new BuildToolJar();
 		bt.setup(buildDirectoryStr);
-		int result = bt.process();
-		return result;
+		return bt.process();
 	}
 
 	/**

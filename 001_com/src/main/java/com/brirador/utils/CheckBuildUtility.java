@@ -101,8 +101,7 @@ public class CheckBuildUtility {
 		for ( int i = 0; i < fileList.length; i++ ) {
 			File tempFile = fileList[i];			
 			if (tempFile.isDirectory()) {
-				File[] subFileList = tempFile.listFiles();
-				processFileList(subFileList);
+				processFileList(tempFile.listFiles());
 			} else {
 				if (tempFile.getAbsolutePath().endsWith("java")) {
 					javaCount++;

@@ -317,8 +317,7 @@ public final class DynamicClassLoader {
                 for (int i = 0; i < fileList.length; i++) {
                     File tempFile = fileList[i];
                     if (tempFile.getName().endsWith("jar")) {
-                        String str = tempFile.getAbsolutePath();
-                        jarSet.add(str);
+                        jarSet.add(tempFile.getAbsolutePath());
                     }
 
                 }

@@ -1807,9 +1807,7 @@ public class Fields
 
     	// Skips the 9 characters of "yyyyMMdd-". Shorter input throws
     	// StringIndexOutOfBoundsException.
-    	String newtime = time.substring(9);
-
-    	return (newtime);
+    	return (time.substring(9));
     }
 
     /** Converts the passed in time based on locale timezone

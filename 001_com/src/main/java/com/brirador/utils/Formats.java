@@ -33,8 +33,7 @@ public class Formats
     public String formatDate(Date d)
     {
         SimpleDateFormat df = new SimpleDateFormat ("hh:mm:ss a MM'/'dd'/'yy");
-        String dateString = df.format(d) ;
-        return(dateString);
+        return(df.format(d));
     }
 
     public static void main(String all [])

@@ -405,8 +405,7 @@ public class JavaDeployer
     {
         String      fileName = new File (filePath).getName();
         int         dotIndex = fileName.indexOf ('.');
-        String      className = fileName.substring (0, dotIndex);
 
-        return className;
+        return fileName.substring (0, dotIndex);
     }
 }

@@ -1155,8 +1155,7 @@ public final class Log {
         if (lh != null) {
             lh.setFormatter(new CustomFormatter());
             lh.setLevel(Level.ALL); // all msg go to handler - root logger filters out
-            LogHandlerErrorManager errManager = new LogHandlerErrorManager();
-            lh.setErrorManager(errManager);
+            lh.setErrorManager(new LogHandlerErrorManager());
             SINGLETON.logger.addHandler(lh);
             // The new handler is added before the old one is removed, so no record finds the
             // logger without a file handler. The old handler is closed while FILEHANDLER still

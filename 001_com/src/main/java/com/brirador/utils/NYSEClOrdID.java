@@ -201,7 +201,6 @@ public class NYSEClOrdID {
 
         String month = "";
         String day = "";
-        String tempTodaysDate = ""; 
 
         GregorianCalendar cal = new GregorianCalendar();
         int intMonth = cal.get( Calendar.MONTH ) + 1;
@@ -216,8 +215,6 @@ public class NYSEClOrdID {
         } else {
             day = intDay + "";
         }
-        tempTodaysDate = month + day + cal.get( Calendar.YEAR );
-
-        return tempTodaysDate;
+        return month + day + cal.get( Calendar.YEAR );
     }
 }

@@ -82,8 +82,7 @@ public class OutboundToInboundOrderMap {
 	{
 		// Looks up the basket id stored for ticketid in IB_OB_Map, then fetches that basket from
 		// the basket store.
-		Basket basket = (Basket) ZConnection.getInstance().getBasketStore().get(IB_OB_Map.get(ticketid));
-		return basket;
+		return (Basket) ZConnection.getInstance().getBasketStore().get(IB_OB_Map.get(ticketid));
 
 	}
 

@@ -18,10 +18,9 @@ public class Quantity
 	public Quantity(long q)
 	{
 		lquant = q; // quantity
-		String s = "" + lquant;
 		// The long's text goes through the same parsing, so lquant is reassigned to the same
 		// value.
-		squant = format(s);
+		squant = format("" + lquant);
 	}
 
 	/**

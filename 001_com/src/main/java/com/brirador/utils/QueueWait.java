@@ -38,7 +38,6 @@ public class QueueWait {
     public synchronized int put(Object msg) {
         // Waiting get calls wake here but run only after put releases the lock.
         notifyAll();
-        int size = 0;
         // After stop, the message is dropped and the current size is returned.
         if (running) {
             if(capacity > 0 && size() >= capacity) {
@@ -47,8 +46,7 @@ public class QueueWait {
             }
             _list.add(msg);
         }
-        size = _list.size();
-        return size;
+        return _list.size();
     }
 
     public synchronized void stop() {

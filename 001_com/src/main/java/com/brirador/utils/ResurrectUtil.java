@@ -230,11 +230,7 @@ public class ResurrectUtil {
         // Only the first three characters of the token are cut off, which fits the two-digit tags
         // used here: "11=ABC" gives "ABC". The tag is expected at position 0, because every caller
         // first checks startsWith for the same tag.
-        String retString = strBuff.substring(tagIndex + 3 );
-        
-       
-        
-        return retString;
+        return strBuff.substring(tagIndex + 3 );
     }
     
     /**

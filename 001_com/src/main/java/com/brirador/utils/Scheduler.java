@@ -42,8 +42,7 @@ public class Scheduler
 	}
 	private String getVersion()
 	{
-		String version="1.0_06-28-2012";
-		return version;
+		return "1.0_06-28-2012";
 	}
 	public void scheduleDailyTask(ScheduleTask task,int hour,int min,int second) throws Exception
 	{

@@ -110,8 +110,7 @@ public class Util
   
   public static void writeToFile(String destPath, byte[] data) throws IOException
   {
-  	ByteArrayInputStream bais = new ByteArrayInputStream(data);
-  	writeToFile(destPath, bais);
+  	writeToFile(destPath, new ByteArrayInputStream(data));
   }
 
   public static void copyFile(File srcFile, File destFile) throws Exception
