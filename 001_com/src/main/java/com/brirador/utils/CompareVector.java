@@ -81,7 +81,7 @@ public class CompareVector implements Comparator {
                     double aobj2 = ad.doubleValue();
                     ad = (Number) Bvec.elementAt(_sortCol);
                     double bobj2 = ad.doubleValue();
-                    boolean equal2 = (aobj2 > bobj2);
+                    boolean greater2 = (aobj2 > bobj2);
                     if (_sortDirection) {
                         return ((aobj2 > bobj2) ? 1 : (aobj2 == bobj2) ? 0 : -1);
                     } else {
@@ -108,12 +108,12 @@ public class CompareVector implements Comparator {
                     if (adate2.equals(bdate2)) {
                         return 0;
                     }
-                    boolean equal = adate2.after(bdate2);
+                    boolean greater = adate2.after(bdate2);
                     if (_sortDirection) {
-                        return (equal ?  1 : -1);
+                        return (greater ?  1 : -1);
 
                     } else {
-                        return (equal ?  -1 : 1);
+                        return (greater ?  -1 : 1);
                     }
                 default:
                     // This case compares the toString values of the sort column's cells.

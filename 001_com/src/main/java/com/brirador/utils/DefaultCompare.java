@@ -56,7 +56,7 @@ public class DefaultCompare implements Comparator {
           else if (_type == java.sql.Timestamp.class) _id = DATE;
           System.out.println("DefComp "+_id+"/"+_method+"/\n"+obj+"/"+_type);
         }
-        boolean equal = false;
+        boolean greater = false;
         if(_id == STRING) {
 
           String aobj = (String) _method.invoke(A, null);
@@ -71,7 +71,7 @@ public class DefaultCompare implements Comparator {
           double aobj = ad.doubleValue();
           ad = (Number) _method.invoke(B, null);
           double bobj = ad.doubleValue();
-          equal = aobj > bobj;
+          greater = aobj > bobj;
           // Values compare as doubles, so longs above 2^53 that differ may compare as equal.
           if(_sortDirection) return aobj > bobj ? 1 : (aobj == bobj) ? 0: -1;
           else return aobj > bobj ? -1 : (aobj == bobj) ? 0: 1;
@@ -80,17 +80,17 @@ public class DefaultCompare implements Comparator {
           Date adate = (Date) _method.invoke(A, null);
           Date bdate = (Date) _method.invoke(B, null);
           if(adate.equals(bdate)) return 0;
-          equal = adate.after(bdate);
-          if(_sortDirection) return equal ? 1 : -1;
-          else return equal ? -1 : 1;
+          greater = adate.after(bdate);
+          if(_sortDirection) return greater ? 1 : -1;
+          else return greater ? -1 : 1;
         }
         else if(_id == TIMESTAMP) {
           Timestamp adate = (Timestamp) _method.invoke(A, null);
           Timestamp bdate = (Timestamp) _method.invoke(B, null);
           if(adate.equals(bdate)) return 0;
-          equal = adate.after(bdate);
-          if(_sortDirection) return equal ? 1 : -1;
-          else return equal ? -1 : 1;
+          greater = adate.after(bdate);
+          if(_sortDirection) return greater ? 1 : -1;
+          else return greater ? -1 : 1;
         }
         else {
           eq = _method.invoke(A, null).toString().compareTo(_method.invoke(B, null).toString());
