@@ -375,9 +375,9 @@ public class ReadFixFile {
     
 	public static void main(String[] args)  {
 
-		ReadFixFile foo;
+		ReadFixFile reader;
 		String s=null,stmp=null;
-		foo = new ReadFixFile(args);
+		reader = new ReadFixFile(args);
 		int off =0,tokcnt=0;
 		Vector tokVec = null;
 		
@@ -385,34 +385,34 @@ public class ReadFixFile {
 			
 			int lineCnt = 0,hits=0;
 			lines:
-			for ( ;  (s=foo.readLine()) != null ;lineCnt++) {
+			for ( ;  (s=reader.readLine()) != null ;lineCnt++) {
 				hits = 0;
-				tokVec = foo.splitLine(s);
+				tokVec = reader.splitLine(s);
 				// Lines with 4 or fewer tokens are ignored. A line prints when any filter matches,
 				// so with no filters set nothing prints. Matches are substring tests on the raw
 				// line.
 				if (tokVec.size() > 4 ) {
-					if (foo._compid != null 	&&  (s.indexOf ("49="+ foo._compid ) >= 0 || 
-																s.indexOf ("56="+ foo._compid)>= 0)) 	
+					if (reader._compid != null 	&&  (s.indexOf ("49="+ reader._compid ) >= 0 || 
+																s.indexOf ("56="+ reader._compid)>= 0)) 	
 						hits++;
-					if (foo._orderid != null 	&&  (s.indexOf ("11="+ foo._orderid ) >= 0 ||
-																s.indexOf("41="+foo._orderid) >= 0)) 	
+					if (reader._orderid != null 	&&  (s.indexOf ("11="+ reader._orderid ) >= 0 ||
+																s.indexOf("41="+reader._orderid) >= 0)) 	
 						hits++;
-					if (foo._symbol != null 	&&  s.indexOf ("55="+ foo._symbol ) >= 0) 	
+					if (reader._symbol != null 	&&  s.indexOf ("55="+ reader._symbol ) >= 0) 	
 						hits++;
-					if (foo._quotesymbol != null 	&&  s.indexOf ("55="+ foo._quotesymbol ) >= 0 && s.indexOf("35=R") >= 0) 	
+					if (reader._quotesymbol != null 	&&  s.indexOf ("55="+ reader._quotesymbol ) >= 0 && s.indexOf("35=R") >= 0) 	
 						hits++;
-					if (foo._quotereq != null 	&&  s.indexOf ("131="+ foo._quotereq ) >= 0) 	
+					if (reader._quotereq != null 	&&  s.indexOf ("131="+ reader._quotereq ) >= 0) 	
 						hits++;
-					if (foo._rejects == true && s.indexOf("35=9") != -1) {
+					if (reader._rejects == true && s.indexOf("35=9") != -1) {
 						hits++;
 					}
-					if ((foo._quotes == true && s.indexOf("35=R") != -1) ) {
+					if ((reader._quotes == true && s.indexOf("35=R") != -1) ) {
 						hits++;
 					}
 					if (hits != 0) {
 						// No heartbeat ...
-						if (foo._heartbeat == false) {
+						if (reader._heartbeat == false) {
 							// Checks only the first four tokens, where the FIX header puts MsgType
 							// (35) after tags 8 and 9. The labelled continue still runs lineCnt++.
 							for (int loop=0;loop<4;loop++) {
@@ -421,12 +421,12 @@ public class ReadFixFile {
 									continue lines;
 							}
 						}
-						if (foo._noraw == false)
+						if (reader._noraw == false)
 							System.out.println("<"+ lineCnt + "/"+s.length()+"> "+s);
-						if (foo._raw == false)
-							foo.printVec(tokVec);
+						if (reader._raw == false)
+							reader.printVec(tokVec);
 						// Without batch mode, waits for input after each matching line.
-						if (foo._batch == false) {
+						if (reader._batch == false) {
 							System.out.println("...Enter");
 							System.in.read();
 						}
@@ -439,7 +439,7 @@ public class ReadFixFile {
 			e.printStackTrace();
 		} 
 		
-		foo.close(); 
+		reader.close(); 
 
 	}
 }
