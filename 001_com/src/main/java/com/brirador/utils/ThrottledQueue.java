@@ -28,14 +28,14 @@ public class ThrottledQueue extends Queue
         public Object dequeue()
         {
                 Object value;
-                long delay = System.currentTimeMillis() - dequeuedTime[nextDequeueIndex];
-                if (delay < 1000)
+                long elapsed = System.currentTimeMillis() - dequeuedTime[nextDequeueIndex];
+                if (elapsed < 1000)
                 {
                         try
                         {
                                 // An interrupt cuts the wait short, and the dequeue goes ahead
                                 // early.
-                                Thread.sleep(1000 - delay);
+                                Thread.sleep(1000 - elapsed);
                         }
                         catch (InterruptedException ignore) {}
                 }
