@@ -33,7 +33,7 @@ public class DBEngineEventManager {
     private String dbPassword;
 
     // 1 = connected, 2 = connection lost
-    private volatile int connectionStatus = 1;
+    private volatile int connectionStatus = IDBServerAdapter.DB_UP;
 
     public DBEngineEventManager(String dbUrl, String dbUser, String dbPassword) {
         this.dbUrl = dbUrl;
@@ -122,8 +122,8 @@ public class DBEngineEventManager {
                 cs.executeQuery("select 1 from dual");
                 // Restored is reported only on the change from 2, so repeated successful checks
                 // stay silent.
-                if ( connectionStatus == 2 ) {
-                    connectionStatus = 1;
+                if ( connectionStatus == IDBServerAdapter.DB_DOWN ) {
+                    connectionStatus = IDBServerAdapter.DB_UP;
                     fireConnectionRestored();
                 }
             }
@@ -141,8 +141,8 @@ public class DBEngineEventManager {
 
             // Lost is logged and reported only on the change from 1. Further failures while lost
             // only repeat the reset.
-            if ( connectionStatus == 1 ) {
-                connectionStatus = 2;
+            if ( connectionStatus == IDBServerAdapter.DB_UP ) {
+                connectionStatus = IDBServerAdapter.DB_DOWN;
                 Log.logException(5, e);
                 fireConnectionLost(new Exception("DB Connection lost", e));
             }
@@ -174,11 +174,11 @@ public class DBEngineEventManager {
             Log.notice(getClass().getName(), "connect", "" + connectionDetails);
 
             directDBConnection = DirectDBConnectionUtil.getDBConnection(connectionDetails);
-            connectionStatus = 1;
+            connectionStatus = IDBServerAdapter.DB_UP;
         } catch (Exception e) {
             // The status is set directly here, so no listener hears of a failed first connect. The
             // first successful check then reports it as restored.
-            connectionStatus = 2;
+            connectionStatus = IDBServerAdapter.DB_DOWN;
             Log.logException(5, e);
         }
     }
