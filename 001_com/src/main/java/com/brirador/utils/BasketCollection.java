@@ -356,7 +356,7 @@ public class BasketCollection extends FilterableMap {
    */
   private static final MapFilter VWAP_FILTER = new MapFilter() {
     public boolean accept(Object object) {
-      return 1 == ((Basket) object).getAlgorithmType();
+      return Basket.ALGORITHM_TYPE.VWAP == ((Basket) object).getAlgorithmType();
     }
   };
 

@@ -1015,10 +1015,10 @@ public final class BasketLoader{
         // in a HashMap, so their order in the basket need not follow the ticket order.
         ZConnection zconn = ZConnection.getInstance();
         validateBasketName(basketID);
-        if ( basketType != 2 && basketType != 1 ) {
+        if ( basketType != Basket.BASKET_TYPE.INDEX && basketType != Basket.BASKET_TYPE.TRADEABLE ) {
             throw new BasketException( BasketError.invalid_basket_type_error, Integer.valueOf(basketType) );
         }
-        if (basketType == 2) {
+        if (basketType == Basket.BASKET_TYPE.INDEX) {
             if (divisor <= 0) {
                 throw new BasketException(BasketError.invalid_parameter_divisor_for_index_basket_error);
             } else if (deltas <= 0) {
@@ -1075,7 +1075,7 @@ public final class BasketLoader{
                 throw new BasketException(BasketError.inbound_ticket_id_has_been_worked_on_cannot_create_bss_with_it, ticket.getID());
             }
             // Outside index baskets, every ticket must be on the basket's side.
-            if (basketType != 2 && buyBasket != ticket.isBuyOrder()) {
+            if (basketType != Basket.BASKET_TYPE.INDEX && buyBasket != ticket.isBuyOrder()) {
                 throw new BasketException( BasketError.fail_coexist_buy_sell_in_basket_error );
             }
             String symbol = ticket.getSymbol();
@@ -1141,10 +1141,10 @@ public final class BasketLoader{
         throws BasketException {
         ZConnection zconn = ZConnection.getInstance();
         validateBasketName(basketID);
-        if ( basketType != 2 && basketType != 1 ) {
+        if ( basketType != Basket.BASKET_TYPE.INDEX && basketType != Basket.BASKET_TYPE.TRADEABLE ) {
             throw new BasketException( BasketError.invalid_basket_type_error, Integer.valueOf(basketType) );
         }
-        if (basketType == 2) {
+        if (basketType == Basket.BASKET_TYPE.INDEX) {
             if (divisor <= 0) {
                 throw new BasketException(BasketError.invalid_parameter_divisor_for_index_basket_error);
             } else if (deltas <= 0) {
@@ -1172,7 +1172,7 @@ public final class BasketLoader{
         // Type 1 needs VwapData and type 2 a String. A cast of null succeeds, hence the separate
         // null check. Type 3 stores any object, null included, and other values store no data.
         switch (algorithmType) {
-            case 1:
+            case Basket.ALGORITHM_TYPE.VWAP:
                 try {
                     VwapData data = (VwapData) algorithmData;
                     if (data == null) {
@@ -1184,7 +1184,7 @@ public final class BasketLoader{
                     throw new BasketException(BasketError.invalid_object_for_VwapData_error);
                 }
                 break;
-            case 2:
+            case Basket.ALGORITHM_TYPE.PAIR:
                 try {
                     String data = (String) algorithmData;
                     if (data == null) {
@@ -1196,7 +1196,7 @@ public final class BasketLoader{
                     throw new BasketException(BasketError.invalid_object_for_PairData_error);
                 }
                 break;
-            case 3:
+            case Basket.ALGORITHM_TYPE.USER:
                 b.setAlgorithmData(algorithmData);
                 break;
         }
@@ -1277,10 +1277,10 @@ public final class BasketLoader{
         Basket b = new Basket();
         validateBasketName(bData.getBasketID());
         int basketType = bData.getBasketType();
-        if ( basketType != 2 && basketType != 1 ) {
+        if ( basketType != Basket.BASKET_TYPE.INDEX && basketType != Basket.BASKET_TYPE.TRADEABLE ) {
             throw new BasketException( BasketError.invalid_basket_type_error, Integer.valueOf(basketType) );
         }
-        if (basketType == 2) {
+        if (basketType == Basket.BASKET_TYPE.INDEX) {
             if (bData.getDivisor() <= 0) {
                 throw new BasketException(BasketError.invalid_parameter_divisor_for_index_basket_error);
             } else if (bData.getDeltas() <= 0) {
@@ -1299,7 +1299,7 @@ public final class BasketLoader{
         int algorithmType=bData.getAlgorithmType();
         b.setAlgorithmType(algorithmType);
         switch (algorithmType) {
-            case 1:
+            case Basket.ALGORITHM_TYPE.VWAP:
                 try {
                     VwapData data = (VwapData) bData.getAlgorithmData();
                     if (data == null) {
@@ -1311,7 +1311,7 @@ public final class BasketLoader{
                     throw new BasketException(BasketError.invalid_object_for_VwapData_error);
                 }
                 break;
-            case 2:
+            case Basket.ALGORITHM_TYPE.PAIR:
                 try {
                     String data = (String) bData.getAlgorithmData();
                     if (data == null) {
@@ -1323,7 +1323,7 @@ public final class BasketLoader{
                     throw new BasketException(BasketError.invalid_object_for_PairData_error);
                 }
                 break;
-            case 3:
+            case Basket.ALGORITHM_TYPE.USER:
                 b.setAlgorithmData(bData.getAlgorithmData());
                 break;
         }
@@ -1411,7 +1411,7 @@ public final class BasketLoader{
                     } else {
                         if(!inboundTicket.getSymbol().equals(bssArray[i].getSymbol()))
                             throw new BasketException(BasketError.inbound_tickets_need_to_have_the_same_symbol_when_creating_a_bss_object);
-                        if (basketType != 2) {
+                        if (basketType != Basket.BASKET_TYPE.INDEX) {
                             bssArray[i].addTotalQuantity(inboundTicket.getOrderQuantity());
                         } else {
                             // For index baskets the outstanding quantity becomes the smallest
