@@ -2,6 +2,7 @@ package com.brirador.utils;
 
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
+import com.brirador.base.IPTSData;
 import com.brirador.base.Ticket;
 import com.brirador.zclasses.DBTradingFactory;
 
@@ -1356,13 +1357,13 @@ public class BasketUtility {
 		// changes what every later caller gets. Unknown types are logged and return null, so
 		// callers have to check for null.
 		switch (ptsDataType) {
-		case 5:
+		case IPTSData.TICKET:
 			return TicketMethods;
 
-		case 6:
+		case IPTSData.BASKETVECTOR:
 			return RegularBasketVectorMethods;
 
-		case 10:
+		case IPTSData.INDEXBASKETVECTOR:
 			return IndexBasketVectorMethods;
 
 		default:
