@@ -64,7 +64,7 @@ public final class MessageValidator {
             while (iterator.hasNext()) {
                 m = (Message) iterator.next();
                 // type 2 is an execution
-                if (m.getType() == 2) {
+                if (m.getType() == Message.EXECUTION) {
                     if (execution.getExecID().equals(
                             ((Execution) m).getExecID())) {
                         return true;

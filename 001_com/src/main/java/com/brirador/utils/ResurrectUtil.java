@@ -1063,7 +1063,7 @@ public class ResurrectUtil {
                	 		Message mesg = (Message)tickMessages.get(messageIndex);
                	 		// Messages of type 1 are not saved; every other child message of the
                	 		// ticket is.
-               	 		if(mesg.getType()!=  1){
+               	 		if(mesg.getType()!=  Message.ORDER){
                	 			dbts.saveMessage(false, mesg, mesg.getType());
                	 		}
                  }
