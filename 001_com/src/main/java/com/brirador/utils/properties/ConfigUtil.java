@@ -1451,8 +1451,7 @@ public class ConfigUtil implements IConfigUtil {
     }
 
     private String getEncryptedPassword(String user, String password) throws Exception {
-        String encryptedPassword = AldavioPasswordService.hashAndHex(user + password);
-        return encryptedPassword;
+        return AldavioPasswordService.hashAndHex(user + password);
     }
 
     @Override
@@ -6157,8 +6156,7 @@ public class ConfigUtil implements IConfigUtil {
 		String user = dbUser;
 		String password = dbPassword;
 	
-		IConfigManager configManager = ConfigManagerFactory.getInstance().getConfigManager(url, user,password);
-		return configManager;
+		return ConfigManagerFactory.getInstance().getConfigManager(url, user,password);
 	}
 
 	private void log(String methodName, String message) {

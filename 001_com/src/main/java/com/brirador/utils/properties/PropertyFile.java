@@ -2726,8 +2726,7 @@ public class PropertyFile {
      */
     public String[] getSMFDisplayColumns() {
       // Split on commas without trimming, so column names must not be padded with spaces.
-      String[] displayColumns = getString("SMF_DISPLAY_COLUMNS","SYMBOL,DISPLAYNAME,EXCHANGE").split(",");
-      return displayColumns;
+      return getString("SMF_DISPLAY_COLUMNS","SYMBOL,DISPLAYNAME,EXCHANGE").split(",");
     }
 
     /**
@@ -2738,8 +2737,7 @@ public class PropertyFile {
      * @return list of columns
      */
     public String[] getSMFSearchColumns() {
-      String[] searchColumns = getString("SMF_SEARCH_COLUMNS","SYMBOL,DISPLAYNAME,EXCHANGE").split(",");
-      return searchColumns;
+      return getString("SMF_SEARCH_COLUMNS","SYMBOL,DISPLAYNAME,EXCHANGE").split(",");
     }     
 
     /**

@@ -234,8 +234,7 @@ public class PropertyConfiguration implements Serializable {
 	private static ResourceBundle getResourceBundle() {
 	
 	try {
-	    ResourceBundle resourceBundle = ResourceBundle.getBundle("com.brirador.utils.properties.configuration.resources.propertyconfiguration");
-	    return resourceBundle;
+	    return ResourceBundle.getBundle("com.brirador.utils.properties.configuration.resources.propertyconfiguration");
 	}
 	catch (MissingResourceException e) {
 	    Log.error("PropertyConfiguration", "getResourceBundle", "Propertyconfiguration resource file missing : \n" + e.getMessage());
