@@ -305,11 +305,9 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
      */
     @Override
     public RowSetMetaDataImpl getMetaData() throws Exception {
-        RowSetMetaDataImpl rowSetImpl = null;
         try {
             WireMethod m = new WireMethod(this.classname, "getMetaData", null, null);
-            rowSetImpl = (RowSetMetaDataImpl) invoke(m);
-            return rowSetImpl;
+            return (RowSetMetaDataImpl) invoke(m);
         } catch (Throwable t) {
             Log.error(this.classname, "getMetaData", "Exception occured fetching SMF metaData: ", t);
             throw new Exception(t);
@@ -566,8 +564,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
     public Map<String, Security> getServerCache() throws Exception {
         try {
             WireMethod m = new WireMethod(this.classname, "getServerCache", null, null);
-            Map<String, Security> result = (Map<String, Security>) invoke(m);
-            return result;
+            return (Map<String, Security>) invoke(m);
         } catch (Throwable e) {
             e.printStackTrace();
             throw new Exception(e);
@@ -845,8 +842,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
     public List<String> getSecurityFields() throws Exception {
         try {
             WireMethod m = new WireMethod(this.classname, "getSecurityFields", null, null);
-            List<String> result = (ArrayList<String>) invoke(m);
-            return result;
+            return (ArrayList<String>) invoke(m);
         } catch (Throwable e) {
             Log.error(getClass().getName(), "getSecurityFields", e);
             throw new Exception(e);

@@ -510,8 +510,7 @@ public class FileSecurityMaster implements ISecurityMaster {
 	 */
 	public String get(String symbol, String columnName) {
 		Security security = getSecurity(symbol);
-		String value = SecurityMaster.getColumnData(security, columnName);
-		return value;
+		return SecurityMaster.getColumnData(security, columnName);
 	}
 
 	/**

@@ -1549,8 +1549,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 		// quotes in the value are doubled so it stays a single SQL literal
 		String safeKey = key == null ? null : key.replace("'", "''");
 		String query = "select * from " + smftable + " where " + columnName + " = \'" + safeKey + "\'";
-		Security[] securities = getData(query);
-		return securities;
+		return getData(query);
 	}
 	
 	private String resolveColumnName(String column) throws Exception {
