@@ -574,8 +574,7 @@ public class OtsWriter
     private File getNextOutputFile(File file, int part)
     {
         String partName = file.getName() + "_p" + part; //$NON-NLS-1$
-        File nextFile = new File(file.getParentFile(), partName);
-        return nextFile;
+        return new File(file.getParentFile(), partName);
     }
     
     private void writeReportFiles(BasketCollection basketCollection, File outputFile) throws IOException
@@ -796,8 +795,7 @@ public class OtsWriter
             /* Reserved */ "", //$NON-NLS-1$
             /* Reserved */ ""}; //$NON-NLS-1$
 
-        String s = recordFormatter.format(fieldValues, RecordFormat.RECEIPT_ORDER);
-        return s;
+        return recordFormatter.format(fieldValues, RecordFormat.RECEIPT_ORDER);
     }
     
     /**
@@ -825,8 +823,7 @@ public class OtsWriter
             "",  //$NON-NLS-1$
         };
 
-        String s = recordFormatter.format(fieldValues, RecordFormat.RECEIPT_ORDER_CANCEL);
-        return s;
+        return recordFormatter.format(fieldValues, RecordFormat.RECEIPT_ORDER_CANCEL);
     }
     
     /**
@@ -877,8 +874,7 @@ public class OtsWriter
             ""  //$NON-NLS-1$
         };
 
-        String s = recordFormatter.format(fieldValues, RecordFormat.RECEIPT_ORDER_MODIFY);
-        return s;
+        return recordFormatter.format(fieldValues, RecordFormat.RECEIPT_ORDER_MODIFY);
     }
     
     /**
@@ -921,8 +917,7 @@ public class OtsWriter
             "" //$NON-NLS-1$
         };
 
-        String s = recordFormatter.format(fieldValues, RecordFormat.TRANSMIT_ORDER_OUTSIDE);
-        return s;
+        return recordFormatter.format(fieldValues, RecordFormat.TRANSMIT_ORDER_OUTSIDE);
     }
 
     /**
