@@ -127,10 +127,8 @@ public class PriceFormat extends DecimalFormat {
 	
 	// A security is fractional when it has a non-blank fractional price base
 	public boolean isFractional(String symbol) throws Exception {
-		boolean ret = false;
 		Security lSecurity = SecurityMaster.getInstance().getSecurity(symbol);
-		ret = (lSecurity != null && StringUtils.isNotBlank(lSecurity.getValue(FRACTIONAL_PRICE_BASE)));
-		return ret;
+		return (lSecurity != null && StringUtils.isNotBlank(lSecurity.getValue(FRACTIONAL_PRICE_BASE)));
 	}
 	
 

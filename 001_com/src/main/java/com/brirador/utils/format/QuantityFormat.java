@@ -83,8 +83,7 @@ class QuantityFormat extends DecimalFormat {
 		// The parse position indexes the expanded string, not the caller's source, so index and
 		// error positions can exceed the source length.
 		String preparsed = preparse(source);
-		Number num = super.parse(preparsed, parsePosition);
-		return num;
+		return super.parse(preparsed, parsePosition);
 	}
 	
 	

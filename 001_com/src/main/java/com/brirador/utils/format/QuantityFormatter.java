@@ -13,8 +13,7 @@ public class QuantityFormatter extends LabelledNumberFormatter {
 	
 	public static QuantityFormatter createInstance() {
 		NumberFormat format = new QuantityFormat();
-		QuantityFormatter formatter = new QuantityFormatter(format);
-		return formatter;
+		return new QuantityFormatter(format);
 	}
 
 	
