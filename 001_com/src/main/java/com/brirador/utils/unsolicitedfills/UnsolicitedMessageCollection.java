@@ -331,8 +331,7 @@ public class UnsolicitedMessageCollection extends FilterableMap implements IUnso
 	
 	public Map<String, DKTrade> getOutboundDKTrades() {
 		// Returns a copy, so changes to the result do not reach dkTradeMap.
-		Map<String, DKTrade> result = Collections.synchronizedMap(new HashMap<String, DKTrade>(dkTradeMap));		
-		return result;
+		return Collections.synchronizedMap(new HashMap<String, DKTrade>(dkTradeMap));
 	}
 	
 	public void sendOutboundDKTrade(Execution[] selectedExecution) throws Exception {
