@@ -197,7 +197,7 @@ public class CustomColumnBean implements Serializable, Cloneable {
 	@Override
 	public String toString() {
 		// Leaves out column name, number, type, reference column and absValue.
-		String result = 
+		return
 			"ClassName="+getClassName()+
 			" ptsType="+ptsDataType+
 			" #dec/isNumeric/isSumm="+numericFormatBean.getDecimalPlaces()+"/"+numericFormatBean.isNumeric()+"/"+numericFormatBean.isSummable()+
@@ -206,7 +206,6 @@ public class CustomColumnBean implements Serializable, Cloneable {
 			" ToolTip="+getToolTip()+
 			" sumType="+getSumType()+
 			" Group Formula="+getGroupFormula();
-		return result;
 	}
 
 	/**
