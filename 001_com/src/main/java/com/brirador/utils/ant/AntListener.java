@@ -136,8 +136,7 @@ public class AntListener implements BuildListener {
             }
             message.append(StringUtils.LINE_SEP);
 
-            String msg = message.toString();
-            printError(msg);
+            printError(message.toString());
         }
     }
 
