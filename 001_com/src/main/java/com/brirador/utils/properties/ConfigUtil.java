@@ -737,12 +737,12 @@ public class ConfigUtil implements IConfigUtil {
                     .getName();
             // The object's class name is logged along with the type and name so a failed save can
             // be traced before the exception is rethrown.
-            Log.logException(7,"{type=" + type + ", name=" + name + "object-class=" + objectClass, sqlException);
+            Log.logException(Log.ALERT,"{type=" + type + ", name=" + name + "object-class=" + objectClass, sqlException);
             throw sqlException;
         } catch(IOException ioException) {
             String objectClass = (object == null) ? "null" : object.getClass()
                     .getName();
-            Log.logException(7,"{type=" + type + ", name=" + name + "object-class=" + objectClass, ioException);
+            Log.logException(Log.ALERT,"{type=" + type + ", name=" + name + "object-class=" + objectClass, ioException);
             throw ioException;
         } finally {
             if(cl != null) Thread.currentThread().setContextClassLoader(cl);
@@ -2981,7 +2981,7 @@ public class ConfigUtil implements IConfigUtil {
 					e = new XMLEncoder(dataSink);
 					TableCodec.encode(TABLES, s, e);
 				} catch (Throwable t) {
-					Log.logException(5, t.getMessage(), t);
+					Log.logException(Log.ERROR, t.getMessage(), t);
 					throw new IOException(t);
 				} finally {
 					try {
@@ -3384,7 +3384,7 @@ public class ConfigUtil implements IConfigUtil {
 						e = new XMLEncoder(dataSink);
 						e.writeObject(l.toArray(new UserCustomColumnBean[0]));
 					} catch (Throwable t) {
-						Log.logException(5, t.getMessage(), t);
+						Log.logException(Log.ERROR, t.getMessage(), t);
 					} finally {
 						try {
 							if (e != null) {
@@ -3547,7 +3547,7 @@ public class ConfigUtil implements IConfigUtil {
 						e = new XMLEncoder(dataSink);
 						e.writeObject(l.toArray(new UserConfigBean[0]));
 					} catch (Throwable t) {
-						Log.logException(5, t.getMessage(), t);
+						Log.logException(Log.ERROR, t.getMessage(), t);
 					} finally {
 						try {
 							if (e != null) {
@@ -3786,7 +3786,7 @@ public class ConfigUtil implements IConfigUtil {
                 saveCustomColumn(userID, uccb);
             }
         } catch (Throwable t) {
-            com.brirador.utils.Log.logException(5, t);
+            com.brirador.utils.Log.logException(Log.ERROR, t);
             throw t;
         }
     }
@@ -3825,7 +3825,7 @@ public class ConfigUtil implements IConfigUtil {
                 }
             }
         } catch (Throwable t) {
-            com.brirador.utils.Log.logException(5, t);
+            com.brirador.utils.Log.logException(Log.ERROR, t);
             throw t;
         }
     }
@@ -3865,7 +3865,7 @@ public class ConfigUtil implements IConfigUtil {
                 }
             }
         } catch (Throwable t) {
-            com.brirador.utils.Log.logException(5, t);
+            com.brirador.utils.Log.logException(Log.ERROR, t);
             throw t;
         }
     }
@@ -4753,7 +4753,7 @@ public class ConfigUtil implements IConfigUtil {
         {
             // Any failure is logged at level 5 and rethrown as an SQLException carrying only the
             // message.
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new SQLException(e.getMessage());
         }
         finally
@@ -4783,7 +4783,7 @@ public class ConfigUtil implements IConfigUtil {
         }
         catch(Exception e)
         {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new SQLException(e.getMessage());
         }
         finally
@@ -4839,7 +4839,7 @@ public class ConfigUtil implements IConfigUtil {
             // Rolls back before logging. The SQLException thrown afterwards carries only the
             // message text, not the original exception or its type.
             con.rollback();
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new SQLException(e.getMessage());
         }
         finally
@@ -4890,7 +4890,7 @@ public class ConfigUtil implements IConfigUtil {
 
         } catch (Exception e)
         {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new SQLException(e.getMessage());
         } finally
         {
@@ -5307,7 +5307,7 @@ public class ConfigUtil implements IConfigUtil {
                 sizes.put("NAME", metaData.getPrecision(2));
             } catch (SQLException e)
             {
-                Log.logException(5, "Failed retreiving TYPE and NAME column lengths from DB, " + e.getMessage(), e);
+                Log.logException(Log.ERROR, "Failed retreiving TYPE and NAME column lengths from DB, " + e.getMessage(), e);
             } finally
             {
                 try
@@ -6430,7 +6430,7 @@ public class ConfigUtil implements IConfigUtil {
 			try {if (statement != null) statement.close();} catch (Exception e) {}
 			try {
 				if (connection != null) connection.close();
-			} catch (Exception e) { Log.logException(5, e);
+			} catch (Exception e) { Log.logException(Log.ERROR, e);
 			}
 		}
 		long timeToLoad = System.nanoTime() - start;
@@ -6533,10 +6533,10 @@ public class ConfigUtil implements IConfigUtil {
 
 			conn.commit();
 		} catch (SQLException sqlException) {
-			Log.logException(7, "{type=" + type, sqlException);
+			Log.logException(Log.ALERT, "{type=" + type, sqlException);
 			throw sqlException;
 		} catch (IOException ioException) {
-			Log.logException(7, "{type=" + type, ioException);
+			Log.logException(Log.ALERT, "{type=" + type, ioException);
 			throw ioException;
 		} finally {
 			/** MAKE SURE there are no open connections. */
