@@ -34,7 +34,7 @@ public class FileReporter
     } 
     catch(Exception e) 
     {			
-      Log.logException(6, "Error in writing report to file: ", e);
+      Log.logException(Log.CRITICAL, "Error in writing report to file: ", e);
     } 
     finally 
     {

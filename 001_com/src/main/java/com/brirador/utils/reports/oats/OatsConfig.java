@@ -42,7 +42,7 @@ public class OatsConfig implements Serializable {
 			ConfigUtilFactory.getDefaultInstance().saveObject(
 				"GLOBAL", "reports.global", "oats", this);
 		} catch (Throwable ex) {
-			Log.logException(5, ex);
+			Log.logException(Log.ERROR, ex);
 		}	
 	}
 
