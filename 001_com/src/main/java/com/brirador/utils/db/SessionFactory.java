@@ -49,7 +49,7 @@ public final class SessionFactory {
 		try {
 			Class.forName(className).newInstance();
 		} catch (Throwable t) {
-			Log.logException(6, t);
+			Log.logException(Log.CRITICAL, t);
 		}
 	}
 

@@ -605,7 +605,7 @@ public class UserSession implements IDataSource {
           destinationConfig = ConfigManagerFactory.getInstance().getConfigManager().loadConfig(path);
         } catch (Exception e) {
           Log.error(getClass().getName(), "getDestinations", "Error while retrieving destination : " + path.getInstanceName());
-          Log.logException(5, e);
+          Log.logException(Log.ERROR, e);
           continue ;
         }
         
@@ -631,7 +631,7 @@ public class UserSession implements IDataSource {
     } catch (Exception e) {
       Log.error(getClass().getName(), "getDestinations()", "Exception caught while " +
           "performing remotetable query. (" + e.getMessage() + ")");
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     } finally {
       closeConnection(connection, stmt, rs);
     }
