@@ -205,7 +205,7 @@ public class ResourceBundleAccess {
 			    return MessageFormat.format(resource, replacements);
 			}
 			catch (Exception e) {
-				Log.logException(4, e);
+				Log.logException(Log.WARNING, e);
 				return resource;
 			}
 	    }
