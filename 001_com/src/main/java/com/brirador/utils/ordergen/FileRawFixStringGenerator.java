@@ -87,7 +87,7 @@ public class FileRawFixStringGenerator implements IRawFixStringGenerator {
       }
     } catch (Exception e) {
       // Read errors are logged and treated like the end of input.
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
       return null;
     }
   }

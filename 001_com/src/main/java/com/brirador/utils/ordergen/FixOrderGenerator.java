@@ -136,7 +136,7 @@ public class FixOrderGenerator implements IMessageProcessor
         				}
         				catch(Exception e)
         				{
-        					Log.logException(5, e);
+        					Log.logException(Log.ERROR, e);
         				}
         			}
         			writeln("Exiting command listener thread.");
@@ -293,7 +293,7 @@ public class FixOrderGenerator implements IMessageProcessor
 	        	catch(Exception e)
 	        	{
 					// A failure stops the rest of the file. Messages already sent stay sent.
-					Log.logException(5, e);
+					Log.logException(Log.ERROR, e);
 	        	}
 	        	finally
 	        	{
@@ -336,7 +336,7 @@ public class FixOrderGenerator implements IMessageProcessor
     	}
     	catch (Exception e)
     	{
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
     	}
     }
 
@@ -360,7 +360,7 @@ public class FixOrderGenerator implements IMessageProcessor
         }
         catch (Exception e)
         {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
         }
     }
 
@@ -394,7 +394,7 @@ public class FixOrderGenerator implements IMessageProcessor
         }
         catch (Exception e)
         {
-          Log.logException(5, e);
+          Log.logException(Log.ERROR, e);
         }
 
       return timeStamp;
@@ -592,7 +592,7 @@ public class FixOrderGenerator implements IMessageProcessor
         }
         catch( java.lang.Throwable t )
         {
-          Log.logException( 5, "Unable to start FixOrderGenerator.", t );
+          Log.logException( Log.ERROR, "Unable to start FixOrderGenerator.", t );
           System.exit( -1 );
         }
     }
