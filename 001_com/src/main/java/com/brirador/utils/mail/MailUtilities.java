@@ -111,7 +111,7 @@ public class MailUtilities {
       Transport.send(message);
     } catch (Exception e) {
       // Errors are logged, not rethrown, so callers cannot tell whether the mail went out.
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
       Exception e1 = e;
       // A MessagingException can chain further exceptions through getNextException. Each one in
       // the chain is logged.
@@ -119,7 +119,7 @@ public class MailUtilities {
         e1 = ((MessagingException)e1).getNextException();
         if (e1 == null)
           break;
-        Log.logException(5, e1);
+        Log.logException(Log.ERROR, e1);
       }
     }
   }
