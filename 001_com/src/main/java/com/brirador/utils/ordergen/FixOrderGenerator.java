@@ -384,7 +384,7 @@ public class FixOrderGenerator implements IMessageProcessor
      * Formats the current local time as yyyyMMdd-HH:mm:ss, for example 20240105-14:30:00. Returns
      * an empty string if formatting fails.
      */
-    private String setSendingTime()
+    private String getSendingTime()
     {
         String timeStamp = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd-HH:mm:ss");
