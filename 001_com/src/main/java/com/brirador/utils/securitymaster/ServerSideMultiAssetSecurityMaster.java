@@ -61,9 +61,9 @@ public class ServerSideMultiAssetSecurityMaster extends ServerSideSecurityMaster
                     // The stripped pair must be in the base result; otherwise sec is null and the
                     // next statement throws NullPointerException.
                     sec = (Security) baseSymbolCol.get(symbols[i].substring(0, j));
-                    // The full suffixed symbol fills the first two arguments, and the literal 4 is
-                    // passed as given; every other field is copied from the base pair.
-                    newSecurity = new Security(symbols[i], symbols[i], 4, sec.getExchange(),
+                    // The full suffixed symbol fills the first two arguments, and the type is
+                    // Security.TYPE.CURRENCY; every other field is copied from the base pair.
+                    newSecurity = new Security(symbols[i], symbols[i], Security.TYPE.CURRENCY, sec.getExchange(),
                             sec.getRIC(), sec.getCusip(), sec.getSector(), sec.getIndustry(),
                             sec.getMultiplier(),sec.getExchangeRate(),sec.getCurrency(),
                             sec.getSmfTickSize(),sec.getPriceMultiplier(),sec.getLotSize(),
