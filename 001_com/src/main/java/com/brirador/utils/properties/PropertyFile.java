@@ -1354,7 +1354,7 @@ public class PropertyFile {
             final int securityType = security.getSecurityType();
             // A natural security of type 1 or 4 is refused whatever ALLOW_ZERO_NEGATIVE_PRICE
             // says.
-            if (securityType == 1 || securityType == 4) {
+            if (securityType == Security.TYPE.EQUITY || securityType == Security.TYPE.CURRENCY) {
                 return false;
             }
         }
