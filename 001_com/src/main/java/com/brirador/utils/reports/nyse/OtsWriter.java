@@ -1036,16 +1036,16 @@ public class OtsWriter
     	
         // The lookup uses the exact destination name as its key. A missing or empty entry logs a
         // warning and gives an empty field, and the record is still written.
-        Map recipientTypeMap = otsConfigBean.getRecipientSymbolMap();
-        String recipientType = (String) recipientTypeMap.get(dest);
-        if (recipientType == null || recipientType.length() == 0)
+        Map recipientSymbolMap = otsConfigBean.getRecipientSymbolMap();
+        String recipientSymbol = (String) recipientSymbolMap.get(dest);
+        if (recipientSymbol == null || recipientSymbol.length() == 0)
         {
             Log.warning(getClass().getName(), "getRecipientSymbol", //$NON-NLS-1$
                 "No recipient market participant symbol found for destination '" + dest + "'."); //$NON-NLS-1$ //$NON-NLS-2$
             return ""; //$NON-NLS-1$
         }
         
-        return recipientType;
+        return recipientSymbol;
     }
 
     /**
