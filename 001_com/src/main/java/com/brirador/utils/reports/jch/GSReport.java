@@ -86,14 +86,14 @@ public static final String EOL = System.getProperty("line.separator");
 	 * Matches side names without regard to case. Any other value gives an empty field, and null
 	 * throws.
 	 */
-	public static String getSide(String tempSide)
+	public static String getSide(String sideName)
 	{
 		String side = "";
-		if(tempSide.equalsIgnoreCase("BUY") || tempSide.equalsIgnoreCase("BUY_MINUS"))
+		if(sideName.equalsIgnoreCase("BUY") || sideName.equalsIgnoreCase("BUY_MINUS"))
 		{
 			side = "B";
 		}
-		else if(tempSide.equalsIgnoreCase("SELL") || tempSide.equalsIgnoreCase("SELL_PLUS") || tempSide.equalsIgnoreCase("SELL_SHORT") || tempSide.equalsIgnoreCase("SS_E"))
+		else if(sideName.equalsIgnoreCase("SELL") || sideName.equalsIgnoreCase("SELL_PLUS") || sideName.equalsIgnoreCase("SELL_SHORT") || sideName.equalsIgnoreCase("SS_E"))
 		{
 			side = "S";
 		}
