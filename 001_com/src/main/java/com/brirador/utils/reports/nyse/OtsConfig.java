@@ -105,9 +105,8 @@ public class OtsConfig implements Serializable {
 	public static OtsConfigBean loadFromDatabase() {
 		try {
 			IConfigUtil configUtil = ConfigUtilFactory.getDefaultInstance();
-			OtsConfigBean config = (OtsConfigBean) configUtil.loadObject(
+			return (OtsConfigBean) configUtil.loadObject(
 					"GLOBAL", "reports.global", "nyse.ots");
-			return config;
 		} catch (Throwable t) {
 			Log.warning(
 					OtsConfig.class.getName(),

@@ -679,8 +679,7 @@ public class OtsWriter
             Integer.toString(part),
             new String()
         };
-        String s = recordFormatter.format(fieldValues, RecordFormat.OTS_HEADER);
-        reportWriter.write(s);
+        reportWriter.write(recordFormatter.format(fieldValues, RecordFormat.OTS_HEADER));
     }
 
     /**
@@ -705,8 +704,7 @@ public class OtsWriter
             strIsFinished,
             new String()
         };
-        String s = recordFormatter.format(fieldValues, RecordFormat.OTS_TRAILER);
-        reportWriter.write(s);
+        reportWriter.write(recordFormatter.format(fieldValues, RecordFormat.OTS_TRAILER));
     }
 
 
