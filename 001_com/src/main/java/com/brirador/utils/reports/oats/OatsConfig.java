@@ -20,12 +20,12 @@ public class OatsConfig implements Serializable {
 	@SuppressWarnings("unchecked")
 	public static OatsConfig loadFromDatabase() {
 		try {
-			OatsConfig temp = 
+			OatsConfig config = 
 					(OatsConfig)ConfigUtilFactory.getDefaultInstance().loadObject(
 			"GLOBAL", "reports.global", "oats");
 			// always set to false, because this doesn't go into the DB
-			temp.isResubmission = false;
-			return temp;
+			config.isResubmission = false;
+			return config;
 		} catch (Throwable t) {
 			Log.warning(
 					OatsConfig.class.getName(), "loadFromDatabase",
