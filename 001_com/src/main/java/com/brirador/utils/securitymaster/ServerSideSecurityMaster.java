@@ -620,9 +620,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
    			}
 		}
 		
-		String query = "Insert into " + smftable + " ( " + columnNames.toString() + " )  values  ( " + questionMarks.toString() + " ) ";
-			
-		return query;
+		return "Insert into " + smftable + " ( " + columnNames.toString() + " )  values  ( " + questionMarks.toString() + " ) ";
 	}
 	
 	protected void addSecurityImpl(Security[] securities) throws Exception {
