@@ -165,7 +165,7 @@ public class CustomKeyMapping {
     	column = column.toUpperCase();
     	SecurityMap secMap = columnSecurityMap.get(column);
     	if (secMap != null) {
-    		return secMap.isColumnExists(key);
+    		return secMap.isKeyExists(key);
     	}
     	return false;
     }
@@ -261,7 +261,7 @@ public class CustomKeyMapping {
             return null;
         }
         
-        private boolean isColumnExists(String key){
+        private boolean isKeyExists(String key){
         	if(keyMap.containsKey(key))
         		return true;
         	return false;
