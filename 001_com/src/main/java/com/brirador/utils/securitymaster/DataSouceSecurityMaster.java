@@ -311,8 +311,7 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
 				try {
 					addSecurity(securitiesToBeAdded.toArray(new Security[securitiesToBeAdded.size()]));
 				} catch(Throwable t){
-					List<String> failures = getFailures(securitiesToBeAdded, t);
-					securityHolder.addSecurityFailures = failures;
+					securityHolder.addSecurityFailures = getFailures(securitiesToBeAdded, t);
 				}
 			}
 		}
