@@ -1502,7 +1502,7 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 			rs = ((OracleCallableStatement)cs).getCursor(1);
 
 			String[] requestedFields = request.getRequestedFields();
-			List<String[]> returnedColumns = new ArrayList<String[]>();
+			List<String[]> returnedRows = new ArrayList<String[]>();
 			
 			while(rs.next()) {
 				int i=0;
@@ -1513,14 +1513,14 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 					values[i++] = rs.getString(column);
 				}
 				
-				returnedColumns.add(values);
+				returnedRows.add(values);
 			}
 			
 			cs.close();
 			cs = null;
 			
-			symbolDetails = returnedColumns.toArray(new String[returnedColumns.size()][requestedFields.length]);
-			Log.info(classname, "getSymbolDetails", "Rows returned : " + returnedColumns.size());
+			symbolDetails = returnedRows.toArray(new String[returnedRows.size()][requestedFields.length]);
+			Log.info(classname, "getSymbolDetails", "Rows returned : " + returnedRows.size());
 		} catch (Exception ex) {
 			throw new Exception("Exception while getting symbol details", ex);
 		} finally {
