@@ -547,13 +547,13 @@ public class ConfigUtil implements IConfigUtil {
     }
 
 
-    public synchronized void duplicateCustomColumn(String destUser, String toString) throws SQLException {
+    public synchronized void duplicateCustomColumn(String destUser, String columnKey) throws SQLException {
 	   	Log.warning("ConfigUtil", "duplicateCustomColumn", "config manager begin");
     	// Expects at least four dash-separated parts. "A-B-C-D" gives compid A, subid B, iptsdata
     	// C and columnName D. Fewer parts, including trailing empty ones that split drops as in
     	// "A-B-C-", throw ArrayIndexOutOfBoundsException. Parts after the fourth are ignored, and
     	// a dash inside a value shifts every later field.
-    	String[] keyValues = toString.split("-");
+    	String[] keyValues = columnKey.split("-");
     	String compid = keyValues[0];
     	String subid = keyValues[1];
     	String iptsdata = keyValues[2];
@@ -579,10 +579,10 @@ public class ConfigUtil implements IConfigUtil {
         }
     }
     
-    public synchronized void deleteCustomColumn(String toString) throws Throwable {
+    public synchronized void deleteCustomColumn(String columnKey) throws Throwable {
 		// Same four-part dash format as duplicateCustomColumn, and it fails the same way on fewer
 		// parts.
-		String[] keyValues = toString.split("-");
+		String[] keyValues = columnKey.split("-");
 	    	String compid = keyValues[0];
 	    	String subid = keyValues[1];
 	    	String iptsdata = keyValues[2];
