@@ -1350,18 +1350,18 @@ public class ConfigUtil implements IConfigUtil {
                 setParameters(q, u.getUserID());
                 r = q.executeQuery();
                 if (r.next()) {
-                    int groupID2 = r.getInt(1);
-                    if (groupID != groupID2) {
+                    int userGroupID = r.getInt(1);
+                    if (groupID != userGroupID) {
                         try {
                             if (r != null) {
                                 r.close();
                             }
                         } catch (Throwable t) {
                         }
-                        r = s.executeQuery("SELECT GROUPNAME FROM GROUPTBL WHERE GROUPID = " + groupID2);
+                        r = s.executeQuery("SELECT GROUPNAME FROM GROUPTBL WHERE GROUPID = " + userGroupID);
                         if (!r.next()) {
-                            s.executeUpdate("INSERT INTO GROUPTBL (GROUPID, GROUPNAME) VALUES " + "(" + groupID2 +
-                                            ", 'G" + groupID2 + "')");
+                            s.executeUpdate("INSERT INTO GROUPTBL (GROUPID, GROUPNAME) VALUES " + "(" + userGroupID +
+                                            ", 'G" + userGroupID + "')");
                         }
                     }
                 } else {
