@@ -2036,9 +2036,9 @@ public class ConfigUtil implements IConfigUtil {
 			resultSet = ps.executeQuery();
 			List<String> loginIdList = new ArrayList<String>();
 			while (resultSet.next()) {
-				String userID = resultSet.getString(1);
-				if (userID != null) {
-					loginIdList.add(userID);
+				String loginID = resultSet.getString(1);
+				if (loginID != null) {
+					loginIdList.add(loginID);
 				}
 			}
 			return loginIdList.toArray(new String[] {});
