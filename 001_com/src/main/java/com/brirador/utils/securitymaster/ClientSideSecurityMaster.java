@@ -59,7 +59,7 @@ public class ClientSideSecurityMaster implements ISecurityMaster {
      * Sets up the connection to the server and obtains its protocol driver.
      */
     @Override
-    public void init(Object driver) {
+    public void init(Object options) {
         try {
             ClientSideConnection.setup();
             this.driver = ClientSideConnection.getInstance().getProtocolDriver();
