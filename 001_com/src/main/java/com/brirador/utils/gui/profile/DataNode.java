@@ -126,10 +126,10 @@ public class DataNode implements Serializable {
 	 * grandchildren on "\n\t\t\t". The parent is shown by name only, which avoids printing back up
 	 * the tree.
 	 */
-	public String toDetailedString(String prefix2) {
+	public String toDetailedString(String nodePrefix) {
 		String TAB = "\t";
 		StringBuilder buffer = new StringBuilder();
-		String prefix = prefix2;
+		String prefix = nodePrefix;
 
 		buffer.append("[name=" + fieldName + ", value=" + value
 				+ (parent != null ? ", parent=" + parent.getFieldName() : "") + "]");
