@@ -827,7 +827,7 @@ public class ClientPropertyConfigurations implements Serializable
 	 */
 	private static Collection<PropertyConfiguration> getBasketServerPropertyConfigurations()
 	{
-		List<PropertyConfiguration> basketPropertyConfigurations = new ArrayList<>();
+		List<PropertyConfiguration> basketServerPropertyConfigurations = new ArrayList<>();
 		
 		PropertyConfiguration BasketServer_HOST = new PropertyConfiguration(CLIENT_PROPERTY.BasketServer_HOST.getKey(), null, "Basket Server Basic", REQUIRED, String.class, CLIENT_PROPERTY.BasketServer_HOST.getDefaultValue());
 		// The port is typed as String because its default is a $$...$$ token and not a number.
@@ -838,15 +838,15 @@ public class ClientPropertyConfigurations implements Serializable
 		PropertyConfiguration BasketServer_RECONNECT_DUR = new PropertyConfiguration(CLIENT_PROPERTY.BasketServer_RECONNECT_DUR.getKey(), null, "Basket Server Basic", OPTIONAL, Integer.class, CLIENT_PROPERTY.BasketServer_RECONNECT_DUR.getDefaultValue());
 		PropertyConfiguration BasketServer_TIME_OUT_DUR = new PropertyConfiguration(CLIENT_PROPERTY.BasketServer_TIME_OUT_DUR.getKey(), null, "Basket Server Basic", OPTIONAL, Integer.class, CLIENT_PROPERTY.BasketServer_TIME_OUT_DUR.getDefaultValue());
 	
-		basketPropertyConfigurations.add(BasketServer_HOST);
-		basketPropertyConfigurations.add(BasketServer_PORT);
-		basketPropertyConfigurations.add(BasketServer_PROTOCOL);
-		basketPropertyConfigurations.add(BasketServer_MODE);
-		basketPropertyConfigurations.add(BasketServer_HEARTBEAT_DUR);
-		basketPropertyConfigurations.add(BasketServer_RECONNECT_DUR);
-		basketPropertyConfigurations.add(BasketServer_TIME_OUT_DUR);
+		basketServerPropertyConfigurations.add(BasketServer_HOST);
+		basketServerPropertyConfigurations.add(BasketServer_PORT);
+		basketServerPropertyConfigurations.add(BasketServer_PROTOCOL);
+		basketServerPropertyConfigurations.add(BasketServer_MODE);
+		basketServerPropertyConfigurations.add(BasketServer_HEARTBEAT_DUR);
+		basketServerPropertyConfigurations.add(BasketServer_RECONNECT_DUR);
+		basketServerPropertyConfigurations.add(BasketServer_TIME_OUT_DUR);
 		
-		return basketPropertyConfigurations;
+		return basketServerPropertyConfigurations;
 	}
 	
 	/**
@@ -854,15 +854,15 @@ public class ClientPropertyConfigurations implements Serializable
 	 */
 	private static Collection<PropertyConfiguration> getBasketsCrossingPropertyConfigurations()
 	{
-		List<PropertyConfiguration> basketPropertyConfigurations = new ArrayList<>();
+		List<PropertyConfiguration> basketsCrossingPropertyConfigurations = new ArrayList<>();
 		
 		PropertyConfiguration CROSS_USER_PRICE = new PropertyConfiguration(CLIENT_PROPERTY.CROSS_USER_PRICE.getKey(), null, "Baskets Crossing", OPTIONAL, Boolean.class, CLIENT_PROPERTY.CROSS_USER_PRICE.getDefaultValue());
 		PropertyConfiguration CROSSES_LAYOUT = new PropertyConfiguration(CLIENT_PROPERTY.CROSSES_LAYOUT.getKey(), null, "Baskets Crossing", OPTIONAL);
 	  
-		basketPropertyConfigurations.add(CROSS_USER_PRICE);
-		basketPropertyConfigurations.add(CROSSES_LAYOUT);
+		basketsCrossingPropertyConfigurations.add(CROSS_USER_PRICE);
+		basketsCrossingPropertyConfigurations.add(CROSSES_LAYOUT);
 		
-		return basketPropertyConfigurations;
+		return basketsCrossingPropertyConfigurations;
 	}
 	
 	/**
@@ -1106,7 +1106,7 @@ public class ClientPropertyConfigurations implements Serializable
 	 */
 	private static Collection<PropertyConfiguration> getBlotterWaveDetailPropertyConfigurations()
 	{
-		List<PropertyConfiguration> blotterWavePropertyConfigurations = new ArrayList<>();
+		List<PropertyConfiguration> blotterWaveDetailPropertyConfigurations = new ArrayList<>();
 	
 		PropertyConfiguration MENU_ALGO_DISPLAY_WAVE_DETAIL = new PropertyConfiguration(CLIENT_PROPERTY.MENU_ALGO_DISPLAY_WAVE_DETAIL.getKey(), null, "Blotter-Wave Detail", OPTIONAL);
 		
@@ -1123,9 +1123,9 @@ public class ClientPropertyConfigurations implements Serializable
 				+ "------------- \n "
 				+ "Note: Any algo not defined in config should appear under Custom->");
 		
-		blotterWavePropertyConfigurations.add(MENU_ALGO_DISPLAY_WAVE_DETAIL);
+		blotterWaveDetailPropertyConfigurations.add(MENU_ALGO_DISPLAY_WAVE_DETAIL);
 		
-		return blotterWavePropertyConfigurations;
+		return blotterWaveDetailPropertyConfigurations;
 	}
 	
 	/**
