@@ -76,197 +76,197 @@ public final class TransactionManager {
     }
 
     /** new Order **/
-    public void execute(Wave wave, TransactionListener listener, boolean wait, boolean async) 
+    public void execute(Wave wave, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
-    	// This holds for every execute, cancel, replace and manual method. With async false,
+    	// This holds for every execute, cancel, replace and manual method. With isQueued false,
     	// process() builds and sends on the caller's thread, so failures come back to the caller
-    	// as exceptions. With async true, the transaction is queued, and failures go to the
+    	// as exceptions. With isQueued true, the transaction is queued, and failures go to the
     	// transaction's fireExceptionThrown instead of being thrown.
     	WaveTransaction waveTransaction 
-    		= new WaveTransaction(wave, wait);
+    		= new WaveTransaction(wave, isAsync);
     	waveTransaction.setListener(listener);
-    	transactionProcessor.process(waveTransaction, !async);
+    	transactionProcessor.process(waveTransaction, !isQueued);
     }
     
-    public void execute(Wave wave, Ticket[] tickets, TransactionListener listener, boolean wait, boolean async) 
+    public void execute(Wave wave, Ticket[] tickets, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	TicketTransaction ticketTransaction 
-    		= new TicketTransaction(wave, tickets, wait);
+    		= new TicketTransaction(wave, tickets, isAsync);
     	ticketTransaction.setListener(listener);
-    	transactionProcessor.process(ticketTransaction, !async);
+    	transactionProcessor.process(ticketTransaction, !isQueued);
     }
 
     
 	public void execute(Wave wave, OrderData orderData,
-			TransactionListener listener, boolean wait, boolean async)
+			TransactionListener listener, boolean isAsync, boolean isQueued)
 			throws Throwable {
 		// destination option 4 routes the order as an algorithm transaction
 		if (orderData.getDestinationOption(0) == 4) {
-			// This path always runs on the caller's thread. The listener, wait and async arguments
+			// This path always runs on the caller's thread. The listener, isAsync and isQueued arguments
 			// are not used.
 			AlgorithmTransaction algorithmTransaction = new AlgorithmTransaction(
 					wave, orderData);
 			transactionProcessor.process(algorithmTransaction, true);
 		} else {
 			WaveTransaction waveTransaction = new WaveTransaction(wave,
-					orderData, wait);
+					orderData, isAsync);
 			waveTransaction.setListener(listener);
-			transactionProcessor.process(waveTransaction, !async);
+			transactionProcessor.process(waveTransaction, !isQueued);
 		}
 	}
 
-    public void execute(List Waves, OrderData orderData, TransactionListener listener, boolean wait, boolean async) 
+    public void execute(List Waves, OrderData orderData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	WaveTransaction waveTransaction 
-    		= new WaveTransaction(Waves, orderData, wait);
+    		= new WaveTransaction(Waves, orderData, isAsync);
     	waveTransaction.setListener(listener);
-    	transactionProcessor.process(waveTransaction, !async);
+    	transactionProcessor.process(waveTransaction, !isQueued);
     }
     
     /** cancel/cancel-replace methods **/
     
     /* cancel */
-    public void cancel(Wave wave, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    public void cancel(Wave wave, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	// The cancel and replace overloads differ only in what they are given (wave, list, basket
     	// or ticket, optionally with sides). All of them build a CancelReplaceTransaction.
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(wave, wait);
+    		= new CancelReplaceTransaction(wave, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(Wave wave, String[] sides, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    public void cancel(Wave wave, String[] sides, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(wave, sides, wait);
+    		= new CancelReplaceTransaction(wave, sides, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(List order, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    public void cancel(List order, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, wait);
+    		= new CancelReplaceTransaction(order, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(Basket b, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    public void cancel(Basket b, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(b, wait);
+    		= new CancelReplaceTransaction(b, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(List order, String[] sides, TransactionListener listener, boolean wait, boolean async) 
+    public void cancel(List order, String[] sides, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, sides, wait);
+    		= new CancelReplaceTransaction(order, sides, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(Basket b, String[] sides, TransactionListener listener, boolean wait, boolean async) 
+    public void cancel(Basket b, String[] sides, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(b, sides, wait);
+    		= new CancelReplaceTransaction(b, sides, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(Ticket t, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    public void cancel(Ticket t, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(t, wait);
+    		= new CancelReplaceTransaction(t, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
     /* replace */
-    public void replace(Wave wave, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) throws Throwable {
+    public void replace(Wave wave, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(wave, replaceData, wait);
+    		= new CancelReplaceTransaction(wave, replaceData, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(Wave wave, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean wait
-    		, boolean async) throws Throwable {
+    public void replace(Wave wave, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean isAsync
+    		, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(wave, sides, replaceData, wait);
+    		= new CancelReplaceTransaction(wave, sides, replaceData, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(List order, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    public void replace(List order, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, replaceData, wait);
+    		= new CancelReplaceTransaction(order, replaceData, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(Basket b, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    public void replace(Basket b, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(b, replaceData, wait);
+    		= new CancelReplaceTransaction(b, replaceData, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(List order, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    public void replace(List order, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, sides, replaceData, wait);
+    		= new CancelReplaceTransaction(order, sides, replaceData, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(Basket b, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    public void replace(Basket b, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(b, sides, replaceData, wait);
+    		= new CancelReplaceTransaction(b, sides, replaceData, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
 
-    public void replace(Ticket t, ReplaceData replaceData, TransactionListener listener, boolean wait, boolean async) 
+    public void replace(Ticket t, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
 		throws Throwable {
 		CancelReplaceTransaction crTransaction 
-			= new CancelReplaceTransaction(t, replaceData, wait);
+			= new CancelReplaceTransaction(t, replaceData, isAsync);
 		crTransaction.setListener(listener);
-	    transactionProcessor.process(crTransaction, !async);
+	    transactionProcessor.process(crTransaction, !isQueued);
 	}
 
 	/** manual fill **/
     public void manualFill(Execution[] exec, TransactionListener listener
-    		, boolean wait, boolean async) throws Throwable {
+    		, boolean isAsync, boolean isQueued) throws Throwable {
     	ExecutionTransaction eTransaction 
-    		= new ExecutionTransaction(exec, wait);
+    		= new ExecutionTransaction(exec, isAsync);
     	eTransaction.setListener(listener);
-        transactionProcessor.process(eTransaction, !async);
+        transactionProcessor.process(eTransaction, !isQueued);
     }
     
     public void manualFill(Execution exec, TransactionListener listener
-    		, boolean wait, boolean async) throws Throwable {
+    		, boolean isAsync, boolean isQueued) throws Throwable {
     	ExecutionTransaction eTransaction 
-    		= new ExecutionTransaction(exec, wait);
+    		= new ExecutionTransaction(exec, isAsync);
     	eTransaction.setListener(listener);
-        transactionProcessor.process(eTransaction, !async);
+        transactionProcessor.process(eTransaction, !isQueued);
     }
 
     /** manual cancel-reject **/
     public void manualCancelReject(CancelReject[] canRej, TransactionListener listener
-    		, boolean wait, boolean async) throws Throwable {
+    		, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelRejectTransaction crTransaction 
-    		= new CancelRejectTransaction(canRej, wait);
+    		= new CancelRejectTransaction(canRej, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
     public void manualCancelReject(CancelReject canRej, TransactionListener listener
-    		, boolean wait, boolean async) throws Throwable {
+    		, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelRejectTransaction crTransaction 
-    		= new CancelRejectTransaction(canRej, wait);
+    		= new CancelRejectTransaction(canRej, isAsync);
     	crTransaction.setListener(listener);
-        transactionProcessor.process(crTransaction, !async);
+        transactionProcessor.process(crTransaction, !isQueued);
     }
     
     public void recover(List removeCacheIDs){
@@ -292,20 +292,20 @@ public final class TransactionManager {
 	transactionProcessor.shutdown();
     }
 
-	public void cancel(Basket b, boolean cancelBuyOrders, TransactionListener listener, boolean wait, boolean async) 
+	public void cancel(Basket b, boolean cancelBuyOrders, TransactionListener listener, boolean isAsync, boolean isQueued) 
 		throws Throwable {
 		CancelReplaceTransaction crTransaction 
-			= new CancelReplaceTransaction(b, cancelBuyOrders, wait);
+			= new CancelReplaceTransaction(b, cancelBuyOrders, isAsync);
 		crTransaction.setListener(listener);
-	    transactionProcessor.process(crTransaction, !async);
+	    transactionProcessor.process(crTransaction, !isQueued);
 	}
 	
-	public void replace(Basket b, ReplaceData replaceData, boolean cancelBuyOrders, TransactionListener listener, boolean wait, boolean async) 
+	public void replace(Basket b, ReplaceData replaceData, boolean cancelBuyOrders, TransactionListener listener, boolean isAsync, boolean isQueued) 
 	    throws Throwable {
 	    	CancelReplaceTransaction crTransaction 
-	    		= new CancelReplaceTransaction(b, replaceData, cancelBuyOrders, wait);
+	    		= new CancelReplaceTransaction(b, replaceData, cancelBuyOrders, isAsync);
 	    	crTransaction.setListener(listener);
-	        transactionProcessor.process(crTransaction, !async);
+	        transactionProcessor.process(crTransaction, !isQueued);
 	}
 	
 	/**
