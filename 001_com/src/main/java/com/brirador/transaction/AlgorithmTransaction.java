@@ -103,7 +103,7 @@ public class AlgorithmTransaction extends AbstractTransaction
         String algorithmName = orderData.getDestinationName(0);
         
         Class algorithmClass = PTSManager.getLoadedAlgorithm(
-                algorithmName, 1, 0);
+                algorithmName, AbstractAlgorithm.TYPE.DESTINATION, 0);
         
         AbstractAlgorithm algorithm = null;
         algorithm = (AbstractAlgorithm) algorithmClass.newInstance();
@@ -126,7 +126,7 @@ public class AlgorithmTransaction extends AbstractTransaction
             List waves = new ArrayList();
             waves.add(wave);
             algorithm.setWaves(waves, null);
-            algorithm.setAlgorithmType(1);
+            algorithm.setAlgorithmType(AbstractAlgorithm.TYPE.DESTINATION);
             algorithm.setAlgorithmOptions(algorithmOptions);
             algorithm.setLevel2Data(orderData.getLevel2Data());
             algorithm.setAlgorithmName(algorithmName,

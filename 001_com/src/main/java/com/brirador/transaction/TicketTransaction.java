@@ -62,7 +62,7 @@ public class TicketTransaction extends AbstractTransaction
 			MessageBean messageBean = new MessageBean(b.getID(), 
 														wave.getID(),
 														(short) 1,
-														orders, 2, wave.getWaveType());
+														orders, MessageBean.ACTION_ON_ORDERS.ADD_TO_WAVE, wave.getWaveType());
 
 			if (isAsync)
 			{

@@ -101,7 +101,7 @@ public final class TransactionManager {
 			TransactionListener listener, boolean isAsync, boolean isQueued)
 			throws Throwable {
 		// destination option 4 routes the order as an algorithm transaction
-		if (orderData.getDestinationOption(0) == 4) {
+		if (orderData.getDestinationOption(0) == OrderData.DEST_OPTION_ALGORITHM) {
 			// This path always runs on the caller's thread. The listener, isAsync and isQueued arguments
 			// are not used.
 			AlgorithmTransaction algorithmTransaction = new AlgorithmTransaction(

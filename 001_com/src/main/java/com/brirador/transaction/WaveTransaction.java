@@ -6,6 +6,7 @@ import com.brirador.base.OrderData;
 import com.brirador.base.Quant;
 import com.brirador.base.Ticket;
 import com.brirador.base.Wave;
+import com.brirador.base.WaveData;
 import com.brirador.base.WaveException;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.message.ZOrder;
@@ -134,7 +135,7 @@ public class WaveTransaction extends AbstractTransaction
             // through sendWave. A zero sum always goes through sendWave.
             boolean executingAllShares = Quant.equals(totalOrderQty ,wave.getTotalQuantity()) && !Quant.equals(totalOrderQty,0)  ;
             if(executingAllShares){
-            	MessageBean messageBean = new MessageBean(wave.getBasketID(), wave.getID(), (short) 1, orders, 1,wave.getWaveType());
+            	MessageBean messageBean = new MessageBean(wave.getBasketID(), wave.getID(), (short) 1, orders, MessageBean.ACTION_ON_ORDERS.CREATE_WAVE,wave.getWaveType());
                 messageBean.setNoOfBaskets(wave.getNoOfBaskets());
                 messageBean.setNoOfDeltas(wave.getNoOfDeltas());
                 if(wave.isSendAsOrderList())
@@ -289,7 +290,7 @@ public class WaveTransaction extends AbstractTransaction
                     // This runs before the zero-quantity check, because sendCR can cut the
                     // symbol's quantity to zero, which then drops the symbol instead of creating
                     // an order.
-                    if (w.getBasketType().equals("2")  && w.getIndexRebalanceOption() == 12){
+                    if (w.getBasketType().equals("2")  && w.getIndexRebalanceOption() == WaveData.INDEX_REBALANCE_WITHCR){
                     	sendCR(b,w,wss,orderData);
                     }
                     
