@@ -105,9 +105,7 @@ public class AlgorithmTransaction extends AbstractTransaction
         Class algorithmClass = PTSManager.getLoadedAlgorithm(
                 algorithmName, AbstractAlgorithm.TYPE.DESTINATION, 0);
         
-        AbstractAlgorithm algorithm = null;
-        algorithm = (AbstractAlgorithm) algorithmClass.newInstance();
-        return algorithm;
+        return (AbstractAlgorithm) algorithmClass.newInstance();
     }
 
     /**
