@@ -36,8 +36,7 @@ public class SerialUtils {
     public static Serializable toObject(byte[] bytes) {
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-            Serializable object = readObject(bais);
-            return object;
+            return readObject(bais);
         } catch (Exception e) {
             Log.logException(5, e);
             return null;
@@ -51,8 +50,7 @@ public class SerialUtils {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             writeObject(object, baos);
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
             Log.logException(5, e);
             return null;
@@ -65,8 +63,7 @@ public class SerialUtils {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             IOUtils ioUtils = IOUtils.getInstance();
             ioUtils.copyStreams(inputStream, baos);
-            byte[] bytes = baos.toByteArray();
-            return bytes;
+            return baos.toByteArray();
         } catch (Exception e) {
             Log.logException(5, e);
             return null;
