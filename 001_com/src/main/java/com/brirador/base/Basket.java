@@ -1037,8 +1037,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 
 	public static Basket createBasket(BasketData basketData) throws BasketException
 	{
-		Basket basket = BasketLoader.createBasket(basketData);
-		return basket;
+		return BasketLoader.createBasket(basketData);
 	}
 
 	/**
@@ -1759,8 +1758,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
   public double getLeavesQuantity()
   {
     // Leaves is committed minus executed: 600 committed and 250 executed give 350.
-    double qty = Quant.subtract(getCommitedQuantity(), getExecQuantity());
-    return qty;
+    return Quant.subtract(getCommitedQuantity(), getExecQuantity());
   }
 
   public long getLeavesSh(String symbol)

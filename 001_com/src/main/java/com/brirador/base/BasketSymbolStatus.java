@@ -134,9 +134,8 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
 
     public static BasketSymbolStatus createBasketSymbolStatus(Ticket inboundTicket, int basketType) {
 
-        BasketSymbolStatus bss = BasketSymbolStatus.createBasketSymbolStatus(inboundTicket.getSymbol(),
+        return BasketSymbolStatus.createBasketSymbolStatus(inboundTicket.getSymbol(),
                 inboundTicket.getOrderQuantity(), inboundTicket.getOrderPrice(), basketType);
-        return bss;
     }
 
     public static BasketSymbolStatus createBasketSymbolStatus(String symbol, long shares, double strikePrice,

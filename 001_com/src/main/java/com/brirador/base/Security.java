@@ -554,8 +554,7 @@ public class Security implements Serializable
 	public HashMap<String, String> getCustomDataMap()
 	{
 		// Returns a copy; changes to it do not reach this security.
-		HashMap<String, String> udfMap = new HashMap<String, String>(customDataMap);
-		return udfMap;
+		return new HashMap<String, String>(customDataMap);
 	}
 
 	public void setValue(String columnName, String value) 
