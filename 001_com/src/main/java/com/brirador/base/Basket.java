@@ -2270,8 +2270,8 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		if(basketType.equals("2")) {
 			for (int i = 0; i < vec.size(); i++) {
 				wss = (WaveSymbolStatus)vec.get(i);
-				bss = symbols.get(wss.getSymbol());
-				if(isNew || w.getWaveType()==2){
+				bss = (BasketSymbolStatus)symbols.get(wss.getSymbol());
+				if(isNew || w.getWaveType()==Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_OFF){
 					if(w.isBuyWave()){
 						bss.addToBuyShares(wss.getTotalQuantity());
 					}
@@ -2289,7 +2289,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				wss = (WaveSymbolStatus)vec.get(i);
 				bss = symbols.get(wss.getSymbol());
 				if(bss==null) throw new BasketException(BasketError.bss_does_not_exist_error, wss.getSymbol(), this.getID());
-				if(isNew || w.getWaveType()==2){
+				if(isNew || w.getWaveType()==Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_OFF){
 					bss.setCommitedShares(wss.getTotalQuantity());
 				}
 				bss.addSymbol(wss);
@@ -2851,7 +2851,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		int size = wList.size();
 		for (int i = 0; i < size; i++) {
 			Wave w = (Wave)wList.get(i);
-			if (w.getWaveType() == 1) {
+			if (w.getWaveType() == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON) {
 				Vector symbList = w.getStatusSymbols();
 				int s = symbList.size();
 				WaveSymbolStatus wss;
@@ -2875,7 +2875,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		if (symbols.containsKey(t.getSymbol())) {
 			BasketSymbolStatus bss = symbols.get(t
 					.getSymbol());
-			if (t.getWave().getWaveType() == 1) {
+			if (t.getWave().getWaveType() == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON) {
 				if (t.orderExpired()) {
 					bss.setCommitedShares(Quant.add(t.getCumQuantity(), t
 							.getUnReleasedQuantity()));
@@ -2907,7 +2907,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			BasketSymbolStatus bss = symbols.get(t
 					.getSymbol());
 			if (t.isBuyOrder()) {
-				if (t.getWave().getWaveType() == 1) {
+				if (t.getWave().getWaveType() == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON) {
 					if (t.orderExpired())
 						bss.addToBuyShares(Quant.add(t.getCumQuantity(), t
 								.getUnReleasedQuantity()));
@@ -2923,7 +2923,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				bss.addToBuyExecShares(t.getCumQuantity());
 				bss.addToBuyExecValue(t.getTotalPrice());
 			} else {
-				if (t.getWave().getWaveType() == 1) {
+				if (t.getWave().getWaveType() == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON) {
 					if (t.orderExpired())
 						bss.addToSellShares(Quant.add(t.getCumQuantity(), t
 								.getUnReleasedQuantity()));
@@ -4398,7 +4398,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 
 	private Wave getTradableBasketWave(WaveData waveData) throws BasketException {
 		
-		if(waveData.getBasketType() != 1) {
+		if(waveData.getBasketType() != BASKET_TYPE.TRADEABLE) {
 			throw new BasketException(BasketError.wavedata_basket_type_must_be_tradable_error, getID(), 
 									  Integer.valueOf(waveData.getBasketType()));
 		}
@@ -4430,8 +4430,8 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         double totalValue_Symbols = 0;
         // The total value of the symbols is needed only when some listing uses execution option
         // 28. Otherwise 0 is passed.
-        if((listedParams.getExecutionOption() == 28 || otcParams.getExecutionOption() == 28 || 
-        		foreignParams.getExecutionOption() == 28))
+        if((listedParams.getExecutionOption() == WaveData.EXEC_OPT_$AMOUNT || otcParams.getExecutionOption() == WaveData.EXEC_OPT_$AMOUNT || 
+        		foreignParams.getExecutionOption() == WaveData.EXEC_OPT_$AMOUNT))
         {
         	totalValue_Symbols = getTotalValue(symbols);
         }
@@ -4782,7 +4782,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 */
 	private Wave getIndexBasketWave(WaveData waveData) throws BasketException
 	{
-		if(waveData.getBasketType() != 2)
+		if(waveData.getBasketType() != BASKET_TYPE.INDEX)
 		{
 			throw new BasketException(BasketError.wavedata_basket_type_must_be_index_error, getID(), Integer.valueOf(waveData.getBasketType()));
 		}
@@ -4809,9 +4809,9 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		
 		// Execution option 28 turns a value amount into a basket count, e.g. 100000 / 25000 total
 		// value = 4 baskets. WaveData is then rewritten as option 4 with that count.
-		if(listedParams.getExecutionOption() == 28){
+		if(listedParams.getExecutionOption() == WaveData.EXEC_OPT_$AMOUNT){
 			double baskets =  listedParams.getQuantity() / getTotalValue(symbolArray);
-			waveData.setExecOption(4);
+			waveData.setExecOption(WaveData.EXEC_OPT_BASKETS);
 			waveData.setQuantity(baskets);
 		}
 		
@@ -4993,7 +4993,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			// Option 3 gives deltas, and the basket count is deltas / getDeltas(), e.g. 10 / 5 =
 			// 2. The division is skipped when getDeltas() is zero. Option 4 gives baskets, e.g. 2
 			// baskets * 5 = 10 deltas.
-			if(listedParams.getExecutionOption() == 3)
+			if(listedParams.getExecutionOption() == WaveData.EXEC_OPT_DELTAS)
 			{
 				wave.setNoOfDeltas((int)listedParams.getQuantity());
 				if(getDeltas() != 0)
@@ -5001,7 +5001,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					wave.setNoOfBaskets(listedParams.getQuantity()/getDeltas());
 				}
 			}
-			else if(listedParams.getExecutionOption() == 4)
+			else if(listedParams.getExecutionOption() == WaveData.EXEC_OPT_BASKETS)
 			{
 				wave.setNoOfBaskets(listedParams.getQuantity());
 				wave.setNoOfDeltas((int)(listedParams.getQuantity()*getDeltas()));
@@ -5041,7 +5041,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 */
 	private long getOrderQuantity(WaveDataParameters dataParams, BasketSymbolStatus bss, boolean buying){
 		long orderQuantity = 0;
-		if(dataParams.getExecutionOption() == 30) {
+		if(dataParams.getExecutionOption() == WaveData.EXEC_OPT_QTY_STRATEGY) {
 			QuantityStrategy quantityStrategy = dataParams.getQuantityStrategy();
 			if(quantityStrategy == null)
 			{
@@ -5049,7 +5049,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			}
 			quantityStrategy.setBSS(bss);
 			orderQuantity = quantityStrategy.getQuantity();
-		}  else if(dataParams.getExecutionOption() == 31) {
+		}  else if(dataParams.getExecutionOption() == WaveData.EXEC_OPT_PERCENT_QTY_STRATEGY) {
 			QuantityStrategy quantityStrategy = dataParams.getQuantityStrategy();
 			if(quantityStrategy == null)
 			{
@@ -5060,14 +5060,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			// 150.5 -> 151.
 			double val = dataParams.getQuantity() * quantityStrategy.getQuantity() / 100;
 			orderQuantity = ((val - (long)val) >= 0.5) ? (long) val + 1 : (long)val;
-		} else if(dataParams.getExecutionOption() == 2) {
+		} else if(dataParams.getExecutionOption() == WaveData.EXEC_OPT_QUANTITY) {
 			orderQuantity = (long)dataParams.getQuantity();
-		} else if(dataParams.getExecutionOption() == 27) {
+		} else if(dataParams.getExecutionOption() == WaveData.EXEC_OPT_USERQTY) {
 			orderQuantity = bss.getUserQty();
-		} else if(dataParams.getExecutionOption() == 29) {
+		} else if(dataParams.getExecutionOption() == WaveData.EXEC_OPT_PERCENT_USERQTY) {
 			double val = dataParams.getQuantity() * bss.getUserQty() / 100;
 			orderQuantity = ((val - (long)val) >= 0.5) ? (long) val + 1 : (long)val;
-		} else if(dataParams.getIndexRebalanceOption() == 11) {
+		} else if(dataParams.getIndexRebalanceOption() == WaveData.INDEX_REBALANCE_ABSOLUTE) {
 			orderQuantity = getIndexAbsoluteOrdQty(dataParams.getExecutionOption(), dataParams.getQuantity(), bss);
 		} else {
 			// for other indexed type with execution options Delta or Baskets
@@ -6518,7 +6518,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 		Security security = SecurityMaster.getInstance().getSecurity(symbol);
 		if(security != null)
 		{
-			if (security.getSecurityType() == 4)
+			if (security.getSecurityType() == Security.TYPE.CURRENCY)
 			{
 				BasketSymbolStatus bss = getSymbol(symbol);
 				if (bss != null)
@@ -6539,7 +6539,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 			Security sec = SecurityMaster.getInstance().getSecurity(symbol);
 			// Type 4 securities are skipped, matching getCurrency, which reads their currency from
 			// the basket symbol.
-			if (sec != null && sec.getSecurityType() != 4)
+			if (sec != null && sec.getSecurityType() != Security.TYPE.CURRENCY)
 				sec.setCurrency(currency);
 		}
 	}
@@ -9607,7 +9607,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 	 */
 	public static void executeWaves(final List waves, final OrderData orderData, final IWaveListener waveListener) throws BasketException {
 		// Only destination option 4 is accepted. Any other value is rejected here.
-		if (orderData.getDestinationOption(0) != 4) {
+		if (orderData.getDestinationOption(0) != OrderData.DEST_OPTION_ALGORITHM) {
 			throw new BasketException(BasketError.can_execute_orders_directly_check_destination_orderdata_error);
 		}
 		final String algorithmName = orderData.getDestinationName(0);

@@ -512,7 +512,7 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
         if (currency != null && currency.length() > 0) {
             Security sec = SecurityMaster.getInstance().getSecurity(symbol);
             if (sec != null) {
-                if (sec.getSecurityType() != 4) {   // currency pairs keep their own currency
+                if (sec.getSecurityType() != Security.TYPE.CURRENCY) {   // currency pairs keep their own currency
                     sec.setCurrency(currency);
                 }
             }
@@ -1433,7 +1433,7 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
     	// USD the base EUR differs, so the flag is set. With currency EUR it is not, and the flag
     	// is cleared.
     	Security security = SecurityMaster.getInstance().getSecurity(getSymbol());
-    	if (security != null && security.getSecurityType() == 4){
+    	if (security != null && security.getSecurityType() == Security.TYPE.CURRENCY){
     		int index = getSymbol().indexOf("/");
     		
     		if (index != -1) {

@@ -59,7 +59,7 @@ public class MessageBean implements Serializable
 	{
 		this.inboundTicketid = inbounTicketid;
 		this.messages = messages;
-		this.msgType = 1;
+		this.msgType = Message.ORDER;
 		this.action = ACTION_ON_ORDERS.EXECUTE_WITHOUT_WAVE;
 	}
 
@@ -196,7 +196,7 @@ public class MessageBean implements Serializable
 		}
 		// Action is described only for msgType 1; any other action value, such as the default 0,
 		// adds nothing.
-		if (msgType == 1)
+		if (msgType == Message.ORDER)
 		{
 			if (action == ACTION_ON_ORDERS.ADD_TO_WAVE)
 			{
@@ -223,51 +223,51 @@ public class MessageBean implements Serializable
 	{	
 		switch (message.getType())
 		{
-			case 1:
-			case 3:
-			case 4:
-			case 6:
-			case 7:
+			case Message.ORDER:
+			case Message.ORDERCANCEL:
+			case Message.ORDERSTATUS:
+			case Message.CANCELREJECT:
+			case Message.ORDERREPLACE:
 			{
 				return " ClOrdID:" + message.getClOrdID();
 			}
-			case 2:
+			case Message.EXECUTION:
 			{
 				// Each cast assumes the type code matches the message class; a mismatch throws
 				// ClassCastException.
 				return " ExecId:" + ((Execution)message).ExecID;
 			}
-			case 5:
+			case Message.IOI:
 			{
 				// Returns the bare IOIID with no label or leading space.
 				return ((IOI)message).IOIID;
 			}
-			case 10:
+			case Message.ALLOCATION:
 			{
 				return " AllocID:" + ((Allocation)message).getAllocID();
 			}
-			case 11:
-			case 13:
-			case 20:
-			case 21:
-			case 22:
-			case 25:
+			case Message.LISTSTATUSREQUEST:
+			case Message.LISTSTRIKEPRICE:
+			case Message.LISTSTATUS:
+			case Message.LISTEXECUTE:
+			case Message.DKTRADE:
+			case Message.CUSTOM:
 			{
 				return " UniqueID:" + message.getUniqueID();
 			}
-			case 23:
+			case Message.BIDRESPONSE:
 			{
 				return " BidID:" + ((BidResponse)message).getBidID();
 			}
-			case 24:
+			case Message.BIDREQUEST:
 			{
 				return " BidID:" + ((BidRequest)message).getBidID();
 			}
-			case 26:
+			case Message.ALLOCATIONACK:
 			{
 				return " AllocID:" + ((AllocationAck)message).getAllocID();
 			}
-			case 27:
+			case Message.SETTLEMENTINSTRUCTIONS:
 			{
 				return " SettlInstID:" + ((SettlementInstructions)message).getSettlInstID();
 			}

@@ -656,7 +656,7 @@ public final class MessageBinder implements PublishMessageListener {
                 editWss.setCommitedQuantity(qtyDiff);
                 // Only wave type 1 also shrinks the wave symbol total by the difference. For other
                 // wave types the total is kept and only the commitment is reversed.
-                if (wave.getWaveType() == 1)
+                if (wave.getWaveType() == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON)
                     editWss.setQuantity(wss.getTotalQuantity() + qtyDiff);
                 else
                     editWss.setQuantity(wss.getTotalQuantity());

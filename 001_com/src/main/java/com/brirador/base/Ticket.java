@@ -215,7 +215,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		// USD is contra; a blank Currency never is.
 		Security security = SecurityMaster.getInstance().getSecurity(
 				order.getSymbolWithSuffix());
-		if (security != null && security.getSecurityType() == 4) {
+		if (security != null && security.getSecurityType() == Security.TYPE.CURRENCY) {
 			int index = getSymbol().indexOf("/");
 			if (index != -1) {
 				String baseSymbol = getSymbol().substring(0, index);
@@ -465,7 +465,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 	public Execution getCanceledExecution(String ExecRefID) {
 		for (int i = 0; i < allMessages.size(); i++) //if Canceled then we have Orig exec here.
 		{
-			if (((Message) allMessages.elementAt(i)).getType() == 2) {
+			if (((Message) allMessages.elementAt(i)).getType() == Message.EXECUTION) {
 				Execution exec = (Execution) allMessages.elementAt(i);
 				if (ExecRefID.equals(exec.ExecID)) {
 					return exec;
@@ -479,7 +479,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 		for (int i = 0; i < allMessages.size(); i++) //if Canceled then we have Orig exec here.
 		{
-			if (((Message) allMessages.elementAt(i)).getType() == 2) {
+			if (((Message) allMessages.elementAt(i)).getType() == Message.EXECUTION) {
 				Execution exec = (Execution) allMessages.elementAt(i);
 				if (ExecRefID.equals(exec.ExecID)) {
 					return true;
@@ -491,7 +491,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 	public OrderStatus getOrderStatus() {
 		for (int i = 0; i < allMessages.size(); i++) {
-			if (((Message) allMessages.elementAt(i)).getType() == 4) {
+			if (((Message) allMessages.elementAt(i)).getType() == Message.ORDERSTATUS) {
 				OrderStatus os = (OrderStatus) allMessages.elementAt(i);
 				if (!os.statusReceived) // this means that the okay to send has not been received for this message.
 				{
@@ -1458,7 +1458,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 	public Execution getExecution(String execID) {
 		for (int i = 0; i < allMessages.size(); i++) {
-			if (((Message) allMessages.elementAt(i)).getType() == 2) {
+			if (((Message) allMessages.elementAt(i)).getType() == Message.EXECUTION) {
 				Execution exec = (Execution) allMessages.elementAt(i);
 				if (execID.equals(exec.getExecID()))
 					return exec;
@@ -1469,7 +1469,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 	public OrderCancel getOrderCancel(String clOrdID) {
 		for (int i = 0; i < allMessages.size(); i++) {
-			if (((Message) allMessages.elementAt(i)).getType() == 3
+			if (((Message) allMessages.elementAt(i)).getType() == Message.ORDERCANCEL
 					&& ((OrderCancel) allMessages.elementAt(i)).getClOrdID()
 							.equals(clOrdID)) {
 				return (OrderCancel) allMessages.elementAt(i);
@@ -1480,7 +1480,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 	public OrderReplace getOrderReplace(String clOrdID) {
 		for (int i = 0; i < allMessages.size(); i++) {
-			if (((Message) allMessages.elementAt(i)).getType() == 7
+			if (((Message) allMessages.elementAt(i)).getType() == Message.ORDERREPLACE
 					&& ((OrderReplace) allMessages.elementAt(i)).getClOrdID()
 							.equals(clOrdID)) {
 				return (OrderReplace) allMessages.elementAt(i);
@@ -1491,7 +1491,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 	public OrderCancel getOrderCancelNotSent() {
 		for (int i = 0; i < allMessages.size(); i++) {
-			if (((Message) allMessages.elementAt(i)).getType() == 3
+			if (((Message) allMessages.elementAt(i)).getType() == Message.ORDERCANCEL
 					&& !((OrderCancel) allMessages.elementAt(i)).Transmit) {
 				return (OrderCancel) allMessages.elementAt(i);
 			}
@@ -1501,7 +1501,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 	public OrderReplace getOrderReplaceNotSent() {
 		for (int i = 0; i < allMessages.size(); i++) {
-			if (((Message) allMessages.elementAt(i)).getType() == 7
+			if (((Message) allMessages.elementAt(i)).getType() == Message.ORDERREPLACE
 					&& !((OrderReplace) allMessages.elementAt(i)).Transmit) {
 				return (OrderReplace) allMessages.elementAt(i);
 			}
@@ -3138,10 +3138,10 @@ public class Ticket implements IData, Comparable, IPTSData {
 	 */
 	public int getBasketStatus() {
 		if (isPendingAck()) {
-			return 3;
+			return Basket.STATUS.UNACKNOWLEDGED;
 		} else {
-			return Quant.equals(getLeavesQuantity(), 0.0) ? 1
-					: 2;
+			return Quant.equals(getLeavesQuantity(), 0.0) ? Basket.STATUS.NOLEAVES
+					: Basket.STATUS.LEAVES;
 		}
 	}
 
@@ -3892,7 +3892,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 
 		for (int i = vet.size() - 1; i >= 0; i--) {
 			Message msg = (Message) vet.get(i);
-			if (msg.getType() == 2) {
+			if (msg.getType() == Message.EXECUTION) {
 				Execution exec = (Execution) msg;
 				if ((exec.getExecType().equals("5") || exec
 						.getOrdStatus().equals("5"))
@@ -3900,13 +3900,13 @@ public class Ticket implements IData, Comparable, IPTSData {
 					execClOrID = exec.getClOrdID();
 					latestUDF = exec.getUserDefinedFields();
 				}
-			} else if (msg.getType() == 1) {
+			} else if (msg.getType() == Message.ORDER) {
 				if (latestUDF != null) {
 					latestMap = latestUDF.toMap();
 				} else if (msg.getUserDefinedFields() != null) {
 					latestMap = msg.getUserDefinedFields().toMap();
 				}
-			} else if ((msg.getType() == 7)
+			} else if ((msg.getType() == Message.ORDERREPLACE)
 					&& (msg.getClOrdID().equals(execClOrID))) {
 				latestMap = mergeUDFs(latestUDF, msg.getUserDefinedFields());
 				break;

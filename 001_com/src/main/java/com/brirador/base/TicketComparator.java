@@ -36,7 +36,7 @@ public class TicketComparator implements Comparator {
 		String symbol = ((Ticket) o1).getSymbol();
 		Security security = SecurityMaster.getInstance().getSecurity(symbol);
 		if (security != null)
-			return (security.getSecurityType() == 4); // FX security type
+			return (security.getSecurityType() == Security.TYPE.CURRENCY); // FX security type
 		return false;
 	}
 
