@@ -77,7 +77,7 @@ public class ReplaceData implements IValidatable {
     }
 
     public ReplaceData( String orderType, int priceType, double priceDelta) {
-        this(orderType, priceType, 36, priceDelta);
+        this(orderType, priceType, WaveData.PRICEDELTA_TYPE_ABS, priceDelta);
     }
     
     public ReplaceData( String orderType, int priceType, int priceDeltaType, double priceDelta) {
@@ -408,15 +408,15 @@ public class ReplaceData implements IValidatable {
             || "4".equals(orderType) //Stop limit order
             || "I".equals(orderType)) {
             // Accepted price types are 18 to 26 inclusive.
-            if (priceType == 19
-                || priceType == 18
-                || priceType == 20
-                || priceType == 21
-                || priceType == 22
-                || priceType == 23
-                || priceType == 24
-                || priceType == 25
-                || priceType == 26) {
+            if (priceType == WaveData.PRICE_ASK
+                || priceType == WaveData.PRICE_BID
+                || priceType == WaveData.PRICE_LAST
+                || priceType == WaveData.PRICE_MID_MARKET
+                || priceType == WaveData.PRICE_PRIOR_CLOSE
+                || priceType == WaveData.PRICE_STRIKE
+                || priceType == WaveData.PRICE_ABSOLUTE
+                || priceType == WaveData.PRICE_CURRENT_LIMIT
+                || priceType == WaveData.PRICE_USER) {
                 return true;
             } else {
                 errorMessage = priceType + " is an invalid value for price type.";
@@ -444,7 +444,7 @@ public class ReplaceData implements IValidatable {
         if (destinationOption == DEST_OPTION_CURRENT) {
             // Option 2 needs a non-empty destination name, and any option other than 1 or 2 fails.
             return true;
-        } else if (destinationOption == 2) {
+        } else if (destinationOption == DEST_OPTION_SPECIFIC) {
             if (destinationName != null && !"".equals(destinationName)) {
                 return true;
             } else {
