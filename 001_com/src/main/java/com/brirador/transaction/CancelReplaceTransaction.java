@@ -9,6 +9,7 @@ import com.brirador.base.TickRuleFactory;
 import com.brirador.base.Ticket;
 import com.brirador.base.TicketException;
 import com.brirador.base.Wave;
+import com.brirador.base.WaveData;
 import com.brirador.message.OrderCancel;
 import com.brirador.message.OrderReplace;
 import com.brirador.message.SymbolMessage;
@@ -745,7 +746,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
                         throw new TicketException(TicketError.side_cannot_be_changed_on_an_order_replace);
     		    	if(canbeReplacedToCurrDest(t)) {   
     				  	// price type 25: keep the current limit price
-    				  	if(replaceData.getPriceType() == 25 && t.getOrderPrice() == 0) {
+    				  	if(replaceData.getPriceType() == WaveData.PRICE_CURRENT_LIMIT && t.getOrderPrice() == 0) {
     				  		throw new TicketException(TicketError.current_limit_option_cannot_be_used_to_replace_an_order_with_price_equal_0);
     				  	}
     				  	OrderReplace or = t.createOrderReplace();
