@@ -1618,42 +1618,42 @@ public abstract class AbstractClientSideProcessor {
 		// processInboundMessages for the shared types (1 orders, 3 cancels, 7 replaces).
 		switch(messageBean.getMessageType())
 		{
-		case 1:
+		case Message.ORDER:
 
 			// Action 2 appends tickets to an existing wave, action 1 creates the wave, and action
 			// 3 links new outbound orders to an inbound ticket. Any other action is ignored.
-			if(messageBean.getAction()==2)
+			if(messageBean.getAction()==MessageBean.ACTION_ON_ORDERS.ADD_TO_WAVE)
 					addToWave(messageBean);
-			else if(messageBean.getAction()==1)
+			else if(messageBean.getAction()==MessageBean.ACTION_ON_ORDERS.CREATE_WAVE)
 					createWave(messageBean);
-			else if(messageBean.getAction()==3)
+			else if(messageBean.getAction()==MessageBean.ACTION_ON_ORDERS.EXECUTE_WITHOUT_WAVE)
 				outboundOrderExecutedOnInboundOrder(messageBean);
 			break;
-		case 2:
+		case Message.EXECUTION:
 			processOutboundExecution(messageBean);
 			break;
-		case 3:
+		case Message.ORDERCANCEL:
 			processOutboundOrderCancel(messageBean);
 			break;
-		case 4:
+		case Message.ORDERSTATUS:
 			processOutboundOrderStatus(messageBean);
 			break;
-		case 5:
+		case Message.IOI:
 			processOutboundIndication(messageBean);
 			break;
-		case 6:
+		case Message.CANCELREJECT:
 			processOutboundCancelReject(messageBean);
 			break;
-		case 7:
+		case Message.ORDERREPLACE:
 			processOutboundOrderReplace(messageBean);
 			break;
-		case 8:
+		case Message.REJECT:
 			processOutboundReject(messageBean);
 			break;
-		case 10:
+		case Message.ALLOCATION:
 			processOutboundAllocation(messageBean);
 			break;
-		case 22:
+		case Message.DKTRADE:
 			processOutboundDKTrade(messageBean);
 			break;
 		}
@@ -1693,7 +1693,7 @@ public abstract class AbstractClientSideProcessor {
 					}
 					// For order messages (type 1), a ticket the inbox already knows has been
 					// processed, so the message is dropped to avoid handling it twice.
-					if(messageBean.getMessageType() == 1)
+					if(messageBean.getMessageType() == Message.ORDER)
 					{
 						if(inbox.getInboundTicket(ticketID) != null)
 						{
@@ -1748,58 +1748,58 @@ public abstract class AbstractClientSideProcessor {
 
 		switch(messageBean.getMessageType())
 		{
-		case 1:
+		case Message.ORDER:
 			processInboundOrder(messageBean);
 			break;
-		case 2:
+		case Message.EXECUTION:
 			processInboundExecution(messageBean);
 			break;
-		case 3:
+		case Message.ORDERCANCEL:
 			processInboundOrderCancel(messageBean);
 			break;
-		case 4:
+		case Message.ORDERSTATUS:
 			processInboundOrderStatus(messageBean);
 			break;
-		case 5:
+		case Message.IOI:
 			processInboundIOI(messageBean);
 			break;
-		case 6:
+		case Message.CANCELREJECT:
 			processInboundCancelReject(messageBean);
 			break;
-		case 7:
+		case Message.ORDERREPLACE:
 			processInboundOrderReplace(messageBean);
 			break;
-		case 10:
+		case Message.ALLOCATION:
 			processInboundAllocation(messageBean);
 			break;
-		case 9:
+		case Message.ORDERLIST:
 			processInboundOrderList(messageBean);
 			break;
-		case 12:
+		case Message.LISTCANCELREQUEST:
 			processInboundListCancelRequest(messageBean);
 			break;
-		case 11:
+		case Message.LISTSTATUSREQUEST:
 			processInboundListStatusRequest(messageBean);
 			break;
-		case 13:
+		case Message.LISTSTRIKEPRICE:
 			processInboundListStrikePrice(messageBean);
 			break;
-		case 20:
+		case Message.LISTSTATUS:
 			processInboundListStatus(messageBean);
 			break;
-		case 21:
+		case Message.LISTEXECUTE:
 			processInboundListExecute(messageBean);
 			break;
-		case 22:
+		case Message.DKTRADE:
 			processInboundDKTrade(messageBean);
 			break;
-		case 23:
+		case Message.BIDRESPONSE:
 			processInboundBidResponse(messageBean);
 			break;
-		case 24:
+		case Message.BIDREQUEST:
 			processInboundBidRequest(messageBean);
 			break;
-		case 25:
+		case Message.CUSTOM:
 			processInboundCustomMessage(messageBean);
 			break;
 		}
@@ -2022,16 +2022,16 @@ public abstract class AbstractClientSideProcessor {
 		if (listener==null) return;
 		
 		switch(t.getMessageType()){
-		case 0:
+		case TradeMonitorStatusMessage.CONNECTION_TO_TRADE_MONITOR_LOST:
 			listener.connectionToTradeMonitorLost();
 			break;
-		case 1:
+		case TradeMonitorStatusMessage.CONNECTION_TO_TRADE_MONITOR_REESTABLISHED:
 			listener.connectionToTradeMonitorReestablished();
 			break;
-		case 2:
+		case TradeMonitorStatusMessage.HEARTBEAT_STATUS_CHANGED:
 			listener.heartbeatStatusChanged(t.getStatus(), t.getMessage());
 			break;
-		case 3:
+		case TradeMonitorStatusMessage.RESOURCE_CONFLICT:
 			listener.resourceConflict(t.getConflicts());
 			break;
 		}
