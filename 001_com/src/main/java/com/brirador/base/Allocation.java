@@ -519,18 +519,18 @@ public class Allocation extends com.brirador.message.Message implements Comparab
     }
     
     public void recalculateAllocated() {
-    	double tempAlloc=0;
-        double temp = 0;
+    	double allocatedQty=0;
+        double allocatedValue = 0;
         for (Iterator i = accountMap.values().iterator(); i.hasNext();) {
             AllocationAccount account = (AllocationAccount)i.next();
-            tempAlloc += account.getQuantity();
-            temp += account.getQuantity() * account.getAvgPx();
+            allocatedQty += account.getQuantity();
+            allocatedValue += account.getQuantity() * account.getAvgPx();
         }
         
         // Quantity-weighted average. For example, 100 @ 10 and 300 @ 20 give 7000 / 400 = 17.5.
         // With no allocated quantity the price is 0 rather than a division by zero.
-        allocatedAvgPx = Quant.greater(tempAlloc, 0.0)? (temp / tempAlloc) : 0.0;
-        allocatedShares.setDouble(tempAlloc);
+        allocatedAvgPx = Quant.greater(allocatedQty, 0.0)? (allocatedValue / allocatedQty) : 0.0;
+        allocatedShares.setDouble(allocatedQty);
     }
     
     /**
@@ -576,16 +576,16 @@ public class Allocation extends com.brirador.message.Message implements Comparab
     }
     
     public void calculateAvgPx() {
-        double temp = 0;
-        double tempAlloc=0;
+        double allocatedValue = 0;
+        double allocatedQty=0;
         for (Iterator i = accountMap.values().iterator(); i.hasNext();) {
             AllocationAccount account = (AllocationAccount)i.next();
-            temp += account.getQuantity() * account.getAvgPx();
-            tempAlloc += account.getQuantity(); 
+            allocatedValue += account.getQuantity() * account.getAvgPx();
+            allocatedQty += account.getQuantity(); 
         }
         
-        allocatedAvgPx = Quant.greater(tempAlloc, 0.0)? (temp / tempAlloc) : 0.0;
-        allocatedShares.setDouble(tempAlloc);
+        allocatedAvgPx = Quant.greater(allocatedQty, 0.0)? (allocatedValue / allocatedQty) : 0.0;
+        allocatedShares.setDouble(allocatedQty);
     }
     
     public double getPercentAllocated() {
@@ -618,36 +618,36 @@ public class Allocation extends com.brirador.message.Message implements Comparab
     }
 
     public void recalculatePercentages() {
-        double temp = 0;
-        double tempAlloc = 0;
+        double allocatedValue = 0;
+        double allocatedQty = 0;
         for (Iterator i = accountMap.values().iterator(); i.hasNext();) {
             // Every value in accountMap must be an ExtendedAllocationAccount here, or the cast
             // throws ClassCastException.
             ExtendedAllocationAccount account = (ExtendedAllocationAccount)i.next();
             // Each percent is taken from the current total; 250 of 1000 gives 25.
-            account.setPercent(account.getQuantity()/Shares.doubleValue()*100);
-            temp += account.getQuantity() * account.getAvgPx();
-            tempAlloc += account.getQuantity();
+            account.setPercent(((double)account.getQuantity())/(double)Shares.doubleValue()*100);
+            allocatedValue += account.getQuantity() * account.getAvgPx();
+            allocatedQty += account.getQuantity();
         }
         
-        allocatedAvgPx = Quant.greater(tempAlloc, 0.0)? (temp / tempAlloc) : 0.0;
-        allocatedShares.setDouble(tempAlloc);
+        allocatedAvgPx = Quant.greater(allocatedQty, 0.0)? (allocatedValue / allocatedQty) : 0.0;
+        allocatedShares.setDouble(allocatedQty);
     }
     
     public void recalculateShares() {
-        double temp = 0;
-        double tempAlloc = 0;
+        double allocatedValue = 0;
+        double allocatedQty = 0;
         for (Iterator i = accountMap.values().iterator(); i.hasNext();) {
             ExtendedAllocationAccount account = (ExtendedAllocationAccount)i.next();
             // The reverse of recalculatePercentages: 25 percent of 1000 gives a quantity of 250.
             // The allocated totals are then rebuilt from the new quantities.
             account.setQuantity(account.getPercent() * Shares.doubleValue()/100);
-            temp += account.getQuantity() * account.getAvgPx();
-            tempAlloc += account.getQuantity();
+            allocatedValue += account.getQuantity() * account.getAvgPx();
+            allocatedQty += account.getQuantity();
         }
         
-        allocatedAvgPx = Quant.greater(tempAlloc, 0.0)? (temp / tempAlloc) : 0.0;
-        allocatedShares.setDouble(tempAlloc);
+        allocatedAvgPx = Quant.greater(allocatedQty, 0.0)? (allocatedValue / allocatedQty) : 0.0;
+        allocatedShares.setDouble(allocatedQty);
     }
             
     /**
