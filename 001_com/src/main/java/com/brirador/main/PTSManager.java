@@ -516,8 +516,7 @@ public class PTSManager {
 
 	public static AbstractAlgorithm getAlgorithm(String algorithmName, int algorithmType, int menuType) {
 		Hashtable runningAlgorithmTable = getRunningAlgorithmInstances(algorithmType, menuType);
-		AbstractAlgorithm algorithm = (AbstractAlgorithm) runningAlgorithmTable.get(algorithmName);
-		return algorithm;
+		return (AbstractAlgorithm) runningAlgorithmTable.get(algorithmName);
 	}
 
 	// message - String object or Object[] array
@@ -1293,8 +1292,7 @@ public class PTSManager {
 			buffer.append('.');
 		}
 
-		String packageName = buffer.toString();
-		return packageName;
+		return buffer.toString();
 	}
 
 	private static String getExtention(File file) {
@@ -1302,8 +1300,7 @@ public class PTSManager {
 		// With no dot, lastIndexOf gives -1 and the substring starts at 0, so the full file name
 		// comes back.
 		int extIndex = fileName.lastIndexOf(".");
-		String ext = fileName.substring(extIndex + 1);
-		return ext;
+		return fileName.substring(extIndex + 1);
 	}
 
 	private static String getKey(int algoType, int menuType) {
