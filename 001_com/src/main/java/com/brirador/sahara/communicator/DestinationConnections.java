@@ -68,7 +68,6 @@ class DestinationConnections {
     }
 
     public CompIDPair getTargetCompIdPair(String destinationName) {
-        CompIDPair compIDPair = conn.getRemoteTable().getCompIDPair(destinationName);
-        return compIDPair;
+        return conn.getRemoteTable().getCompIDPair(destinationName);
     }
 }
