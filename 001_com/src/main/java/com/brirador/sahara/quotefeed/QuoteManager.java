@@ -863,8 +863,7 @@ public class QuoteManager {
     }
 
     public OptionChainTicker getOptionChainTicker(String underlyingSymbol, String exchangeName) {
-        OptionChainTicker optionChainTicker = optionTickerMap.get(getOptionChainKey(underlyingSymbol, exchangeName));
-        return optionChainTicker;
+        return optionTickerMap.get(getOptionChainKey(underlyingSymbol, exchangeName));
     }
 
     public Set<Option> getOptionsByUnderlying(String underlyingSymbol, String exchange) throws Exception {

@@ -160,8 +160,7 @@ public class GenericOrderedQuoteList implements Serializable {
 	}
 
 	public Level2Quote getRow(int row) {
-		Level2Quote quote = (Level2Quote)sortedQuotes.toArray()[row];
-		return quote;
+		return (Level2Quote)sortedQuotes.toArray()[row];
 	}
 
 }

@@ -160,8 +160,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
      * handles for each symbol.
      */
     private RandomAccessFile createRandomAccessFile(String fileName) throws FileNotFoundException {
-        RandomAccessFile randomAccessFile = new RandomAccessFile(new File(fileName), "r");
-        return randomAccessFile;
+        return new RandomAccessFile(new File(fileName), "r");
     }
 
     private
