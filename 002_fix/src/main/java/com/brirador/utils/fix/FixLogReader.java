@@ -30,8 +30,7 @@ public static String getLineAt(File f, Long filePointer) throws IOException {
 		if (f == null) throw new IOException("file is null ");
         	reader = new RandomAccessFile(f, "r");
             	reader.seek(filePointer);
-        	String rawFixMsg = reader.readLine();
-        	return rawFixMsg;
+        	return reader.readLine();
 	
         } finally {
             if(reader != null)

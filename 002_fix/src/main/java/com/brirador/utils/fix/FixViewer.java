@@ -1065,8 +1065,7 @@ public class FixViewer extends JPanel {
 	
 
 		char delim = '\001';
-		Message msg = Message.contructMessageObject(rawString,delim);
-		return msg;  //returns msg object , it may return null.
+		return Message.contructMessageObject(rawString,delim);  //returns msg object , it may return null.
 	}
 	
 	/**
@@ -1485,8 +1484,7 @@ public class FixViewer extends JPanel {
 	}
 	
 	public static String getURLforFixLog() {
-		String urllocation = "http://" + fixBoxIp + "/logfiles/" + getFixFileName();
-		return urllocation;
+		return "http://" + fixBoxIp + "/logfiles/" + getFixFileName();
 	}
 	
 	/**
@@ -1500,8 +1498,7 @@ public class FixViewer extends JPanel {
 		String monthS = (monthI < 10) ?  "0" + monthI : "" + monthI; 
 		
 		String dayS = (dayI < 10) ? "0" + dayI : "" + dayI;
-		String filename = "C" + calendar.get(Calendar.YEAR)  + monthS + dayS + ".log";
-		return filename;
+		return "C" + calendar.get(Calendar.YEAR)  + monthS + dayS + ".log";
 	}
 		
 	public static long getUsedMemory() {

@@ -120,8 +120,7 @@ public class LogDiagnostPanel extends JPanel{
 		// The view column is mapped to its model index, so moving columns in the view does not
 		// change which value is read.
 		int rawFixMsgColumn = table.getColumn(RAW_FIX_MSG_COL).getModelIndex();
-		String fixMsg = (String) table.getModel().getValueAt(atRow,rawFixMsgColumn);
-		return fixMsg;
+		return (String) table.getModel().getValueAt(atRow,rawFixMsgColumn);
 	}
 	
 	public void clearData(){

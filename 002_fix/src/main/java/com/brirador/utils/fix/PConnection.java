@@ -399,8 +399,7 @@ public class PConnection {
         String host = PropertyFile.getInstance().getFixHost(); // w/o sub ids
         int port = PropertyFile.getInstance().getFixPort();
         String fixConnectionClassName = PropertyFile.getInstance().getFixConnectionClassName();
-        String key = fixConnectionClassName + " " + host + " " + port;
-        return key;
+        return fixConnectionClassName + " " + host + " " + port;
     }
 
 	

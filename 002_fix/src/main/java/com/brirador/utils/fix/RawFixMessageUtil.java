@@ -105,8 +105,7 @@ public class RawFixMessageUtil {
         // An item that was never added yields a null offset, which is passed on to getLineAt as
         // is.
         Long fp = (Long)rawMessageMap.get(idata);
-        String rawMessage = FixLogReader.getLineAt(fixLogFile, fp);
-        return rawMessage;
+        return FixLogReader.getLineAt(fixLogFile, fp);
     }
 
     public void dislpayRawFixMessageForTickets(List tickets) {
