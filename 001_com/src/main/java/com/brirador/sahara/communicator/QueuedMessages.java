@@ -88,7 +88,7 @@ public class QueuedMessages {
 
 	/**
 	 * Wrappers for custom-message listeners registered for all message types. Listeners registered
-	 * for a single type are kept separately in customMessageListeners2.
+	 * for a single type are kept separately in customMessageListenersByType.
 	 */
 	private Map<ICustomMessageListener, ICustomMessageListener> customMessageListeners = Collections.synchronizedMap(new HashMap<ICustomMessageListener, ICustomMessageListener>());
 	/**
@@ -96,7 +96,7 @@ public class QueuedMessages {
 	 * only, so the same listener can be registered under several types and removed from each one
 	 * independently.
 	 */
-	private Map<String, Map<ICustomMessageListener, ICustomMessageListener>> customMessageListeners2 = Collections.synchronizedMap(new HashMap<String, Map<ICustomMessageListener, ICustomMessageListener>>());
+	private Map<String, Map<ICustomMessageListener, ICustomMessageListener>> customMessageListenersByType = Collections.synchronizedMap(new HashMap<String, Map<ICustomMessageListener, ICustomMessageListener>>());
 
 	/**
 	 * A list, not a set: adding the same overflow listener twice makes it get notified twice per
@@ -316,11 +316,11 @@ public class QueuedMessages {
 		};
 		// The whole lookup-or-create runs under the outer map's lock, so two threads adding the
 		// first listener for the same type cannot each create their own inner map.
-		synchronized (customMessageListeners2) {
-			Map<ICustomMessageListener, ICustomMessageListener> map = customMessageListeners2.get(messageType);
+		synchronized (customMessageListenersByType) {
+			Map<ICustomMessageListener, ICustomMessageListener> map = customMessageListenersByType.get(messageType);
 			if (map == null) {
 				map = Collections.synchronizedMap(new HashMap<ICustomMessageListener, ICustomMessageListener>());
-				customMessageListeners2.put(messageType, map);
+				customMessageListenersByType.put(messageType, map);
 			}
 			// Registering the same listener again for the same type replaces the stored wrapper.
 			// After that, only the latest wrapper can be found by removeCustomMessageListener.
@@ -336,8 +336,8 @@ public class QueuedMessages {
 	 * listener still reach it.
 	 */
 	public void removeCustomMessageListener(String messageType, ICustomMessageListener customMessageListener) {
-		synchronized (customMessageListeners2) {
-			Map<ICustomMessageListener, ICustomMessageListener> map = customMessageListeners2.get(messageType);
+		synchronized (customMessageListenersByType) {
+			Map<ICustomMessageListener, ICustomMessageListener> map = customMessageListenersByType.get(messageType);
 			if (map != null) {
 				ICustomMessageListener _customMessageListener = map.remove(customMessageListener);
 				if (_customMessageListener != null) {
@@ -346,7 +346,7 @@ public class QueuedMessages {
 				// Drops the type's inner map once it is empty, so unused message types do not stay
 				// in the outer map.
 				if (map.size() == 0) {
-					customMessageListeners2.remove(messageType);
+					customMessageListenersByType.remove(messageType);
 				}
 			}
 		}
