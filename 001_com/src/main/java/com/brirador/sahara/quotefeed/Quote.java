@@ -60,11 +60,11 @@ public class Quote
   private double priceMultiplier = 1.0D;
   private int lotSize=100;
   private String displayName = "";
-  private int exchangeRateMode = 2;
-  private int type = 1;
-  private int lastDirection = 0;
-  private int bidDirection = 0;
-  private int askDirection = 0;
+  private int exchangeRateMode = EXCHANGE_RATE.REALTIME;
+  private int type = TYPE.QUOTE;
+  private int lastDirection = TICK.FLAT;
+  private int bidDirection = TICK.FLAT;
+  private int askDirection = TICK.FLAT;
 
   public static final String STALE_STATUS = "StaleStatus";
   public static final int BID = 0;
@@ -586,7 +586,7 @@ public class Quote
 
   public short getPTSDataType()
   {
-    return 17;
+    return IPTSData.QUOTE;
   }
 
   public int hashCode() {
@@ -633,12 +633,12 @@ public class Quote
   {
     if ((oldPx > 0.0D) && (Math.abs(newPx - oldPx) > this.epsilon)) {
       if (newPx > oldPx)
-        return 1;
+        return TICK.UP;
       if (newPx < oldPx) {
-        return -1;
+        return TICK.DOWN;
       }
     }
-    return 0;
+    return TICK.FLAT;
   }
 
   /**

@@ -19,7 +19,7 @@ public class QuoteAdapterFactory
   /**
    * -1 means no entry has been chosen yet, which forces the first call to take the next element.
    */
-  private int connectionAttempts = -1;
+  private int connectionAttempts = INITIAL_ATTEMPT;
   LoopBackList qAdapterPropList;
   IQuoteAdapter iQuoteAdapter = null;
   String subid;
@@ -46,7 +46,7 @@ public class QuoteAdapterFactory
 
     // The current entry is reused until it has been tried twice. Example: calls 1 and 2 use entry
     // A, and call 3 moves to B with the count reset.
-    if ((this.connectionAttempts < 2) && (this.connectionAttempts != -1))
+    if ((this.connectionAttempts < MAXIMUM_ATTEMPTS) && (this.connectionAttempts != INITIAL_ATTEMPT))
     {
       adapterProperties = (Properties)this.qAdapterPropList.currentElement;
     }
