@@ -1,5 +1,6 @@
 package com.brirador.utils.fix;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Ticket;
 import com.brirador.ui.SimpleComboBoxModel;
 import com.brirador.utils.Log;
@@ -107,7 +108,7 @@ public class ConsolidatedFixSummaryViewer extends JDialog implements ActionListe
 	private JPanel getDirectionPanel()
 	{
 		outCheckBox = new JCheckBox("OUTBOUND", true);
-		ptsDataType = 20;
+		ptsDataType = IPTSData.OUTBOUND_TICKET_GLOBAL;
 		outCheckBox.addActionListener(this);
 		inCheckBox = new JCheckBox("INBOUND");
 		inCheckBox.addActionListener(this);
@@ -197,7 +198,7 @@ public class ConsolidatedFixSummaryViewer extends JDialog implements ActionListe
 	{
 		this.symbol = symbol;
 		this.ptsDataType = ptsDataType;
-		if (ptsDataType == 20)
+		if (ptsDataType == IPTSData.OUTBOUND_TICKET_GLOBAL)
 			outCheckBox.setSelected(true);
 		else
 			inCheckBox.setSelected(true);
@@ -219,7 +220,7 @@ public class ConsolidatedFixSummaryViewer extends JDialog implements ActionListe
 		double avgPrice = 0D;
 		
 		// Only 20 selects the outbound map; any other value reads the inbound map.
-		HashMap map = ptsDataType == 20 ? outboundSymbolMap : inboundSymbolMap;
+		HashMap map = ptsDataType == IPTSData.OUTBOUND_TICKET_GLOBAL ? outboundSymbolMap : inboundSymbolMap;
 		List tickets = (Vector)map.get(symbol);
 		
 		List filteredTickets = new Vector();
@@ -293,9 +294,9 @@ public class ConsolidatedFixSummaryViewer extends JDialog implements ActionListe
 	{
 		Object source = e.getSource();
 		if (source == outCheckBox)
-			ptsDataType = 20;
+			ptsDataType = IPTSData.OUTBOUND_TICKET_GLOBAL;
 		else if (source == inCheckBox)
-			ptsDataType = 21;
+			ptsDataType = IPTSData.INBOUND_TICKET_GLOBAL;
 		else if (source == sides[0])
 			allSideCheckBoxPressed();
 		else if (source == symbolCB)

@@ -1,5 +1,6 @@
 package com.brirador.utils.fix;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Ticket;
 import com.brirador.neuron.data.AbstractAccessMethod;
 import com.brirador.neuron.data.AccessMethodUtilities;
@@ -119,9 +120,9 @@ public class StandAloneTicketBlotter extends OutboundTicketBlotter implements Ti
 	{
 		// Only ptsDataType 20 and 21 get their own titles; every other value falls back to the
 		// generic one.
-		if(ptsDataType == 20) {
+		if(ptsDataType == IPTSData.OUTBOUND_TICKET_GLOBAL) {
 			return "Outbound Ticket Blotter";
-		} else if(ptsDataType == 21) {
+		} else if(ptsDataType == IPTSData.INBOUND_TICKET_GLOBAL) {
 			return "Inbound Ticket Blotter";
 		} else {
 			return "Fix Log Blotter";
