@@ -60,7 +60,7 @@ public class FixViewUtil {
 				String current_outbound_msg = "Sending data";
 				String current_inbound_msg = "Received data";
 				// log type 2 uses a different line format
-				if (logType == 2){
+				if (logType == FixViewer.CAMERON){
 					current_delimiter = "(";
 					current_outbound_msg = ">";
 					current_inbound_msg = "<";
