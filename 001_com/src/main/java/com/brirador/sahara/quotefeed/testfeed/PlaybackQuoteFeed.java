@@ -173,8 +173,8 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                 while (run) {
                     int size = symbolSet.size();
                     // Number of registered option chains.
-                    int underlyingSymbolSet = optionRegisteredSet.size();
-                    if (underlyingSymbolSet > 0 || size > 0) {
+                    int optionChainCount = optionRegisteredSet.size();
+                    if (optionChainCount > 0 || size > 0) {
                         // The whole pass runs under the lock, and register and unregister also
                         // take it. So they cannot change the sets or close a reader in the middle
                         // of a read. The sleep below is outside the lock, so they can get in
@@ -182,7 +182,7 @@ class PlaybackQuoteFeed extends AbstractQuoteAdapter {
                         synchronized (PlaybackQuoteFeed.this.lock) {
                             if (!run)
                                 break;
-                            boolean options = optionIndividualFileReader && underlyingSymbolSet > 0;
+                            boolean options = optionIndividualFileReader && optionChainCount > 0;
                             if (options) {
                                 Iterator<String> iterator = optionRegisteredSet.iterator();
                                 while (iterator.hasNext()) {
