@@ -267,21 +267,21 @@ public class QuoteRates
 
     static void ckSymbols()
     {
-        Set temp = null;
+        Set uniqueSymbols = null;
         Iterator it = null;
         String filename = null;
 
-        temp = SplitSymbolHolder.getInstance().getUnique();
+        uniqueSymbols = SplitSymbolHolder.getInstance().getUnique();
         trace("CURRSPLIT <" + CURRSPLIT + ">");
         // The XML is read only when the holder has no symbols. The file comes from the SplitXml
         // property, defaulting to splitadapter.xml in the conf directory.
-        if(temp.size() == 0)
+        if(uniqueSymbols.size() == 0)
         {
             filename = PropertyFile.getInstance().getProperty("SplitXml", root + "/splitadapter.xml");
             getTopNode(filename, split);
-            temp = SplitSymbolHolder.getInstance().getUnique();
+            uniqueSymbols = SplitSymbolHolder.getInstance().getUnique();
         }
-        it = temp.iterator();
+        it = uniqueSymbols.iterator();
         String sym = null;
         Hashtable h = new Hashtable();
 
