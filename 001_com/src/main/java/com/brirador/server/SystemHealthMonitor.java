@@ -259,20 +259,20 @@ public final class SystemHealthMonitor{
 			try {
 				spaceAvailableMB = getAvailableDiskSpace(dirc);
 			} catch (Exception e) {
-				return new SystemHealthStatusMessage(2, source, "Unable to determine available disk space"  );
+				return new SystemHealthStatusMessage(SystemHealthStatusMessage.DISK_SPACE_UNKNOWN, source, "Unable to determine available disk space"  );
 			}
 		} else {
 			try {
 				spaceAvailableMB = getAvailableDiskSpaceOldImpl(dirc);
 			} catch (Exception e) {
-				return new SystemHealthStatusMessage(2, source, "Unable to determine available disk space"  );
+				return new SystemHealthStatusMessage(SystemHealthStatusMessage.DISK_SPACE_UNKNOWN, source, "Unable to determine available disk space"  );
 			} 
 		} 
                 
         // The command parser returns -1 when it finds no figure.
         if( spaceAvailableMB < 0 ){
         	
-            return new SystemHealthStatusMessage( 2, source, "Unable to determine available disk space: " + spaceAvailableMB );
+            return new SystemHealthStatusMessage( SystemHealthStatusMessage.DISK_SPACE_UNKNOWN, source, "Unable to determine available disk space: " + spaceAvailableMB );
         	
         }        
         
@@ -282,17 +282,17 @@ public final class SystemHealthMonitor{
         // is normal.
         if( spaceAvailableMB < criticalDiskSpace ){
         	
-            return new SystemHealthStatusMessage( 3, source, "Available disk space on " + hostName + " is " + spaceAvailableString + " MB" );
+            return new SystemHealthStatusMessage( SystemHealthStatusMessage.DISK_SPACE_CRITICAL, source, "Available disk space on " + hostName + " is " + spaceAvailableString + " MB" );
         	
         }
         else if( spaceAvailableMB < warningDiskSpace ){
         	
-            return new SystemHealthStatusMessage( 1, source, "Available disk space on " + hostName + " is " + spaceAvailableString + " MB" );
+            return new SystemHealthStatusMessage( SystemHealthStatusMessage.DISK_SPACE_WARNING, source, "Available disk space on " + hostName + " is " + spaceAvailableString + " MB" );
         	
         }
         else{
         	
-            return new SystemHealthStatusMessage( 0, source, "Available disk space on " + hostName + " is " + spaceAvailableString + " MB" );
+            return new SystemHealthStatusMessage( SystemHealthStatusMessage.DISK_SPACE_OK, source, "Available disk space on " + hostName + " is " + spaceAvailableString + " MB" );
         	
         }  	
     	
