@@ -12,6 +12,7 @@ import com.brirador.server.FixConnectionStatusType;
 import com.brirador.server.IFixConnection;
 import com.brirador.server.IFixConnectionStatus;
 import com.brirador.server.IFixConnectionStatusListener;
+import com.brirador.server.SystemHealthStatusListener;
 import com.brirador.utils.DBEngineEvent;
 import com.brirador.utils.FixEngineStateInfo;
 import com.brirador.utils.Log;
@@ -433,13 +434,13 @@ public final class FixViewStatusController {
 	 */
 	private SystemHealthStatusMessage getWorstSystemHealthStatusMessage(int source) {
 		switch (source) {
-		case 0:
+		case SystemHealthStatusListener.CLIENT:
 			return worstClientMessage;
 
-		case 1:
+		case SystemHealthStatusListener.BASKET_SERVER:
 			return worstBasketServerMessage;
 
-		case 2:
+		case SystemHealthStatusListener.TRADE_MONITOR:
 			return worstTradeMonitorMessage;
 
 		default:
@@ -449,15 +450,15 @@ public final class FixViewStatusController {
 
 	private void setWorstSystemHealthStatusMessage(int source, SystemHealthStatusMessage value) {
 		switch (source) {
-		case 0:
+		case SystemHealthStatusListener.CLIENT:
 			worstClientMessage = value;
 			break;
 
-		case 1:
+		case SystemHealthStatusListener.BASKET_SERVER:
 			worstBasketServerMessage = value;
 			break;
 
-		case 2:
+		case SystemHealthStatusListener.TRADE_MONITOR:
 			worstTradeMonitorMessage = value;
 			break;
 
@@ -488,14 +489,14 @@ public final class FixViewStatusController {
 	 */
 	private int getRank(SystemHealthStatusMessage m) {
 		switch (m.getMessageType()) {
-		case 0:
+		case SystemHealthStatusMessage.DISK_SPACE_OK:
 			return 2;
 
-		case 1:
-		case 2:
+		case SystemHealthStatusMessage.DISK_SPACE_WARNING:
+		case SystemHealthStatusMessage.DISK_SPACE_UNKNOWN:
 			return 1;
 
-		case 3:
+		case SystemHealthStatusMessage.DISK_SPACE_CRITICAL:
 			return 0;
 
 		default:
@@ -533,18 +534,18 @@ public final class FixViewStatusController {
 		String text = newMessage != null ? newMessage.getMessage() : worstMessage.getMessage();
 
 		switch (worstMessage.getMessageType()) {
-		case 0: {
+		case SystemHealthStatusMessage.DISK_SPACE_OK: {
 			setStatus(SYSTEM_HEALTH, new StatusInfo(2, text));
 			break;
 		}
 
-		case 1:
-		case 2: {
+		case SystemHealthStatusMessage.DISK_SPACE_WARNING:
+		case SystemHealthStatusMessage.DISK_SPACE_UNKNOWN: {
 			setStatus(SYSTEM_HEALTH, new StatusInfo(1, text));
 			break;
 		}
 
-		case 3: {
+		case SystemHealthStatusMessage.DISK_SPACE_CRITICAL: {
 			setStatus(SYSTEM_HEALTH, new StatusInfo(0, text));
 			break;
 		}
