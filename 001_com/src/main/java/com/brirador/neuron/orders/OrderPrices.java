@@ -4,6 +4,7 @@ import com.brirador.base.BasketException;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Position;
 import com.brirador.base.TickRuleFactory;
+import com.brirador.base.WaveData;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.utils.Fields;
 import com.brirador.utils.Log;
@@ -24,11 +25,11 @@ public class OrderPrices
       // not an exception.
       switch (priceType) 
       {
-         case 18:      return q.getBid();
-         case 19:      return q.getAsk();
-         case 20:      return q.getLast();
-         case 21:      return q.getMidMarket();
-         case 22:      return q.getPriorClose();
+         case WaveData.PRICE_BID:      return q.getBid();
+         case WaveData.PRICE_ASK:      return q.getAsk();
+         case WaveData.PRICE_LAST:      return q.getLast();
+         case WaveData.PRICE_MID_MARKET:      return q.getMidMarket();
+         case WaveData.PRICE_PRIOR_CLOSE:      return q.getPriorClose();
          default:
 				Log.error(OrderPrices.class.getName(), "getPrice(Quote)", "Unknown type: " + priceType);
       }
@@ -47,9 +48,9 @@ public class OrderPrices
     {
         switch (priceType)
         {
-            case 23 :
+            case WaveData.PRICE_STRIKE :
                 return bss.getStrikePrice();
-            case 32:
+            case WaveData.PRICE_STRATEGY:
                 if (priceStrategy == null)
                 {
                     throw new BasketException(BasketError.no_price_strategy_specified_error);
@@ -58,7 +59,7 @@ public class OrderPrices
                 // strategy shared between callers ends up holding the last one set.
                 priceStrategy.setBSS(bss);
                 return priceStrategy.getPrice();
-            case 26 :
+            case WaveData.PRICE_USER :
                 return bss.getUserPrice();
             default:
                 // Types not handled above, including unknown ones, fall through to the quote
@@ -78,7 +79,7 @@ public class OrderPrices
     {
         switch (priceType)
         {
-            case 32:
+            case WaveData.PRICE_STRATEGY:
                 if (priceStrategy == null)
                 {
                     throw new BasketException(BasketError.no_price_strategy_specified_error);
@@ -101,7 +102,7 @@ public class OrderPrices
     public static double getFormattedPrice(Position pos, double userValue, int priceType, PriceStrategy priceStrategy)
     {
         // Delta type 36 adds userValue to the raw price unchanged.
-        return getFormattedPrice(pos, 36, userValue, priceType, priceStrategy);
+        return getFormattedPrice(pos, WaveData.PRICEDELTA_TYPE_ABS, userValue, priceType, priceStrategy);
     }
 
 
@@ -120,16 +121,16 @@ public class OrderPrices
 
       // 36 adds userValue as an absolute amount, 37 scales by userValue hundredths of a percent
       // (raw 50.00 with 20 gives 50.10), and 38 adds userValue ticks.
-      if(priceDeltaType  == 36)
+      if(priceDeltaType  == WaveData.PRICEDELTA_TYPE_ABS)
       {
          price = getRawPrice(pos, priceType, priceStrategy) + userValue;
       } 
-      else if(priceDeltaType  == 37)
+      else if(priceDeltaType  == WaveData.PRICEDELTA_TYPE_BPS)
       {
          price = getRawPrice(pos, priceType,priceStrategy) 
                         * (1 + (0.0001 * userValue));
       }
-         else if(priceDeltaType == 38)
+         else if(priceDeltaType == WaveData.PRICEDELTA_TYPE_TKS)
          {
        	   double rawPrc =getRawPrice(pos, priceType,priceStrategy);
        	   // The tick size is taken at the raw price, not at the adjusted one. Example: raw 50.00,
@@ -173,7 +174,7 @@ public class OrderPrices
      */
     public static double getPrice(BasketSymbolStatus bss, double userValue, int priceType, PriceStrategy priceStrategy) throws BasketException
     {
-        return getPrice(bss, 36, userValue, priceType, priceStrategy);
+        return getPrice(bss, WaveData.PRICEDELTA_TYPE_ABS, userValue, priceType, priceStrategy);
     }
 
     /**
@@ -190,16 +191,16 @@ public class OrderPrices
     {
         // Same delta rules as getFormattedPrice for positions, but the result is not rounded to a
         // tick.
-        if(priceDeltaType  == 36)
+        if(priceDeltaType  == WaveData.PRICEDELTA_TYPE_ABS)
         {
             return getRawPrice(bss, priceType, priceStrategy) + userValue;
         }
-        else if(priceDeltaType  == 37)
+        else if(priceDeltaType  == WaveData.PRICEDELTA_TYPE_BPS)
         {
             return getRawPrice(bss, priceType,priceStrategy)
                     * (1 + (0.0001 * userValue));
         }
-        else if(priceDeltaType == 38)
+        else if(priceDeltaType == WaveData.PRICEDELTA_TYPE_TKS)
         {
             double rawPrc =getRawPrice(bss, priceType,priceStrategy);
             return rawPrc + (userValue  * TickRuleFactory.getTickRule().getTickSize(rawPrc, bss.getSymbol()));
@@ -248,13 +249,13 @@ public class OrderPrices
    {
       switch(priceDeltaType)
       {
-         case 36:
+         case WaveData.PRICEDELTA_TYPE_ABS:
             return pegDelta;
-         case 37:
+         case WaveData.PRICEDELTA_TYPE_BPS:
             // Returns a fraction of a price, not a price amount: 25 gives 0.0025. Case 37 of
             // getPriceDelta multiplies by the price instead.
             return 0.0001 *  pegDelta;
-         case 38:
+         case WaveData.PRICEDELTA_TYPE_TKS:
             // The tick size comes from the last trade price, so the quote must have a last price.
             return pegDelta *  TickRuleFactory.getTickRule().getTickSize(bss.getQuote().getLast(), bss.getSymbol());
          default:
@@ -274,12 +275,12 @@ public class OrderPrices
    {
       switch (priceDeltaType) 
       {
-         case 36:
+         case WaveData.PRICEDELTA_TYPE_ABS:
             return priceDelta;
-         case 37:
+         case WaveData.PRICEDELTA_TYPE_BPS:
             // 0.0001 * delta * price: delta 20 on price 50.00 gives 0.10.
             return 0.0001  * priceDelta * price;
-         case 38:
+         case WaveData.PRICEDELTA_TYPE_TKS:
             return priceDelta *  TickRuleFactory.getTickRule().getTickSize(price, symbol);
          default:  
       }

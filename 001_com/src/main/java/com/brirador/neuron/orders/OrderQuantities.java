@@ -5,6 +5,7 @@ import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.Position;
 import com.brirador.base.Quant;
 import com.brirador.base.Security;
+import com.brirador.base.WaveData;
 import com.brirador.utils.Log;
 import com.brirador.utils.QuantityStrategy;
 import com.brirador.utils.SecurityMaster;
@@ -40,7 +41,7 @@ public class OrderQuantities {
         {
             // Type 17 goes to the odd-lot manager; roundQtyToLotSize has no case for it and would
             // log and return 0.0.
-            case 17 :
+            case WaveData.ROUND_ODD_LOTS :
                 return OddLotsQtyRoundingManager.getInstance().getRoundedQty(bss, quantity);
             default:
                 return roundQtyToLotSize(bss.getSymbol(), roundingType, quantity);
@@ -57,7 +58,7 @@ public class OrderQuantities {
     {
         switch (roundingType)
         {
-            case 17 :
+            case WaveData.ROUND_ODD_LOTS :
                 return OddLotsQtyRoundingManager.getInstance().getRoundedQty(symbol, quantity);
             default:
                 return roundQtyToLotSize(symbol, roundingType, quantity);
@@ -81,7 +82,7 @@ public class OrderQuantities {
        double mod = quantity%lotsize;
        switch (roundingType) 
        {
-          case 14:
+          case WaveData.ROUND_NEAR:
              // Tolerant comparison here, while type 15 below tests mod == 0.0 exactly.
              if(Quant.equals(mod, 0.0))
              {
@@ -90,9 +91,9 @@ public class OrderQuantities {
              // An exact half lot rounds down. Lot 100: 250 gives 200, 251 gives 300. Type 15
              // always rounds up to a whole lot; type 16 always rounds down.
              return ((mod > ((double)lotsize)/2) ? (quantity-mod+lotsize) : (quantity-mod));
-          case 15:
+          case WaveData.ROUND_UP:
              return ((mod == 0.0)?quantity:(quantity-mod+lotsize));
-          case 16:
+          case WaveData.ROUND_DOWN:
              return quantity-mod;
           default:
              Log.error(OrderQuantities.class.getName(), "getRoundedQty", "Unknown type: "+ roundingType);
@@ -140,19 +141,19 @@ public class OrderQuantities {
        long mod = quantity%lotsize;
        switch (roundingType) 
        {
-          case 14:
+          case WaveData.ROUND_NEAR:
              if(mod == 0)
              {
                 return quantity;
              }
              return  ((((double)mod) > lotsize/2) ? (quantity-mod+lotsize) : (quantity-mod));
-          case 15:
+          case WaveData.ROUND_UP:
              return mod == 0 ? quantity : (quantity - mod + lotsize);
-          case 16:
+          case WaveData.ROUND_DOWN:
              return quantity - mod;
           // In the long variants, odd-lot rounding leaves the quantity unchanged and does not
           // consult OddLotsQtyRoundingManager.
-          case 17:
+          case WaveData.ROUND_ODD_LOTS:
               return quantity;
           default:
              Log.error(OrderQuantities.class.getName(), "getRounded", "Unknown type: "+ roundingType);
@@ -201,21 +202,21 @@ public class OrderQuantities {
    {
       switch (execOption) 
       {
-         case 2:
+         case WaveData.EXEC_OPT_QUANTITY:
                // Truncates rather than rounds: 99.9 gives 99.
                return (long) quantity;
-         case 0:
+         case WaveData.EXEC_OPT_PERCENT:
             return round(calculatePctOfQty(bss, quantity, pctOf));
-         case 1:
+         case WaveData.EXEC_OPT_PERCENT_BRING_TO:
             // Percent of total quantity minus executed and leaves. Total 1000, quantity 50, exec
             // 200, leaves 100 gives 200. A negative result becomes 0 through round.
             return round(((((quantity * bss.getTotalQuantity())/100) 
                                           - bss.getExecQuantity()) - bss.getLeavesQuantity()));
-         case 29:
+         case WaveData.EXEC_OPT_PERCENT_USERQTY:
             return getPctQtyInLong(bss.getUserQty(), quantity);
-         case 28:
+         case WaveData.EXEC_OPT_$AMOUNT:
             return  round((quantity * bss.getTotalQuantity())/totalValue);
-         case 30:
+         case WaveData.EXEC_OPT_QTY_STRATEGY:
             if (qtyStrategy == null)
             {
                throw new BasketException(BasketError.no_quantity_strategy_set_error);
@@ -224,14 +225,14 @@ public class OrderQuantities {
             // Type 30 uses the strategy's value as a quantity; type 31 treats it as a percentage
             // of quantity.
             return qtyStrategy.getQuantity();
-         case 31:
+         case WaveData.EXEC_OPT_PERCENT_QTY_STRATEGY:
             if (qtyStrategy == null)
             {
                throw new BasketException(BasketError.no_quantity_strategy_set_error);
             }
             qtyStrategy.setBSS(bss);
             return getPctQtyInLong(qtyStrategy.getQuantity(), quantity);
-         case 27:
+         case WaveData.EXEC_OPT_USERQTY:
             return bss.getUserQty();
       }
 		// Reached only when no case matches; the unknown option is logged and 0 is returned.
@@ -261,15 +262,15 @@ public class OrderQuantities {
    private static double calculatePctOfQty(BasketSymbolStatus bss, double perct, int pctOf) 
    {
       switch (pctOf) {
-         case 6:
+         case WaveData.PERCENT_OF_ORIGINAL:
             return getPctQtyInDbl(bss.getTotalQuantity(), perct);
-         case 7:
+         case WaveData.PERCENT_OF_OPEN:
             return getPctQtyInDbl(bss.getOpenQuantity(), perct);
-         case 8:
+         case WaveData.PERCENT_OF_LEAVES:
             return getPctQtyInDbl(bss.getLeavesQuantity(), perct);
-         case 9:
+         case WaveData.PERCENT_OF_EXECUTED:
             return getPctQtyInDbl(bss.getExecQuantity(), perct);
-         case 10:
+         case WaveData.PERCENT_OF_SENT:
             return getPctQtyInDbl(bss.getCommitedQuantity(), perct);
          default:  
 			Log.error(OrderQuantities.class.getName(), "calculatePctOfQty", "Unknown % option: " + pctOf);
@@ -292,29 +293,29 @@ public class OrderQuantities {
    {
       switch (execOption) 
       {
-         case 2:
+         case WaveData.EXEC_OPT_QUANTITY:
             // The double variants do not clamp, so case 1 here can return a negative quantity.
             return  quantity;
-         case 0:
+         case WaveData.EXEC_OPT_PERCENT:
             return calculatePctOfQty(bss, quantity, pctOf);
 
-         case 1:
+         case WaveData.EXEC_OPT_PERCENT_BRING_TO:
             return    ((((quantity * bss.getTotalQuantity())/100.0) 
                                           - bss.getExecQuantity()) - bss.getLeavesQuantity()); 
-         case 29:
+         case WaveData.EXEC_OPT_PERCENT_USERQTY:
             return   getPctQtyInDbl(bss.getUserQuantity(), quantity);
-         case 27:
+         case WaveData.EXEC_OPT_USERQTY:
             return bss.getUserQuantity();
-         case 28:
-            return  (quantity * bss.getTotalQuantity())/totalValue;
-         case 30:
+         case WaveData.EXEC_OPT_$AMOUNT:
+            return  (quantity * (double)bss.getTotalQuantity())/totalValue;
+         case WaveData.EXEC_OPT_QTY_STRATEGY:
             if (qtyStrategy == null)
             {
                throw new BasketException(BasketError.no_quantity_strategy_set_error);
             }
             qtyStrategy.setBSS(bss);
             return qtyStrategy.getQuantity();
-         case 31:
+         case WaveData.EXEC_OPT_PERCENT_QTY_STRATEGY:
             if (qtyStrategy == null)
             {
                throw new BasketException(BasketError.no_quantity_strategy_set_error);
@@ -341,16 +342,16 @@ public class OrderQuantities {
    {
       switch (execOption) 
       {
-         case 2:
+         case WaveData.EXEC_OPT_QUANTITY:
                return  (long) quantity;
-         case 0:
+         case WaveData.EXEC_OPT_PERCENT:
             switch (pctOf) 
             {
-               case 34:
+               case WaveData.PERCENT_OF_OPEN_POS:
                {
                   return getPctQtyInLong(Math.abs(position.getOpeningPosition()), quantity);
                }
-               case 35:
+               case WaveData.PERCENT_OF_CURR_POS:
                   return getPctQtyInLong(Math.abs(position.getCurrentPosition()), quantity);
                default:  
 					Log.error(OrderQuantities.class.getName(), "getQuantity", "Unknown % option: " + pctOf);
@@ -358,11 +359,11 @@ public class OrderQuantities {
 					// 28.
 					return 0;
             }
-         case 28:
+         case WaveData.EXEC_OPT_$AMOUNT:
             // Notional split evenly over symbols, then truncated. 100000 at a last price of 50
             // across 4 symbols gives 500.
             return (long)(quantity / position.getQuote().getLast()/ numSymbols);
-         case 31:
+         case WaveData.EXEC_OPT_PERCENT_QTY_STRATEGY:
             if (qtyStrategy == null)
             {
                throw new BasketException(BasketError.no_quantity_strategy_set_error);
