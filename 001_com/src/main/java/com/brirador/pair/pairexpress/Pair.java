@@ -368,71 +368,71 @@ public class Pair
 		{
 			if(this.strategy.forward_InitiateBuy == Initiate.YES)
 			{
-				PairCore core = (PairCore) pairCores.get(getCoreID(1, Position.ONE));
+				PairCore core = (PairCore) pairCores.get(getCoreID(SpreadType.BUY_SPREAD, Position.ONE));
 				if(core != null)
 				{
 					core.active = true;
 				}else
 				{
-					startNewCore(1, Position.ONE);
+					startNewCore(SpreadType.BUY_SPREAD, Position.ONE);
 				}
 			}else
 			{
-				stopCore(1, Position.ONE);
+				stopCore(SpreadType.BUY_SPREAD, Position.ONE);
 			}
 			if(this.strategy.forward_InitiateSell == Initiate.YES)
 			{
-				PairCore core = (PairCore) pairCores.get(getCoreID(1, Position.TWO));
+				PairCore core = (PairCore) pairCores.get(getCoreID(SpreadType.BUY_SPREAD, Position.TWO));
 				if(core != null)
 				{
 					core.active = true;
 				}else
 				{
-					startNewCore(1, Position.TWO);
+					startNewCore(SpreadType.BUY_SPREAD, Position.TWO);
 				}
 			}else
 			{
-				stopCore(1, Position.TWO);
+				stopCore(SpreadType.BUY_SPREAD, Position.TWO);
 			}
 		}else
 		{
-			stopCore(1, Position.ONE);
-			stopCore(1, Position.TWO);
+			stopCore(SpreadType.BUY_SPREAD, Position.ONE);
+			stopCore(SpreadType.BUY_SPREAD, Position.TWO);
 		}
 		if(strategy.startReverse)
 		{		
 			if(this.strategy.reverse_InitiateBuy == Initiate.YES)
 			{
-				PairCore core = (PairCore) pairCores.get(getCoreID(2, Position.TWO));
+				PairCore core = (PairCore) pairCores.get(getCoreID(SpreadType.SELL_SPREAD, Position.TWO));
 				if(core != null)
 				{
 					core.active = true;
 				}else
 				{
-					startNewCore(2, Position.TWO);
+					startNewCore(SpreadType.SELL_SPREAD, Position.TWO);
 				}
 			}else
 			{
-				stopCore(2, Position.TWO);
+				stopCore(SpreadType.SELL_SPREAD, Position.TWO);
 			}
 			if(this.strategy.reverse_InitiateSell == Initiate.YES)
 			{
-				PairCore core = (PairCore) pairCores.get(getCoreID(2, Position.ONE));
+				PairCore core = (PairCore) pairCores.get(getCoreID(SpreadType.SELL_SPREAD, Position.ONE));
 				if(core != null)
 				{
 					core.active = true;
 				}else
 				{
-					startNewCore(2, Position.ONE);
+					startNewCore(SpreadType.SELL_SPREAD, Position.ONE);
 				}
 			}else
 			{
-				stopCore(2, Position.ONE);
+				stopCore(SpreadType.SELL_SPREAD, Position.ONE);
 			}				
 		}else  //to reverse must be stopped
 		{
-			stopCore(2, Position.ONE);
-			stopCore(2, Position.TWO);
+			stopCore(SpreadType.SELL_SPREAD, Position.ONE);
+			stopCore(SpreadType.SELL_SPREAD, Position.TWO);
 		}
 
 		if (pairData.beginTime_enabled)
@@ -492,10 +492,10 @@ public class Pair
 		// Orders are priced from the spread, so a changed forward or reverse value cancels the
 		// working initiate orders of that spread type, and the cores reprice them.
 		if(buySpread != spread.forward && active) {//if the spread changes the price of the order changes
-			cancelInitiateOrder(1);
+			cancelInitiateOrder(SpreadType.BUY_SPREAD);
 		}
 		if(sellSpread != spread.reverse && active) {//if the spread changes the price of the order changes
-			cancelInitiateOrder(2);
+			cancelInitiateOrder(SpreadType.SELL_SPREAD);
 		}
 		if(minHedgeOrderQtyChanged && active) {
 			executeHedgeOrders();
@@ -515,12 +515,12 @@ public class Pair
 		{
 			if (this.strategy.forward_InitiateBuy == Initiate.YES)
 			{
-				startNewCore(1, Position.ONE);
+				startNewCore(SpreadType.BUY_SPREAD, Position.ONE);
 			}
 
 			if (this.strategy.forward_InitiateSell == Initiate.YES)
 			{
-				startNewCore(1, Position.TWO);
+				startNewCore(SpreadType.BUY_SPREAD, Position.TWO);
 			}
 		}
 
@@ -528,12 +528,12 @@ public class Pair
 		{
 			if (this.strategy.reverse_InitiateBuy == Initiate.YES)
 			{
-				startNewCore(2, Position.TWO);
+				startNewCore(SpreadType.SELL_SPREAD, Position.TWO);
 			}
 
 			if (this.strategy.reverse_InitiateSell == Initiate.YES)
 			{
-				startNewCore(2, Position.ONE);
+				startNewCore(SpreadType.SELL_SPREAD, Position.ONE);
 			}			
 		}
 
@@ -669,7 +669,7 @@ public class Pair
 	{
 		// There are four cores: spread 1 legs 1 and 2 are "one" and "two", and spread 2 legs 1 and
 		// 2 are "three" and "four". Any leg other than 1 maps to the second id.
-		if (spreadType == 1)
+		if (spreadType == SpreadType.BUY_SPREAD)
 			return initiateLeg == 1 ? "one" : "two";
 		else
 			return initiateLeg == 1 ? "three" : "four";
@@ -1190,7 +1190,7 @@ public class Pair
 		// Leg:                 1      2
 		// spreadType 1 (buy):  buy    sell
 		// spreadType 2 (sell): sell   buy
-		if (pairCore.spreadType == 1) {
+		if (pairCore.spreadType == SpreadType.BUY_SPREAD) {
 			if (pairCore.initiateLeg == Position.ONE)
 				pos1.lastPrice_buy = lastPx;
 			else
@@ -1361,7 +1361,7 @@ public class Pair
 		Side side;
 		// The hedge side is always the opposite of getInitiateSide for the same spread type and
 		// leg.
-		if (aSpreadType == 1) {
+		if (aSpreadType == SpreadType.BUY_SPREAD) {
 			if (aLeg == Position.TWO)
 				side = Side.BUY;
 			else
@@ -1378,7 +1378,7 @@ public class Pair
 	public Side getInitiateSide(int aSpreadType, int aLeg) {
 		
 		Side side;
-		if(aSpreadType == 1) {
+		if(aSpreadType == SpreadType.BUY_SPREAD) {
 			//buy spread
 			if(aLeg == Position.TWO) side = Side.SELL;
 			else side = Side.BUY;
@@ -1427,7 +1427,7 @@ public class Pair
 		
 		double myPrice = 0;
 		
-		if (spreadType == 1) {
+		if (spreadType == SpreadType.BUY_SPREAD) {
 			if (leg == Position.ONE) {
 				myPrice = this.spread.getHedgePriceWhenInitLeg1(pos1.lastPrice_buy, spreadType);
 				order.priceUsedForSpread = pos1.lastPrice_buy;
@@ -1489,7 +1489,7 @@ public class Pair
 
 		Side aSide = getHedgeSide(aSpreadType, aLeg);
 
-		if (aSpreadType == 1) {
+		if (aSpreadType == SpreadType.BUY_SPREAD) {
 
 			if (aSide == Side.BUY) {
 
@@ -1526,7 +1526,7 @@ public class Pair
 				}
 			}
 
-		} else if (aSpreadType == 2) { 
+		} else if (aSpreadType == SpreadType.SELL_SPREAD) { 
 
 			if (aSide == Side.BUY) {
 
@@ -1572,7 +1572,7 @@ public class Pair
 		
 		Side aSide = getInitiateSide(aSpreadType, aLeg);
 
-		if (aSpreadType == 1) {
+		if (aSpreadType == SpreadType.BUY_SPREAD) {
 			if (aSide == Side.BUY) { 
 				//we want to buy Leg 1 and sell Leg 2
 
@@ -1609,7 +1609,7 @@ public class Pair
 					sharesUnhedged = getSellExecShares(pos2.symbol) - getBuyExecShares(pos2.symbol) - sharesB; 
 				}
 			}	
-		} else if (aSpreadType == 2) {
+		} else if (aSpreadType == SpreadType.SELL_SPREAD) {
 			if (aSide == Side.BUY) {//we want to buy leg two and sell leg 1
 
 				if(spread.dollarNeutral){
@@ -1697,7 +1697,7 @@ public class Pair
         long shares, sharesCounter = 0;
         if(aSide == Side.BUY){
         	sharesCounter = askSize;
-        	if(aSpreadType == 1) {
+        	if(aSpreadType == SpreadType.BUY_SPREAD) {
     			if(spread.dollarNeutral) {
 				double pos1MidMarket = getPos1MidMarketInBaseCurrency();
 				double pos2MidMarket = getPos2MidMarketInBaseCurrency();
@@ -1717,7 +1717,7 @@ public class Pair
     		}
         }else{
         	sharesCounter = bidSize;
-        	if(aSpreadType == 1) {
+        	if(aSpreadType == SpreadType.BUY_SPREAD) {
     			if(spread.dollarNeutral) {
 				double pos1MidMarket = getPos1MidMarketInBaseCurrency();
 				double pos2MidMarket = getPos2MidMarketInBaseCurrency();

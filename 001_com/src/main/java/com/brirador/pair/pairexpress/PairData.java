@@ -924,21 +924,21 @@ public class PairData implements Serializable
 
     public static String getSpreadValueType(int spreadValueType) {
         // Code 2 means Absolute, and every other code renders as Percent.
-        return spreadValueType == 2 ? SpreadTypeOptions[0] : SpreadTypeOptions[1];
+        return spreadValueType == SpreadValueType.ABSOLUTE ? SpreadTypeOptions[0] : SpreadTypeOptions[1];
     }
 
     public static int getSpreadValueType(String spreadValueType) {
         // Only Absolute gives 2. Any other text, including a typo, gives Percent (1).
-        return SpreadTypeOptions[0].equalsIgnoreCase(spreadValueType) ? 2 : 1;
+        return SpreadTypeOptions[0].equalsIgnoreCase(spreadValueType) ? SpreadValueType.ABSOLUTE : SpreadValueType.PERCENT;
     }
 
     public static String getThresholdType(int thresholdType) {
         // Same 2 for Absolute, anything else Percent mapping as the spread type.
-        return thresholdType == 2 ? ThresholdS[0] : ThresholdS[1];
+        return thresholdType == Strategy.THRESHOLD_TYPE.ABSOLUTE ? ThresholdS[0] : ThresholdS[1];
     }
 
     public static int getThresholdType(String thresholdType) {
-        return ThresholdS[0].equalsIgnoreCase(thresholdType) ? 2 : 1;
+        return ThresholdS[0].equalsIgnoreCase(thresholdType) ? Strategy.THRESHOLD_TYPE.ABSOLUTE : Strategy.THRESHOLD_TYPE.PERCENT;
     }
 
      /**
