@@ -1,6 +1,7 @@
 package com.brirador.neuron.algorithm.vwap;
 
 import com.brirador.base.BasketSymbolStatus;
+import com.brirador.base.WaveData;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.utils.Log;
 import com.brirador.utils.properties.PropertyFile;
@@ -27,7 +28,7 @@ public class ExecutionStrategy implements Serializable
     private IOrderPrice orderPrice=null;
 
     
-    private int roundingOption=14;
+    private int roundingOption=WaveData.ROUND_NEAR;
     private int cancelTime=0;
     
     public interface PRICE_OPTIONS

@@ -9,6 +9,7 @@ import com.brirador.base.ReplaceData;
 import com.brirador.base.Ticket;
 import com.brirador.base.TicketException;
 import com.brirador.base.Wave;
+import com.brirador.base.WaveData;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.message.ZOrder;
 import com.brirador.neuron.client.AbstractAlgorithm;
@@ -123,15 +124,15 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 		VWAP vwap = (VWAP) vwapMap.get(eventData.vwapID);
 		if (vwap != null)
 		{
-			if (eventData.eventType == 1)
+			if (eventData.eventType == EventData.AT_OPEN)
 			{
 				onScheduleEventForOpen(vwap);
 			}
-			else if (eventData.eventType == 2)
+			else if (eventData.eventType == EventData.DURING_DAY)
 			{
 				onScheduleEventForDay(vwap);
 			}
-			else if (eventData.eventType == 3 || eventData.eventType == 4)
+			else if (eventData.eventType == EventData.AT_CLOSE_LISTED || eventData.eventType == EventData.AT_CLOSE_OTC)
 			{
 				onScheduleEventForClose(vwap, eventData.eventType);
 			}
@@ -141,11 +142,11 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 	private void onScheduleEventForOpen(VWAP vwap)
 	{
 		Log.debug("AldavioVWAP", "onScheduleEventForOpen", "here 1");
-		List waveList = executeWaves(vwap, 1);
+		List waveList = executeWaves(vwap, EventData.AT_OPEN);
 		Log.debug("AldavioVWAP", "onScheduleEventForOpen", "here 2");
 		if (waveList.size() > 0)
 		{
-			scheduleOrdersToReplace(waveList, 1);
+			scheduleOrdersToReplace(waveList, EventData.AT_OPEN);
 			Log.debug("AldavioVWAP", "onScheduleEventForOpen", "here 3");
 		}	
 	}
@@ -153,11 +154,11 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 	private void onScheduleEventForDay(VWAP vwap)
 	{
 		Log.debug("AldavioVWAP", "onScheduleEventForDay", "here 1");
-		List waveList = executeWaves(vwap, 2);
+		List waveList = executeWaves(vwap, EventData.DURING_DAY);
 		Log.debug("AldavioVWAP", "onScheduleEventForDay", "here 2");
 		if (waveList.size() > 0)
 		{
-			scheduleOrdersToReplace(waveList, 2);
+			scheduleOrdersToReplace(waveList, EventData.DURING_DAY);
 			Log.debug("AldavioVWAP", "onScheduleEventForDay", "here 3");
 		}	
 		// The wave counter advances before the next wave is scheduled, so each DAY event id
@@ -207,11 +208,11 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 	{
 		Log.debug("AldavioVWAP", "onScheduleEventForClose", "here 1");
 		List waveList = executeWaves(vwap, eventType);
-		if (eventType == 3)
+		if (eventType == EventData.AT_CLOSE_LISTED)
 		{
 			vwap.mktAtClose_Listed_Executed = true;
 		}
-		else if (eventType == 4)
+		else if (eventType == EventData.AT_CLOSE_OTC)
 		{
 			vwap.mktAtClose_OTC_Executed = true;
 		}
@@ -385,7 +386,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 					Log.emergency("VwapAlgorithm", "executeWaves", "Order is not sent for symbol: " + bss.getSymbol() + " since ExecutionStrategy is null for " + vwapSymData.getExecutionStrategy()); 
 					continue;
 				}
-				if (eventType == 1)
+				if (eventType == EventData.AT_OPEN)
 				{
 					percentToExecute = vwapSymData.getExecutionPercentAtOpen();
 					if (bss.getListingInfo() == 0)
@@ -394,9 +395,9 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 					}
 					// Example: 10000 total shares at 15 percent gives 1500, then lot-rounded.
 					shares = Math.round((bss.getTotalShares() * percentToExecute * 0.01));
-					shares = OrderQuantities.getRounded(bss.getSymbol(), 14, shares);			   
+					shares = OrderQuantities.getRounded(bss.getSymbol(), WaveData.ROUND_NEAR, shares);			   
 				}
-				else if (eventType == 3)
+				else if (eventType == EventData.AT_CLOSE_LISTED)
 				{
 					// Event type 3 is registered as CLOSE:LISTED and only sends for listing info
 					// 0; type 4 is CLOSE:OTC and only sends for listing info 1.
@@ -407,9 +408,9 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 					percentToExecute = vwapSymData.getExecutionPercentAtClose();
 					orderType = "5";
 					shares = Math.round((bss.getTotalShares() * percentToExecute * 0.01));
-					shares = OrderQuantities.getRounded(bss.getSymbol(), 14, shares);			   					
+					shares = OrderQuantities.getRounded(bss.getSymbol(), WaveData.ROUND_NEAR, shares);			   					
 				}
-				else if (eventType == 4)
+				else if (eventType == EventData.AT_CLOSE_OTC)
 				{
 					if (bss.getListingInfo() != 1)
 					{
@@ -417,9 +418,9 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 					}
 					percentToExecute = vwapSymData.getExecutionPercentAtClose();
 					shares = Math.round((bss.getTotalShares() * percentToExecute * 0.01));
-					shares = OrderQuantities.getRounded(bss.getSymbol(), 14, shares);			   							
+					shares = OrderQuantities.getRounded(bss.getSymbol(), WaveData.ROUND_NEAR, shares);			   							
 				}
-				else if (eventType == 2)
+				else if (eventType == EventData.DURING_DAY)
 				{
 					shares = getSharesTobeExecuted(vwapSymData, bss, bucketIndex, vwap, strategy, buyBasket);
 					price = strategy.getOrderPrice(buyBasket, bss, 0, 0);
@@ -616,11 +617,11 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 		{
 			// Need to register both for Listed and OTC.
 			String listedEventID = vwap.getID() + ":" + "CLOSE:LISTED";
-			registerForScheduleEvent(listedEventID, 3, vwap, cal.getTimeInMillis()); 
+			registerForScheduleEvent(listedEventID, EventData.AT_CLOSE_LISTED, vwap, cal.getTimeInMillis()); 
 			// Now for OTC
 			cal.set(Calendar.MINUTE, 59);
 			String otcEventID = vwap.getID() + ":" + "CLOSE:OTC";
-			registerForScheduleEvent(otcEventID, 4, vwap, cal.getTimeInMillis()); 
+			registerForScheduleEvent(otcEventID, EventData.AT_CLOSE_OTC, vwap, cal.getTimeInMillis()); 
 			vwap.mktAtClose_Listed_Executed = false;
 			vwap.mktAtClose_OTC_Executed = false;
 		}
@@ -630,7 +631,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 			if (cal.getTimeInMillis() >= System.currentTimeMillis())
 			{
 				String otcEventID = vwap.getID() + ":" + "CLOSE:OTC";
-				registerForScheduleEvent(otcEventID, 4, vwap, cal.getTimeInMillis()); 
+				registerForScheduleEvent(otcEventID, EventData.AT_CLOSE_OTC, vwap, cal.getTimeInMillis()); 
 				vwap.mktAtClose_Listed_Executed = true;
 				vwap.mktAtClose_OTC_Executed = false;
 			}
@@ -678,7 +679,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 		{
 			// Replace and cancel follow-ups are set only for day waves. Tickets are grouped by
 			// execution strategy so each group uses its own timings.
-			if (eventType == 2)
+			if (eventType == EventData.DURING_DAY)
 			{
 				Iterator ite = waves.iterator();
 				while (ite.hasNext())
@@ -936,7 +937,7 @@ public class VwapAlgorithm extends AbstractAlgorithm implements BasketListener
 			int openOrders = 0;
 			ArrayList symbols = new ArrayList();
 			ReplaceData repData = new ReplaceData();
-			repData.setPriceType(24);
+			repData.setPriceType(WaveData.PRICE_ABSOLUTE);
 			int size = tickets.size();
 			for (int i=0; i < size; i++)
 			{
