@@ -5,6 +5,7 @@ import com.brirador.base.ReplaceData;
 import com.brirador.base.Ticket;
 import com.brirador.base.TicketException;
 import com.brirador.base.Wave;
+import com.brirador.base.WaveData;
 import com.brirador.neuron.algorithm.vwap.ExecutionStrategy;
 import com.brirador.utils.Log;
 
@@ -57,7 +58,7 @@ public class WaveReplaceTask extends TimerTask
 
 		ArrayList symbols =  new ArrayList();
 		ReplaceData repData = new ReplaceData();
-		repData.setPriceType(24);
+		repData.setPriceType(WaveData.PRICE_ABSOLUTE);
 
 		for(int i=0, size=tickets.size(); i<size; i++)
 		{
