@@ -1717,8 +1717,7 @@ public abstract class AbstractAlgorithm extends TicketCollectionListenerAdapter 
             calendar.get(Calendar.HOUR_OF_DAY),
             calendar.get(Calendar.MINUTE),
             calendar.get(Calendar.SECOND));
-        Date eventDate = currentDate.getTime();
-        return eventDate;
+        return currentDate.getTime();
     }
 
     /**

@@ -187,8 +187,7 @@ public class TicketMethods {
 		QUICK_REPLACE = new TicketAccessMethod("Quick_Replace_Ticket", "", Ticket.class, 0, true, AbstractAccessMethod.DEFAULT_ROLLUP) {
 			@Override
       public Object getValue(Object object) {
-				Ticket ticket = (Ticket) object;
-				return ticket;
+				return (Ticket) object;
 			}
 
 			@Override

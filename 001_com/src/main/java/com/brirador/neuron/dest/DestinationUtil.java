@@ -97,8 +97,7 @@ public class DestinationUtil {
 	// it has the real algo names not the Display Names.
 	public static List getAlgorithmListWithoutSuffix() {
 		String[] algoNames = PTSManager.getAvailableDestinationAlgorithms();
-		List destList = new ArrayList(Arrays.asList(algoNames));
-		return destList;
+		return new ArrayList(Arrays.asList(algoNames));
 	}
 	
 	/**

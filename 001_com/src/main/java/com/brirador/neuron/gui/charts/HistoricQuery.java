@@ -102,9 +102,7 @@ public abstract class HistoricQuery {
 			data = executeQuery(toQueryString(), getFieldInstructions());
 		}
 
-		HistoricDataSet dataset = createDataset(data);
-		
-		return dataset;
+		return createDataset(data);
 	}
 
 	protected Set getDoubleFields() { return null; }
