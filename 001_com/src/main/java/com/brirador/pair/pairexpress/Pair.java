@@ -268,13 +268,9 @@ public class Pair
 	private Wave createWave(Basket basket, String side) throws Throwable
 	{
 
-    	Wave w = null;
-
     	WaveData waveData = new WaveData(null, side, 2, 1.0, 4, 11, 17, "1");
     	waveData.setWaveType(2);
-    	w = basket.createStagedWave(waveData);
-
-    	return w;
+    	return basket.createStagedWave(waveData);
 
 	}
 	
@@ -691,8 +687,7 @@ public class Pair
 	{
 		// Positions are keyed by customer, account, strategy and symbol of this basket.
 		PositionKey pkey = new PositionKey(basket.getCustomerName(), basket.getAccountNO(), basket.getStrategy(), symbol);
-		long shares = ((PositionImpl) ZConnection.getPositionCollection().get(pkey)).getCurrentPos();
-		return shares;
+		return ((PositionImpl) ZConnection.getPositionCollection().get(pkey)).getCurrentPos();
 	}
 
 	public void replace(Order anOrder, OrderData ordData)
@@ -904,9 +899,7 @@ public class Pair
 		return symbol;
 	}
 	public long getPostionShares(int aLeg){
-		long shares = 0;
-		
-		return shares;
+		return 0;
 	}
 	
 	public Order getHegeOrder(int aSpreadType, int aLeg) {

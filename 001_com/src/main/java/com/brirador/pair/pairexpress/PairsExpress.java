@@ -242,8 +242,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
 
       // Algorithm data must be a String. Any other type throws ClassCastException, which the
       // caller collects like other errors.
-      String dataS = (String) algorithmData;
-      PairData data = PairData.parsePairData(dataS);
+      PairData data = PairData.parsePairData((String) algorithmData);
 
       Pair pair = createPair(data, basket);
       pair.init();
