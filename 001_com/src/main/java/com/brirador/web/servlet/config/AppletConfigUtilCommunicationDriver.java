@@ -29,10 +29,8 @@ public class AppletConfigUtilCommunicationDriver
 
       AppServerConfigUtilKey appServerconfigUtilKey=new AppServerConfigUtilKey(dbUSerName,dbURL);
       WrappedWireMethod wrappedWireMethod=new WrappedWireMethod(wMethod,appServerconfigUtilKey);
-      Object returnObject = null;
       String servletBaseURL = getAppletBaseUrl() + SERVLET_LOCATION;
-      returnObject = ServletUtil.postAndRetrieveObjects(servletBaseURL,wrappedWireMethod);
-      return returnObject;
+      return ServletUtil.postAndRetrieveObjects(servletBaseURL,wrappedWireMethod);
     }
 
 

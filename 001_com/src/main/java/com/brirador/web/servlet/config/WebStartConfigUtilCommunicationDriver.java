@@ -24,10 +24,8 @@ public class WebStartConfigUtilCommunicationDriver implements ICommunicationDriv
 		String dbUSerName= System.getProperty("DB_User");
 		AppServerConfigUtilKey appServerconfigUtilKey = new AppServerConfigUtilKey(dbUSerName, dbURL);
 		WrappedWireMethod wrappedWireMethod =  new WrappedWireMethod(wMethod, appServerconfigUtilKey) ;
-		Object returnObject = null;
 		String servletBaseURL = getAppletBaseUrl() + SERVLET_LOCATION;
-		returnObject = ServletUtil.postAndRetrieveObjects(servletBaseURL, wrappedWireMethod);
-		return returnObject;
+		return ServletUtil.postAndRetrieveObjects(servletBaseURL, wrappedWireMethod);
 
 	}
 	
