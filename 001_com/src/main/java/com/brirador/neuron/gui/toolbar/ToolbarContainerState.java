@@ -53,11 +53,11 @@ public class ToolbarContainerState implements Serializable {
         this(id, DEFAULT_BUTTON_STATE, true);
     }
 
-    public ToolbarContainerState(String id, int buttonSize, boolean visible ) {
+    public ToolbarContainerState(String id, int buttonState, boolean visible ) {
         // Runs first so the map and colour exist before the ID and display modes are assigned.
         this();
         toolBarID = id;
-        buttonState = buttonSize;
+        this.buttonState = buttonState;
         this.visible = visible;
 
     }
@@ -80,17 +80,17 @@ public class ToolbarContainerState implements Serializable {
     }
 
     /**
-     * @return Returns the allowResizing
+     * @return Returns the minimizeResizing
      */
     public synchronized boolean isMinimizeResizing() {
         return this.minimizeResizing;
     }
 
     /**
-     * @param allowResizing The allowResizing to set.
+     * @param minimizeResizing The minimizeResizing to set.
      */
-    public synchronized void setMinimizeResizing(boolean allowResizing) {
-        this.minimizeResizing = allowResizing;
+    public synchronized void setMinimizeResizing(boolean minimizeResizing) {
+        this.minimizeResizing = minimizeResizing;
     } 
 
     /**
