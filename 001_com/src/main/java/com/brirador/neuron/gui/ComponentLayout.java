@@ -284,12 +284,11 @@ public class ComponentLayout	implements java.io.Serializable{
 	}
 
 	/**
-	 * @param iconW
+	 * @param width
 	 *            the width to set
 	 */
-	public void setWidth (int iconW) {
-		// Despite the parameter name, this sets the window width.
-		this.width = iconW;
+	public void setWidth (int width) {
+		this.width = width;
 	}
 
 	/**
@@ -300,11 +299,11 @@ public class ComponentLayout	implements java.io.Serializable{
 	}
 
 	/**
-	 * @param iconH
+	 * @param height
 	 *            the height to set
 	 */
-	public void setHeight (int iconH) {
-		this.height = iconH;
+	public void setHeight (int height) {
+		this.height = height;
 	}
 
 	/**
