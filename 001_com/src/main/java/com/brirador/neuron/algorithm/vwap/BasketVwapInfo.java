@@ -44,9 +44,9 @@ public class BasketVwapInfo
         return currentWaveNumber;
     }
 
-    public void setCurrentWaveNumber(int currentDay)
+    public void setCurrentWaveNumber(int currentWave)
     {
-        currentWaveNumber = currentDay;
+        currentWaveNumber = currentWave;
     }
     
     public String getBucketInfo()
