@@ -673,12 +673,10 @@ public class BasketBean {
     }
 
     /**
-     * @param commType The mMCommType to set.
+     * @param mMCommType The mMCommType to set.
      */
-    public void setMMCommType(String commType) {
-        // The parameter is named commType but only mMCommType is written; the commType field is
-        // untouched.
-        this.mMCommType = commType;
+    public void setMMCommType(String mMCommType) {
+        this.mMCommType = mMCommType;
     }
 
     /**
@@ -689,11 +687,10 @@ public class BasketBean {
     }
 
     /**
-     * @param commType2 The mMCommType2 to set.
+     * @param mMCommType2 The mMCommType2 to set.
      */
-    public void setMMCommType2(String commType2) {
-        // Writes mMCommType2 only, despite the parameter name commType2.
-        this.mMCommType2 = commType2;
+    public void setMMCommType2(String mMCommType2) {
+        this.mMCommType2 = mMCommType2;
     }
 
     /**
@@ -704,11 +701,10 @@ public class BasketBean {
     }
 
     /**
-     * @param commValue The mMCommValue to set.
+     * @param mMCommValue The mMCommValue to set.
      */
-    public void setMMCommValue(String commValue) {
-        // Writes mMCommValue only, despite the parameter name commValue.
-        this.mMCommValue = commValue;
+    public void setMMCommValue(String mMCommValue) {
+        this.mMCommValue = mMCommValue;
     }
 
     /**
