@@ -19,7 +19,7 @@ public class PairsExpressTest {
         return b;
     }
 
-    /** Every basket is tried; the failures come back together, named for PairsExpress (mended slip). */
+    /** Every basket is tried; the failures come back together, named for PairsExpress. */
     @Test
     public void basketsThatAreNoPairsAreRefusedTogether() throws Throwable {
         PairsExpress algo = new PairsExpress();
