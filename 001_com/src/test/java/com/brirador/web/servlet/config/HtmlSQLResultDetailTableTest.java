@@ -14,7 +14,7 @@ public class HtmlSQLResultDetailTableTest {
         String html = new HtmlSQLResultDetailTable("select * from smftable where symbol='IBM'", db.connection(), "SMFTABLE",
                 "update").toString();
         assertTrue(html, html.contains("<TR><TH>Update</TH><TH>SYMBOL</TH><TH>NAME</TH></TR>"));
-        // mended slip: the submit input is closed, so its cell ends where it should
+        // The submit input is closed, so its cell ends where it should
         assertTrue(html, html.contains("<form method=post name=update action=\"smf_admin\" >"
                 + "<input type=hidden name=action value=update ><TR style=\"font-size: 10px;\" >"
                 + "<TD><input type=\"SUBMIT\" name=\"update\" value=\"Submit\" ></TD>"
