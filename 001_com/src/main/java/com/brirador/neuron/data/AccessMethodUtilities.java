@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.utils.Log;
 
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class AccessMethodUtilities {
             sb.append(" = (").append(objectClazz).append(") iptsData;");
             // For dataType 4, a second variable named waveSS is declared, bound to the same
             // object.
-            if (dataType == 4) {
+            if (dataType == IPTSData.WAVESYMBOLSTATUS) {
                 sb.append("\n");
                 sb.append(objectClazz).append(" ").append("waveSS");
                 sb.append(" = (").append(objectClazz).append(") iptsData;");

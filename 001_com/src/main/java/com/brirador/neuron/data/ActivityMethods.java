@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.message.CancelReject;
 import com.brirador.message.Execution;
@@ -250,7 +251,7 @@ public class ActivityMethods {
         List methods = Arrays.asList(ACTIVITY_COLUMNS);
         // Registers under data type 13 only when this class is initialized. Until then
         // getMethods(13) returns null.
-        AccessMethodUtilities.registerMethods(13, methods);
+        AccessMethodUtilities.registerMethods(IPTSData.ACTIVITY, methods);
     }
 
     public static String getDirection(TicketMessage tm) {

@@ -3,6 +3,7 @@ package com.brirador.neuron.data;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.EditBasket;
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.basketserver.Command;
 import com.brirador.neuron.client.IRollup;
@@ -769,7 +770,7 @@ public class BasketMethods {
         List tradeableMethods = new ArrayList(Arrays.asList(BASKET_COLUMNS));
         List indexMethods = new ArrayList(Arrays.asList(INDEX_BASKET_COLUMNS));
         // Tradeable and index columns are registered under different keys, 1 and 8.
-        AccessMethodUtilities.registerMethods(1, tradeableMethods);
-        AccessMethodUtilities.registerMethods(8, indexMethods);
+        AccessMethodUtilities.registerMethods(IPTSData.BASKET, tradeableMethods);
+        AccessMethodUtilities.registerMethods(IPTSData.INDEXBASKET, indexMethods);
     }
 }

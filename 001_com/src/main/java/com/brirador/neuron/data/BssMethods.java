@@ -3,6 +3,7 @@ package com.brirador.neuron.data;
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.EditBSS;
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.base.Security;
 import com.brirador.basketserver.Command;
@@ -1414,9 +1415,9 @@ public class BssMethods {
 		List tradeableMethods = new ArrayList(Arrays.asList(BASKET_DETAIL_BLOTTER_COLUMNS));
 		List indexMethods = new ArrayList(Arrays.asList(INDEX_DETAIL_BLOTTER_COLUMNS));
 		// register the tradeable and index column sets under their data type ids
-		AccessMethodUtilities.registerMethods(3, tradeableMethods);
+		AccessMethodUtilities.registerMethods(IPTSData.BASKETSYMBOLSTATUS, tradeableMethods);
 		// The two sets are registered under separate ids, so a column instance shared by both sets
 		// is registered under each of them.
-		AccessMethodUtilities.registerMethods(11, indexMethods);
+		AccessMethodUtilities.registerMethods(IPTSData.INDEXBASKETSYMBOLVECTOR, indexMethods);
 	}
 }

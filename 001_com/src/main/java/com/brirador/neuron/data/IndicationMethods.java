@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.message.IOI;
 import com.brirador.utils.Fields;
 import com.brirador.utils.format.Dates;
@@ -355,6 +356,6 @@ public class IndicationMethods {
 
         // Registers 34 accessors, the 33 blotter columns plus TRANSACT_TIME, under 22. This runs
         // once, when the class is first initialised.
-        AccessMethodUtilities.registerMethods(22, amlist);
+        AccessMethodUtilities.registerMethods(IPTSData.INDICATION, amlist);
     }
 }

@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Position;
 import com.brirador.base.Quant;
 import com.brirador.basketserver.Command;
@@ -364,6 +365,6 @@ public class PositionMethods {
         columns.add(NET_COMMITTED);
         // This block must stay below every constant it reads. Static initialisers run in source
         // order, so placing it earlier would register nulls.
-        AccessMethodUtilities.registerMethods(16, columns);
+        AccessMethodUtilities.registerMethods(IPTSData.POSITION, columns);
     }
 }

@@ -1,6 +1,7 @@
 package com.brirador.neuron.data;
 
 import com.brirador.base.EditSecurity;
+import com.brirador.base.IPTSData;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.utils.SecurityMaster;
 
@@ -251,7 +252,7 @@ public class QuoteMethods {
         // the same columns are registered for two table types
         List columns = new ArrayList(Arrays.asList(QUOTE_COLUMNS));
         // The same list instance is passed to both registrations.
-        AccessMethodUtilities.registerMethods(23, columns);
-        AccessMethodUtilities.registerMethods(17, columns);
+        AccessMethodUtilities.registerMethods(IPTSData.ORDER_ENTRY, columns);
+        AccessMethodUtilities.registerMethods(IPTSData.QUOTE, columns);
     }
 }

@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.base.Ticket;
 import com.brirador.neuron.client.IRollup;
@@ -586,7 +587,7 @@ public class TicketMethods {
 		inboundMethods.add(IS_OPEN_ORDER);
 		inboundMethods.add(IS_COMPLETED);
 
-		AccessMethodUtilities.registerMethods(20, outboundMethods);
-		AccessMethodUtilities.registerMethods(21, inboundMethods);
+		AccessMethodUtilities.registerMethods(IPTSData.OUTBOUND_TICKET_GLOBAL, outboundMethods);
+		AccessMethodUtilities.registerMethods(IPTSData.INBOUND_TICKET_GLOBAL, inboundMethods);
 	}
 }

@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveSymbolStatus;
@@ -379,7 +380,7 @@ public class WaveMethods {
 	
 
 		// Registration runs once, when WaveMethods is first initialized.
-		AccessMethodUtilities.registerMethods(2, tradeableMethods);
-		AccessMethodUtilities.registerMethods(9, indexMethods);
+		AccessMethodUtilities.registerMethods(IPTSData.WAVE, tradeableMethods);
+		AccessMethodUtilities.registerMethods(IPTSData.INDEXWAVE, indexMethods);
 	}
 }

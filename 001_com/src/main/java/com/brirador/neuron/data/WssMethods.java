@@ -1,5 +1,6 @@
 package com.brirador.neuron.data;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.base.WaveSymbolStatus;
 import com.brirador.neuron.client.IRollup;
@@ -500,9 +501,9 @@ public class WssMethods {
         List<WssAccessMethod> indexWssMethods = new ArrayList<WssAccessMethod>(Arrays.asList(INDEX_WAVE_DETAIL_BLOTTER_COLUMNS));
 
         // register the column sets under their source ids
-        AccessMethodUtilities.registerMethods(15,    indexWssMethods);
+        AccessMethodUtilities.registerMethods(IPTSData.INDEXWAVESYMBOLSTATUS,    indexWssMethods);
         // Static initialisers run in textual order, so this block has to stay below both arrays
         // and every constant they reference.
-        AccessMethodUtilities.registerMethods(4,   tradeableWssMethods);
+        AccessMethodUtilities.registerMethods(IPTSData.WAVESYMBOLSTATUS,   tradeableWssMethods);
     }
 }
