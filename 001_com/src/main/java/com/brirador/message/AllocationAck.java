@@ -117,7 +117,7 @@ public class AllocationAck extends Message{
 	 * Must match the code passed to MessageBean in send.
 	 */
 	public short getType() {
-		return 26; 
+		return ALLOCATIONACK; 
 	}
 	
 	public String getUniqueID() {

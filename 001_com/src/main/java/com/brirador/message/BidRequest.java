@@ -209,7 +209,7 @@ public class BidRequest extends Message {
      * Must match the type passed to MessageBean in send.
      */
     public short getType() {
-        return 24;
+        return BIDREQUEST;
     }
 
     /**

@@ -162,7 +162,7 @@ public class BidResponse extends Message {
      * Must match the type passed to MessageBean in send. BidRequest uses 24.
      */
     public short getType() {
-        return 23;
+        return BIDRESPONSE;
     }
 
     /**

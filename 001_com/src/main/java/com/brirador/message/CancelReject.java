@@ -600,7 +600,7 @@ public class CancelReject extends TicketMessage implements IData, CommonFields {
      * @return the message type.
      */
     @Override
-    public short getType() { return( 6 ); }
+    public short getType() { return( CANCELREJECT ); }
 
     /** 
      * Get the unique id.

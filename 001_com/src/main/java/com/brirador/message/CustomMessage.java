@@ -202,7 +202,7 @@ public class CustomMessage extends Message
     public short getType()
     {
         // This must match the type passed to MessageBean in send().
-        return 25;
+        return CUSTOM;
     }
 
     public void setUniqueID(final String uniqueID)

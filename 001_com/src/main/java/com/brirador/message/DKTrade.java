@@ -249,7 +249,7 @@ public class DKTrade extends SymbolMessage implements IData
 
     public short getType()
     {
-        return 22;
+        return DKTRADE;
     }
 
     public String getUniqueID()

@@ -1142,7 +1142,7 @@ public class Execution extends SymbolMessage implements IData, CommonFields
   
   public short getType()
   {
-    return 2;
+    return EXECUTION;
   }
   
   public String getUniqueID()

@@ -854,7 +854,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
     public short getType() {
         // The same value is used for ID generation in createIndication and for the MessageBean in
         // subSend.
-        return 5;
+        return IOI;
     }
 
     public String getUniqueID() {
@@ -883,7 +883,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
      * begin IPTSData methods
      */
     public short getPTSDataType() {
-        return 22;
+        return INDICATION;
     }
 
     /**

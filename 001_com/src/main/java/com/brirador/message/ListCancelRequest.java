@@ -305,7 +305,7 @@ public class ListCancelRequest extends Message {
 
     @Override
     public short getType() {
-        return 12;
+        return LISTCANCELREQUEST;
     }
 
     @Override

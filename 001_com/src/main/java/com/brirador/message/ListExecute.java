@@ -242,7 +242,7 @@ public class ListExecute extends Message {
 
 	@Override
 	public short getType() {
-		return 21;
+		return LISTEXECUTE;
 	}
 
 	@Override

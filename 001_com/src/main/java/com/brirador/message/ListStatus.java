@@ -348,7 +348,7 @@ public class ListStatus extends Message {
 	 * refer to FIX 4.4 protocol specification for the following methods 
 	 */
 	
-	public short getType() { return 20; }
+	public short getType() { return LISTSTATUS; }
 	public String getUniqueID() { return ListID; }
 
 	/** Sends the message. */

@@ -145,7 +145,7 @@ public class ListStatusRequest extends Message {
 	/**
 	 * Same type code that send passes to MessageBean.
 	 */
-	public short getType() { return 11; }
+	public short getType() { return LISTSTATUSREQUEST; }
 	public String getUniqueID() { return ListID; }
 	/**
 	 * The request has no ClOrdID of its own, so the list ID stands in for it.

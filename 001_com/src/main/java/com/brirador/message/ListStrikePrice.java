@@ -172,7 +172,7 @@ public class ListStrikePrice extends Message {
 
     public short getType() {
         // Must stay equal to the MessageBean type used in send.
-        return 13;
+        return LISTSTRIKEPRICE;
     }
 
     public String getUniqueID() {

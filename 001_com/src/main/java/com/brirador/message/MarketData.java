@@ -21,7 +21,7 @@ public class MarketData extends AbstractMarketData {
 
     @Override
     public short getType() {
-        return 17;
+        return MARKETDATASNAPSHOT;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MarketDataPartial extends AbstractMarketData {
 
     @Override
     public short getType() {
-        return 18;
+        return MARKETDATAINCREMENT;
     }
 
     @Override

@@ -243,7 +243,7 @@ _indv;
     }
 
     public short getType() {
-        return 16;
+        return MARKETDATAREQUEST;
     }
 
     public boolean send(ZConnection zconn) throws Exception {

@@ -615,7 +615,7 @@ public class OrderCancel extends SymbolMessage implements IData, CommonFields
 	 */
 	public short getType()
 	{
-		return 3;
+		return ORDERCANCEL;
 	}
 	public String getUniqueID()
 	{

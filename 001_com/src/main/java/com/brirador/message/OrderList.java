@@ -274,7 +274,7 @@ public class OrderList extends Message {
 	}
 
 	public short getType() {
-		return 9;
+		return ORDERLIST;
 	}
 
 	@Override

@@ -856,7 +856,7 @@ public class OrderReplace extends OrderMessage implements IData, CommonFields {
      * @return short
      */    
     public short getType() {
-        return 7;
+        return ORDERREPLACE;
     }
     
     /**

@@ -44,6 +44,6 @@ public class QuoteCancel extends AbstractQuoteRequest {
     }
 
     public short getType() {
-        return 19;
+        return QUOTECANCEL;
     }
 }

@@ -161,7 +161,7 @@ public class QuoteMessage extends SymbolMessage
 
     public short getType()
     {
-        return 15;
+        return Message.QUOTE;
     }
 
     public boolean send(ZConnection zconn) throws Exception

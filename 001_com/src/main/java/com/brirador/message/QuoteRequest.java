@@ -61,6 +61,6 @@ public class QuoteRequest extends AbstractQuoteRequest
 
     public short getType()
     {
-        return 14;
+        return QUOTEREQUEST;
     }
 }

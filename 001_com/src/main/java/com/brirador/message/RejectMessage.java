@@ -199,7 +199,7 @@ public class RejectMessage extends Message implements IData
 
     public short getType()
     {
-        return 8;
+        return REJECT;
     }
 
     public String getUniqueID()

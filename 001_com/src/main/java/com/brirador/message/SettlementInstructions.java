@@ -265,7 +265,7 @@ public class SettlementInstructions extends Message {
 	 */
 	@Override
 	public short getType() {
-		return 27;
+		return SETTLEMENTINSTRUCTIONS;
 	}
 
 	/**

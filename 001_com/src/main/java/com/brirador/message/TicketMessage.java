@@ -29,7 +29,7 @@ public abstract class TicketMessage extends Message implements IPTSData {
 	 */
 	@Override
 	public short getPTSDataType() {
-		return 13;
+		return ACTIVITY;
 	}
 
 }

@@ -1450,7 +1450,7 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 	}
 
 	public short getType() {
-		return 1;
+		return ORDER;
 	}
 
 	public String getUniqueID() {
