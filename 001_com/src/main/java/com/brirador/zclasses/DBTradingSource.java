@@ -442,7 +442,7 @@ public class DBTradingSource implements IDBServerAdapter {
    * 2, 5, 6, 10, 26 and 27 are the reverse. Any other type yields an empty string.
    */
   private String getDirection(boolean sellside, short MsgType) {
-    if (MsgType == 1) {
+    if (MsgType == Message.ORDER) {
       if (sellside) {
         return DBTradingSource.INBOUND;
       }
@@ -450,7 +450,7 @@ public class DBTradingSource implements IDBServerAdapter {
         return DBTradingSource.OUTBOUND;
       }
     }
-    else if (MsgType == 3) {
+    else if (MsgType == Message.ORDERCANCEL) {
       if (sellside) {
         return DBTradingSource.INBOUND;
       }
@@ -458,7 +458,7 @@ public class DBTradingSource implements IDBServerAdapter {
         return DBTradingSource.OUTBOUND;
       }
     }
-    else if (MsgType == 4) {
+    else if (MsgType == Message.ORDERSTATUS) {
       if (sellside) {
         return DBTradingSource.INBOUND;
       }
@@ -466,14 +466,14 @@ public class DBTradingSource implements IDBServerAdapter {
         return DBTradingSource.OUTBOUND;
       }
     }
-    else if( MsgType == 22 ) {
+    else if( MsgType == Message.DKTRADE ) {
       if( sellside ) {
         return DBTradingSource.INBOUND;
       } else {
         return DBTradingSource.OUTBOUND;
       }
     }
-    else if (MsgType == 7) {
+    else if (MsgType == Message.ORDERREPLACE) {
       if (sellside) {
         return DBTradingSource.INBOUND;
       }
@@ -481,7 +481,7 @@ public class DBTradingSource implements IDBServerAdapter {
         return DBTradingSource.OUTBOUND;
       }
     }
-    else if (MsgType == 2) {
+    else if (MsgType == Message.EXECUTION) {
       if (sellside) {
         return DBTradingSource.OUTBOUND;
       }
@@ -489,7 +489,7 @@ public class DBTradingSource implements IDBServerAdapter {
         return DBTradingSource.INBOUND;
       }
     }
-    else if (MsgType == 6) {
+    else if (MsgType == Message.CANCELREJECT) {
       if (sellside) {
         return DBTradingSource.OUTBOUND;
       }
@@ -497,7 +497,7 @@ public class DBTradingSource implements IDBServerAdapter {
         return DBTradingSource.INBOUND;
       }
     }
-    else if (MsgType == 5) {
+    else if (MsgType == Message.IOI) {
         if (sellside) {
           return DBTradingSource.OUTBOUND;
         }
@@ -505,7 +505,7 @@ public class DBTradingSource implements IDBServerAdapter {
           return DBTradingSource.INBOUND;
         }
       }
-    else if (MsgType == 10) {
+    else if (MsgType == Message.ALLOCATION) {
         if (sellside) {
           return DBTradingSource.OUTBOUND;
         }
@@ -513,7 +513,7 @@ public class DBTradingSource implements IDBServerAdapter {
           return DBTradingSource.INBOUND;
         }
       }
-    else if (MsgType == 26) {
+    else if (MsgType == Message.ALLOCATIONACK) {
         if (sellside) {
           return DBTradingSource.OUTBOUND;
         }
@@ -521,7 +521,7 @@ public class DBTradingSource implements IDBServerAdapter {
           return DBTradingSource.INBOUND;
         }
     }
-    else if (MsgType == 27) {
+    else if (MsgType == Message.SETTLEMENTINSTRUCTIONS) {
         if (sellside) {
           return DBTradingSource.OUTBOUND;
         }
@@ -529,7 +529,7 @@ public class DBTradingSource implements IDBServerAdapter {
           return DBTradingSource.INBOUND;
         }
     }
-    else if (MsgType == 25) {
+    else if (MsgType == Message.CUSTOM) {
       if (sellside) {
         return DBTradingSource.INBOUND;
       }
@@ -613,7 +613,7 @@ public class DBTradingSource implements IDBServerAdapter {
     // Only type 5 is acted on; every other type is ignored. The array is cast to IOI[], so its
     // runtime type must be IOI[] or a ClassCastException is thrown.
     switch(msgType) {
-      case 5:{
+      case Message.IOI:{
         deleteIOIFromDB(getDirection(sellSide,msgType),(IOI[]) msgs);
         break;
       }
@@ -890,43 +890,43 @@ public class DBTradingSource implements IDBServerAdapter {
         // A MsgType with no case returns false and saves nothing. Each cast assumes msg matches
         // its type code, so a mismatch throws ClassCastException.
         switch (MsgType) {
-        case 1:
+        case Message.ORDER:
             rv = saveZOrder(direction, (ZOrder)msg);
             break;
-        case 2:
+        case Message.EXECUTION:
             rv = saveExecution(direction, (Execution)msg);
             break;
-        case 3:
+        case Message.ORDERCANCEL:
             rv = saveOrderCancel(direction, (OrderCancel)msg);
             break;
-        case 4:
+        case Message.ORDERSTATUS:
             rv = saveOrderStatus(direction, (OrderStatus)msg);
             break;
-        case 5:
+        case Message.IOI:
             // IOIs have no dedicated save method and go through the generic ticket-message path
             // with these fixed type arguments.
             rv = saveTicketMessage(direction, (IOI)msg, "IOI", "6");
             break;
-        case 6:
+        case Message.CANCELREJECT:
             rv = saveCancelReject(direction, (CancelReject)msg);
             break;
-        case 7:
+        case Message.ORDERREPLACE:
             rv = saveOrderReplace(direction, (OrderReplace)msg);
             break;
-        case 10:
+        case Message.ALLOCATION:
             rv = saveAllocation(direction, (Allocation)msg);
             break;
-        case 22:
+        case Message.DKTRADE:
             rv = saveDKTrade(direction, (DKTrade)msg);
             break;
-        case 25:
+        case Message.CUSTOM:
             // Custom messages are written by the generic message save with type "U".
             rv = saveMessageToDB(direction, (CustomMessage)msg, "U");
             break;
-        case 26:
+        case Message.ALLOCATIONACK:
             rv = saveAllocationAck(direction, (AllocationAck)msg);
             break;
-        case 27:
+        case Message.SETTLEMENTINSTRUCTIONS:
             rv = saveSettlementInstructions(direction, (SettlementInstructions)msg);
             break;
         }
@@ -5710,13 +5710,13 @@ try {
     boolean[] rv = new boolean[ messages.length ];
     switch ( msgType )
     {
-      case 1:
+      case Message.ORDER:
         rv = saveOrders( messages, isCached );
         break;
-      case 3:
+      case Message.ORDERCANCEL:
         rv = saveOrderCancels( messages, isCached );
         break;
-      case 7:
+      case Message.ORDERREPLACE:
         rv = saveOrderReplaces( messages, isCached );
         break;
     }
