@@ -328,15 +328,13 @@ abstract public class AbstractMarketData extends SymbolMessage {
         private int getTagNo(String[] pairs, int index) {
             String pair = pairs[index];
             int pairIdx = pair.indexOf('=');
-            int tagNo = Integer.parseInt(pair.substring(0, pairIdx));
-            return tagNo;
+            return Integer.parseInt(pair.substring(0, pairIdx));
         }
 
         private String getTagValue(String[] pairs, int index) {
             String pair = pairs[index];
             int pairIdx = pair.indexOf('=');
-            String tagValue = pair.substring(pairIdx + 1);
-            return tagValue;
+            return pair.substring(pairIdx + 1);
         }
 
         /**

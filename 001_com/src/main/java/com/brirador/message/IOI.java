@@ -819,7 +819,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
     }
 
     public String toString() {
-        String s =  "|IOIID=" + IOIID +
+        return "|IOIID=" + IOIID +
                 "|IOITransType=" + IOITransType +
                 "|IOIRefID=" + IOIRefID +
                 "|Symbol=" + Symbol +
@@ -845,7 +845,6 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
                 "|PossDupFlag=" + PossDupFlag +
                 "|PossResend=" + PossResend +
                 "|UserDefined=" + getUDFAsRawString();
-        return s;
     }
 
     /**
@@ -863,8 +862,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
     }
 
     public Vector getChildren() {
-        Vector v = new Vector();
-        return v;
+        return new Vector();
     }
 
     public String getIncomingTicketIdMapKey() {
