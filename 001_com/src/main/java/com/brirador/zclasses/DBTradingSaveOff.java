@@ -160,8 +160,7 @@ public class DBTradingSaveOff extends DBTradingSource
   public boolean[] saveMessages(Message[] msgs, short MsgType, boolean isReceivedMessage)
    throws DBEngineException
    {
-    boolean[] rv = new boolean[msgs.length];
-    return rv;
+    return new boolean[msgs.length];
    }
   
   public  synchronized void saveBasketSymbolStatus(BasketSymbolStatus[] bss)

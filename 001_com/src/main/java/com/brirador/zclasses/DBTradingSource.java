@@ -3128,8 +3128,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			try (var byteStream = new ByteArrayOutputStream();
 					var out = new ObjectOutputStream(byteStream)) {
 				out.writeObject(obj);
-				var ret_val = byteStream.toByteArray();
-				return ret_val;
+				return byteStream.toByteArray();
 			}
 		} catch (Exception e) {
 			Log.logException(5, e);
@@ -3147,8 +3146,7 @@ public class DBTradingSource implements IDBServerAdapter {
 	static Object toObject(byte[] k) {
 		try {
 			try (var byteIn = new ByteArrayInputStream(k); var in = new ObjectInputStream(byteIn)) {
-				var ret_val = in.readObject();
-				return ret_val;
+				return in.readObject();
 			}
 		} catch (Exception e) {
 			Log.logException(5, e);
@@ -7023,14 +7021,12 @@ try {
 	}
 	
 	private boolean saveDTCancelReject(String direction, CancelReject cr) throws DBEngineException {
-		boolean rv = true;
-		return rv;
+		return true;
 	}
 
 
 	private boolean saveDTExecution(String direction, Execution exec) throws DBEngineException{
-		boolean rv = true;
-		return rv;
+		return true;
 	}
     
     // save messages into the DB 
