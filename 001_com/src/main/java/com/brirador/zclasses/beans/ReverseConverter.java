@@ -267,8 +267,7 @@ public final class ReverseConverter {
 
         // Both message tables hold the whole FIX text in one column. It is parsed with
         // Message.FIX_DELIMITER_STRING, so stored text must use that same field delimiter.
-        CancelReject c = new CancelReject(i.getFixmsg(), Message.FIX_DELIMITER_STRING);
-        return c;
+        return new CancelReject(i.getFixmsg(), Message.FIX_DELIMITER_STRING);
 
     }
 
@@ -280,8 +279,7 @@ public final class ReverseConverter {
     public static CancelReject convertCancelReject(Outbound_message_tbl o) {
 
         // Outbound rows are parsed the same way as inbound ones; only the bean type differs.
-        CancelReject cr = new CancelReject(o.getFixmsg(), Message.FIX_DELIMITER_STRING);
-        return cr;
+        return new CancelReject(o.getFixmsg(), Message.FIX_DELIMITER_STRING);
 
     }
 
@@ -456,10 +454,8 @@ public final class ReverseConverter {
     public static Position convertPosition(Positiontbl pt) {
         // Always builds a new PositionImpl, as there is no target to reuse. The constructor takes
         // values by position, so the argument order must match its parameters.
-        PositionImpl p = new PositionImpl(pt.getCustomername(), pt.getAccountno(), pt.getStrategy(),
+        return new PositionImpl(pt.getCustomername(), pt.getAccountno(), pt.getStrategy(),
                                           pt.getSymbol(), pt.getPosition(), pt.getPosprx(), pt.getUDF(), pt.getUpdatetime());
-
-        return p;
     }
 
     /**
