@@ -1,6 +1,7 @@
 package com.brirador.zclasses;
 
 import com.brirador.basketserver.ClientSideConnection;
+import com.brirador.message.Message;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.properties.PropertyFile;
 
@@ -48,7 +49,7 @@ public class ClorderID {
 
     protected synchronized int incrementValue(short messageType) throws Exception {
         // message type 1 uses the order iterator, all others share the second one
-        UniqueValueIterator iterator = messageType == 1 ? orderIterator : otherIterator;
+        UniqueValueIterator iterator = messageType == Message.ORDER ? orderIterator : otherIterator;
         // When the current batch is used up, the server allocates a new batch for this message
         // type.
         if (!iterator.hasNext()) {

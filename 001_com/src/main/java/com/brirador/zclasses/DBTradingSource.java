@@ -966,7 +966,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     // Direction 1 selects the outbound procedure; any other value is treated as
                     // inbound. Each statement is prepared on first use and then reused for every
                     // later entry in that direction.
-                    if(direction == 1) {
+                    if(direction == Message.Direction.OUTBOUND) {
                         if(outCs == null) {
                             outCs = con.prepareCall("{call MESSAGE_PKG.UPDATEOUTBOUNDMESSAGE(?,?,?,?,?)}");
                         }
@@ -996,7 +996,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     // Only split messages get an append entry, keyed by the same type, ticket,
                     // ClOrdID and ExecID that locate the row just updated.
                     if(remainingPersistString.length() > 0) {
-                        if(direction == 1) {
+                        if(direction == Message.Direction.OUTBOUND) {
                             outboundAppendMessageInfoList.add(new AppendMessageInfo(message.getMsgType(), ((TicketMessage)message).getTicketID(), 
                                     message.getClOrdID(), execID, remainingPersistString));
                         } else {
@@ -2149,7 +2149,7 @@ public class DBTradingSource implements IDBServerAdapter {
                 case 'D':
                     ZOrder ord = new ZOrder(fixMsg, "\u0001");
                     ord.TicketID = ticketid;
-                    ord.setDirection(2);
+                    ord.setDirection(Message.Direction.INBOUND);
                     t = new Ticket(ord, false);
                     hTable.put(ticketid, t);
                     tickets.add(t);
@@ -2158,7 +2158,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     t = (Ticket) hTable.get(ticketid);
                     OrderCancel orderCancel = new OrderCancel(fixMsg, "\u0001");
                     orderCancel.TicketID = ticketid;
-                    orderCancel.setDirection(2);
+                    orderCancel.setDirection(Message.Direction.INBOUND);
                     if (t != null)
                         t.addMessage(orderCancel);
                     break;
@@ -2167,7 +2167,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     OrderReplace orderReplace = new OrderReplace(fixMsg,
                         "\u0001");
                     orderReplace.TicketID = ticketid;
-                    orderReplace.setDirection(2);
+                    orderReplace.setDirection(Message.Direction.INBOUND);
                     if (t != null)
                         t.addMessage(orderReplace);
                     break;
@@ -2176,7 +2176,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     OrderStatus orderStatus = new OrderStatus(fixMsg,
                         "\u0001");
                     orderStatus.TicketID = ticketid;
-                    orderStatus.setDirection(2);
+                    orderStatus.setDirection(Message.Direction.INBOUND);
                     if (t != null)
                         t.addMessage(orderStatus);
                     break;
@@ -2208,7 +2208,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     t = (Ticket) hTable.get(ticketid);
                     DKTrade dkTrade = new DKTrade(fixMsg, "\u0001");
                     dkTrade.TicketID = ticketid;
-                    dkTrade.setDirection(2);
+                    dkTrade.setDirection(Message.Direction.INBOUND);
                     if (t != null)
                         t.addMessage(dkTrade);
                     break;
@@ -2682,7 +2682,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					}
 					ZOrder ord = new ZOrder(fixMsg, "\u0001");
 					ord.TicketID = ticketid;
-					ord.setDirection(2);
+					ord.setDirection(Message.Direction.INBOUND);
 					t = new Ticket(ord);
 					// add order to basket
 					String[] basketInfo = (String[]) inboundOutboundMap.get(ticketid);
@@ -2700,7 +2700,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					t = (Ticket) hTable.get(ticketid);
 					DKTrade dkTrade = new DKTrade(fixMsg, "\u0001");
 					dkTrade.TicketID = ticketid;
-					dkTrade.setDirection(2);
+					dkTrade.setDirection(Message.Direction.INBOUND);
 					if (t != null) {
 						t.addMessage(dkTrade);
 					}
@@ -2709,7 +2709,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					t = (Ticket) hTable.get(ticketid);
 					OrderCancel orderCancel = new OrderCancel(fixMsg, "\u0001");
 					orderCancel.TicketID = ticketid;
-					orderCancel.setDirection(2);
+					orderCancel.setDirection(Message.Direction.INBOUND);
 					if (t != null) {
 						t.addMessage(orderCancel);
 					}
@@ -2718,7 +2718,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					t = (Ticket) hTable.get(ticketid);
 					OrderReplace orderReplace = new OrderReplace(fixMsg, "\u0001");
 					orderReplace.TicketID = ticketid;
-					orderReplace.setDirection(2);
+					orderReplace.setDirection(Message.Direction.INBOUND);
 					if (t != null) {
 						t.addMessage(orderReplace);
 					}
@@ -2727,7 +2727,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					t = (Ticket) hTable.get(ticketid);
 					OrderStatus orderStatus = new OrderStatus(fixMsg, "\u0001");
 					orderStatus.TicketID = ticketid;
-					orderStatus.setDirection(2);
+					orderStatus.setDirection(Message.Direction.INBOUND);
 					if (t != null) {
 						t.addMessage(orderStatus);
 					}
@@ -6251,7 +6251,7 @@ try {
 				case 'D' :
 					ZOrder ord = new ZOrder(fixMsg, "\u0001");
 					ord.TicketID = ticketid;
-					ord.setDirection(2);
+					ord.setDirection(Message.Direction.INBOUND);
 					Ticket t = new Ticket(ord);
 					hTable.put(ticketid, t);
 					tickets.add(t);
@@ -6287,7 +6287,7 @@ try {
 					Ticket t7 = (Ticket) hTable.get(ticketid);
 					OrderReplace orderReplace = new OrderReplace(fixMsg, "\u0001");
 					orderReplace.TicketID = ticketid;
-					orderReplace.setDirection(2);
+					orderReplace.setDirection(Message.Direction.INBOUND);
 					if (t7 != null)
 					{
 						t7.addMessage(orderReplace);
@@ -6297,7 +6297,7 @@ try {
 					Ticket t6 = (Ticket) hTable.get(ticketid);
 					OrderCancel orderCancel = new OrderCancel(fixMsg, "\u0001");
 					orderCancel.TicketID = ticketid;
-					orderCancel.setDirection(2);
+					orderCancel.setDirection(Message.Direction.INBOUND);
 					if (t6 != null)
 					{
 						t6.addMessage(orderCancel);
@@ -6308,7 +6308,7 @@ try {
 					Ticket t10 = (Ticket) hTable.get(ticketid);
 					OrderStatus orderStatus = new OrderStatus(fixMsg, "\u0001");
 					orderStatus.TicketID = ticketid;
-					orderStatus.setDirection(2);
+					orderStatus.setDirection(Message.Direction.INBOUND);
 					if (t10 != null)
 					{
 						t10.addMessage(orderStatus);
@@ -6319,7 +6319,7 @@ try {
 					Ticket t11 = (Ticket) hTable.get(ticketid);
 					DKTrade dkTrade = new DKTrade(fixMsg, "\u0001");
 					dkTrade.TicketID = ticketid;
-					dkTrade.setDirection(2);
+					dkTrade.setDirection(Message.Direction.INBOUND);
 					if (t11 != null)
 					{
 						t11.addMessage(dkTrade);
@@ -10634,7 +10634,7 @@ try {
                 String ticketid = toString(rs.getString(2));
                 execution = new Execution(fixMsg, "\u0001");
                 execution.TicketID = ticketid;
-                execution.setDirection(2);
+                execution.setDirection(Message.Direction.INBOUND);
                 executions.add(execution);
             }
 
@@ -10677,7 +10677,7 @@ try {
                 String ticketid = toString(rs.getString(2));
                 dkTrade = new DKTrade(fixMsg, "\u0001");
                 dkTrade.TicketID = ticketid;
-                dkTrade.setDirection(1);
+                dkTrade.setDirection(Message.Direction.OUTBOUND);
                 dkTrades.add(dkTrade);
             }
         } catch (Exception ex) {

@@ -126,9 +126,9 @@ public class DbUtil {
          }
          // direction 2 for inbound rows, 1 for outbound rows
          if(!StringUtils.isNullOrEmpty(bound) && bound.equalsIgnoreCase("IN")){
-        		 message.setDirection(2);
+        		 message.setDirection(Message.Direction.INBOUND);
          }else{
-        		 message.setDirection(1);
+        		 message.setDirection(Message.Direction.OUTBOUND);
          }
        }
      }

@@ -1,6 +1,7 @@
 package com.brirador.zclasses;
 
 import com.brirador.basketserver.IClientSideProtocolDriver;
+import com.brirador.message.Message;
 import com.brirador.utils.Log;
 import com.brirador.utils.properties.PropertyFile;
 
@@ -151,7 +152,7 @@ public class SecondaryServerClorderID extends ClorderID {
 	protected synchronized int incrementValue(short messageType) throws Exception {
 		
 		
-		ClorderIDHolder clorderIDHolder = (messageType == 1 ? orderClorderIDHolder : otherClorderIDHolder) ;
+		ClorderIDHolder clorderIDHolder = (messageType == Message.ORDER ? orderClorderIDHolder : otherClorderIDHolder) ;
 		
 		// When the holder runs dry, one block per batch is requested from the protocol driver, and
 		// the holder's list is replaced.
