@@ -152,7 +152,7 @@ private static class Group implements Cloneable, Serializable { // group object
 	basketIDToGroupIDSetMap = groupManagerData.getBasketIDToGroupIDSetMap();
 	groupIDToGroupMap = groupManagerData.getGroupIDToGroupMap();
 	if (groupListenerList.size() > 0) {
-		GroupEvent groupEvent = new GroupEvent(this, 8);
+		GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_GROUP_MANAGER_INITIALIZED);
 		for (int i = 0; i < groupListenerList.size(); i++) {
 		  GroupListener groupListener = (GroupListener)groupListenerList.get(i);
 		  groupListener.handleGroupChange(groupEvent);
@@ -189,7 +189,7 @@ private static class Group implements Cloneable, Serializable { // group object
       group.setGroupName(groupName);
     }
     if (groupListenerList.size() > 0) {
-      GroupEvent groupEvent = new GroupEvent(this, 0, groupID, groupName);
+      GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_GROUP_ADDED, groupID, groupName);
       for (int i = 0; i < groupListenerList.size(); i++) {
         GroupListener groupListener = (GroupListener)groupListenerList.get(i);
         groupListener.handleGroupChange(groupEvent);
@@ -223,7 +223,7 @@ private static class Group implements Cloneable, Serializable { // group object
       }
     }
     if (groupListenerList.size() > 0) {
-      GroupEvent groupEvent = new GroupEvent(this, 1, groupID, null);
+      GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_GROUP_REMOVED, groupID, null);
       for (int i = 0; i < groupListenerList.size(); i++) {
         GroupListener groupListener = (GroupListener)groupListenerList.get(i);
         groupListener.handleGroupChange(groupEvent);
@@ -264,7 +264,7 @@ private static class Group implements Cloneable, Serializable { // group object
     }
     groupIDSet.add(key);
     if (groupListenerList.size() > 0) {
-      GroupEvent groupEvent = new GroupEvent(this, 2, groupID, userID, null);
+      GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_USER_ADDED_TO_GROUP, groupID, userID, null);
       for (int i = 0; i < groupListenerList.size(); i++) {
         GroupListener groupListener = (GroupListener)groupListenerList.get(i);
         groupListener.handleGroupChange(groupEvent);
@@ -289,7 +289,7 @@ private static class Group implements Cloneable, Serializable { // group object
       userIDToGroupIDSetMap.remove(userID);
     }
     if (groupListenerList.size() > 0) {
-      GroupEvent groupEvent = new GroupEvent(this, 3, groupID, userID, null);
+      GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_USER_REMOVED_FROM_GROUP, groupID, userID, null);
       for (int i = 0; i < groupListenerList.size(); i++) {
         GroupListener groupListener = (GroupListener)groupListenerList.get(i);
         groupListener.handleGroupChange(groupEvent);
@@ -315,7 +315,7 @@ private static class Group implements Cloneable, Serializable { // group object
     }
     groupIDSet.add(key);
     if (groupListenerList.size() > 0) {
-      GroupEvent groupEvent = new GroupEvent(this, 4, groupID, null, basketID);
+      GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_BASKET_ADDED_TO_GROUP, groupID, null, basketID);
       for (int i = 0; i < groupListenerList.size(); i++) {
         GroupListener groupListener = (GroupListener)groupListenerList.get(i);
         groupListener.handleGroupChange(groupEvent);
@@ -339,7 +339,7 @@ private static class Group implements Cloneable, Serializable { // group object
       basketIDToGroupIDSetMap.remove(basketID);
     }
     if (groupListenerList.size() > 0) {
-      GroupEvent groupEvent = new GroupEvent(this, 5, groupID, null, basketID);
+      GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_BASKET_REMOVED_FROM_GROUP, groupID, null, basketID);
       for (int i = 0; i < groupListenerList.size(); i++) {
         GroupListener groupListener = (GroupListener)groupListenerList.get(i);
         groupListener.handleGroupChange(groupEvent);
@@ -468,34 +468,34 @@ private static class Group implements Cloneable, Serializable { // group object
    */
   public synchronized void handleGroupChange(GroupEvent groupEvent) {
     switch (groupEvent.getType()) {
-      case 0: {
+      case GroupEvent.TYPE_GROUP_ADDED: {
         addGroup(groupEvent.getGroupID(), groupEvent.getGroupName());
         break;
       }
-      case 1: {
+      case GroupEvent.TYPE_GROUP_REMOVED: {
         removeGroup(groupEvent.getGroupID());
         break;
       }
-      case 2: {
+      case GroupEvent.TYPE_USER_ADDED_TO_GROUP: {
         addUserToGroup(groupEvent.getUserID(), groupEvent.getGroupID());
         break;
       }
-      case 3: {
+      case GroupEvent.TYPE_USER_REMOVED_FROM_GROUP: {
         removeUserFromGroup(groupEvent.getUserID(), groupEvent.getGroupID());
         break;
       }
-      case 4: {
+      case GroupEvent.TYPE_BASKET_ADDED_TO_GROUP: {
         addBasketToGroup(groupEvent.getBasketID(), groupEvent.getGroupID());
         break;
       }
-      case 5: {
+      case GroupEvent.TYPE_BASKET_REMOVED_FROM_GROUP: {
         removeBasketFromGroup(groupEvent.getBasketID(), groupEvent.getGroupID());
         break;
       }
-      case 6:
+      case GroupEvent.TYPE_BASKET_REMOVED:
       	removeBasket(groupEvent.getBasketID());
       	break;
-      case 7:
+      case GroupEvent.TYPE_USER_REMOVED:
       	removeUser(groupEvent.getUserID());
       	break;
       default:
@@ -515,7 +515,7 @@ private static class Group implements Cloneable, Serializable { // group object
 	}
 	
 	if (groupListenerList.size() > 0) {
-		GroupEvent groupEvent = new GroupEvent(this, 6, 0, null, basketID);
+		GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_BASKET_REMOVED, 0, null, basketID);
 		for (int i = 0; i < groupListenerList.size(); i++) {
 		  GroupListener groupListener = (GroupListener)groupListenerList.get(i);
 		  groupListener.handleGroupChange(groupEvent);
@@ -536,7 +536,7 @@ private static class Group implements Cloneable, Serializable { // group object
 	}
 	
 	if (groupListenerList.size() > 0) {
-		GroupEvent groupEvent = new GroupEvent(this, 7, 0, userID, null);
+		GroupEvent groupEvent = new GroupEvent(this, GroupEvent.TYPE_USER_REMOVED, 0, userID, null);
 		for (int i = 0; i < groupListenerList.size(); i++) {
 		  GroupListener groupListener = (GroupListener)groupListenerList.get(i);
 		  groupListener.handleGroupChange(groupEvent);
