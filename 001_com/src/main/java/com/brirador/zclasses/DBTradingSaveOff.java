@@ -50,7 +50,7 @@ public class DBTradingSaveOff extends DBTradingSource
    /**
     * Always returns false.
     */
-   public boolean saveMessage(boolean isReply, 
+   public boolean saveMessage(boolean sellside, 
                               Message msg, short MsgType)
    throws DBEngineException
    {
