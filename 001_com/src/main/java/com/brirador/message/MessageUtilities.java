@@ -61,7 +61,7 @@ public class MessageUtilities
 
     // Per the message, "6" is Good Till Date. Either an expire time or user-defined field 432 is
     // enough. An ExpireTime starting with "/  /" counts as empty.
-    if ( "6".equals( zorder.TimeInForce ) )
+    if ( ZOrder.TIME_IN_FORCE.GOOD_TILL_DATE.equals( zorder.TimeInForce ) )
     {
       boolean isExpireTimeInvalid = StringUtils.isNullOrWhitespace( zorder.ExpireTime ) || zorder.ExpireTime.startsWith("/  /") ;
       boolean isExpireDateInvalid = StringUtils.isNullOrWhitespace( zorder.getUserDefinedField( 432 ) );
@@ -225,7 +225,7 @@ public class MessageUtilities
       throw new Exception ("Order Qty is required.");
     }
 
-    if (! exec.ExecTransType.equals ("3"))
+    if (! exec.ExecTransType.equals (Execution.EXEC_TRANS_TYPE.STATUS))
     {
     }
 
@@ -271,7 +271,7 @@ public class MessageUtilities
     }
 
     // Transaction type "3" is exempt from the last-quantity check.
-    if (!exec.ExecTransType.equals ("3") &&
+    if (!exec.ExecTransType.equals (Execution.EXEC_TRANS_TYPE.STATUS) &&
         (! Fields.validateDoubleQuantity (exec.getLastQuantity())))
     {
       throw new Exception ("Invalid Last Shares amount! Value cannot be " + exec.getLastQuantity());
