@@ -957,9 +957,9 @@ public class DBTradingSource implements IDBServerAdapter {
                 String persistString = message.toPersistString();
                 String remainingPersistString = "";
                 // messages longer than 32000 characters are stored in parts
-                if(persistString.length() > 32000) {
-                    remainingPersistString = persistString.substring(32000, persistString.length());
-                    persistString = persistString.substring(0, 32000);
+                if(persistString.length() > DB_MESSAGE_MAX_STRING_LENGTH) {
+                    remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                    persistString = persistString.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
                 }
                 
                 if(message instanceof TicketMessage) {
@@ -6937,10 +6937,10 @@ try {
 		try {
 			String persistString = cr.toPersistString();
 			String remainingPersistString = "";
-			if(persistString.length() > 32000)
+			if(persistString.length() > DB_MESSAGE_MAX_STRING_LENGTH)
 			{
-			    	remainingPersistString = persistString.substring(32000, persistString.length());
-				persistString=persistString.substring(0, 32000);
+			    	remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+				persistString=persistString.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
 			}			
 			if (direction.equals("OUT"))
 			  {
@@ -7042,10 +7042,10 @@ try {
             // Splits the persist text so the save call never receives more than 32000 characters.
             // For example, a 45000-character string sends characters 0 to 31999 as parameter 5 and
             // appends the remaining 13000 afterwards. A string of exactly 32000 is not split.
-            if(persistString.length()>32000)
+            if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
             {
-                remainingPersistString = persistString.substring(32000, persistString.length());
-                persistString = persistString.substring(0,32000);
+                remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
             }
             // Only the exact string "OUT" takes the outbound path. Any other value, including
             // lower case, is saved as inbound. A null direction throws, and the exception is
@@ -7170,10 +7170,10 @@ try {
         try {
             String persistString = orderc.toPersistString();          
             String remainingPersistString="";
-            if(persistString.length()>32000)
+            if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
             {
-                remainingPersistString = persistString.substring(32000, persistString.length());
-                persistString = persistString.substring(0,32000);
+                remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
             }
             // The connection is opened only after the persist text is built, so a failure in
             // toPersistString never opens one.
@@ -7293,10 +7293,10 @@ try {
                 persistString = cancelMessage.toPersistString();
                 
                 remainingPersistString="";
-                if(persistString.length()>32000)
+                if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
                 {
-                    remainingPersistString = persistString.substring(32000, persistString.length());
-                    persistString = persistString.substring(0,32000);
+                    remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                    persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
                 }
                 
                 cs.setString(1, "F");
@@ -7370,10 +7370,10 @@ try {
             String persistString = orderR.toPersistString();
             
             String remainingPersistString="";
-            if(persistString.length()>32000)
+            if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
             {
-                remainingPersistString = persistString.substring(32000, persistString.length());
-                persistString = persistString.substring(0,32000);
+                remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
             }
             
             if (direction.equals("OUT")) {
@@ -7481,10 +7481,10 @@ try {
                 persistString = replaceMessage.toPersistString();               
                 remainingPersistString="";
                 
-                if(persistString.length()>32000)
+                if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
                 {
-                    remainingPersistString = persistString.substring(32000, persistString.length());
-                    persistString = persistString.substring(0,32000);
+                    remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                    persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
                 }
                 
                 cs.setString(1, "G");
@@ -7554,10 +7554,10 @@ try {
         try {
             String persistString = orders.toPersistString();           
             String remainingPersistString="";
-            if(persistString.length()>32000)
+            if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
             {
-                remainingPersistString = persistString.substring(32000, persistString.length());
-                persistString = persistString.substring(0,32000);
+                remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
             }
             con = getConnection(false);
             if (direction.equals("OUT")) {
@@ -8265,10 +8265,10 @@ try {
 			String persistString = ord.toPersistString();
 			String remainingPersistString = "";
 			// stored procedures take at most 32000 characters; the rest is appended separately
-			if(persistString.length() > 32000)
+			if(persistString.length() > DB_MESSAGE_MAX_STRING_LENGTH)
 			{
-				remainingPersistString = persistString.substring(32000, persistString.length());
-				persistString = persistString.substring(0,32000);
+				remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+				persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
 			}
 			
 			// The outbound and inbound procedures take different parameters, and only the inbound
@@ -10235,9 +10235,9 @@ try {
                 // Persist strings longer than 32000 chars are split. For example, 70000 chars send
                 // the first 32000 in the batch and keep the other 38000 as one tail, which
                 // appendBunchedMessage writes later. The tail is not split again here.
-                if (persistString.length() > 32000) {
-                    remainingPersistString = persistString.substring(32000, persistString.length());
-                    persistString = persistString.substring(0, 32000);
+                if (persistString.length() > DB_MESSAGE_MAX_STRING_LENGTH) {
+                    remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                    persistString = persistString.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
                 }
                 cs.setString(1, message.getMsgType());
                 cs.setString(2, ((TicketMessage) message).TicketID);
@@ -10323,9 +10323,9 @@ try {
                 execID = "";
                 persistString = message.toPersistString();
                 String remainingPersistString = "";
-                if (persistString.length() > 32000) {
-                    remainingPersistString = persistString.substring(32000, persistString.length());
-                    persistString = persistString.substring(0, 32000);
+                if (persistString.length() > DB_MESSAGE_MAX_STRING_LENGTH) {
+                    remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
+                    persistString = persistString.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
                 }
                 cs.setString(1, message.getMsgType());
                 // The type check comes after parameter 1 is set, but the exception still aborts
@@ -10774,9 +10774,9 @@ try {
         while (true) {
             String msgToProcess;
 
-            if (message.length() > 32000) {
-                msgToProcess = message.substring(0, 32000);
-                message = message.substring(32000, message.length());
+            if (message.length() > DB_MESSAGE_MAX_STRING_LENGTH) {
+                msgToProcess = message.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
+                message = message.substring(DB_MESSAGE_MAX_STRING_LENGTH, message.length());
             } else {
                 msgToProcess = message;
                 message = "";
