@@ -6942,7 +6942,7 @@ try {
 			    	remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
 				persistString=persistString.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
 			}			
-			if (direction.equals("OUT"))
+			if (direction.equals(DBTradingSource.OUTBOUND))
 			  {
 				cs = con.prepareCall("{call saveOutboundCancelReject(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1,"9");
@@ -6988,7 +6988,7 @@ try {
 
 			if(remainingPersistString.length() > 0)
 			{
-				if(direction.equals("OUT"))
+				if(direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con,"9", cr.getTicketID(), cr.getClOrdID(),"", remainingPersistString);
 				else
 					appendInboundMessage(con,"9", cr.getTicketID(), cr.getClOrdID(),"", remainingPersistString);
@@ -7050,7 +7050,7 @@ try {
             // Only the exact string "OUT" takes the outbound path. Any other value, including
             // lower case, is saved as inbound. A null direction throws, and the exception is
             // wrapped as a save error.
-            if (direction.equals("OUT")) {
+            if (direction.equals(DBTradingSource.OUTBOUND)) {
                  cs = con.prepareCall("{call saveOutboundExecution(?,?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, "8");
                 cs.setString(2, exec.TicketID);
@@ -7101,7 +7101,7 @@ try {
             // row and its tail are committed or rolled back together.
             if(remainingPersistString.length()>0)
             {
-                if(direction.equals("OUT"))
+                if(direction.equals(DBTradingSource.OUTBOUND))
                 {
                     appendOutboundMessage(con, "8", exec.getTicketID(), exec.getClOrdID(), exec.ExecID, remainingPersistString);
                 }
@@ -7178,7 +7178,7 @@ try {
             // The connection is opened only after the persist text is built, so a failure in
             // toPersistString never opens one.
             con = getConnection(false);
-            if (direction.equals("OUT")) {
+            if (direction.equals(DBTradingSource.OUTBOUND)) {
                 cs = con.prepareCall("{call saveOutboundOrderCancel(?,?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, "F");
                 cs.setString(2, orderc.TicketID);
@@ -7219,7 +7219,7 @@ try {
             
             if(remainingPersistString.length()>0)
             {
-                if(direction.equals("OUT"))
+                if(direction.equals(DBTradingSource.OUTBOUND))
                 {
                     // The append receives the same empty exec id as the save call, so both refer
                     // to the same message.
@@ -7376,7 +7376,7 @@ try {
                 persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
             }
             
-            if (direction.equals("OUT")) {
+            if (direction.equals(DBTradingSource.OUTBOUND)) {
                 cs = con.prepareCall("{call saveOutboundOrderReplace(?,?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, "G");
                 cs.setString(2, orderR.TicketID);
@@ -7416,7 +7416,7 @@ try {
             
             if(remainingPersistString.length()>0)
             {
-                if(direction.equals("OUT"))
+                if(direction.equals(DBTradingSource.OUTBOUND))
                 {
                     appendOutboundMessage(con, "G", orderR.getTicketID(), orderR.getClOrdID(), "", remainingPersistString);
                 }
@@ -7560,7 +7560,7 @@ try {
                 persistString = persistString.substring(0,DB_MESSAGE_MAX_STRING_LENGTH);
             }
             con = getConnection(false);
-            if (direction.equals("OUT")) {
+            if (direction.equals(DBTradingSource.OUTBOUND)) {
                 cs = con.prepareCall("{call saveOutboundOrderStatus(?,?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, "H");
                 cs.setString(2, orders.TicketID);
@@ -7600,7 +7600,7 @@ try {
             
             if(remainingPersistString.length()>0)
             {
-                if(direction.equals("OUT"))
+                if(direction.equals(DBTradingSource.OUTBOUND))
                 {
                     appendOutboundMessage(con, "H", orders.getTicketID(), orders.getClOrdID(), "", remainingPersistString);
                 }
@@ -7675,7 +7675,7 @@ try {
 
 			con = getConnection(false);
 
-			if (direction.equals("OUT")) {
+			if (direction.equals(DBTradingSource.OUTBOUND)) {
 				// Slot 3 is left empty here, so only the ticket id and exec id identify the row.
 				cs = con.prepareCall("{call saveOutboundFixMessage(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, msgType);
@@ -7721,7 +7721,7 @@ try {
 			// The remainder is appended on the same connection before the commit, so the head row
 			// and its overflow are committed together.
 			if (remainingPersistString.length() > 0) {
-				if (direction.equals("OUT"))
+				if (direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con, msgType, ticketID, "", execID, remainingPersistString);
 				else
 					appendInboundMessage(con, msgType, ticketID, "", execID, remainingPersistString);
@@ -7767,7 +7767,7 @@ try {
 
 			con = getConnection(false);
 
-			if (direction.equals("OUT"))
+			if (direction.equals(DBTradingSource.OUTBOUND))
 			{
 				cs = con.prepareCall("{call saveOutboundFixMessage(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, "Q");
@@ -7810,7 +7810,7 @@ try {
 
 			if (remainingPersistString.length() > 0)
 			{
-				if (direction.equals("OUT"))
+				if (direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con, "Q", orders.getTicketID(), "", orders.getExecID(), remainingPersistString);
 				else
 					appendInboundMessage(con, "Q", orders.getTicketID(), "", orders.getExecID(), remainingPersistString);
@@ -7861,7 +7861,7 @@ try {
 
 			con = getConnection(false);
 
-			if (direction.equals("OUT"))
+			if (direction.equals(DBTradingSource.OUTBOUND))
 			{
 				cs = con.prepareCall("{call saveOutboundFixMessage(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, "J");
@@ -7901,7 +7901,7 @@ try {
 			}
 
 			if (remainingPersistString.length() > 0) {
-				if (direction.equals("OUT"))
+				if (direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con, "J", "", allocation.getAllocID(), "", remainingPersistString);
 				else
 					appendInboundMessage(con, "J", "", allocation.getAllocID(), "", remainingPersistString);
@@ -7951,7 +7951,7 @@ try {
 
 			con = getConnection(false);
 
-			if (direction.equals("OUT")) {
+			if (direction.equals(DBTradingSource.OUTBOUND)) {
 				cs = con.prepareCall("{call saveOutboundFixMessage(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, "T");
 				cs.setString(2, "");
@@ -7989,7 +7989,7 @@ try {
 			}
 
 			if (remainingPersistString.length() > 0) {
-				if (direction.equals("OUT"))
+				if (direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con, "T", "", instructions.getSettlInstID(), "", remainingPersistString);
 				else
 					appendInboundMessage(con, "T", "", instructions.getAllocID(), "", remainingPersistString);
@@ -8034,7 +8034,7 @@ try {
 
 			con = getConnection(false);
 
-			if (direction.equals("OUT")) {
+			if (direction.equals(DBTradingSource.OUTBOUND)) {
 				cs = con.prepareCall("{call saveOutboundFixMessage(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, "P");
 				cs.setString(2, "");
@@ -8072,7 +8072,7 @@ try {
 			}
 
 			if (remainingPersistString.length() > 0) {
-				if (direction.equals("OUT"))
+				if (direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con, "P", "", ack.getAllocID(), "", remainingPersistString);
 				else
 					appendInboundMessage(con, "P", "", ack.getAllocID(), "", remainingPersistString);
@@ -8187,7 +8187,7 @@ try {
 				remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
 				persistString = persistString.substring(0, DB_MESSAGE_MAX_STRING_LENGTH);
 			}
-			if (direction.equals("OUT")) {
+			if (direction.equals(DBTradingSource.OUTBOUND)) {
 				// The procedure name is built from procedureSuffix. Outbound calls take eleven
 				// parameters, with the destination name last. Inbound calls take twelve.
 				cs = con.prepareCall("{call saveOutbound" + procedureSuffix + "(?,?,?,?,?,?,?,?,?,?,?)}");
@@ -8214,7 +8214,7 @@ try {
 			}
 			cs.execute();
 			if (remainingPersistString.length() > 0) {
-				if (direction.equals("OUT"))
+				if (direction.equals(DBTradingSource.OUTBOUND))
 						appendOutboundMessage(con, MsgType, msg.getTicketID(), msg.getClOrdID(), "", remainingPersistString);
 					else
 						appendInboundMessage(con, MsgType , msg.getTicketID(), msg.getClOrdID(), "", remainingPersistString);
@@ -8273,7 +8273,7 @@ try {
 			
 			// The outbound and inbound procedures take different parameters, and only the inbound
 			// one receives both CompIDs.
-			if(direction.equals("OUT"))
+			if(direction.equals(DBTradingSource.OUTBOUND))
 			{
 				cs = con.prepareCall("{call saveOutboundZOrder(?,?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1,"D");
@@ -8316,7 +8316,7 @@ try {
 			// as a whole.
 			if(remainingPersistString.length() > 0)
 			{
-				if(direction.equals("OUT"))
+				if(direction.equals(DBTradingSource.OUTBOUND))
 					appendOutboundMessage(con, "D", ord.getTicketID(), ord.getClOrdID(), "", remainingPersistString);
 				else
 					appendInboundMessage(con, "D", ord.getTicketID(), ord.getClOrdID(), "", remainingPersistString);				
