@@ -275,8 +275,7 @@ _indv;
         writeRawIntTag("267=", cnt, sb);
         for( int loop=0;loop<cnt;++loop)
         {
-            String mdStr = NoMDEntryTypes[loop];
-            writeRawTag("269=",mdStr,sb);
+            writeRawTag("269=",NoMDEntryTypes[loop],sb);
         }
 
         // Each entry writes its own tags after the 146 count.

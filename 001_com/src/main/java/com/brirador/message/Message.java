@@ -150,12 +150,10 @@ public abstract class Message implements Comparable, Serializable {
         }
         switch (ordType.charAt(0)) {
             case '8':  //Execution Report..
-                Execution exct = new Execution(fixMsg, "" + delim);
-                msg = exct;
+                msg = new Execution(fixMsg, "" + delim);
                 break;
             case '9':  //CancelRejct..
-                CancelReject cr = new CancelReject(fixMsg, "" + delim);
-                msg = cr;
+                msg = new CancelReject(fixMsg, "" + delim);
                 break;
             case 'D':  //New Order Single..ZOrder
                 ZOrder zo = new ZOrder(fixMsg, "" + delim);
@@ -165,31 +163,25 @@ public abstract class Message implements Comparable, Serializable {
                 msg = zo;
                 break;
             case 'E': //OrderList..
-                OrderList ol = new OrderList(fixMsg, "" + delim);
-                msg = ol;
+                msg = new OrderList(fixMsg, "" + delim);
                 break;
             case 'F':  //OrderCancel..
-                OrderCancel oc = new OrderCancel(fixMsg, "" + delim);
-                msg = oc;
+                msg = new OrderCancel(fixMsg, "" + delim);
                 break;
             case 'G':  //OrderReplace..
-                OrderReplace or = new OrderReplace(fixMsg, "" + delim);
-                msg = or;
+                msg = new OrderReplace(fixMsg, "" + delim);
                 break;
             case 'H':  //OrderStatus..
-                OrderStatus os = new OrderStatus(fixMsg, "" + delim);
-                msg = os;
+                msg = new OrderStatus(fixMsg, "" + delim);
                 break;
             case '3':  //Reject..
-                RejectMessage rm = new RejectMessage(fixMsg, "" + delim);
-                msg = rm;
+                msg = new RejectMessage(fixMsg, "" + delim);
                 break;
             case '6': //IOI..
                 msg = new IOI(fixMsg, "" + delim);
                 break;
             case 'J': // ExtendedAllocation..
-                ExtendedAllocation alloc = new ExtendedAllocation(fixMsg, "" + delim);
-                msg = alloc;
+                msg = new ExtendedAllocation(fixMsg, "" + delim);
                 break;
             default:
                 msg = null;

@@ -1,6 +1,5 @@
 package com.brirador.message;
 
-import com.brirador.base.IQuantity;
 import com.brirador.base.Quant;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.Log;
@@ -325,18 +324,15 @@ public class OrderList extends Message {
 		writeRawTag("21=", zo.HandlInst, sb);
 		writeRawTag("100=", zo.ExDestination, sb);
 		writeRawTag("109=", zo.ClientID, sb);
-		IQuantity mqty = Quant.createQuantity(zo.getMinQuantity());
-		writeRawQuantityTag("110=", mqty, sb);
-		IQuantity mfloor = Quant.createQuantity(zo.getDisplayQuantity());
-		writeRawQuantityTag("111=", mfloor, sb);
+		writeRawQuantityTag("110=", Quant.createQuantity(zo.getMinQuantity()), sb);
+		writeRawQuantityTag("111=", Quant.createQuantity(zo.getDisplayQuantity()), sb);
 		writeRawTag("200=", zo.MaturityMonthYear, sb);
 		writeRawIntTag("201=", zo.PutOrCall, sb);
 		if (zo.StrikePrice != -1.0) {
 			writeRawDoubleTag("202=", zo.StrikePrice, sb);
 		}
 		writeRawTag("205=", zo.MaturityDay, sb);
-		IQuantity mshow = Quant.createQuantity(zo.getMaxShow());
-		writeRawQuantityTag("210=", mshow, sb);
+		writeRawQuantityTag("210=", Quant.createQuantity(zo.getMaxShow()), sb);
 		writeRawTag("22=", zo.IDSource, sb);
 		writeRawTag("48=", zo.SecurityID, sb);
 		writeRawTag("55=", zo.Symbol, sb);
@@ -383,8 +379,7 @@ public class OrderList extends Message {
 		writeRawTag("47=", zo.Rule80A, sb);
 		writeRawIntTag("203=", zo.CoveredOrUncovered, sb);
 		writeRawTag("40=", zo.OrdType, sb);
-		IQuantity qty = Quant.createQuantity(zo.getOrderQuantity());
-		writeRawQuantityTag("38=", qty, sb);
+		writeRawQuantityTag("38=", Quant.createQuantity(zo.getOrderQuantity()), sb);
 		writeRawTag("23=", zo.IOIid, sb);
 		if (zo.PegDifference != -1000.0) {
 			writeRawDoubleTag("211=", zo.PegDifference, sb);
