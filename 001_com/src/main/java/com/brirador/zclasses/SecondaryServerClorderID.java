@@ -160,8 +160,7 @@ public class SecondaryServerClorderID extends ClorderID {
 			List<UniqueValueIterator> iteratorList =  new ArrayList<UniqueValueIterator>();
 			for (int i = 0; i < batches; i++) {
 				//allocate a new block of unique values for each batch
-				UniqueValueIterator uniqueValueIterator = clientSideProtocolDriver.allocateUniqueValues(messageType);
-				iteratorList.add(uniqueValueIterator);
+				iteratorList.add(clientSideProtocolDriver.allocateUniqueValues(messageType));
 			}
 			clorderIDHolder.setIteratorList(iteratorList);
 		}
