@@ -7546,13 +7546,13 @@ try {
     }
      
      
-      private boolean saveOrderStatus(String direction, OrderStatus orders)
+      private boolean saveOrderStatus(String direction, OrderStatus orderStatus)
             throws DBEngineException {
         boolean rv = true;
         Connection con = null;
         CallableStatement cs = null;
         try {
-            String persistString = orders.toPersistString();           
+            String persistString = orderStatus.toPersistString();           
             String remainingPersistString="";
             if(persistString.length()>DB_MESSAGE_MAX_STRING_LENGTH)
             {
@@ -7563,15 +7563,15 @@ try {
             if (direction.equals(DBTradingSource.OUTBOUND)) {
                 cs = con.prepareCall("{call saveOutboundOrderStatus(?,?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, "H");
-                cs.setString(2, orders.TicketID);
-                cs.setString(3, orders.getClOrdID());
+                cs.setString(2, orderStatus.TicketID);
+                cs.setString(3, orderStatus.getClOrdID());
                 cs.setString(4, "");
                 cs.setString(5, persistString);
-                cs.setString(6, orders.SendingTime);
-                cs.setString(7, orders.SenderCompID);
-                cs.setString(8, orders.SenderSubID); 
-                cs.setInt(9,orders.getMsgRecordNumber());
-                if (orders.Transmit) {
+                cs.setString(6, orderStatus.SendingTime);
+                cs.setString(7, orderStatus.SenderCompID);
+                cs.setString(8, orderStatus.SenderSubID); 
+                cs.setInt(9,orderStatus.getMsgRecordNumber());
+                if (orderStatus.Transmit) {
                     cs.setInt(10, 1);
                 } else {
                     cs.setInt(10, 0);
@@ -7580,21 +7580,21 @@ try {
             } else {
                 cs = con.prepareCall("{call saveInboundOrderStatus(?,?,?,?,?,?,?,?,?,?,?,?)}");
                 cs.setString(1, "H");
-                cs.setString(2, orders.TicketID);
-                cs.setString(3, orders.getClOrdID());
+                cs.setString(2, orderStatus.TicketID);
+                cs.setString(3, orderStatus.getClOrdID());
                 cs.setString(4, "");
                 cs.setString(5, persistString);
-                cs.setString(6, orders.SendingTime);
-                cs.setString(7, orders.TargetCompID);
-                cs.setString(8, orders.TargetSubID); 
-                cs.setInt(9,orders.getMsgRecordNumber());
-                if (orders.Transmit) {
+                cs.setString(6, orderStatus.SendingTime);
+                cs.setString(7, orderStatus.TargetCompID);
+                cs.setString(8, orderStatus.TargetSubID); 
+                cs.setInt(9,orderStatus.getMsgRecordNumber());
+                if (orderStatus.Transmit) {
                     cs.setInt(10, 1);
                 } else {
                     cs.setInt(10, 0);
                 }
-                cs.setString(11, orders.TargetCompID);
-                cs.setString(12, orders.SenderCompID);                
+                cs.setString(11, orderStatus.TargetCompID);
+                cs.setString(12, orderStatus.SenderCompID);                
                 cs.execute();
             }
             
@@ -7602,11 +7602,11 @@ try {
             {
                 if(direction.equals(DBTradingSource.OUTBOUND))
                 {
-                    appendOutboundMessage(con, "H", orders.getTicketID(), orders.getClOrdID(), "", remainingPersistString);
+                    appendOutboundMessage(con, "H", orderStatus.getTicketID(), orderStatus.getClOrdID(), "", remainingPersistString);
                 }
                 else
                 {
-                    appendInboundMessage(con, "H", orders.getTicketID(), orders.getClOrdID(), "", remainingPersistString);
+                    appendInboundMessage(con, "H", orderStatus.getTicketID(), orderStatus.getClOrdID(), "", remainingPersistString);
                 }
             }
             
@@ -7616,7 +7616,7 @@ try {
             status.append(e.toString());
             Log.logException(5, e);
             rv = false;
-            throw new DBEngineException(DBEngineError.save_orderstatus_error, e, new Object[] {orders.getClOrdID()});
+            throw new DBEngineException(DBEngineError.save_orderstatus_error, e, new Object[] {orderStatus.getClOrdID()});
         } finally {
             if (con != null) {
                 try {
@@ -7752,13 +7752,13 @@ try {
 	 * Saves a DKTrade as message type "Q" under its ticket and exec ids. A failure is rethrown
 	 * carrying the order id.
 	 */
-	private boolean saveDKTrade(String direction, DKTrade orders) throws DBEngineException {
+	private boolean saveDKTrade(String direction, DKTrade dkTrade) throws DBEngineException {
 		boolean rv = true;
 		Connection con = null;
 		CallableStatement cs = null;
 		try
 		{
-			String persistString = orders.toPersistString();
+			String persistString = dkTrade.toPersistString();
 			String remainingPersistString = "";
 			if (persistString.length() > DB_MESSAGE_MAX_STRING_LENGTH) {
 				remainingPersistString = persistString.substring(DB_MESSAGE_MAX_STRING_LENGTH, persistString.length());
@@ -7771,15 +7771,15 @@ try {
 			{
 				cs = con.prepareCall("{call saveOutboundFixMessage(?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, "Q");
-				cs.setString(2, orders.TicketID);
+				cs.setString(2, dkTrade.TicketID);
 				cs.setString(3, "");
-				cs.setString(4, orders.getExecID());
+				cs.setString(4, dkTrade.getExecID());
 				cs.setString(5, persistString);
-				cs.setString(6, orders.SendingTime);
-				cs.setString(7, orders.SenderCompID);
-				cs.setString(8, orders.SenderSubID);
-				cs.setInt(9, orders.getMsgRecordNumber());
-				if (orders.Transmit) {
+				cs.setString(6, dkTrade.SendingTime);
+				cs.setString(7, dkTrade.SenderCompID);
+				cs.setString(8, dkTrade.SenderSubID);
+				cs.setInt(9, dkTrade.getMsgRecordNumber());
+				if (dkTrade.Transmit) {
 					cs.setInt(10, 1);
 				}
 				else {
@@ -7791,29 +7791,29 @@ try {
 			{
 				cs = con.prepareCall("{call saveInboundFixMessage(?,?,?,?,?,?,?,?,?,?,?,?)}");
 				cs.setString(1, "Q");
-				cs.setString(2, orders.TicketID);
+				cs.setString(2, dkTrade.TicketID);
 				cs.setString(3, "");
-				cs.setString(4, orders.getExecID());
+				cs.setString(4, dkTrade.getExecID());
 				cs.setString(5, persistString);
-				cs.setString(6, orders.SendingTime);
-				cs.setString(7, orders.TargetCompID);
-				cs.setString(8, orders.TargetSubID);
-				cs.setInt(9, orders.getMsgRecordNumber());
-				if (orders.Transmit)
+				cs.setString(6, dkTrade.SendingTime);
+				cs.setString(7, dkTrade.TargetCompID);
+				cs.setString(8, dkTrade.TargetSubID);
+				cs.setInt(9, dkTrade.getMsgRecordNumber());
+				if (dkTrade.Transmit)
 					cs.setInt(10, 1);
 				else
 					cs.setInt(10, 0);
-				cs.setString(11, orders.TargetCompID);
-				cs.setString(12, orders.SenderCompID);
+				cs.setString(11, dkTrade.TargetCompID);
+				cs.setString(12, dkTrade.SenderCompID);
 				cs.execute();
 			}
 
 			if (remainingPersistString.length() > 0)
 			{
 				if (direction.equals(DBTradingSource.OUTBOUND))
-					appendOutboundMessage(con, "Q", orders.getTicketID(), "", orders.getExecID(), remainingPersistString);
+					appendOutboundMessage(con, "Q", dkTrade.getTicketID(), "", dkTrade.getExecID(), remainingPersistString);
 				else
-					appendInboundMessage(con, "Q", orders.getTicketID(), "", orders.getExecID(), remainingPersistString);
+					appendInboundMessage(con, "Q", dkTrade.getTicketID(), "", dkTrade.getExecID(), remainingPersistString);
 			}
 
 			con.commit();
@@ -7825,7 +7825,7 @@ try {
 			status.append(e.toString());
 			Log.logException(5, e);
 			rv = false;
-			throw new DBEngineException(DBEngineError.save_dktrade_error, e, new Object[] { orders.getOrderID() });
+			throw new DBEngineException(DBEngineError.save_dktrade_error, e, new Object[] { dkTrade.getOrderID() });
 		}
 		finally
 		{
