@@ -459,70 +459,70 @@ public final class ForwardConverter {
 		.setTransmit(orderR.Transmit);
 	}
 	
-	public static Outbound_message_tbl convertOrderStatus(OrderStatus orders, Outbound_message_tbl o) {
+	public static Outbound_message_tbl convertOrderStatus(OrderStatus orderStatus, Outbound_message_tbl o) {
 		if (o == null)
 			o = new Outbound_message_tbl();
 		// "H" is the FIX MsgType of an order status request.
 		return o.setMsgtype("H")
-			.setTicketid(orders.TicketID)
-			.setClordid(orders.getClOrdID())
+			.setTicketid(orderStatus.TicketID)
+			.setClordid(orderStatus.getClOrdID())
 			.setExecid("")
-			.setFixmsg(orders.toPersistString())
-			.setSendingtime(orders.SendingTime)
-			.setSendingdate(convertSendingTime(orders.SendingTime))
-			.setCompid(orders.SenderCompID)
-			.setSubid(orders.SenderSubID)
-		    .setMsgseqno(orders.MsgSeqNo)
-		    .setTransmit(orders.Transmit);
+			.setFixmsg(orderStatus.toPersistString())
+			.setSendingtime(orderStatus.SendingTime)
+			.setSendingdate(convertSendingTime(orderStatus.SendingTime))
+			.setCompid(orderStatus.SenderCompID)
+			.setSubid(orderStatus.SenderSubID)
+		    .setMsgseqno(orderStatus.MsgSeqNo)
+		    .setTransmit(orderStatus.Transmit);
 	}
-public static Inbound_message_tbl convertOrderStatus(OrderStatus orders, Inbound_message_tbl i){
+public static Inbound_message_tbl convertOrderStatus(OrderStatus orderStatus, Inbound_message_tbl i){
 	if (i == null)
 		i = new Inbound_message_tbl();
 	return  i.setMsgtype("H")
-		.setTicketid(orders.TicketID)
-		.setClordid(orders.getClOrdID())
+		.setTicketid(orderStatus.TicketID)
+		.setClordid(orderStatus.getClOrdID())
 		.setExecid("")
-		.setFixmsg(orders.toPersistString())
-		.setSendingtime(orders.SendingTime)
-		.setSendingdate(convertSendingTime(orders.SendingTime))
-		.setCompid(orders.TargetCompID)
-		.setSubid(orders.TargetSubID)
-		.setMsgseqno(orders.MsgSeqNo)
-		.setTransmit(orders.Transmit);
+		.setFixmsg(orderStatus.toPersistString())
+		.setSendingtime(orderStatus.SendingTime)
+		.setSendingdate(convertSendingTime(orderStatus.SendingTime))
+		.setCompid(orderStatus.TargetCompID)
+		.setSubid(orderStatus.TargetSubID)
+		.setMsgseqno(orderStatus.MsgSeqNo)
+		.setTransmit(orderStatus.Transmit);
 }
 
-public static Outbound_message_tbl convertDKTrade(DKTrade orders, Outbound_message_tbl o) {
+public static Outbound_message_tbl convertDKTrade(DKTrade dkTrade, Outbound_message_tbl o) {
 if (o == null)
 o = new Outbound_message_tbl();
 // "Q" is the FIX MsgType of a DK trade. It refers to an execution, so clordid is empty and execid
 // carries the key.
 return o.setMsgtype("Q")
-.setTicketid(orders.TicketID)
+.setTicketid(dkTrade.TicketID)
 .setClordid("")
-.setExecid(orders.getExecID())
-.setFixmsg(orders.toPersistString())
-.setSendingtime(orders.SendingTime)
-.setSendingdate(convertSendingTime(orders.SendingTime))
-.setCompid(orders.SenderCompID)
-.setSubid(orders.SenderSubID)
-.setMsgseqno(orders.MsgSeqNo)
-.setTransmit(orders.Transmit);
+.setExecid(dkTrade.getExecID())
+.setFixmsg(dkTrade.toPersistString())
+.setSendingtime(dkTrade.SendingTime)
+.setSendingdate(convertSendingTime(dkTrade.SendingTime))
+.setCompid(dkTrade.SenderCompID)
+.setSubid(dkTrade.SenderSubID)
+.setMsgseqno(dkTrade.MsgSeqNo)
+.setTransmit(dkTrade.Transmit);
 }
 
-public static Inbound_message_tbl convertDKTrade(DKTrade orders, Inbound_message_tbl i) {
+public static Inbound_message_tbl convertDKTrade(DKTrade dkTrade, Inbound_message_tbl i) {
 	if (i == null)
 		i = new Inbound_message_tbl();
 	return i.setMsgtype("Q")
-	.setTicketid(orders.TicketID)
+	.setTicketid(dkTrade.TicketID)
 	.setClordid("")
-	.setExecid(orders.getExecID())
-	.setFixmsg(orders.toPersistString())
-	.setSendingtime(orders.SendingTime)
-	.setSendingdate(convertSendingTime(orders.SendingTime))
-	.setCompid(orders.TargetCompID)
-	.setSubid(orders.TargetSubID)
-	.setMsgseqno(orders.MsgSeqNo)
-	.setTransmit(orders.Transmit);
+	.setExecid(dkTrade.getExecID())
+	.setFixmsg(dkTrade.toPersistString())
+	.setSendingtime(dkTrade.SendingTime)
+	.setSendingdate(convertSendingTime(dkTrade.SendingTime))
+	.setCompid(dkTrade.TargetCompID)
+	.setSubid(dkTrade.TargetSubID)
+	.setMsgseqno(dkTrade.MsgSeqNo)
+	.setTransmit(dkTrade.Transmit);
 	}
 
 	public static Positiontbl convertPosition(String subid, Position p, Positiontbl pt) {
