@@ -389,7 +389,7 @@ public class CancelReject extends TicketMessage implements IData, CommonFields {
 		// otherwise as Partially Filled ("1"). For example, 40 filled of 100 gives "1". Any other
 		// order keeps the ticket's status.
 		if( t.isOpenOrder() && Quant.less( t.getCumQuantity(), t.getOrderQuantity() ) )
-		    OrdStatus = Quant.equals( t.getCumQuantity(), 0.0 ) ? "0" : "1";
+		    OrdStatus = Quant.equals( t.getCumQuantity(), 0.0 ) ? Ticket.STATUS.NEW : Ticket.STATUS.PARTIAL_FILL;
 		ClientID = javOrder.ClientID;
 		ExecBroker = javOrder.ExecBroker;
 		OrderQty.setDouble( t.getOrderQuantity() );

@@ -682,7 +682,7 @@ public class Execution extends SymbolMessage implements IData, CommonFields
 	 */
 	public String getBuySideTicketID()
 	{
-		if ( OrdStatus.equals("5"))
+		if ( OrdStatus.equals(Ticket.STATUS.REPLACED))
              return SenderCompID+":"+OrigClOrdID;
 		else 
 			return SenderCompID+":"+ClOrdID;			
@@ -693,7 +693,7 @@ public class Execution extends SymbolMessage implements IData, CommonFields
 	 */
 	public String getSellSideTicketID()
 	{		
-		if ( OrdStatus.equals("5"))
+		if ( OrdStatus.equals(Ticket.STATUS.REPLACED))
 			return TargetCompID+":"+OrigClOrdID;
 		else
 			return TargetCompID+":"+ClOrdID;
