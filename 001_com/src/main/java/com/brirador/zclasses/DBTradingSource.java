@@ -2189,7 +2189,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     if (MessageValidator.getInstance().isDuplicate(t, exec))
                         continue;
                     t.addExecution(exec);
-                    if (exec.OrdStatus.equals("5")) {
+                    if (exec.OrdStatus.equals(Ticket.STATUS.REPLACED)) {
                         t.setClOrdID(exec.getClOrdID());
                         t.setPrice(exec.Price);
                         t.setOrderType(exec.OrdType);
@@ -2371,7 +2371,7 @@ public class DBTradingSource implements IDBServerAdapter {
                     if (MessageValidator.getInstance().isDuplicate(t, exec))
                         continue;
                     t.addExecution(exec);
-                    if (exec.OrdStatus.equals("5")) {
+                    if (exec.OrdStatus.equals(Ticket.STATUS.REPLACED)) {
                         t.setClOrdID(exec.getClOrdID());
                         t.setOrderQty(exec.getOrderQuantity());
                         t.setPrice(exec.Price);
@@ -2661,7 +2661,7 @@ public class DBTradingSource implements IDBServerAdapter {
 					if (MessageValidator.getInstance().isDuplicate(t, exec))
 						continue;
 					t.addExecution(exec);
-					if (exec.OrdStatus.equals("5")) {
+					if (exec.OrdStatus.equals(Ticket.STATUS.REPLACED)) {
 						t.setClOrdID(exec.getClOrdID());
 						t.setPrice(exec.Price);
 						t.setOrderType(exec.OrdType);
@@ -5027,7 +5027,7 @@ try {
 
                         t.addExecution(exec);
 
-                        if (exec.OrdStatus.equals("5")) {
+                        if (exec.OrdStatus.equals(Ticket.STATUS.REPLACED)) {
                             t.setClOrdID(exec.getClOrdID());
                             t.setOrderQty(exec.getOrderQuantity());
                             t.setPrice(exec.Price);
@@ -6267,7 +6267,7 @@ try {
 					if (MessageValidator.getInstance().isDuplicate(t8, exec))
 						continue;
 					t8.addExecution(exec);
-					if (exec.OrdStatus.equals("5"))// replaced
+					if (exec.OrdStatus.equals(Ticket.STATUS.REPLACED))// replaced
 					{
 						t8.setClOrdID(exec.getClOrdID());
 						t8.setPrice(exec.Price);
