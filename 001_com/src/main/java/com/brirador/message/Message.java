@@ -137,8 +137,8 @@ public abstract class Message implements Comparable, Serializable {
         if (fixMsg == null) {
             return null;
         }
-        String ordType = findField(fixMsg, 35, delim);
-        if (ordType == null || ordType.length() == 0) {
+        String msgType = findField(fixMsg, 35, delim);
+        if (msgType == null || msgType.length() == 0) {
             return null;
         }
         Message msg = null;
@@ -148,7 +148,7 @@ public abstract class Message implements Comparable, Serializable {
             fixMsg = fixMsg.replace(delim, '\001');
             delim = '\001';
         }
-        switch (ordType.charAt(0)) {
+        switch (msgType.charAt(0)) {
             case '8':  //Execution Report..
                 msg = new Execution(fixMsg, "" + delim);
                 break;
