@@ -55,8 +55,7 @@ public class KillSwitchSharedObject extends SharedObject {
 	
 	public Map<StatusKey, Serializable> getUpdateMap() {
 		// Returns a copy, so changing it does not affect this object.
-		Map<StatusKey, Serializable> updateMap = new HashMap<>(map);
-		return updateMap;
+		return new HashMap<>(map);
 	}
 
 	public void addValues(Map<StatusKey, Serializable> dataMap) {

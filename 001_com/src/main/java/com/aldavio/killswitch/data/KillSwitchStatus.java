@@ -30,8 +30,7 @@ public class KillSwitchStatus implements Serializable{
 
 	public Map<StatusKey, Serializable> getMap() {
 		// Returns a snapshot, so callers can't change this status through it.
-		Map<StatusKey, Serializable> temp = new HashMap<>(map);
-		return temp;
+		return new HashMap<>(map);
 	}
 
 	public void setMap(Map<StatusKey, Serializable> map) {
