@@ -136,8 +136,7 @@ public class StaticFixDataManager {
 	 * Returns the stored list itself, or null for a type that has no entry.
 	 */
 	public List<Config> getDefaultNonRepeatingGroupConfigBaseOnSupportedMessageType(SupportedMessageType supportedMessageType) {
-		List<Config> messageFieldConfigList = messageToDefaultNonRepeatingGroupConfigMap.get(supportedMessageType);
-		return messageFieldConfigList;
+		return messageToDefaultNonRepeatingGroupConfigMap.get(supportedMessageType);
 	}
 	
 	/**
