@@ -39,9 +39,7 @@ public class OperationMsgRepeatingGroupMap {
 		childrenTag.add(7);
 		childrenTag.add(8);
 		
-		RepeatingGroupDef repeatingGroupDef = new RepeatingGroupDef(leadingTag, childrenTag);
-		
-		return repeatingGroupDef;
+		return new RepeatingGroupDef(leadingTag, childrenTag);
 	}
 	
 	/**
