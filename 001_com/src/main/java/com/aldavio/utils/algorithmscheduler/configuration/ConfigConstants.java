@@ -325,18 +325,15 @@ public class ConfigConstants {
 	private static EditorProperty getTimeSpinnerEditorProperty() {
 		Map<String, Object> props = new HashMap<String, Object>();
 		props.put("timeFormat", "HH:mm:ss");
-		EditorProperty editorProperties = new EditorProperty(TimeEditor.class.getName(), props, null);
-		return editorProperties;
+		return new EditorProperty(TimeEditor.class.getName(), props, null);
 	}
 
 	private static EditorProperty getExclusionDaysEditorProperty() {
-		EditorProperty exclusionDayEditor = new EditorProperty(CheckBoxListComboBoxEditor.class.getName(), null, Arrays.asList(SchedulerUtils.DAYS_LIST));
-		return exclusionDayEditor;
+		return new EditorProperty(CheckBoxListComboBoxEditor.class.getName(), null, Arrays.asList(SchedulerUtils.DAYS_LIST));
 	}
 	
 	private static EditorProperty getTimeUnitEditorProperty() {
-		EditorProperty editorProperty = new EditorProperty(TimeUnitEditor.class.getName(), null, null);
-		return editorProperty;
+		return new EditorProperty(TimeUnitEditor.class.getName(), null, null);
 	}
 	
 	private static ValueProvider getTimeZonesValueProvider() {
@@ -451,8 +448,7 @@ public class ConfigConstants {
 	 * -14400000 with DST 0 gives 0, so isSame treats them as equal.
 	 */
 	private static int getTimeDifferenceInMillis(TimeZone tz1, TimeZone tz2) {
-		int timeDifference = tz1.getRawOffset() - tz2.getRawOffset() + tz1.getDSTSavings() - tz2.getDSTSavings();
-		return timeDifference;
+		return tz1.getRawOffset() - tz2.getRawOffset() + tz1.getDSTSavings() - tz2.getDSTSavings();
 	}
 	
 	/**
