@@ -189,8 +189,7 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
         Map<String,AbstractAccessMethod> accessMethodMap = blotterColumnToAbstractAccessMethodMap.get(iptsData);
         if(accessMethodMap != null){
             // A view, not a snapshot. It changes as columns are loaded or cleared for this type.
-            Set<String> nameSet = Collections.unmodifiableSet(accessMethodMap.keySet());
-            return nameSet;
+            return Collections.unmodifiableSet(accessMethodMap.keySet());
         }
         return null;
     }
