@@ -49,8 +49,7 @@ public class JarInfoUtil {
 		// of entries listed below it.
 		Collection<? extends PluginVersionInfoBean> filteredBeans = filterByJarType(allBeans, jarType);
 		String header = getHeader(filteredBeans.size(), jarType);
-		String stamp = formatBeanData(header, filteredBeans);
-		return stamp;
+		return formatBeanData(header, filteredBeans);
 	}
 	/**
 	 * Returns the {@link PluginVersionInfoBean}s whose jar type matches the given type.
