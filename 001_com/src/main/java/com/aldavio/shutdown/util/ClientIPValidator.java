@@ -83,8 +83,7 @@ public class ClientIPValidator {
     public static String getServerIP() {
         try {
             InetAddress inetAddress = HostMonitor.getLocalHost();
-            String ip = inetAddress.getHostAddress();
-            return ip;
+            return inetAddress.getHostAddress();
         }
         catch (UnknownHostException e) {
             Log.warning("ClientIPValidator", "getServerIP", "Exception while getting Server IP Address");
