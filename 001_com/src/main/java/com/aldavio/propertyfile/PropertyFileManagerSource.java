@@ -55,23 +55,17 @@ public final class PropertyFileManagerSource
   //-----------------------------------------------------------------------------------------------
   private static IRemotePropertyFileManager getRemotePropertyFileManager()
   {
-    IRemotePropertyFileManager returnValue = null;
-    returnValue = new RemotePropertyFileManager();
-    return returnValue;
+    return new RemotePropertyFileManager();
   }
   //-----------------------------------------------------------------------------------------------
   private static AbstractPropertyFileManager getServerPropertyFileManager()
   {
-    AbstractPropertyFileManager returnValue = null;
-    returnValue = new ServerPropertyFileManager();
-    return returnValue;
+    return new ServerPropertyFileManager();
   }
   //-----------------------------------------------------------------------------------------------
   private static AbstractPropertyFileManager getClientPropertyFileManager(IRemotePropertyFileManager remotePropertyFileManager)
   {
-    AbstractPropertyFileManager returnValue = null;
-    returnValue = new ClientPropertyFileManager(remotePropertyFileManager);
-    return returnValue;
+    return new ClientPropertyFileManager(remotePropertyFileManager);
   }
 
 //---------------------------------------------------------------------------------------------------------------------
