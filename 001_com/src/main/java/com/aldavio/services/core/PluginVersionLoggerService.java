@@ -41,7 +41,6 @@ public class PluginVersionLoggerService extends AbstractService
 
   public static String getVersionStamp(boolean useCache)
   {
-    String stamp=null;
     Collection<? extends PluginVersionInfoBean> moduleBeans=null;
     Collection<? extends PluginVersionInfoBean> pluginBeans=null;
     if (useCache)
@@ -66,8 +65,7 @@ public class PluginVersionLoggerService extends AbstractService
     String pluginStamp = JarInfoUtil.getVersionStamp(pluginBeans, PluginJarVersionUtil.JAR_TYPE.PLUGIN);
     // Leading separator puts the stamp on its own line; a blank line separates the module and
     // plugin sections, using the platform line separator.
-    stamp = NEW_LINE + moduleStamp + NEW_LINE + NEW_LINE + pluginStamp;
-   return stamp;
+   return NEW_LINE + moduleStamp + NEW_LINE + NEW_LINE + pluginStamp;
   }
 
   public void stop() throws Exception
