@@ -169,7 +169,7 @@ public class Util {
                 task.run();
             } catch (RuntimeException e) {
                 // Logged so that the timer thread lives on and the next day still runs.
-                Log.logException(5, e);
+                Log.logException(Log.ERROR, e);
             }
             timer.schedule(new DailyTask(timer, task, timeFields), nextRun(timeFields));
         }
