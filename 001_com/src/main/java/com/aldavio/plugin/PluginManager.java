@@ -60,7 +60,7 @@ public class PluginManager
             }
             catch (Exception e)
             {
-            	Log.logException(5, e);
+            	Log.logException(Log.ERROR, e);
             	instance = null;
             	throw new RuntimeException(e);
             }
@@ -111,7 +111,7 @@ public class PluginManager
                                 }
                                 catch(Exception e2)
                                 {
-                                    Log.logException(5, e2);
+                                    Log.logException(Log.ERROR, e2);
                                 }
                             }
 
@@ -129,7 +129,7 @@ public class PluginManager
                                 }
                                 catch(Exception e2)
                                 {
-                                    Log.logException(5, e2);
+                                    Log.logException(Log.ERROR, e2);
                                 }
                             }
                         });

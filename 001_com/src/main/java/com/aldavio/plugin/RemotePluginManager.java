@@ -35,7 +35,7 @@ public class RemotePluginManager
       }
       catch(Exception e)
       {
-          Log.logException(5, e);
+          Log.logException(Log.ERROR, e);
       }
     }
     return instance;
@@ -98,7 +98,7 @@ public class RemotePluginManager
           message = this.topic.getTopicSession().createObjectMessage(event);
       } catch (JMSException e)
       {
-          Log.logException(5, e);
+          Log.logException(Log.ERROR, e);
           listener.failed("Failed to created Message", e);
           return;
       }
@@ -117,7 +117,7 @@ public class RemotePluginManager
                   }
                   catch(JMSException e)
                   {
-                      Log.logException(5, e);
+                      Log.logException(Log.ERROR, e);
                       listener.failed("Failed to read reply Message", e);
                   }
 
@@ -148,7 +148,7 @@ public class RemotePluginManager
       }
       catch(Exception e)
       {
-          Log.logException(5, e);
+          Log.logException(Log.ERROR, e);
           listener.failed("Failed to send Message", e);
       }
   }
