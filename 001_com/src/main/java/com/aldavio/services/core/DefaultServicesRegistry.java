@@ -103,7 +103,7 @@ public class DefaultServicesRegistry implements ServiceRegistry
     }
     catch (Exception e)
     {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
 
     // The flag is set even when startup threw, so start is never retried.
@@ -143,7 +143,7 @@ public class DefaultServicesRegistry implements ServiceRegistry
     }
     catch (Exception e)
     {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
   }
 
@@ -163,7 +163,7 @@ public class DefaultServicesRegistry implements ServiceRegistry
     }
     catch (Exception e)
     {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
   }
   
@@ -184,7 +184,7 @@ public class DefaultServicesRegistry implements ServiceRegistry
     }
     catch (Exception e)
     {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
   }
 
@@ -205,7 +205,7 @@ public class DefaultServicesRegistry implements ServiceRegistry
     }
     catch (Exception e)
     {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
   }
 
@@ -230,7 +230,7 @@ public class DefaultServicesRegistry implements ServiceRegistry
       serviceManager.stopServices();
     }
     catch (Exception e) {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
   }
 }
