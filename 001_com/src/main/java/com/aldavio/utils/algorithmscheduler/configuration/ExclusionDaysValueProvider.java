@@ -21,7 +21,7 @@ public class ExclusionDaysValueProvider implements ValueProvider {
 		try {			
 			return new ArrayList<String>(Arrays.asList(SchedulerUtils.DAYS_LIST));
 		} catch (Exception e) {
-			Log.logException(5, "Unable to get Exclusion Days List.", e);
+			Log.logException(Log.ERROR, "Unable to get Exclusion Days List.", e);
 		}
 		return Collections.emptyList();
 	}
