@@ -51,7 +51,7 @@ public class ColumnPreferenceDBManager {
     }
     catch (Throwable t) {
       Log.notice(getClass().getName(), "<init>", "Unable to load column preferences. The user may not have any preferences set.");
-      Log.logException(1, t);
+      Log.logException(Log.DEBUG, t);
       columnPreferencesMaps = createEmptyMaps();
       loadFailed = true;
     }
