@@ -149,7 +149,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 				// the statistics save succeeds; on an exception it is kept and retried next run.
 				cachedMessages.clear();
 			} catch (Exception e) {
-				Log.logException(5, e);
+				Log.logException(Log.ERROR, e);
 				throw e;
 			}
 		}
@@ -177,7 +177,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 					saveStatistics();
 				} catch (Exception e) {
 					Log.error(getClass().getName(), "startPeriodicTimer", "Failed Saving Messages to DB");
-					Log.logException(5, e);
+					Log.logException(Log.ERROR, e);
 				}
 			}
 		}, saveHealthPeriod, saveHealthPeriod);
@@ -268,7 +268,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 			Log.info(getClass().getName(), "saveErrorMessages", noOfRows.length + " Inserted at " + TimestampFormatter.YYYYMMDDHHMMSS_FORMATTER.format(new Date()));
 		} catch (Exception e) {
 			Log.error(getClass().getName(), "saveErrorMessages", "QUERY : " + QUERY);
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw e;
 		} finally {
 			closeDBConnection(con, ps, null);
@@ -300,7 +300,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 			Log.info(getClass().getName(), "saveMessages", noOfRows.length + " Inserted at " + new Date());
 		} catch (Exception e) {
 			Log.error(getClass().getName(), "saveMessages", "QUERY : " + QUERY);
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw e;
 		} finally {
 			closeDBConnection(con, ps, null);
@@ -336,7 +336,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 			directDBConnection = DirectDBConnectionUtil.getDBConnection(connectionDetails);
 			Log.info(getClass().getName(), "connectToDatabase", "DB connection successful....");
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw e;
 		}
 	}
@@ -352,7 +352,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 			// Commits are issued explicitly after each batch insert.
 			con.setAutoCommit(false);
 		} catch (Exception ex) {
-			Log.logException(5, ex);
+			Log.logException(Log.ERROR, ex);
 		}
 		return con;
 	}
@@ -373,7 +373,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 								Log.info(getClass().getName(), "handleObject", event.getUser() + " Started DBStatisticsHandler.");
 							} catch (Exception e) {
 								Log.error(getClass().getName(), "createObjectListener", "Failed Starting DBStatisticsHandler");
-								Log.logException(5, e);
+								Log.logException(Log.ERROR, e);
 							}
 						} else if (object instanceof StopStatisticsHandlerEvent) {
 							StopStatisticsHandlerEvent event = (StopStatisticsHandlerEvent) object;
@@ -382,7 +382,7 @@ public class DBStatisticsHandler implements IStatisticsHandler {
 								Log.info(getClass().getName(), "handleObject", event.getUser() + " stopped DBMessagehandler");
 							} catch (Exception e) {
 								Log.error(getClass().getName(), "createObjectListener", "Failed Stopping DBStatisticsHandler");
-								Log.logException(5, e);
+								Log.logException(Log.ERROR, e);
 							}
 						}
 					}

@@ -81,7 +81,7 @@ public class FlatFileStatisticsHandler implements IStatisticsHandler {
 				storeMessageToFile(message);
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);			
+			Log.logException(Log.ERROR, e);			
 		}
 	}
 	
@@ -111,7 +111,7 @@ public class FlatFileStatisticsHandler implements IStatisticsHandler {
 		try{
 			IOUtils.write(buff, fileWriter);
 		}catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			file = null;
 			IOUtils.closeQuietly(fileWriter);
 		}

@@ -17,7 +17,7 @@ public class HealthRetreiverFactory {
 			return SigarHealthRetreiver.getInstance();
 		}catch (Exception e) {
 			Log.error(HealthRetreiverFactory.class.getName(), "getHealthRetreiverImpl", "Failed Loading Sigar API, Please contact Acme Support Immediately");
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw e;
 		}
 	}

@@ -87,7 +87,7 @@ public class SigarHealthRetreiver extends SystemHealthRetreiver {
     	} catch (SigarException e1) {
     		// The failure is logged here and rethrown unchanged, so callers still receive the
     		// original SigarException.
-    		Log.logException(5, e1);
+    		Log.logException(Log.ERROR, e1);
     		throw e1;
     	}
     	

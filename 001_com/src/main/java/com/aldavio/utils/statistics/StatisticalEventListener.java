@@ -59,7 +59,7 @@ public class StatisticalEventListener implements ObjectListener {
 				} catch (Exception e) {
 					Log.error(getClass().getName(), "handleObject", "Failed Starting System " +
 							"Statistics Manager, " + e.getMessage());
-					Log.logException(5, e);
+					Log.logException(Log.ERROR, e);
 				}
 			}
 		}
@@ -88,7 +88,7 @@ public class StatisticalEventListener implements ObjectListener {
 				} catch (Exception e) {
 					Log.error(getClass().getName(), "handleObject", "Failed Stopping System " +
 							"Statistics Manager, " + e.getMessage());
-					Log.logException(5, e);
+					Log.logException(Log.ERROR, e);
 				}
 			}
 			
@@ -121,7 +121,7 @@ public class StatisticalEventListener implements ObjectListener {
 							statisticsManager.addService(entry.getValue());
 							Log.info(getClass().getName(), "handleObject", "Added service, " + entry.getKey() + "successfuly..");
 						} catch (Exception e) {
-							Log.logException(5, e);
+							Log.logException(Log.ERROR, e);
 						}
 					}
 				}
@@ -153,7 +153,7 @@ public class StatisticalEventListener implements ObjectListener {
 							statisticsManager.removeService(entry.getValue());
 							Log.info(getClass().getName(), "handleObject", "Removed service, " + entry.getKey() + "successfuly..");
 						} catch (Exception e) {
-							Log.logException(5, e);
+							Log.logException(Log.ERROR, e);
 						}
 					}
 				}

@@ -441,7 +441,7 @@ public class SystemStatisticsManager implements Service
       }
       catch ( Exception e1 )
       {
-         Log.logException( 5, e1 );
+         Log.logException( Log.ERROR, e1 );
          return;
       }
 
@@ -568,7 +568,7 @@ public class SystemStatisticsManager implements Service
          }
          catch ( Exception e )
          {
-            Log.logException( 5, e );
+            Log.logException( Log.ERROR, e );
             Log.error( this.getClass().getName(), "getCompleteHealthMessage", e.getMessage() +
                   ", Ignore Service : " + service.getName() );
 
@@ -629,7 +629,7 @@ public class SystemStatisticsManager implements Service
                   }
                   catch ( Exception e )
                   {
-                     Log.logException( 5, e );
+                     Log.logException( Log.ERROR, e );
                   }
 
                }

@@ -234,7 +234,7 @@ public class LogFileReader implements ContinuousFileReader.Listener {
      *            Exception occurred
      */
     public void error(final Throwable throwable) {
-        Log.logException(5, throwable);
+        Log.logException(Log.ERROR, throwable);
 
     }
 

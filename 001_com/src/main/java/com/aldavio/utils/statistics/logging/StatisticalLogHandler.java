@@ -258,7 +258,7 @@ public class StatisticalLogHandler extends Handler
 		{
 			// A scheduling failure is only logged. The handler keeps working, but cached keys are
 			// then never cleared.
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 		}
 	}
 

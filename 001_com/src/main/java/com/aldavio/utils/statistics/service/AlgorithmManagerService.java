@@ -189,7 +189,7 @@ public class AlgorithmManagerService implements IService
 				menuTypeMap.put(f.getName(), (Integer) f.get(inter));
 			} catch (Exception e)
 			{
-				Log.logException(5, e);
+				Log.logException(Log.ERROR, e);
 			}
 		}
 		return menuTypeMap;
