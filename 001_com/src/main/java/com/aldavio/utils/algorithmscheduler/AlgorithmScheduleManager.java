@@ -236,7 +236,7 @@ public class AlgorithmScheduleManager {
     
     private void executeTask(ScheduleItem item) {
         // determine whether to start or stop at this time
-        if (item.getAction() == 0) {
+        if (item.getAction() == SchedulerUtils.START) {
             for (String algo : item.getAlgorithmNames()) {
                 HashMap options = null;
                 // An options map is passed only when the item has configuration entries; otherwise
@@ -251,7 +251,7 @@ public class AlgorithmScheduleManager {
                 }
             }
         }
-        else if (item.getAction() == 1) {
+        else if (item.getAction() == SchedulerUtils.STOP) {
             for (String algo : item.getAlgorithmNames()) {
                 stopAlgorithm(algo);
             }
@@ -429,10 +429,10 @@ public class AlgorithmScheduleManager {
         // The action must resolve to a non-null string. It is matched without regard to case, with
         // "Start" becoming 0 and "Stop" becoming 1, and anything else is rejected.
         if (action.equalsIgnoreCase("Start")) {
-            operation = 0;
+            operation = SchedulerUtils.START;
         }
         else if (action.equalsIgnoreCase("Stop")) {
-            operation = 1;
+            operation = SchedulerUtils.STOP;
         }
         else {
             String errMsg = "Cannot parse action: " + action + " for Config: " + config.getId();
@@ -585,10 +585,10 @@ public class AlgorithmScheduleManager {
         // Action values other than 0 and 1 are written as "Start".
         String actionStr = "Start";
         switch(item.getAction()) {
-            case 0 :
+            case SchedulerUtils.START :
                 actionStr = "Start";
                 break;
-            case 1 :
+            case SchedulerUtils.STOP :
                 actionStr = "Stop";
                 break;
         }
@@ -690,7 +690,7 @@ public class AlgorithmScheduleManager {
         public String toString() {
             // Action 0 is labelled Startup, and any other action is labelled Shutdown.
             String type = "Shutdown";
-            if(item.getAction() == 0) {
+            if(item.getAction() == SchedulerUtils.START) {
                 type = "Startup";
             }
             

@@ -175,9 +175,9 @@ public class CSVAlgorithmScheduler implements IAlgorithmSchedulesRetriever {
         int operation = -1;
 
         if (opString.equalsIgnoreCase("start")) { //$NON-NLS-1$
-            operation = 0;
+            operation = SchedulerUtils.START;
         } else if (opString.equalsIgnoreCase("stop")) { //$NON-NLS-1$
-            operation = 1;
+            operation = SchedulerUtils.STOP;
         } else {
             throw new IOException("Cannot parse operation in record: " + record); //$NON-NLS-1$
         }
@@ -212,7 +212,7 @@ public class CSVAlgorithmScheduler implements IAlgorithmSchedulesRetriever {
         }
 
         // Default of one day in seconds, kept whenever repeat or the end time is absent.
-        int repeatInterval = 86400;
+        int repeatInterval = SchedulerUtils.DAY_INTERVAL_IN_SECS;
 
         if (repeat && (endTimeString != null) && (repetionIntervalString != null)) {
             try {

@@ -1,5 +1,7 @@
 package com.aldavio.utils.algorithmscheduler;
 
+import com.brirador.utils.Log;
+
 /**
  * Exception signalling migration problem, to be thrown by {@link Migrator#migrate(String)}
  */
@@ -9,7 +11,7 @@ class MigrationException extends Exception {
      * Default level is 5. saveConfig logs levels up to 4 as warnings and anything higher as
      * errors.
      */
-    int logLevel = 5;
+    int logLevel = Log.ERROR;
 
     public MigrationException(String message) {
         super(message);

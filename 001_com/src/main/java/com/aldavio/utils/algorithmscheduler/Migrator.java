@@ -367,7 +367,7 @@ public class Migrator {
         } catch (MigrationException e) {
             String message = "Cannot migrate Algorithm Scheduler Config for user : " + user + ". Reason : " + e.getMessage();
             // Levels up to 4 are logged as warnings, and higher levels are logged as errors.
-            if (e.getLogLevel() <= 4) {
+            if (e.getLogLevel() <= Log.WARNING) {
                 Log.warning(CLASS_NAME, "migrate", message);
             } else {
                 Log.error(CLASS_NAME, "migrate", message);
