@@ -1,5 +1,6 @@
 package com.aldavio.base;
 
+import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.EditBSS;
 import com.brirador.utils.Inbox;
@@ -80,7 +81,7 @@ public class BasketProcessUtilities
           break;
         case 'j':
           // weights only apply to weight baskets (type 2)
-          if( basketType == 2)
+          if( basketType == Basket.BASKET_TYPE.INDEX)
             bss.setWeight((Float) editBSS.get(key));
           else
             throw new RuntimeException("Weight not applicable to tradeable baskets.");
