@@ -11,10 +11,10 @@ public class RulesManagerFactory {
    * listener and starts its own save thread. The flag defaults to false.
    */
   public static IRulesManager getRuleManager() {
-    boolean flag = PropertyFile.getInstance().getBoolean("ENABLE_REGSHO_RULE", false);
-    IRulesManager returnValue = (flag) ? new SymbolRulesManager() : new EmptyRulesManager();
+    boolean regShoRuleEnabled = PropertyFile.getInstance().getBoolean("ENABLE_REGSHO_RULE", false);
+    IRulesManager returnValue = (regShoRuleEnabled) ? new SymbolRulesManager() : new EmptyRulesManager();
 
-    Log.notice(className, "getRuleManager()", "ENABLE_REGSHO_RULE set to " + flag
+    Log.notice(className, "getRuleManager()", "ENABLE_REGSHO_RULE set to " + regShoRuleEnabled
             + ".Returning " + returnValue.getClass().getName());
     return returnValue;
   }
