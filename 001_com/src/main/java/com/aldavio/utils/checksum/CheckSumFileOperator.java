@@ -277,9 +277,7 @@ public class CheckSumFileOperator {
 	 * @throws Exception
 	 */
 	private PrintWriter getWritterFile(String absoluteFileName, boolean append) throws Exception {
-		PrintWriter pw = null;
-		pw = new PrintWriter(new FileWriter(new File(absoluteFileName), append));
-		return pw;
+		return new PrintWriter(new FileWriter(new File(absoluteFileName), append));
 	}
 
 	/**
