@@ -176,14 +176,14 @@ public class PMProperty {
      */
     public List<String> getPasswordRules() {
         List<String> rules = new ArrayList<String>();
-        boolean max = isPropertyEnabled(PM_PROPERTY.PASSWORD_MAX_LEN);
-        boolean min = isPropertyEnabled(PM_PROPERTY.PASSWORD_MIN_LEN);
-        if (max && min) {
+        boolean maxLengthEnabled = isPropertyEnabled(PM_PROPERTY.PASSWORD_MAX_LEN);
+        boolean minLengthEnabled = isPropertyEnabled(PM_PROPERTY.PASSWORD_MIN_LEN);
+        if (maxLengthEnabled && minLengthEnabled) {
             rules.add("The password must be between " + minPasswordLength + " and " + maxPasswordLength
                     + " characters long.");
-        } else if (max) {
+        } else if (maxLengthEnabled) {
             rules.add("The password must be at most " + maxPasswordLength + " characters long.");
-        } else if (min) {
+        } else if (minLengthEnabled) {
             rules.add("The password must be at least " + minPasswordLength + " characters long.");
         }
         rules.addAll(getPasswordFormatRules());
