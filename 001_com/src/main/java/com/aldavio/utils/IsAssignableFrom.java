@@ -414,14 +414,14 @@ public class IsAssignableFrom extends StartupData<HashMap<String, Set<ClassInfo>
 
 		if (!scannedClassMap.containsKey(loadedClassName) && !isJavaOrJideClass(loadedClassName))
 		{
-			for (Class<?> tempSuperInterface : superInterfaces)
+			for (Class<?> superInterface : superInterfaces)
 			{
-				if (!scannedClassMap.containsKey(tempSuperInterface.getName()))
+				if (!scannedClassMap.containsKey(superInterface.getName()))
 				{
-					addEntriesToMap(tempSuperInterface);
+					addEntriesToMap(superInterface);
 				}
 
-				buildClassInfoObjAndAssignToSuperClasses(tempSuperInterface, loadedClass);
+				buildClassInfoObjAndAssignToSuperClasses(superInterface, loadedClass);
 			}
 
 			// Interfaces and Object reach here. The null marker is written only when there were no
@@ -498,10 +498,10 @@ public class IsAssignableFrom extends StartupData<HashMap<String, Set<ClassInfo>
 				scannedClassMap.put(loadedClassName, listOfCInfoSetsOfLoadedClass);
 			}
 			
-			for (Set<ClassInfo> tempList : placesWhereSubClassExists)
+			for (Set<ClassInfo> implementorSet : placesWhereSubClassExists)
 			{
-				tempList.add(classInfoObj);
-				listOfCInfoSetsOfLoadedClass.add(tempList);
+				implementorSet.add(classInfoObj);
+				listOfCInfoSetsOfLoadedClass.add(implementorSet);
 			}
 		}
 	}
