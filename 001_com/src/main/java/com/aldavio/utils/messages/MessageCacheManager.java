@@ -104,11 +104,11 @@ public enum MessageCacheManager {
 							Set<String> cacheEntryKeys = flatFilePointerCache.keySet();
 							Iterator keysIterator = cacheEntryKeys.iterator();
 							while (keysIterator.hasNext()){
-								FlatFilePointer tempPointer = flatFilePointerCache.get(keysIterator.next());
+								FlatFilePointer cachedPointer = flatFilePointerCache.get(keysIterator.next());
 								// A value above 0 means the DB commit pointer is in a later file, or
 								// further along in the same file, than this entry.
-								if(presentFilePointerFromDB.compareTo(tempPointer) > 0 || tmDown) {
-									Ticket ticket = tempPointer.getTicket();
+								if(presentFilePointerFromDB.compareTo(cachedPointer) > 0 || tmDown) {
+									Ticket ticket = cachedPointer.getTicket();
 									// Open tickets stay cached and are checked again on later passes.
 									if(!ticket.isOpenOrder()) {
 										ticket.setFlushInProcess(false);
