@@ -221,12 +221,12 @@ public class CSVAlgorithmScheduler implements IAlgorithmSchedulesRetriever {
                 throw new IOException("Cannot parse repeat interval in record: " + record); //$NON-NLS-1$
             }
 
-            Calendar temp = (Calendar) startTime.clone();
+            Calendar firstRepetitionTime = (Calendar) startTime.clone();
             // The first repetition must fit the window. With start 09:00, end 09:30 and an
             // interval of 3600, start plus interval is 10:00, which is after the end, so the line
             // is rejected. An interval exactly equal to the window is accepted.
-            temp.add(Calendar.SECOND, repeatInterval);
-            if (temp.after(endTime)) {
+            firstRepetitionTime.add(Calendar.SECOND, repeatInterval);
+            if (firstRepetitionTime.after(endTime)) {
                 throw new IOException("Either End Time (or) Repeat Interval are incorrect in record: " + record); //$NON-NLS-1$
             }
             String error = RepetitionIntervalValidator.validateRepetitionInterval(repeatInterval, timeString, endTimeString);
