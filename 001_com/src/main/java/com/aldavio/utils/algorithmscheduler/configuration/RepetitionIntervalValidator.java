@@ -87,7 +87,7 @@ public class RepetitionIntervalValidator implements IPropertyValidator{
 			startTimeDate = formatter.parse(startTimeStr);
 			endTimeDate = formatter.parse(endTimeStr);
 			
-			Calendar temp = Calendar.getInstance();
+			Calendar firstRepetitionTime = Calendar.getInstance();
 			
 			Calendar endTimeCalendar = Calendar.getInstance();
 			endTimeCalendar.setTime(endTimeDate);
@@ -105,12 +105,12 @@ public class RepetitionIntervalValidator implements IPropertyValidator{
 			// Used only in the error text, to show the window length in seconds.
 			long secondsDiff = millisDiff/1000L;
 			
-			temp.setTime(startTimeDate);
-			temp.add(Calendar.SECOND, repetitionInterval);
+			firstRepetitionTime.setTime(startTimeDate);
+			firstRepetitionTime.add(Calendar.SECOND, repetitionInterval);
 			
 			// Only strictly after the end fails, so an interval equal to the window passes.
 			// Example: 86400 s with 9:00:00 to 9:00:00 is accepted.
-			if (temp.after(endTimeCalendar)) {
+			if (firstRepetitionTime.after(endTimeCalendar)) {
 				return repetitionIntervaltooLong + " : " + secondsDiff;
 			}
 			return null;
