@@ -373,8 +373,8 @@ public class SigarHealthRetreiver extends SystemHealthRetreiver {
 		// process used CPU, and the method returns null rather than a message, so callers must
 		// handle null.
 		if(!newList.isEmpty()) {
-			Long tempPid=newList.iterator().next();
-			if(proxy.getProcCpu(tempPid).getPercent()==0)
+			Long busiestPid=newList.iterator().next();
+			if(proxy.getProcCpu(busiestPid).getPercent()==0)
 				return null;
 		}
         
