@@ -15,8 +15,8 @@ public interface IColumnFilterManager {
 	
 
 	/**
-	 * Columns and access methods are keyed by a group exchange, filters by a minor exchange on
-	 * add. The single and list forms take the same key.
+	 * Columns, access methods and filters are keyed by a PTS data type. The single and list forms
+	 * take the same key.
 	 */
 	public void loadColumnAndFiltersOnStartup(); 
 	
@@ -26,41 +26,41 @@ public interface IColumnFilterManager {
 
 	public void reloadFilters();
 	
-	public void addCustomColumns(short groupExchange, List<ICustomColumn> customColumns);
+	public void addCustomColumns(short ptsDataType, List<ICustomColumn> customColumns);
 	
-	public void addCustomColumn(short groupExchange, ICustomColumn customColumn);
+	public void addCustomColumn(short ptsDataType, ICustomColumn customColumn);
 	
-	public void addAccessMethods(short groupExchange, List<AbstractAccessMethod> accessMethod);
+	public void addAccessMethods(short ptsDataType, List<AbstractAccessMethod> accessMethod);
 	
-	public void addAccessMethod(short groupExchange, AbstractAccessMethod accessMethod);
+	public void addAccessMethod(short ptsDataType, AbstractAccessMethod accessMethod);
 
-	public void addFilter(short minorExchange, FilterWrapper fw);
+	public void addFilter(short ptsDataType, FilterWrapper fw);
 	
-	public void addFilters(short minorExchange, List<FilterWrapper> fw);
+	public void addFilters(short ptsDataType, List<FilterWrapper> fw);
 	
-	public void removeFilter(short groupExchange, String filterName);
+	public void removeFilter(short ptsDataType, String filterName);
 	
-	public void removeFilters(short groupExchange, List<String> filterNames);
+	public void removeFilters(short ptsDataType, List<String> filterNames);
 	
-	public void removeColumn(short groupExchange, String columnName);
+	public void removeColumn(short ptsDataType, String columnName);
 	
-	public void removeColumns(short groupExchange, List<String> columnNames);
+	public void removeColumns(short ptsDataType, List<String> columnNames);
 
 	
 	
 	
 	/**
-	 * Looks a column up by the abbreviation given for that group exchange.
+	 * Looks a column up by its name for that PTS data type.
 	 */
-	public IColumnWrapper getColumnWrapper(short groupExchange, String abbreviation);
+	public IColumnWrapper getColumnWrapper(short ptsDataType, String columnName);
 
 	
-	public Map<String, IColumnWrapper> getColumnWrapperMap(short groupExchange);
+	public Map<String, IColumnWrapper> getColumnWrapperMap(short ptsDataType);
 	
 	/**
-	 * The key here is a Short-compatible exchange key together with a column or filter name.
+	 * The key here is a PTS data type together with a column or filter name.
 	 */
-	public ICustomFilter getFilter(short exchangeKey, String columnFilterName);
+	public ICustomFilter getFilter(short ptsDataType, String columnFilterName);
 	
 	
 }
