@@ -221,8 +221,8 @@ public class MessageEventHandler extends SystemEventHandler {
 	private class OutboundAllocationListener implements
 			AllocationCollectionListener {
 
-		public void allocationAdded(AllocationCollectionEvent ice) {
-			Allocation allocation = ice.getAllocation();			
+		public void allocationAdded(AllocationCollectionEvent allocationCollectionEvent) {
+			Allocation allocation = allocationCollectionEvent.getAllocation();			
 			
 			//if processing outbound
 			if (startedOutbound) {
@@ -231,7 +231,7 @@ public class MessageEventHandler extends SystemEventHandler {
 			}
 		}
 
-		public void allocationRemoved(AllocationCollectionEvent ice) {
+		public void allocationRemoved(AllocationCollectionEvent allocationCollectionEvent) {
 			//Do nothing
 		}
 	}
