@@ -25,10 +25,10 @@ public interface IDestinationFilterPropertiesManager
 
 	public boolean isBrokerCodesLoaded();
 
-	public List<String> getBrokerCode(String brokerCode);
+	public List<String> getBrokerCode(String destinationName);
 
 	public List<String> getDestinationNames(String... brokerCodes);
 
-	public String[] getFilteredBrokerCodes(Set<String> brokerCodes);
+	public String[] getFilteredBrokerCodes(Set<String> excludedCodes);
 	public Map<String, List<String>> getBrokerToDestinationNameMap();
 }
