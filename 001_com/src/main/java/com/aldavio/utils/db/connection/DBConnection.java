@@ -174,7 +174,7 @@ public class DBConnection implements IDirectDBConnection
 		{
 			con = getConnection();
 			st = con.createStatement();
-			st.setFetchSize(100);
+			st.setFetchSize(FETCH_SIZE);
 			rs = st.executeQuery(query);
 			return getResultIterator(con, queryResultParamater, rs, st);
 		} 
@@ -239,7 +239,7 @@ public class DBConnection implements IDirectDBConnection
 		long currentResultSetMemory = 0;
 		if (queryResultParamater != null && resultSet != null)
 		{
-			while (queryResultList.size() < 100 && resultSet.next())
+			while (queryResultList.size() < FETCH_SIZE && resultSet.next())
 			{
 				QueryResult queryResult = new QueryResult();
 				Set<QueryResultParameter.QueryResultParamaterHolder> queryResultParamaterHolderSet = queryResultParamater.getAll();
@@ -259,7 +259,7 @@ public class DBConnection implements IDirectDBConnection
 				queryResultList.add(queryResult);
 			}
 			// a full first page means more rows may follow; keep the result set open for remote paging
-			if (queryResultList.size() != 100)
+			if (queryResultList.size() != FETCH_SIZE)
 			{
 				returnValue = new ResultIterator<QueryResult>(queryResultList, null);				
 				if(queryResultParamater.isMetaDataRequired())
@@ -360,7 +360,7 @@ public class DBConnection implements IDirectDBConnection
 		{
 			con = getConnection();
 			preparedStatement = con.prepareStatement(call);
-			preparedStatement.setFetchSize(100);
+			preparedStatement.setFetchSize(FETCH_SIZE);
 			validateMaxClobBlobLength(Arrays.asList(inParameter));
 			setInParameter(preparedStatement, inParameter);
 			resultSet = preparedStatement.executeQuery();
