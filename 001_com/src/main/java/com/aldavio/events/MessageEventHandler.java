@@ -377,8 +377,7 @@ public class MessageEventHandler extends SystemEventHandler {
 		public void messagedBound(TicketCollectionEvent ticketCollectionEvent) {
 			// Ticket-store bindings and inbox bindings both funnel into putOutgoingMessage, which
 			// produces inbound events despite its name.
-			Message message = ticketCollectionEvent.getMessage();			
-			putOutgoingMessage(message);
+			putOutgoingMessage(ticketCollectionEvent.getMessage());
 		}			
 
 		/* (non-Javadoc)
@@ -400,8 +399,7 @@ public class MessageEventHandler extends SystemEventHandler {
 		 */
 		public void messageBound(InboxEvent event) {		
 			// Inbox orders added or removed are ignored. Only bound messages are passed on.
-			Message message = event.getMessage();
-			putOutgoingMessage(message);
+			putOutgoingMessage(event.getMessage());
 		}
         
         private void putOutgoingMessage(Message message) {
