@@ -110,8 +110,7 @@ public class ProcessDKTrades {
         @Override
         public void ticketRemoved(TicketCollectionEvent ticketCollectionEvent)
         {
-            Ticket ticket = ticketCollectionEvent.getTicket();
-            removeCachedDKTrades(ticket);
+            removeCachedDKTrades(ticketCollectionEvent.getTicket());
         }
 
         @Override
