@@ -133,8 +133,7 @@ public class InboundIOIFilterManager {
     {
         try
         {
-            Collection<Config> configCollection = ConfigManagerFactory.getInstance().getConfigManager().loadConfigs("/Inbound IOI Filter Configuration");
-            populateConfigMap(configCollection);
+            populateConfigMap(ConfigManagerFactory.getInstance().getConfigManager().loadConfigs("/Inbound IOI Filter Configuration"));
         }
         catch(Exception e)
         {
