@@ -31,8 +31,7 @@ public abstract class AbstractPluginExceptionFactory<T extends PluginException>
     public T getException(PluginError error, Object... values)
     {
         T pluginException = createException();
-        ExceptionData exData = PluginExceptionManager.getManager().getExceptionData(getClass(), error, values);
-        pluginException.init(exData);
+        pluginException.init(PluginExceptionManager.getManager().getExceptionData(getClass(), error, values));
         return pluginException;
     }
 

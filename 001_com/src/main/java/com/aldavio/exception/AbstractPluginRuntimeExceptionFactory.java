@@ -31,8 +31,7 @@ public abstract class AbstractPluginRuntimeExceptionFactory<T extends PluginRunt
     public T getException(PluginError error, Object... values)
     {
         T pluginRuntimeException = createException();
-        ExceptionData exData = PluginExceptionManager.getManager().getExceptionData(getClass(), error, values);
-        pluginRuntimeException.init(exData);
+        pluginRuntimeException.init(PluginExceptionManager.getManager().getExceptionData(getClass(), error, values));
         return pluginRuntimeException;
     }
 
