@@ -625,7 +625,7 @@ public class Allocation extends com.brirador.message.Message implements Comparab
             // throws ClassCastException.
             ExtendedAllocationAccount account = (ExtendedAllocationAccount)i.next();
             // Each percent is taken from the current total; 250 of 1000 gives 25.
-            account.setPercent(((double)account.getQuantity())/(double)Shares.doubleValue()*100);
+            account.setPercent(account.getQuantity()/Shares.doubleValue()*100);
             allocatedValue += account.getQuantity() * account.getAvgPx();
             allocatedQty += account.getQuantity();
         }

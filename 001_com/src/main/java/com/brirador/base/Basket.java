@@ -2270,7 +2270,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		if(basketType.equals("2")) {
 			for (int i = 0; i < vec.size(); i++) {
 				wss = (WaveSymbolStatus)vec.get(i);
-				bss = (BasketSymbolStatus)symbols.get(wss.getSymbol());
+				bss = symbols.get(wss.getSymbol());
 				if(isNew || w.getWaveType()==Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_OFF){
 					if(w.isBuyWave()){
 						bss.addToBuyShares(wss.getTotalQuantity());

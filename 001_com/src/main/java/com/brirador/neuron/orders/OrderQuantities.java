@@ -307,7 +307,7 @@ public class OrderQuantities {
          case WaveData.EXEC_OPT_USERQTY:
             return bss.getUserQuantity();
          case WaveData.EXEC_OPT_$AMOUNT:
-            return  (quantity * (double)bss.getTotalQuantity())/totalValue;
+            return  (quantity * bss.getTotalQuantity())/totalValue;
          case WaveData.EXEC_OPT_QTY_STRATEGY:
             if (qtyStrategy == null)
             {
