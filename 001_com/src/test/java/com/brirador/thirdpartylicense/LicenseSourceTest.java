@@ -40,10 +40,10 @@ public class LicenseSourceTest {
         assertTrue(html, apache > 0 && apache < bsd && bsd < zlib);
         assertTrue(html, html.contains("<a href=\"BSD_jdom.htm\" target=\"content\"><img border=\"0\" "
                 + "src=\"images/document_text.gif\"></a>"));
-        // slip mended: the class attribute matches the stylesheet's rule
+        // the class attribute matches the stylesheet's rule
         assertTrue(html, html.contains("<td class=\"font12\"><a href=\"Apache_License_2.0.txt\""));
         assertFalse(html, html.contains("Index.htm") || html.contains("notes.pdf"));
-        // slip mended: a sub-folder with a licence-like name is tested in the scanned folder, not listed
+        // a sub-folder with a licence-like name is tested in the scanned folder, not listed
         assertFalse(html, html.contains("sub.txt"));
     }
 }

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import com.brirador.message.IOI;
 
-/** The IOI store keyed SenderCompID:IOIID and what its listeners hear (mended slip: batch removal reports the stored IOIs). */
+/** The IOI store keyed SenderCompID:IOIID and what its listeners hear (batch removal reports the stored IOIs). */
 public class IndicationCollectionTest {
 
     static IOI ioi(String sender, String id, String shares) {
