@@ -7122,7 +7122,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7141,7 +7141,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7160,7 +7160,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7179,7 +7179,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7198,7 +7198,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7217,7 +7217,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7236,7 +7236,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7259,7 +7259,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable th)
                 {
-                    Log.logException(5,th);
+                    Log.logException(Log.ERROR,th);
                 }
             }
         }
@@ -7278,7 +7278,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7297,7 +7297,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable t)
                 {
-                    Log.logException(5,t);
+                    Log.logException(Log.ERROR,t);
                 }
             }
         }
@@ -7317,7 +7317,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                 }
                 catch(Throwable th)
                 {
-                    Log.logException(5,th);
+                    Log.logException(Log.ERROR,th);
                 }
             }
         }
@@ -7764,7 +7764,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
         try {
           ((BasketListener) basketListeners.get(i)).basketEdited(be);
         } catch (Throwable t) {
-          Log.logException(5, t);
+          Log.logException(Log.ERROR, t);
         }
       }
     }
@@ -7816,7 +7816,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
         try {
           ((BasketListener) basketListeners.get(i)).symbolEdited(be);
         } catch (Throwable t) {
-          Log.logException(5, t);
+          Log.logException(Log.ERROR, t);
         }
       }
     }
@@ -8457,7 +8457,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
         }
         catch (Exception e)
         {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             // BasketException is unchecked, since this method declares no throws; the cause is
             // logged only and the thrown error carries just the basket id.
             throw new BasketException(BasketError.failed_create_inbound_orders_error, getID());
@@ -8555,7 +8555,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                     }
                     catch (Throwable t)
                     {
-                        Log.logException(5, t);
+                        Log.logException(Log.ERROR, t);
                     }
                 }
             }
@@ -8670,7 +8670,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
                     }
                     catch (Throwable t)
                     {
-                        Log.logException(5, t);
+                        Log.logException(Log.ERROR, t);
                     }
                 }
             }

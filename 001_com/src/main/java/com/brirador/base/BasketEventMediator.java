@@ -155,7 +155,7 @@ public class BasketEventMediator implements BasketListener
             try {
                 listener.basketAdded(basketEvent);
             } catch (Throwable t) {
-                Log.logException(5, t);
+                Log.logException(Log.ERROR, t);
             }
         }
     }
@@ -202,7 +202,7 @@ public class BasketEventMediator implements BasketListener
             try {
                 listener.basketRemoved(basketEvent);
             } catch (Throwable t) {
-                Log.logException(5, t);
+                Log.logException(Log.ERROR, t);
             }
         }
     }
@@ -221,7 +221,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -317,7 +317,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -364,7 +364,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -383,7 +383,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -402,7 +402,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -424,7 +424,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -440,7 +440,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -456,7 +456,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -472,7 +472,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -488,7 +488,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -504,7 +504,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -520,7 +520,7 @@ public class BasketEventMediator implements BasketListener
 			}
 			catch (Throwable t)
 			{
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 			}
 		}
 	}
@@ -530,7 +530,7 @@ public class BasketEventMediator implements BasketListener
             try {
                 ((BasketListener) listeners.get(i)).waveSymbolEdited(basketEvent);
             } catch (Throwable t) {
-                Log.logException(5, t);
+                Log.logException(Log.ERROR, t);
             }
         }
     }

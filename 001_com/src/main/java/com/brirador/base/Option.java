@@ -305,7 +305,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return value;
@@ -325,7 +325,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return value;
@@ -345,7 +345,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return value;
@@ -365,7 +365,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return value;
@@ -385,7 +385,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return value;
@@ -433,7 +433,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return value;
@@ -455,7 +455,7 @@ public class Option
                 }
                 catch (NumberFormatException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
             return 0.0D;
         } else
@@ -485,7 +485,7 @@ public class Option
                 }
                 catch (ParseException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return date;
@@ -512,7 +512,7 @@ public class Option
                 }
                 catch (ParseException e)
                 {
-                    Log.logException(5, e);
+                    Log.logException(Log.ERROR, e);
                 }
         }
         return date;

@@ -198,7 +198,7 @@ public class  MessageEditor {
             	}
             }
         } catch(Throwable t) {
-            Log.logException(8,t);
+            Log.logException(Log.EMERGENCY,t);
         }
 
         Log.info("MessageEditor", "setField", sbfMsgString.toString());

@@ -38,7 +38,7 @@ public class SerialUtils {
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             return readObject(bais);
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             return null;
         }
     }
@@ -52,7 +52,7 @@ public class SerialUtils {
             writeObject(object, baos);
             return baos.toByteArray();
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             return null;
         }
     }
@@ -65,7 +65,7 @@ public class SerialUtils {
             ioUtils.copyStreams(inputStream, baos);
             return baos.toByteArray();
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             return null;
         }
     }

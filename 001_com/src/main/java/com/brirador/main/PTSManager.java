@@ -492,7 +492,7 @@ public class PTSManager {
 			// rather than thrown.
 			newAlgorithm = (AbstractAlgorithm) algorithmClass.newInstance();
 		} catch (Exception e) {
-			Log.logException(5, "Unable to create new instance of algorithm: " + algorithmName, e);
+			Log.logException(Log.ERROR, "Unable to create new instance of algorithm: " + algorithmName, e);
 			return false;
 		}
 

@@ -219,7 +219,7 @@ public class UserDefinedFields implements java.io.Serializable
 		{
 			// Stops at the first entry that is not Integer to String, and entries already applied
 			// stay set.
-			Log.logException( 5, e );
+			Log.logException( Log.ERROR, e );
 			return;
 		}
 	}

@@ -533,7 +533,7 @@ public class Destination implements Serializable
                 .invoke(destination));
       }
       catch (Exception e) {
-        Log.logException(5, "Unable to set configuration value : "+attribute.getKey()+" for : "+destination.getDestinationName(), e);
+        Log.logException(Log.ERROR, "Unable to set configuration value : "+attribute.getKey()+" for : "+destination.getDestinationName(), e);
         // Unlike the translator child, an attribute whose getter fails is left out of the Config
         // entirely.
         continue;

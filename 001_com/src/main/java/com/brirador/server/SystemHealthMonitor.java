@@ -528,7 +528,7 @@ public final class SystemHealthMonitor{
 			ConfigUtil.getDefaultInstance().saveObject( "GLOBAL" , "system.health", "database.diskspace", sysHealthStatusMsg );
 		}
 		catch(Throwable t){
-			Log.logException(5, t);
+			Log.logException(Log.ERROR, t);
 			System.exit(1);
 		}
 		System.exit(0);

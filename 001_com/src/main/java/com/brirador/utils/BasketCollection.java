@@ -614,7 +614,7 @@ public class BasketCollection extends FilterableMap {
               ((BasketListener) basketListeners.get(j)).basketRemoved(event);
             }
             catch (Throwable t) {
-              Log.logException(5, t);
+              Log.logException(Log.ERROR, t);
             }
           }
         }
@@ -627,7 +627,7 @@ public class BasketCollection extends FilterableMap {
             ((BasketCollectionListener) listenerList.get(i)).basketDeleted(event);
           }
           catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
           }
         }
       }
@@ -646,7 +646,7 @@ public class BasketCollection extends FilterableMap {
               ((BasketListener) basketListeners.get(j)).basketRemoved(event);
             }
             catch (Throwable t) {
-              Log.logException(5, t);
+              Log.logException(Log.ERROR, t);
             }
           }
         }
@@ -658,7 +658,7 @@ public class BasketCollection extends FilterableMap {
             ((BasketCollectionListener) listenerList.get(i)).basketDeleted(event);
           }
           catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
           }
         }
       }
@@ -725,7 +725,7 @@ public class BasketCollection extends FilterableMap {
               ((BasketListener) basketListeners.get(j)).basketRemoved(e);
             }
             catch (Throwable t) {
-              Log.logException(5, t);
+              Log.logException(Log.ERROR, t);
             }
           }
         }
@@ -741,7 +741,7 @@ public class BasketCollection extends FilterableMap {
             ((BasketCollectionListener) listenerList.get(i)).basketDeleted(e1);
           }
           catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
           }
         }
       }
@@ -787,7 +787,7 @@ public class BasketCollection extends FilterableMap {
         listener.basketAdded(event);
       }
       catch (Throwable t) {
-        Log.logException(5, t);
+        Log.logException(Log.ERROR, t);
       }
     }
     Iterator bcListenerIter = listenerList.iterator();
@@ -797,7 +797,7 @@ public class BasketCollection extends FilterableMap {
         bcl.basketAdded(event);
       }
       catch (Throwable t) {
-        Log.logException(5, t);
+        Log.logException(Log.ERROR, t);
       }
     }
   }

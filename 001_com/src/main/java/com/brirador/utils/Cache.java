@@ -143,7 +143,7 @@ public final class Cache {
          // the cache is reopened and the collected removals are applied either way.
          TransactionManager.getInstance().recover(removeCacheIDs);
       } catch (Throwable t) {
-         Log.logException(5, t);
+         Log.logException(Log.ERROR, t);
          return;
       } finally {
          cache.reset();
@@ -226,7 +226,7 @@ public final class Cache {
             oos.reset();
          }
       } catch(Exception e) {
-         Log.logException(5, e);
+         Log.logException(Log.ERROR, e);
       }
    }
 
@@ -638,7 +638,7 @@ public final class Cache {
             fis.close();
          }
       } catch (Exception e) {
-         Log.logException(1, e);
+         Log.logException(Log.DEBUG, e);
       } finally {
          ois = null;
          bis = null;
@@ -658,7 +658,7 @@ public final class Cache {
             fos.close();
          }
       } catch (Exception e) {
-         Log.logException(1, e);
+         Log.logException(Log.DEBUG, e);
       } finally {
          oos = null;
          fos = null;
@@ -671,7 +671,7 @@ public final class Cache {
             rfos.close();
          }
       } catch (Exception e) {
-         Log.logException(1, e);
+         Log.logException(Log.DEBUG, e);
       } finally {
          rdos = null;
          rfos = null;

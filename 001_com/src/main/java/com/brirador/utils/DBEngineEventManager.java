@@ -136,14 +136,14 @@ public class DBEngineEventManager {
                     directDBConnection.reset();
                 }
             } catch (Exception e1) {
-                Log.logException(5, e1);
+                Log.logException(Log.ERROR, e1);
             }
 
             // Lost is logged and reported only on the change from 1. Further failures while lost
             // only repeat the reset.
             if ( connectionStatus == IDBServerAdapter.DB_UP ) {
                 connectionStatus = IDBServerAdapter.DB_DOWN;
-                Log.logException(5, e);
+                Log.logException(Log.ERROR, e);
                 fireConnectionLost(new Exception("DB Connection lost", e));
             }
         } finally {
@@ -179,7 +179,7 @@ public class DBEngineEventManager {
             // The status is set directly here, so no listener hears of a failed first connect. The
             // first successful check then reports it as restored.
             connectionStatus = IDBServerAdapter.DB_DOWN;
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
         }
     }
 

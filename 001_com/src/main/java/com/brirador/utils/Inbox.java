@@ -332,7 +332,7 @@ public class Inbox {
                     try {
                         ((InboxListener) listeners.get(i)).orderRemoved(event);
                     } catch (final Throwable t1) {
-                        Log.logException(5, t1);
+                        Log.logException(Log.ERROR, t1);
                     }
                 }
             }
@@ -411,7 +411,7 @@ public class Inbox {
                     try {
                         messageListener.messageBound(ie);
                     } catch (final Throwable t) {
-                        Log.logException(5, t);
+                        Log.logException(Log.ERROR, t);
                     }
                 }
             }
@@ -579,7 +579,7 @@ public class Inbox {
                     try {
                         ((InboxListener) listeners.get(i)).orderAdded(event);
                     } catch (final Throwable t) {
-                        Log.logException(5, t);
+                        Log.logException(Log.ERROR, t);
                     }
                 }
             }
@@ -612,7 +612,7 @@ public class Inbox {
                     try {
                         ((InboxListener) listeners.get(i)).orderAdded(event);
                     } catch (final Throwable t) {
-                        Log.logException(5, t);
+                        Log.logException(Log.ERROR, t);
                     }
                 }
             }
@@ -802,7 +802,7 @@ public class Inbox {
                     try {
                         ((InboxListener) listeners.get(i)).orderRemoved(event);
                     } catch (final Throwable t1) {
-                        Log.logException(5, t1);
+                        Log.logException(Log.ERROR, t1);
                     }
                 }
             }

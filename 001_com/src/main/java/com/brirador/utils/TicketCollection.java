@@ -306,7 +306,7 @@ public class TicketCollection extends FilterableMap
 				}
 				catch (Throwable t)
 				{
-					Log.logException(5, t);
+					Log.logException(Log.ERROR, t);
 				}
 			}
     }
@@ -338,7 +338,7 @@ public class TicketCollection extends FilterableMap
 				}
 				catch (Throwable t)
 				{
-					Log.logException(5, t);
+					Log.logException(Log.ERROR, t);
 				}
 			}
 
@@ -369,7 +369,7 @@ public class TicketCollection extends FilterableMap
 				}
 				catch (Throwable t)
 				{
-					Log.logException(5, t);
+					Log.logException(Log.ERROR, t);
 				}
 			}
 	}
@@ -388,7 +388,7 @@ public class TicketCollection extends FilterableMap
 				}
 				catch (Throwable t)
 				{
-					Log.logException(5, t);
+					Log.logException(Log.ERROR, t);
 				}
 			}
 			return ticket;
@@ -452,7 +452,7 @@ public class TicketCollection extends FilterableMap
 				}
 				catch (Throwable t)
 				{
-					Log.logException(5, t);
+					Log.logException(Log.ERROR, t);
 				}
 			}
     }

@@ -222,10 +222,10 @@ public class DBTradingSource implements IDBServerAdapter {
       // all.
       status = status.append("Problems connecting to the DataBase: ")
           .append(e.getMessage());
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
     catch (Exception e) {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
     }
   }
 
@@ -678,7 +678,7 @@ public class DBTradingSource implements IDBServerAdapter {
       cs.execute();
       con.commit();
     }catch(Exception e){
-      Log.logException(5,e);
+      Log.logException(Log.ERROR,e);
     }
   }
 
@@ -744,7 +744,7 @@ public class DBTradingSource implements IDBServerAdapter {
 
     }
     catch (Throwable e) {
-      Log.logException(5,e);
+      Log.logException(Log.ERROR,e);
       rv = false;
     }
     finally {
@@ -846,7 +846,7 @@ public class DBTradingSource implements IDBServerAdapter {
             cs.executeBatch();
             con.commit();
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             rv = false;
         } finally {
             try {
@@ -1039,13 +1039,13 @@ public class DBTradingSource implements IDBServerAdapter {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             successful = false;
             throw new DBEngineException(DBEngineError.update_message_error, e);
         } finally {
             if(con != null) {
-                try {con.rollback();} catch (SQLException ec) { Log.logException(5, ec); }
-                try {con.close();} catch (SQLException ec) { Log.logException(5, ec); }
+                try {con.rollback();} catch (SQLException ec) { Log.logException(Log.ERROR, ec); }
+                try {con.close();} catch (SQLException ec) { Log.logException(Log.ERROR, ec); }
             }
             
             if(cs != null) {
@@ -1165,7 +1165,7 @@ public class DBTradingSource implements IDBServerAdapter {
             con.close();
             con = null;
         } catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
             throw new DBEngineException(DBEngineError.save_basket_error, t);
         } finally {
             if (con != null) {
@@ -1211,7 +1211,7 @@ public class DBTradingSource implements IDBServerAdapter {
                 }
             }
         } catch(Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.endofdaycleanup_error, e);
         }
     }
@@ -1228,7 +1228,7 @@ public class DBTradingSource implements IDBServerAdapter {
                 }
             }
         } catch(Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.endofdaycleanup_error, e);
         }
     }
@@ -1327,7 +1327,7 @@ public class DBTradingSource implements IDBServerAdapter {
             con.close();
             con = null;
         } catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
             throw new DBEngineException(DBEngineError.update_basket_error, t, b.getID());
         } finally {
             if (con != null) {
@@ -1428,7 +1428,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			con = null;
 			return true;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.archive_basket_error, e);
 		} finally {
 			// The success path closes the connection and sets it to null, so this rollback only
@@ -1662,7 +1662,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				return idArray;
 			}
 		} catch (SQLException se) {
-			Log.logException(5, se);
+			Log.logException(Log.ERROR, se);
 			throw new DBEngineException(DBEngineError.get_unarchived_baskets_error, se);
 		} finally {
 			closeDBConnection(con, cs, rs);
@@ -1700,7 +1700,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			}
 			closeDBConnection(null, cs, rs);
 		} catch (SQLException se) {
-			Log.logException(5, se);
+			Log.logException(Log.ERROR, se);
 			throw new DBEngineException(DBEngineError.inbound_ticket_exists_error, se);
 		} finally {
 			closeDBConnection(null, cs, rs);
@@ -1764,7 +1764,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				}
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_wave_error, e, w.getID(), w.getBasketID());
 		} finally {
 			if (con != null) {
@@ -1814,7 +1814,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			con.close();
 			con = null;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_wss_error, e);
 		} finally {
 			if (cs != null) {
@@ -1898,7 +1898,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			con = null;
 		} catch (Throwable t) {
 
-			Log.logException(5, t);
+			Log.logException(Log.ERROR, t);
 			throw new DBEngineException(DBEngineError.save_bss_error, t, b.getSymbol(), b.getBasketID());
 		} finally {
 			if (cs != null) {
@@ -1949,7 +1949,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			con.close();
 			con = null;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_wss_error, e, w.getSymbol(), w.getWaveID());
 		} finally {
 			if (cs != null) {
@@ -1998,7 +1998,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			}
 		} catch (Exception e) {
 			returnVal = false;
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.validate_basket_error, e, basketID);
 		} finally {
 			closeDBConnection(con, st, rs);
@@ -2026,7 +2026,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			}
 		} catch (Exception e) {
 			returnVal = false;
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.ticket_exists_error, e, ticketid);
 		} finally {
 			closeDBConnection(con, st, rs);
@@ -2218,7 +2218,7 @@ public class DBTradingSource implements IDBServerAdapter {
 
         }
         catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.get_unarchived_inboundtickets_error,
                                         e);
         }
@@ -2264,7 +2264,7 @@ public class DBTradingSource implements IDBServerAdapter {
         }
         catch (Exception e) {
             closeDBConnection(con, st, rs);
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.get_unarchived_outboundtickets_error , e);
         }
 
@@ -2400,7 +2400,7 @@ public class DBTradingSource implements IDBServerAdapter {
             }
         }
         catch (Exception se) {
-            Log.logException(5, se);
+            Log.logException(Log.ERROR, se);
             throw new DBEngineException(DBEngineError.get_unarchived_outboundtickets_error ,se);
 
         }
@@ -2613,7 +2613,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				inboundOutboundMap.put(rs.getString(1), new String[] { rs.getString(2), rs.getString(3) });
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_unarchived_inboundtickets_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, st, rs);
@@ -2738,7 +2738,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				}
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_unarchived_inboundtickets_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, st, rs);
@@ -3094,7 +3094,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			}
 
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			if (indexing) {
 				throw new DBEngineException(
 						DBEngineError.get_unarchived_indexwss_error, e, new Object[0]);
@@ -3131,7 +3131,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				return byteStream.toByteArray();
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			return null;
 		}
 	}
@@ -3149,7 +3149,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				return in.readObject();
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			return null;
 		}
 	}
@@ -3183,7 +3183,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				} catch (java.sql.SQLException e2) {
 				}
 			}
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_customcolumn_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, ps, null);
@@ -3213,7 +3213,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				} catch (SQLException e2) {
 				}
 			}
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.delete_customcolumn_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, cs, null);
@@ -3266,7 +3266,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			update.execute();
 			con.commit();
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.update_customcolumn_error, e, new Object[0]);
 		} finally {
 			// Only the CLOB last assigned to clob is closed here.
@@ -3341,7 +3341,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				alist.add(ccbean);
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_customcolumn_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, pstmt, rs);
@@ -3403,7 +3403,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			// and closes only when something failed.
 			con = null;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_ticket_error, e, new Object[] { t.getID() });
 		} finally {
 			if (con != null) {
@@ -3480,7 +3480,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				}
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_allocation_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, cs, rs);
@@ -3505,7 +3505,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			// time.
 			con = null;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.remove_allocations_error, e, new Object[0]);
 		} finally {
 			if (con != null) {
@@ -3539,7 +3539,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			cs.execute();
 			// Committing is left to the caller, so the deletion joins the caller's transaction.
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.remove_allocations_error, e, new Object[0]);
 		} finally {
 			if (cs != null)
@@ -3582,7 +3582,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			con.close();
 			con = null;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_allocation_error, e, new Object[0]);
 		} finally {
 			if (con != null) {
@@ -3674,7 +3674,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				b.addSymbol(bss, true);
 			}
 		} catch (Throwable e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_bss_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, cs, rs);
@@ -3732,7 +3732,7 @@ public class DBTradingSource implements IDBServerAdapter {
 		} catch (Exception e) {
 			// Errors are logged and rethrown, so callers do not mistake a partial load for a
 			// complete one.
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_wss_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, cs, rs);
@@ -3847,7 +3847,7 @@ public class DBTradingSource implements IDBServerAdapter {
 		catch(Exception e)
 
 		{
-			Log.logException( 5, e );
+			Log.logException( Log.ERROR, e );
 
 			// Any failure, including a bad cast or a missing wave, surfaces only as get_wss_error,
 			// with the cause attached.
@@ -3942,7 +3942,7 @@ public class DBTradingSource implements IDBServerAdapter {
 		catch(Exception e)
 
 		{
-			Log.logException( 5, e );
+			Log.logException( Log.ERROR, e );
 
 			throw new DBEngineException (DBEngineError.get_wave_error,e, new Object[0]);
 		}
@@ -4038,7 +4038,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			// nor closes again. On any earlier failure, con is still set and gets rolled back.
 			con = null;
 		}catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_stagingmessage_error, e, new Object[] { msg.getId() });
 		} finally {
 			if (con != null) {
@@ -4090,7 +4090,7 @@ public class DBTradingSource implements IDBServerAdapter {
 			con.close();
 			con = null;
 		}catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.delete_stagingmessage_error, e, new Object[] { stagingMsgId });
 		} finally {
 			if (con != null) {
@@ -4190,7 +4190,7 @@ public class DBTradingSource implements IDBServerAdapter {
 
 			catch(Exception e)
 				{
-					Log.logException( 5, e );
+					Log.logException( Log.ERROR, e );
 					throw new DBEngineException (DBEngineError.get_ordercache_error, e, new Object[0]);
 }
 			finally{
@@ -4272,7 +4272,7 @@ public class DBTradingSource implements IDBServerAdapter {
 				rv.addElement(temp);
 			}
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_stagingmessage_error, e, new Object[0]);
 		} finally {
 			closeDBConnection(con, cs, rs);
@@ -4402,7 +4402,7 @@ public class DBTradingSource implements IDBServerAdapter {
 
 		catch (Throwable t ) {
 
-		Log.logException( 5, t );
+		Log.logException( Log.ERROR, t );
 			throw new DBEngineException(DBEngineError.save_indexbasket_error, t,new Object[] {b.getID()});
 		}
 		finally {	if(con!=null){
@@ -4554,7 +4554,7 @@ cs1.addBatch();
 
 		{
 
-			Log.logException( 5, e );
+			Log.logException( Log.ERROR, e );
 
 			throw new DBEngineException (DBEngineError.save_index_wave_error, e,new Object[] {w.getID(),w.getBasketID()});
 
@@ -4635,7 +4635,7 @@ try {
 			con = null;
 }
 			catch (Exception e) {
-		Log.logException(5, e);
+		Log.logException(Log.ERROR, e);
 		
 		// The same basket-type test picks the error code, so callers can tell a tradeable-wave
 		// failure from an index-wave failure.
@@ -4738,7 +4738,7 @@ try {
             con.close();
             con = null;
         } catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
             throw new DBEngineException(DBEngineError.update_index_basket_error, t, new Object[]{b.getID()});
         } finally {
             // Ensure the connection gets closed in the event of an uncaught exception
@@ -4817,7 +4817,7 @@ try {
                 b.addSymbol(bss, true);
             }
         } catch (Throwable e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.get_indexbss_error, e, new Object[0]);
         } finally {
             closeDBConnection(con, cs, rs);
@@ -4876,7 +4876,7 @@ try {
                 waveMap.put(waveid, w);
             }
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.get_index_wave_error, e, new Object[0]);
         } finally {
             closeDBConnection(con, st, rs);
@@ -4943,7 +4943,7 @@ try {
             closeDBConnection(null, st, rs);
         } catch (Exception e) {
             closeDBConnection(con, st, rs);
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.get_unarchived_outboundtickets_error, e,
                     new Object[0]);
         }
@@ -5097,7 +5097,7 @@ try {
                 }
             }
         } catch (Exception se) {
-            Log.logException(5, se);
+            Log.logException(Log.ERROR, se);
             throw new DBEngineException(DBEngineError.get_unarchived_outboundtickets_error, se,
                     new Object[0]);
         } finally {
@@ -5135,7 +5135,7 @@ try {
             }
 
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.get_ioi_error, e, new Object[0]);
         } finally {
             closeDBConnection(con, stmt, rs);
@@ -5214,7 +5214,7 @@ try {
     }
     catch ( Exception e )
     {
-      Log.logException( 5, e );
+      Log.logException( Log.ERROR, e );
       throw new DBEngineException( DBEngineError.get_allocation_error, e );
     }
     finally
@@ -5359,7 +5359,7 @@ try {
       // The connection is closed here because the throw skips the index-basket block, whose
       // finally would otherwise close it.
       closeDBConnection( con, cs, rs );
-      Log.logException( 5, e );
+      Log.logException( Log.ERROR, e );
       throw new DBEngineException( DBEngineError.get_basket_error, e );
     }
     Log.notice( "DBTradingSource", "getAllBasket",
@@ -5461,7 +5461,7 @@ try {
     }
     catch ( Throwable e )
     {
-      Log.logException( 5, e );
+      Log.logException( Log.ERROR, e );
       throw new DBEngineException(
           DBEngineError.get_index_basket_error, e );
     }
@@ -5624,7 +5624,7 @@ try {
     }
     catch ( SQLException e )
     {
-      Log.logException( 5, e );
+      Log.logException( Log.ERROR, e );
       throw new DBEngineException( DBEngineError.delete_replacedorder_error, e, clordid );
     }
     finally
@@ -5822,7 +5822,7 @@ try {
 		}
 		catch (Exception e)
 		{
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_order_error, e);
 		}
 		finally
@@ -6011,7 +6011,7 @@ try {
 		catch (Exception e)
 		{
 			// errors are reported to the caller; the transaction is rolled back below
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.delete_bss_error, e);
 		}
 		finally
@@ -6330,7 +6330,7 @@ try {
 		}
 		catch (Exception e)
 		{
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_inboundtickets_error, e);
 		}
 		finally
@@ -6367,7 +6367,7 @@ try {
 		}
 		catch (Exception e)
 		{
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.populate_inboundticketId_basketInfo_map_error, e);
 		}
 		finally
@@ -6643,7 +6643,7 @@ try {
 			con.close();
 			con = null;
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_ticket_error, e);
 		} finally {
 			if (con != null) {
@@ -6717,7 +6717,7 @@ try {
 		} catch (Exception e1) 
 		{ 
 			closeDBConnection(con, cs, rs);
-			Log.logException(5, e1);
+			Log.logException(Log.ERROR, e1);
 			throw new DBEngineException(DBEngineError.load_fixmessages_error, e1);
 		}
 		Log.notice("DBTradingSource", "loadFixMessages", "getting fixmessages");
@@ -6921,7 +6921,7 @@ try {
 			}
 			Log.notice("DBTradingSource", "loadFixMessages", "finished loading FixMessages");
 		} catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.load_fixmessages_error, e);
 		} finally {
 			closeDBConnection(con, cs, rs);
@@ -6998,7 +6998,7 @@ try {
 			con = null;
 		} catch (Exception e) {
 			rv = false;
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.save_cancelreject_error, e, cr.getClOrdID());
 		} finally {
 			if (con != null) {
@@ -7117,7 +7117,7 @@ try {
             // close this connection a second time.
             con.close(); con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             rv = false;
             throw new DBEngineException(DBEngineError.save_execution_error, e, new Object[] {exec.getExecID()});
         } finally {
@@ -7233,7 +7233,7 @@ try {
             con.commit();
             con.close(); con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             rv = false;
             throw new DBEngineException(DBEngineError.save_ordercancel_error, e, new Object[] {orderc.getClOrdID()});
         } finally {
@@ -7344,7 +7344,7 @@ try {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.save_ordercancel_error, e, new Object[] {});
         } finally {
             if (con != null) {
@@ -7429,7 +7429,7 @@ try {
             con.commit();
             con.close(); con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             rv = false;
             throw new DBEngineException(DBEngineError.save_orderreplace_error, e, new Object[] {orderR.getClOrdID()});
         } finally {
@@ -7527,7 +7527,7 @@ try {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.save_orderreplace_error, e, new Object[] {});
         } finally {
             if (con != null) {
@@ -7614,7 +7614,7 @@ try {
             con.close(); con = null;
         } catch (Throwable e) {
             status.append(e.toString());
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             rv = false;
             throw new DBEngineException(DBEngineError.save_orderstatus_error, e, new Object[] {orderStatus.getClOrdID()});
         } finally {
@@ -7735,7 +7735,7 @@ try {
 		}
 		catch (Throwable e) {
 			status.append(e.toString());
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			rv = false;
 			throw new DBEngineException(DBEngineError.save_message_error, e, new Object[] { ticketID });
 		}
@@ -7823,7 +7823,7 @@ try {
 		catch (Throwable e)
 		{
 			status.append(e.toString());
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			rv = false;
 			throw new DBEngineException(DBEngineError.save_dktrade_error, e, new Object[] { dkTrade.getOrderID() });
 		}
@@ -7913,7 +7913,7 @@ try {
 		}
 		catch (Throwable e) {
 			status.append(e.toString());
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			rv = false;
 			throw new DBEngineException(DBEngineError.save_allocation_error, e, new Object[] { allocation.getAllocID() });
 		}
@@ -8001,7 +8001,7 @@ try {
 		}
 		catch (Throwable e) {
 			status.append(e.toString());
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			rv = false;
 			throw new DBEngineException(DBEngineError.save_settlementinstructions_error, e, new Object[] { instructions.getSettlInstID() });
 		}
@@ -8084,7 +8084,7 @@ try {
 		}
 		catch (Throwable e) {
 			status.append(e.toString());
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			rv = false;
 			throw new DBEngineException(DBEngineError.save_allocationack_error, e, new Object[] { ack.getAllocID() });
 		}
@@ -8330,7 +8330,7 @@ try {
 		catch (Throwable e)
 		{
 			status.append( e.toString());
-			Log.logException(5,e);
+			Log.logException(Log.ERROR,e);
 			rv = false;
 		}
 		finally
@@ -8760,7 +8760,7 @@ try {
 		}
 		catch(Exception e)
 		{
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.update_wss_error, e);
 		}
 		finally
@@ -8801,7 +8801,7 @@ try {
 		}
 		catch(Exception e)
 		{
-			Log.logException(5,e);
+			Log.logException(Log.ERROR,e);
 			throw new DBEngineException(DBEngineError.get_archiveconfig_error, e);
 		}
 		finally
@@ -8941,7 +8941,7 @@ try {
 
 		}
 		catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.get_archivedfiles_error, e);
 		}
 		finally {
@@ -9003,7 +9003,7 @@ try {
 			cs.execute();
 		}
 		catch (Exception e) {
-			Log.logException(5, e);
+			Log.logException(Log.ERROR, e);
 			throw new DBEngineException(DBEngineError.import_archiveddata_error, e);
 		}
 		finally {
@@ -9267,7 +9267,7 @@ try {
 			cs.execute();
 			con.commit();
 		} catch (Throwable t) {
-			Log.logException(5, t);
+			Log.logException(Log.ERROR, t);
 			if (con != null) {
 				try {
 					con.rollback();
@@ -9305,7 +9305,7 @@ try {
 			deleteInboundOrder(ticketid, con);
 			con.commit();
 		} catch (Throwable t) {
-			Log.logException(5, t);
+			Log.logException(Log.ERROR, t);
 			if (con != null) {
 				try {
 					con.rollback();
@@ -9537,7 +9537,7 @@ try {
 							algorithmDataMap.put(basket_id, data);					
 					}
 				} catch (Throwable t) {
-					Log.logException(5, t);
+					Log.logException(Log.ERROR, t);
 					// This is a read, so the rollback only resets the connection before it is
 					// closed.
 					if (con != null) {
@@ -9620,7 +9620,7 @@ try {
 					}
 				}
 			} catch (Throwable t) {
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 				if (con != null) {
 					try {
 						con.rollback();
@@ -10135,7 +10135,7 @@ try {
                         messageSequenceNumber);
             }
         } catch (Throwable t) {
-            Log.logException(5, t);
+            Log.logException(Log.ERROR, t);
             throw new DBEngineException(DBEngineError.initialize_messagesequencenumbertable_error,
                     t);
         } finally {
@@ -10174,7 +10174,7 @@ try {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.archive_inboundtickets_error, e);
         } finally {
             // always shutdown connection if we aren't returning properly
@@ -10274,7 +10274,7 @@ try {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.save_bunchedmessage_error, e);
         } finally {
             // always shutdown connection if we aren't returning properly
@@ -10357,7 +10357,7 @@ try {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.update_bunchedmessage_error, e);
         } finally {
             // always shutdown connection if we aren't returning properly
@@ -10365,12 +10365,12 @@ try {
                 try {
                     con.rollback();
                 } catch (SQLException ei) {
-                    Log.logException(5, ei);
+                    Log.logException(Log.ERROR, ei);
                 }
                 try {
                     con.close();
                 } catch (SQLException ei) {
-                    Log.logException(5, ei);
+                    Log.logException(Log.ERROR, ei);
                 }
             }
             if (cs != null) {
@@ -10408,7 +10408,7 @@ try {
             con.close();
             con = null;
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.delete_bunchedmessage_error, e);
         } finally {
             // always shutdown connection if we aren't returning properly
@@ -10416,12 +10416,12 @@ try {
                 try {
                     con.rollback();
                 } catch (SQLException ei) {
-                    Log.logException(5, ei);
+                    Log.logException(Log.ERROR, ei);
                 }
                 try {
                     con.close();
                 } catch (SQLException ei) {
-                    Log.logException(5, ei);
+                    Log.logException(Log.ERROR, ei);
                 }
             }
             if (cs != null) {
@@ -10518,10 +10518,10 @@ try {
                 try {
                     con.rollback();
                 } catch (SQLException ec) {
-                    Log.logException(5, ec);
+                    Log.logException(Log.ERROR, ec);
                 }
             }
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             throw new DBEngineException(DBEngineError.load_bunchedmessage_error, e, new Object[0]);
         } finally {
             closeDBConnection(con, stmt, rs);
@@ -10557,7 +10557,7 @@ try {
             Log.notice(getClass().getName(), "loadTickSizeMap()", "finished loading TickSizeMap ");
             return ticksizeMap;
         } catch (Throwable e) {
-            Log.logException(8, "Error in loadTickSizeMap", e);
+            Log.logException(Log.EMERGENCY, "Error in loadTickSizeMap", e);
         } finally {
             closeDBConnection(con, stmt, rs);
         }
@@ -10583,7 +10583,7 @@ try {
             cs = null;
             con = null;
         } catch (Exception ex) {
-            Log.logException(5, ex);
+            Log.logException(Log.ERROR, ex);
             throw new DBEngineException(DBEngineError.delete_unsolicitedexecutions_error, ex, new Object[0]);
         } finally {
             if (cs != null) {
@@ -10639,7 +10639,7 @@ try {
             }
 
         } catch (Exception ex) {
-            Log.logException(5, ex);
+            Log.logException(Log.ERROR, ex);
             throw new DBEngineException(DBEngineError.get_unsolicitedexecutions_error, ex, new Object[0]);
         } finally {
             closeDBConnection(con, st, rs);
@@ -10681,7 +10681,7 @@ try {
                 dkTrades.add(dkTrade);
             }
         } catch (Exception ex) {
-            Log.logException(5, ex);
+            Log.logException(Log.ERROR, ex);
             throw new DBEngineException(DBEngineError.get_dktrade_error, ex, new Object[0]);
         } finally {
             closeDBConnection(con, st, rs);

@@ -133,7 +133,7 @@ public class DbUtil {
        }
      }
    } catch (Exception e) {
-      Log.logException(5, e);
+      Log.logException(Log.ERROR, e);
       throw new DBEngineException(DBEngineError.get_lastmessages_error, e);
    } finally {
 			// Resources close in reverse order of opening. Close failures are logged, not thrown,

@@ -227,7 +227,7 @@ public class RemoteTable implements Serializable {
 					Method method = Destination.class.getMethod(Destination.getSettorMethodName(attribute.getAttribute()), new Class[]{type});
 					method.invoke(destination, new Object[]{value});
 				} catch (Exception e) {
-					Log.logException(5, 
+					Log.logException(Log.ERROR, 
 							"Unable to modify attribute : " + 
 							attribute.getKey() + " for : " + destination.getDestinationName(), e);
 				}

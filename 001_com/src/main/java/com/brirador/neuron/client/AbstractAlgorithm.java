@@ -1335,7 +1335,7 @@ public abstract class AbstractAlgorithm extends TicketCollectionListenerAdapter 
         }
         catch(Throwable t)
         {
-            Log.logException(3, t);
+            Log.logException(Log.NOTICE, t);
         }
         finally
         {

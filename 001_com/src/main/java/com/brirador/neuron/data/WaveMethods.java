@@ -298,7 +298,7 @@ public class WaveMethods {
 			} 
 			catch (Exception e) 
 			{
-				Log.logException(5, e);
+				Log.logException(Log.ERROR, e);
 				wave.setUserIndexLevelFill(previousValue);
 			}
 		}

@@ -112,10 +112,10 @@ public class DestinationUtil {
             IFilter filter = (IFilter)filterClass.newInstance();
             return (filter);
         } catch (InstantiationException ie) {
-            Log.logException(5, ie);
+            Log.logException(Log.ERROR, ie);
             return (NO_FILTER);
         } catch (IllegalAccessException iae) {
-            Log.logException(5, iae);
+            Log.logException(Log.ERROR, iae);
             return (NO_FILTER);
         }
     }
@@ -142,13 +142,13 @@ public class DestinationUtil {
             Log.debug(CLASSNAME, "initImpl", "Destination filter loaded.");
             return (filterClass);
         } catch (InstantiationException ie) {
-            Log.logException(5, ie);
+            Log.logException(Log.ERROR, ie);
             return (null);
         } catch (IllegalAccessException iae) {
-            Log.logException(5, iae);
+            Log.logException(Log.ERROR, iae);
             return (null);
         } catch (ClassNotFoundException cnfe) {
-            Log.logException(5, cnfe);
+            Log.logException(Log.ERROR, cnfe);
             return (null);
         }
     }

@@ -389,7 +389,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 			try {
 				connectDataBase();
 			} catch (Throwable t) {
-				Log.logException(5, t);
+				Log.logException(Log.ERROR, t);
 				throw new RuntimeException(t);		
 			}	
 		}
@@ -930,7 +930,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 				}
 			}
 		} catch (Exception e) {
-			Log.logException(4, e);
+			Log.logException(Log.WARNING, e);
 			fileName = null;
 		}
 

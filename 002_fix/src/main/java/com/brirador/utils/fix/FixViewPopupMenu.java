@@ -81,7 +81,7 @@ public class FixViewPopupMenu extends BasicPopupMenu {
                }
                rejectOrder.setEnabled(enableRejectOrder);
           }  catch(Exception e) {
-               Log.logException(4, e);
+               Log.logException(Log.WARNING, e);
           }
      }
 }

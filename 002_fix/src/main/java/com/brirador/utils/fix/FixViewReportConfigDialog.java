@@ -221,7 +221,7 @@ class FixViewReportConfigDialog extends JDialog implements ActionListener {
                 }});
             }
             catch (Exception e) {
-                Log.logException(4, e);
+                Log.logException(Log.WARNING, e);
             }
             return;
         }
@@ -255,7 +255,7 @@ class FixViewReportConfigDialog extends JDialog implements ActionListener {
             replacePreviewPane(newPane);
         }
         catch (Exception e) {
-            Log.logException(4, e);
+            Log.logException(Log.WARNING, e);
         }
     }
 
@@ -293,7 +293,7 @@ class FixViewReportConfigDialog extends JDialog implements ActionListener {
             BlotterWriter.writeReport(reportConfig, file);
         }
         catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             JOptionPane.showMessageDialog(this, "Failed to write report \"" + "" + "\" to file \"" +
                                           file.getName() + "\".\n" + e.getMessage());
         }
@@ -304,7 +304,7 @@ class FixViewReportConfigDialog extends JDialog implements ActionListener {
         try {
             BlotterWriter.copyReportToClipboard(reportConfig);
         } catch (Exception e) {
-            Log.logException(5, e);
+            Log.logException(Log.ERROR, e);
             JOptionPane.showMessageDialog(this, "Failed to copy report \"" + "" + "\" to the clipboard.");
         }
     }

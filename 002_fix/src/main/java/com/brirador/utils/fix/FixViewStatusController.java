@@ -153,7 +153,7 @@ public final class FixViewStatusController {
 							try {
 								PConnection.getInstance().connectToFix();
 							} catch (Throwable fee) {
-								Log.logException(7, fee);
+								Log.logException(Log.ALERT, fee);
 							}
 						}
 						completed = true;

@@ -97,7 +97,7 @@ public abstract class HistoricQuery {
 		} catch (Exception e) {
 			if (!secondChanceQueryPossible())
 				throw e;
-			Log.logException(4, e);
+			Log.logException(Log.WARNING, e);
 			setSecondChanceQuery();
 			data = executeQuery(toQueryString(), getFieldInstructions());
 		}

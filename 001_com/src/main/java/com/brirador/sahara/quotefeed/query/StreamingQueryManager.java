@@ -154,7 +154,7 @@ public abstract class StreamingQueryManager {
                   StreamingQueryManager.this.queryResultQueue.executeQuery(queryId, dataType, queryType, selectFields, whereFields);
 
                } catch (final Exception e) {
-                  Log.logException(5, e);
+                  Log.logException(Log.ERROR, e);
                }
             }
          });
@@ -197,7 +197,7 @@ public abstract class StreamingQueryManager {
                   StreamingQueryManager.this.queryResultQueue.unregister(queryId);
 
                } catch (final Exception e) {
-                  Log.logException(5, e);
+                  Log.logException(Log.ERROR, e);
                }
             }
          });
