@@ -758,7 +758,7 @@ public class Allocation extends com.brirador.message.Message implements Comparab
 	    	List<Allocation> allocations = new ArrayList<Allocation>();
 	    	allocations.add(this);	    	 
 	        // Message type 10 is the same value getType returns for allocations.
-	        MessageBean bean = new MessageBean((short) 10, allocations);
+	        MessageBean bean = new MessageBean(Message.ALLOCATION, allocations);
 	        conn.getClientSideConnection().sendOutboundMessages(bean);
 
     	} catch(Throwable t) {

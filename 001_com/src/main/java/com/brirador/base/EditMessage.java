@@ -1,5 +1,7 @@
 package com.brirador.base;
 
+import com.brirador.message.Message;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -36,7 +38,7 @@ public class EditMessage implements Serializable {
 	public EditMessage(String ioiKey, Map<Integer, String> fixMsgMap) {
 		super();
 		// IOI feedback always has message type 5 and direction 1, and messageID stays null.
-		this.messageType = 5;
+		this.messageType = Message.IOI;
 		this.ticketID = ioiKey;
 		this.fixMsgMap = fixMsgMap;
 		this.direction = 1;

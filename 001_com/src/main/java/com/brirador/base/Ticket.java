@@ -1416,7 +1416,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		// Executions are cached inside addExecution, not here. Cancel and replace ClOrdIDs go into
 		// clordidSet so getClordidToTicketid also maps them to this ticket.
 		switch (msg.getType()) {
-		case 3 :
+		case Message.ORDERCANCEL :
 			clordidSet.add(msg.getClOrdID());
 			if (ZConnection.getInstance().getFixMsgCache() != 2) {
 				allMessages.add(msg);
@@ -1424,7 +1424,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 			lastOrdCan = (OrderCancel) msg;
 			cancelRequested = true;
 			break;
-		case 7 :
+		case Message.ORDERREPLACE :
 			clordidSet.add(msg.getClOrdID());
 			if (ZConnection.getInstance().getFixMsgCache() != 2) {
 				allMessages.add(msg);
@@ -1432,15 +1432,15 @@ public class Ticket implements IData, Comparable, IPTSData {
 			lastOrdRep = (OrderReplace) msg;
 			replaceRequested = true;
 			break;
-		case 2 :
+		case Message.EXECUTION :
 			addExecution((Execution) msg);
 			break;
-		case 4 :
+		case Message.ORDERSTATUS :
 			if (ZConnection.getInstance().getFixMsgCache() != 2) {
 				allMessages.add(msg);
 			}
 			break;
-		case 6 :
+		case Message.CANCELREJECT :
 			if (ZConnection.getInstance().getFixMsgCache() != 2) {
 				allMessages.add(msg);
 			}
@@ -1448,7 +1448,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 			replaceRequested = false; //acts like cancel...
 			cancelRequested = false;
 			break;
-		case 22 :
+		case Message.DKTRADE :
 		    if (ZConnection.getInstance().getFixMsgCache() != 2) {
 				allMessages.add(msg);
 			}
@@ -2319,25 +2319,25 @@ public class Ticket implements IData, Comparable, IPTSData {
 			Message msg = (Message) allMessages.get(i);
 			tag = null;
 			switch (msg.getType()) {
-			case 2:
+			case Message.EXECUTION:
 				Execution exc = (Execution) msg;
 				if (!exc.isIgnoreExecution()) {
 					tag = "8." + exc.getClOrdID() + "." + exc.getExecID();
 				}
 				break;
-			case 7:
+			case Message.ORDERREPLACE:
 				OrderReplace or = (OrderReplace) msg;
 				tag = "G." + or.getClOrdID() + "." + or.getOrigClOrdID();
 				break;
-			case 3:
+			case Message.ORDERCANCEL:
 				OrderCancel oc = (OrderCancel) msg;
 				tag = "F." + oc.getClOrdID() + "." + oc.getOrigClOrdID();
 				break;
-			case 4:
+			case Message.ORDERSTATUS:
 				OrderStatus os = (OrderStatus) msg;
 				tag = "H." + os.getClOrdID() + ".";
 				break;
-			case 6:
+			case Message.CANCELREJECT:
 				CancelReject cr = (CancelReject) msg;
 				tag = "9." + cr.getClOrdID() + ".";
 				break;
@@ -3196,7 +3196,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 				ArrayList messages = new ArrayList();
 				messages.add(orderStatus);
 				MessageBean messageBean = new MessageBean(
-						(short) 4, messages);
+						Message.ORDERSTATUS, messages);
 				messageBean.setBasketId(getBasketID());
 				messageBean.setWaveId(getWaveID());
 				if (isAsync) {
@@ -3242,7 +3242,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 					ArrayList messages = new ArrayList();
 					messages.add(allocation);
 					MessageBean messageBean = new MessageBean(
-							(short) 10, messages);
+							Message.ALLOCATION, messages);
 					if (isAsync) {
 						ZConnection.getInstance().getClientSideConnection()
 								.asyncSendOutboundMessages(messageBean);
@@ -3264,7 +3264,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 					ArrayList messages = new ArrayList();
 					messages.add(allocation);
 					MessageBean messageBean = new MessageBean(
-							(short) 10, messages);
+							Message.ALLOCATION, messages);
 					if (isAsync) {
 						ZConnection.getInstance().getClientSideConnection()
 								.asyncSendOutboundMessages(messageBean);
@@ -3314,7 +3314,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 						ArrayList messages = new ArrayList();
 						messages.add(dkTrade);
 						MessageBean messageBean = new MessageBean(
-								(short) 22, messages);
+								Message.DKTRADE, messages);
 						messageBean.setBasketId(getBasketID());
 						messageBean.setWaveId(getWaveID());
 						if (isAsync) {
@@ -3345,7 +3345,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		try {
 			ArrayList execList = new ArrayList();
 			execList.add(exec);
-			MessageBean msgBean = new MessageBean((short) 2,
+			MessageBean msgBean = new MessageBean(Message.EXECUTION,
 					execList);
 			msgBean.setBasketId(getBasketID());
 			if (isAsync) {
@@ -3396,7 +3396,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 		try {
 			ArrayList cancelRejectList = new ArrayList();
 			cancelRejectList.add(cancelReject);
-			MessageBean msgBean = new MessageBean((short) 6,
+			MessageBean msgBean = new MessageBean(Message.CANCELREJECT,
 					cancelRejectList);
 			msgBean.setBasketId(getBasketID());
 			if (isAsync) {
