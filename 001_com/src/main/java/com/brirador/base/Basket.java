@@ -2755,9 +2755,9 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	public short getPTSDataType() {
 		// Index baskets (type "2") report data type 8, and every other type reports 1.
 		if (this.basketType.equals("2"))
-			return 8;
+			return IPTSData.INDEXBASKET;
 		else
-			return 1;
+			return IPTSData.BASKET;
 	}
 
 	public void handleOrder(ZOrder order) {

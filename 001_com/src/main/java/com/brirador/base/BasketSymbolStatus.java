@@ -685,7 +685,7 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
     }
 
     public short getPTSDataType() {
-        return 3;
+        return IPTSData.BASKETSYMBOLSTATUS;
     }
 
     public void setQuantityOutStanding(double qty) {

@@ -720,7 +720,7 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
     }
 
     public short getPTSDataType() {
-        return 16;
+        return IPTSData.POSITION;
     }
 
 /**

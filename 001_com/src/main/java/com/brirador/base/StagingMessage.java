@@ -64,7 +64,7 @@ public class StagingMessage implements IPTSData {
 
 	@Override
 	public short getPTSDataType() {
-		return 14;
+		return IPTSData.STAGING;
 	}
 
 	public StagingMessage() {

@@ -2140,7 +2140,7 @@ public class Ticket implements IData, Comparable, IPTSData {
 	}
 
 	public short getPTSDataType() {
-		return 5;
+		return IPTSData.TICKET;
 	}
 
 	/**

@@ -1697,9 +1697,9 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
     public short getPTSDataType() {
         // Returns 9 only when a parent is set and the basket type is "2"; otherwise 2.
         if (parent != null && basketType.equals("2")) {
-            return 9;
+            return IPTSData.INDEXWAVE;
         } else {
-            return 2;
+            return IPTSData.WAVE;
         }
     }
 

@@ -486,7 +486,7 @@ public class WaveSymbolStatus extends AbstractSymbolStatus  implements IPTSData,
 
     public short getPTSDataType()
     {
-        return 4;
+        return IPTSData.WAVESYMBOLSTATUS;
     }
 
     public void setStatusListener(StatusListener _statusListener)
