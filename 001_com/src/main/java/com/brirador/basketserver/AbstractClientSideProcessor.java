@@ -1141,7 +1141,7 @@ public abstract class AbstractClientSideProcessor {
 	{
 		switch(msgType)
 		{
-		case 1 :
+		case Message.ORDER :
 			synchronized (validatorListenersList)
 			{
 				// Iterating in reverse by index lets a listener remove itself during the callback
@@ -1153,7 +1153,7 @@ public abstract class AbstractClientSideProcessor {
 				}
 			}
 			break;
-		case 7 :
+		case Message.ORDERREPLACE :
 			synchronized (validatorListenersList)
 			{
 				for (int i=validatorListenersList.size()-1; i>=0; i--)
@@ -1162,7 +1162,7 @@ public abstract class AbstractClientSideProcessor {
 				}
 			}
 			break;
-		case 3 :
+		case Message.ORDERCANCEL :
 			synchronized (validatorListenersList)
 			{
 				for (int i=validatorListenersList.size()-1; i>=0; i--)

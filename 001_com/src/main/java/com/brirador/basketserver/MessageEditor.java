@@ -86,38 +86,38 @@ public class  MessageEditor {
             msgType = editMessage.getMessageType();
             msgId = editMessage.getMessageID();
             
-            if(tkt == null && msgType != 5)
+            if(tkt == null && msgType != Message.IOI)
                 throw new Exception("Ticket to be edited cannot be found. TicketID: " + editMessage.getTicketID());            
                       
                       
             msg = null;
             switch(msgType) {
-                case 1:
+                case Message.ORDER:
                     msg = tkt.getOrder();
                     break;
                     
-                case 2:
+                case Message.EXECUTION:
                     msg = tkt.getExecution(msgId);                    
                     break;
 
-                case 3:
+                case Message.ORDERCANCEL:
                     msg = tkt.getOrderCancel( msgId);
                     break;
 
-                case 7:
+                case Message.ORDERREPLACE:
                     msg = tkt.getOrderReplace(msgId);
                     break;
                     
-                case 4:
+                case Message.ORDERSTATUS:
                     msg = getMessage(OrderStatus.class, tkt, msgId);
                     break;
                 
-                case 6:
+                case Message.CANCELREJECT:
                     msg = getMessage(CancelReject.class,tkt,msgId);
                     break;
 
                 // Indications are not part of Tickets.
-                case 5:
+                case Message.IOI:
                 	msg = (Message) ZConnection.getIndicationStore().get(editMessage.getTicketID());
                 	break;
                 	
