@@ -133,7 +133,7 @@ public class AllocationAck extends Message{
 		try {
 			List<AllocationAck> messages = new ArrayList<AllocationAck>();
 			messages.add(this);
-			zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 26, messages));			
+			zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(ALLOCATIONACK, messages));			
 		} catch (Throwable t) {			
 			throw new Exception(t);
 		}

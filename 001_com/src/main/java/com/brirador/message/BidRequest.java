@@ -229,7 +229,7 @@ public class BidRequest extends Message {
         try {
             java.util.List<BidRequest> messages = new java.util.ArrayList<BidRequest>();
             messages.add(this);
-            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 24, messages));
+            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(BIDREQUEST, messages));
             return true;
         }
         catch (Throwable t) {

@@ -183,7 +183,7 @@ public class BidResponse extends Message {
         try {
             java.util.List<BidResponse> messages = new java.util.ArrayList<BidResponse>();
             messages.add(this);
-            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 23
+            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(BIDRESPONSE
                     , messages));
             return true;
         }

@@ -224,7 +224,7 @@ public class CustomMessage extends Message
         {
             final List<CustomMessage> messages = new ArrayList<CustomMessage>();
             messages.add(this);
-            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 25, messages));
+            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(CUSTOM, messages));
         }
         catch (final Throwable t)
         {

@@ -192,7 +192,7 @@ public class Execution extends SymbolMessage implements IData, CommonFields
 		OrderID = t.getOrderID();
 		ClOrdID = t.getClOrdID();
 		// A fresh ExecID is generated for each report built this way.
-		ExecID = ClorderID.getInstance().getUniqueId((short) 2);
+		ExecID = ClorderID.getInstance().getUniqueId(EXECUTION);
 		ExecTransType = Execution.EXEC_TRANS_TYPE.NEW;
 		OrdStatus = t.getStatus();
 		// ExecType is set to the ticket status, since this constructor has no separate exec type

@@ -815,7 +815,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
         ArrayList messages = new ArrayList();
         messages.add(this);
         // Bean type 5 matches getType.
-        zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 5, messages));
+        zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(IOI, messages));
     }
 
     public String toString() {

@@ -263,7 +263,7 @@ public class ListExecute extends Message {
 			List<ListExecute> messages = new ArrayList<>();
 			messages.add(this);
 			// The type code passed here matches getType(); change both together.
-			zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 21, messages));
+			zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(LISTEXECUTE, messages));
 		} catch (Throwable t) {
 			// Errors as well as exceptions are wrapped, so callers see only Exception.
 			throw new Exception(t);

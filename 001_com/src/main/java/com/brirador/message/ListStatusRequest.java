@@ -158,7 +158,7 @@ public class ListStatusRequest extends Message {
 		try {
 			List<ListStatusRequest> messages = new ArrayList<ListStatusRequest>();
 			messages.add(this);
-			zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 11, messages));
+			zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(LISTSTATUSREQUEST, messages));
 		} catch (Throwable t) {
 			// Any Throwable, Errors included, reaches the caller wrapped as a checked Exception;
 			// otherwise send always returns true.

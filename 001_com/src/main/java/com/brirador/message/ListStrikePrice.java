@@ -187,7 +187,7 @@ public class ListStrikePrice extends Message {
         try {
             List<ListStrikePrice> messages = new ArrayList<ListStrikePrice>();
             messages.add(this);
-            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 13,
+            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(LISTSTRIKEPRICE,
                                                                                  messages));
             return true;
         } catch (Throwable t) {

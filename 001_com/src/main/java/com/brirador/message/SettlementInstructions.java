@@ -287,7 +287,7 @@ public class SettlementInstructions extends Message {
         	List<SettlementInstructions> messages= new ArrayList<SettlementInstructions>();     
             messages.add(this);
             // The message goes out as a one-element list under type 27.
-            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean((short) 27, messages));
+            zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(SETTLEMENTINSTRUCTIONS, messages));
             return true;
         }
         catch(Throwable t)

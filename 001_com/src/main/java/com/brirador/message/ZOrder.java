@@ -222,7 +222,7 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 		zconn.getRemoteTable().setCompIDs(order, destinationOption,
 				destination);
 
-		order.ClOrdID = ClorderID.getInstance().getUniqueId((short)1);
+		order.ClOrdID = ClorderID.getInstance().getUniqueId(ORDER);
 		// TicketID joins with "." while the buy- and sell-side ticket IDs below join with ":".
 		// Lookups keyed on one form will not match the other.
 		order.TicketID = order.SenderCompID + "." + order.ClOrdID;
@@ -400,7 +400,7 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 
 		order.SenderSubID = senderSubID;
 
-		order.ClOrdID = ClorderID.getInstance().getUniqueId((short)1);
+		order.ClOrdID = ClorderID.getInstance().getUniqueId(ORDER);
 		order.TicketID = order.SenderCompID + "." + order.ClOrdID;
 
 		/* set currency based on security master */
