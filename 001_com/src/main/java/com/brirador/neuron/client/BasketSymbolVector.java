@@ -85,8 +85,8 @@ public class BasketSymbolVector extends java.util.Vector implements IPTSData
   		}
   	}
   	if(indexBSVector) {
-  		return 11;
+  		return IPTSData.INDEXBASKETSYMBOLVECTOR;
   	}
-  	return 7;
+  	return IPTSData.BASKETSYMBOLVECTOR;
   }
 }

@@ -35,8 +35,8 @@ public class BasketVector extends Vector_ implements IPTSData
 			}
 		}
 		if(indexBasketVector) {
-			return 10;
+			return IPTSData.INDEXBASKETVECTOR;
 		}
-			return 6;
+			return IPTSData.BASKETVECTOR;
 	}
 }

@@ -83,7 +83,7 @@ public class MessageVector implements IData
 		{
 			Message m = (Message)iterator.next();
 			// type 2 is an execution
-			if(m.getType() == 2)
+			if(m.getType() == Message.EXECUTION)
 			{
 				// true keeps flagged executions as well.
 				if(includeIgnoredExecutions)
@@ -114,7 +114,7 @@ public class MessageVector implements IData
 		for(Iterator iterator = messages.iterator(); iterator.hasNext();)
 		{
 			Message m = (Message)iterator.next();
-			if(m.getType() == 2)
+			if(m.getType() == Message.EXECUTION)
 			{
 				Execution e = (Execution)m;
 				if(Quant.greater(e.getLastQuantity(),0.0) && !e.isIgnoreExecution())
