@@ -136,10 +136,10 @@ public class AccessMethodUtilities {
             return sb.toString();
         } else {
             switch (dataType) {
-                case 5:
-                case 19:
+                case IPTSData.TICKET:
+                case IPTSData.INBOUNDTICKET:
                     return "Ticket ticket = (Ticket)iptsData;";
-                case 14:
+                case IPTSData.STAGING:
                     return "StagingMessage msg = (StagingMessage)iptsData;";
                 // Any other type logs a warning and declares nothing.
                 default:

@@ -271,24 +271,24 @@ public class ActivityMethods {
         }
         // Unlisted types add nothing, leaving either "" or just the "manual " prefix.
         switch (tm.getType()) {
-            case 1:
+            case Message.ORDER:
                 sb.append("order");
                 break;
-            case 2:
+            case Message.EXECUTION:
                 // The casts here and below rely on each type number matching its message subclass.
                 // A mismatch throws ClassCastException.
                 sb.append(getActivity((Execution) tm));
                 break;
-            case 3:
+            case Message.ORDERCANCEL:
                 sb.append("cancel request");
                 break;
-            case 4:
+            case Message.ORDERSTATUS:
                 sb.append("status");
                 break;
-            case 6:
+            case Message.CANCELREJECT:
                 sb.append("cancel reject");
                 break;
-            case 7:
+            case Message.ORDERREPLACE:
                 sb.append("replace request");
                 break;
         }
@@ -316,13 +316,13 @@ public class ActivityMethods {
         String side;
 
         switch (tm.getType()) {
-            case 1:
+            case Message.ORDER:
                 side = ((ZOrder) tm).getSide();
                 break;
-            case 7:
+            case Message.ORDERREPLACE:
                 side = ((OrderReplace) tm).getSide();
                 break;
-            case 2:
+            case Message.EXECUTION:
                 side = ((Execution) tm).getSide();
                 break;
             default:
@@ -340,17 +340,17 @@ public class ActivityMethods {
 
     public static double getMessageOrderQuantity(TicketMessage tm) {
         switch (tm.getType()) {
-            case 3:
+            case Message.ORDERCANCEL:
                 return ((OrderCancel) tm).getOrderQuantity();
-            case 6:
+            case Message.CANCELREJECT:
                 return ((CancelReject) tm).getOrderQuantity();
-            case 2:
+            case Message.EXECUTION:
                 return ((Execution) tm).getOrderQuantity();
-            case 1:
+            case Message.ORDER:
                 return ((ZOrder) tm).getOrderQuantity();
-            case 7:
+            case Message.ORDERREPLACE:
                 return ((OrderReplace) tm).getOrderQuantity();
-            case 4:
+            case Message.ORDERSTATUS:
                 return ((OrderStatus) tm).getOrderQuantity();
         }
         // Other types report zero; 0L widens to 0.0.
@@ -361,13 +361,13 @@ public class ActivityMethods {
         switch (m.getType()) {
             // CancelReject reads getSymbol directly. The other listed types are cast to
             // SymbolMessage and include the suffix.
-            case 6:
+            case Message.CANCELREJECT:
                 return ((CancelReject) m).getSymbol();
-            case 3:
-            case 2:
-            case 1:
-            case 4:
-            case 7:
+            case Message.ORDERCANCEL:
+            case Message.EXECUTION:
+            case Message.ORDER:
+            case Message.ORDERSTATUS:
+            case Message.ORDERREPLACE:
                 return ((SymbolMessage) m).getSymbolWithSuffix();
         }
         return "";
@@ -377,13 +377,13 @@ public class ActivityMethods {
         String orderType;
 
         switch (tm.getType()) {
-            case 1:
+            case Message.ORDER:
                 orderType = ((ZOrder) tm).getOrdType();
                 break;
-            case 2:
+            case Message.EXECUTION:
                 orderType = ((Execution) tm).getOrderType();
                 break;
-            case 7:
+            case Message.ORDERREPLACE:
                 orderType = ((OrderReplace) tm).getOrderType();
                 break;
             default:
@@ -397,22 +397,22 @@ public class ActivityMethods {
     public static double getPrice(TicketMessage tm) {
         double price;
         switch (tm.getType()) {
-            case 1:
+            case Message.ORDER:
                 price = ((ZOrder) tm).getPrice();
                 break;
-            case 2:
+            case Message.EXECUTION:
                 price = ((Execution) tm).getPrice();
                 break;
-            case 3:
+            case Message.ORDERCANCEL:
                 price = ((OrderCancel) tm).getPrice();
                 break;
-            case 6:
+            case Message.CANCELREJECT:
                 price = ((CancelReject) tm).getPrice();
                 break;
-            case 4:
+            case Message.ORDERSTATUS:
                 price = ((OrderStatus) tm).getPrice();
                 break;
-            case 7:
+            case Message.ORDERREPLACE:
                 price = ((OrderReplace) tm).getPrice();
                 break;
             default:
@@ -431,22 +431,22 @@ public class ActivityMethods {
     public static String getStatus(TicketMessage tm) {
         String orderStatus;
         switch (tm.getType()) {
-            case 1:
+            case Message.ORDER:
                 orderStatus = ((ZOrder) tm).getOrdStatus();
                 break;
-            case 2:
+            case Message.EXECUTION:
                 orderStatus = ((Execution) tm).getOrdStatus();
                 break;
-            case 3:
+            case Message.ORDERCANCEL:
                 orderStatus = ((OrderCancel) tm).getOrdStatus();
                 break;
-            case 6:
+            case Message.CANCELREJECT:
                 orderStatus = ((CancelReject) tm).getOrdStatus();
                 break;
-            case 4:
+            case Message.ORDERSTATUS:
                 orderStatus = ((OrderStatus) tm).getOrdStatus();
                 break;
-            case 7:
+            case Message.ORDERREPLACE:
                 orderStatus = ((OrderReplace) tm).getOrdStatus();
                 break;
             default:
@@ -458,7 +458,7 @@ public class ActivityMethods {
 
     public static double getLastQuantity(TicketMessage tm) {
         switch (tm.getType()) {
-            case 2:
+            case Message.EXECUTION:
                 // Only executions carry a last quantity. Every other type reports 0.0.
                 return ((Execution) tm).getLastQuantity();
         }
@@ -472,7 +472,7 @@ public class ActivityMethods {
     public static double getExecutionPrice(TicketMessage tm) {
         double execPrice;
         switch (tm.getType()) {
-            case 2:
+            case Message.EXECUTION:
                 // Only executions carry a last price. Other types format 0.0.
                 execPrice = ((Execution) tm).getLastPrice();
                 break;
