@@ -2,6 +2,7 @@ package com.brirador.neuron.gui.blotter;
 
 import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
+import com.brirador.base.IPTSData;
 import com.brirador.base.Position;
 import com.brirador.base.Ticket;
 import com.brirador.base.Wave;
@@ -22,28 +23,28 @@ import org.apache.commons.lang.StringUtils;
  * name, object class and object name null. Ids skip 18, so a lookup by 18 returns null.
  */
 public enum BlotterType {
-    BASKET((short) 1, "custom.blotter.basket.name", "Basket", "basket", Basket.class, "basket"),
-    WAVE((short) 2, "custom.blotter.wave.name", "Wave", "wave", Wave.class, "wave"),
-    BASKET_DETAIL((short) 3, "custom.blotter.basketdetail.name", "Basket Detail", "basket_detail", BasketSymbolStatus.class, "bss"),
-    WAVE_DETAIL((short) 4, "custom.blotter.wavedetail.name", "Wave Detail", "wave_detail", WaveSymbolStatus.class, "wss"),
-    TICKET((short) 5, null, "Ticket"),
-    BASKET_VECTOR((short) 6, null, "Basket Vector"),
-    BASKET_SYMBOL_VECTOR((short) 7, null, "Basket Symbol Vector"),
-    INDEX_BASKET((short) 8, "custom.blotter.indexbasket.name", "Index Basket", "index", Basket.class, "basket"),
-    INDEX_WAVE((short) 9, "custom.blotter.indexwave.name", "Index Wave", "index_wave", Wave.class, "wave"),
-    INDEX_BASKET_VECTOR((short) 10, null, "Index Basket Vector"),
-    INDEX_BASKET_SYMBOL_VECTOR((short) 11, "custom.blotter.indexbasketdetail.name", "Index Basket Detail", "index_detail", BasketSymbolStatus.class, "bss"),
-    CUSTOM_CELL((short) 12, null, "Custom Cell"),
-    ACTIVITY((short) 13, "custom.blotter.activity.name", "Activity", "activity", TicketMessage.class, "activity"),
-    STAGING((short) 14, "custom.blotter.stagedorder.name", "Staging"),
-    INDEX_WAVE_DETAIL((short) 15, "custom.blotter.indexwavedetail.name", "Index Wave Detail", "index_wave_detail", WaveSymbolStatus.class, "wss"),
-    POSITION((short) 16, "custom.blotter.position.name", "Position", "position", Position.class, "position"),
-    QUOTE((short) 17, "custom.blotter.quote.name", "Quote", "quote", Quote.class, "quote"),
-    INBOUNDTICKET_DUMMY((short) 19, null, "Inbound Ticket Dummy"),
-    OUTBOUND_TICKET((short) 20, "custom.blotter.outboundticket.name", "Outbound Ticket", "outboundticket", Ticket.class, "ticket"),
-    INBOUND_TICKET((short) 21, "custom.blotter.inboundticket.name", "Inbound Ticket", "inboundticket", Ticket.class, "ticket"),
-    INDICATION((short) 22, "custom.blotter.indication.name", "Indication", "indication", IOI.class, "ioi"),
-    ORDER_ENTRY((short) 23, "custom.blotter.orderentry.name", "Order Entry", "order_entry", Quote.class, "quote");
+    BASKET(IPTSData.BASKET, "custom.blotter.basket.name", "Basket", "basket", Basket.class, "basket"),
+    WAVE(IPTSData.WAVE, "custom.blotter.wave.name", "Wave", "wave", Wave.class, "wave"),
+    BASKET_DETAIL(IPTSData.BASKETSYMBOLSTATUS, "custom.blotter.basketdetail.name", "Basket Detail", "basket_detail", BasketSymbolStatus.class, "bss"),
+    WAVE_DETAIL(IPTSData.WAVESYMBOLSTATUS, "custom.blotter.wavedetail.name", "Wave Detail", "wave_detail", WaveSymbolStatus.class, "wss"),
+    TICKET(IPTSData.TICKET, null, "Ticket"),
+    BASKET_VECTOR(IPTSData.BASKETVECTOR, null, "Basket Vector"),
+    BASKET_SYMBOL_VECTOR(IPTSData.BASKETSYMBOLVECTOR, null, "Basket Symbol Vector"),
+    INDEX_BASKET(IPTSData.INDEXBASKET, "custom.blotter.indexbasket.name", "Index Basket", "index", Basket.class, "basket"),
+    INDEX_WAVE(IPTSData.INDEXWAVE, "custom.blotter.indexwave.name", "Index Wave", "index_wave", Wave.class, "wave"),
+    INDEX_BASKET_VECTOR(IPTSData.INDEXBASKETVECTOR, null, "Index Basket Vector"),
+    INDEX_BASKET_SYMBOL_VECTOR(IPTSData.INDEXBASKETSYMBOLVECTOR, "custom.blotter.indexbasketdetail.name", "Index Basket Detail", "index_detail", BasketSymbolStatus.class, "bss"),
+    CUSTOM_CELL(IPTSData.CUSTOMCELL, null, "Custom Cell"),
+    ACTIVITY(IPTSData.ACTIVITY, "custom.blotter.activity.name", "Activity", "activity", TicketMessage.class, "activity"),
+    STAGING(IPTSData.STAGING, "custom.blotter.stagedorder.name", "Staging"),
+    INDEX_WAVE_DETAIL(IPTSData.INDEXWAVESYMBOLSTATUS, "custom.blotter.indexwavedetail.name", "Index Wave Detail", "index_wave_detail", WaveSymbolStatus.class, "wss"),
+    POSITION(IPTSData.POSITION, "custom.blotter.position.name", "Position", "position", Position.class, "position"),
+    QUOTE(IPTSData.QUOTE, "custom.blotter.quote.name", "Quote", "quote", Quote.class, "quote"),
+    INBOUNDTICKET_DUMMY(IPTSData.INBOUNDTICKET, null, "Inbound Ticket Dummy"),
+    OUTBOUND_TICKET(IPTSData.OUTBOUND_TICKET_GLOBAL, "custom.blotter.outboundticket.name", "Outbound Ticket", "outboundticket", Ticket.class, "ticket"),
+    INBOUND_TICKET(IPTSData.INBOUND_TICKET_GLOBAL, "custom.blotter.inboundticket.name", "Inbound Ticket", "inboundticket", Ticket.class, "ticket"),
+    INDICATION(IPTSData.INDICATION, "custom.blotter.indication.name", "Indication", "indication", IOI.class, "ioi"),
+    ORDER_ENTRY(IPTSData.ORDER_ENTRY, "custom.blotter.orderentry.name", "Order Entry", "order_entry", Quote.class, "quote");
 
     private static Map<Integer, BlotterType> blottersMap;
 
