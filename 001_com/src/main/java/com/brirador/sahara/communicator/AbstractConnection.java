@@ -1356,13 +1356,13 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
     public void rejectMessage(Message message) throws FixEngineException {
         // 1 = order, 3 = order cancel, 7 = order replace
         switch (message.getType()) {
-        case 1:
+        case Message.ORDER:
             rejectOrder((ZOrder) message);
             break;
-        case 3:
+        case Message.ORDERCANCEL:
             rejectCancel((OrderCancel) message);
             break;
-        case 7:
+        case Message.ORDERREPLACE:
             rejectReplace((OrderReplace) message);
             break;
         // Only order, cancel and replace can be rejected locally. Any other message type is

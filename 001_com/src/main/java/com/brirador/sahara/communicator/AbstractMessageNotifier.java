@@ -181,9 +181,9 @@ public abstract class AbstractMessageNotifier implements Runnable {
      */
     final boolean isInboundMessage(Message message) {
         switch (message.getType()) {
-            case 1:
-            case 3:
-            case 4:
+            case Message.ORDER:
+            case Message.ORDERCANCEL:
+            case Message.ORDERSTATUS:
                 return true;
             default:
                 return false;
@@ -191,15 +191,15 @@ public abstract class AbstractMessageNotifier implements Runnable {
     }
 
     final boolean isIOIMessage(Message message) {
-        return (message.getType() == 5);
+        return (message.getType() == Message.IOI);
     }
 
     final boolean isAllocationMessage(Message message) {
-        return (message.getType() == 10);
+        return (message.getType() == Message.ALLOCATION);
     }
 
     final boolean isUnsolicitedMessage(Message message) {
-        return (message.getType() == 2);
+        return (message.getType() == Message.EXECUTION);
     }
 
     /**

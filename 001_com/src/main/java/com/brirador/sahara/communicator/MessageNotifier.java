@@ -130,67 +130,67 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
     void fireEvent(Message msg) {
         msg.setDirection(INBOUND);        
         switch (msg.getType()) {
-            case 1:
+            case Message.ORDER:
                 publishMessageListener.handleOrder((ZOrder) msg, null);
                 break;
-            case 2:
+            case Message.EXECUTION:
                 publishMessageListener.handleExecution((Execution) msg, null);
                 break;
-            case 3:
+            case Message.ORDERCANCEL:
                 publishMessageListener.handleOrderCancelRequest((OrderCancel) msg, null);
                 break;
-            case 4:
+            case Message.ORDERSTATUS:
                 publishMessageListener.handleOrderStatusRequest((OrderStatus) msg, null);
                 break;
-            case 5:
+            case Message.IOI:
                 publishMessageListener.handleIndication((IOI) msg, null);
                 break;
-            case 6:
+            case Message.CANCELREJECT:
                 publishMessageListener.handleOrderCancelReject((CancelReject) msg, null);
                 break;
-            case 7:
+            case Message.ORDERREPLACE:
                 publishMessageListener.handleOrderReplaceRequest((OrderReplace) msg, null);
                 break;
-            case 8:
+            case Message.REJECT:
                 publishMessageListener.handleReject((RejectMessage) msg, null);
                 break;
-            case 9:
+            case Message.ORDERLIST:
                 publishMessageListener.handleOrderList((OrderList) msg, null);
                 break;
-            case 10:
+            case Message.ALLOCATION:
                 publishMessageListener.handleAllocation((Allocation) msg, null);
                 break;
-            case 11:
+            case Message.LISTSTATUSREQUEST:
                 publishMessageListener.handleListStatusRequest((ListStatusRequest) msg, null);
                 break;
-            case 12:
+            case Message.LISTCANCELREQUEST:
                 publishMessageListener.handleListCancelRequest((ListCancelRequest) msg, null);
                 break;
-            case 13:
+            case Message.LISTSTRIKEPRICE:
                 publishMessageListener.handleListStrikePrice((ListStrikePrice) msg, null);
                 break;
-            case 20:
+            case Message.LISTSTATUS:
                 publishMessageListener.handleListStatus((ListStatus) msg, null);
                 break;
-            case 21:
+            case Message.LISTEXECUTE:
                 publishMessageListener.handleListExecute((ListExecute) msg, null);
                 break;
-            case 22:
+            case Message.DKTRADE:
                 publishMessageListener.handleDKTrade((DKTrade) msg, null);
                 break;
-            case 23:
+            case Message.BIDRESPONSE:
                 publishMessageListener.handleBidResponse((BidResponse) msg, null);
                 break;
-            case 24:
+            case Message.BIDREQUEST:
                 publishMessageListener.handleBidRequest((BidRequest) msg, null);
                 break;
-            case 25:
+            case Message.CUSTOM:
                 publishMessageListener.handleCustomMessage((CustomMessage) msg, null);
                 break;
-            case 26:
+            case Message.ALLOCATIONACK:
                 publishMessageListener.handleAllocationAck((AllocationAck) msg, null);
                 break;
-            case 27:
+            case Message.SETTLEMENTINSTRUCTIONS:
                 publishMessageListener.handleSettlementInstructions((SettlementInstructions) msg, null);
                 break;
             default:
@@ -210,7 +210,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
         Ticket t = null;
 
         for (int i = 0; i < msgArray.length; i++) {
-            if (msgArray[i].getType() == 2) {
+            if (msgArray[i].getType() == Message.EXECUTION) {
                 Execution exec = (Execution) msgArray[i];
                 // Executions are looked up in the outbound store only. When no ticket is found
                 // there is nothing to compare against, so the execution is fired.
@@ -220,7 +220,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                 if (t == null || (!t.containsExecution(exec.ExecID))) {
                     fireEvent(exec);
                 }
-            } else if (msgArray[i].getType() == 6) {
+            } else if (msgArray[i].getType() == Message.CANCELREJECT) {
                 CancelReject cr = (CancelReject) msgArray[i];
                 t = ZConnection.getTicketStore().get(cr.TicketID);
 
@@ -235,7 +235,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                     for (int j = size - 1; j >= 0; j--) {
                         Message msg = (Message) messages.get(j);
 
-                        if (msg.getType() == 6) {
+                        if (msg.getType() == Message.CANCELREJECT) {
                             // Sending time is part of the key, so several rejects for one ClOrdID
                             // each still fire. Queued rejects must carry a non-null ClOrdID and
                             // sending time.
@@ -251,14 +251,14 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                 if (!contains) {
                     fireEvent(cr);
                 }
-            } else if (msgArray[i].getType() == 1) {
+            } else if (msgArray[i].getType() == Message.ORDER) {
                 ZOrder order = (ZOrder) msgArray[i];
                 // Orders are checked against the Inbox only, not against the inbound store used
                 // for cancels and replaces.
                 if (!Inbox.getInstance().containsTicket(order.TicketID)) {
                     fireEvent(order);
                 }
-            } else if (msgArray[i].getType() == 3) {
+            } else if (msgArray[i].getType() == Message.ORDERCANCEL) {
                 OrderCancel oc = (OrderCancel) msgArray[i];
 
                 // The Inbox is tried first, and the inbound ticket store is the fallback.
@@ -276,7 +276,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                     for (int j = size - 1; j >= 0; j--) {
                         Message msg = (Message) messages.get(j);
 
-                        if (msg.getType() == 3) {
+                        if (msg.getType() == Message.ORDERCANCEL) {
                             // ClOrdID alone identifies a cancel, so a queued cancel whose ClOrdID
                             // is already on the ticket is never fired again.
                             if (oc.getClOrdID().equals(msg.getClOrdID())) {
@@ -290,7 +290,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                 if (!contains) {
                     fireEvent(oc);
                 }
-            } else if (msgArray[i].getType() == 7) {
+            } else if (msgArray[i].getType() == Message.ORDERREPLACE) {
                 OrderReplace or = (OrderReplace) msgArray[i];
 
                 t = Inbox.getInstance().get(or.TicketID);
@@ -307,7 +307,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                     for (int j = size - 1; j >= 0; j--) {
                         Message msg = (Message) messages.get(j);
 
-                        if (msg.getType() == 7) {
+                        if (msg.getType() == Message.ORDERREPLACE) {
                             if (or.getClOrdID().equals(msg.getClOrdID())) {
                                 contains = true;
                                 break;
@@ -319,7 +319,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                 if (!contains) {
                     fireEvent(or);
                 }
-            } else if (msgArray[i].getType() == 4) {
+            } else if (msgArray[i].getType() == Message.ORDERSTATUS) {
                 OrderStatus os = (OrderStatus) msgArray[i];
 
                 t = Inbox.getInstance().get(os.TicketID);
@@ -335,7 +335,7 @@ public final class MessageNotifier extends AbstractMessageNotifier implements Ru
                     for (int j = size - 1; j >= 0; j--) {
                         Message msg = (Message) messages.get(j);
 
-                        if (msg.getType() == 4) {
+                        if (msg.getType() == Message.ORDERSTATUS) {
                             // As with cancel rejects, sending time keeps repeated statuses for one
                             // ClOrdID distinct.
                             if (os.getClOrdID().equals(msg.getClOrdID()) &&

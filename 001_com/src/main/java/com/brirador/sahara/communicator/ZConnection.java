@@ -1242,7 +1242,7 @@ public final class ZConnection extends AbstractConnection{
     	        	// a repeat of the same order.
     	        	idMapper.addInboundOrderTicketID(msg.TicketID, msg.TicketID);
                     if (saveIncoming) {
-                        dconn.saveMessage(true, msg, (short) 1);
+                        dconn.saveMessage(true, msg, Message.ORDER);
                     }
 
     				messageNotifier.addMessage(msg);
@@ -1316,7 +1316,7 @@ public final class ZConnection extends AbstractConnection{
             // cancels and repeats can find it.
             idMapper.addInboundOrderTicketID(order.TicketID, order.TicketID);
             if (saveIncoming) {
-                dconn.saveMessage(true, order, (short) 1);
+                dconn.saveMessage(true, order, Message.ORDER);
             }
             Log.notice(className, "processIncomingOrderListOrders", "OrderReceived:" + order.TicketID);
         }
@@ -1390,7 +1390,7 @@ public final class ZConnection extends AbstractConnection{
                         // known, so reuse is rejected.
                         idMapper.addInboundOrderTicketID(key, msg.getTicketID());
                         if (saveIncoming) {
-                            dconn.saveMessage(true, msg, (short) 7);
+                            dconn.saveMessage(true, msg, Message.ORDERREPLACE);
                         }
 
                         messageNotifier.addMessage(msg);
@@ -1424,7 +1424,7 @@ public final class ZConnection extends AbstractConnection{
 	        	Log.notice(className, "processIncomingOrderStatus", "Translator rejected OrderStatus:" + ordStat.TicketID);
         	} else {
                 if (saveIncoming) {
-                    dconn.saveMessage(true, msg, (short) 4);
+                    dconn.saveMessage(true, msg, Message.ORDERSTATUS);
                 }
 
     	    	messageNotifier.addMessage(msg);
@@ -1504,64 +1504,64 @@ public final class ZConnection extends AbstractConnection{
             // The cases are the message type codes returned by getType. Any type not listed
             // returns false without being sent.
             switch(msg.getType()) {
-                case 1 :
+                case Message.ORDER :
                     status = processOutgoingOrder((ZOrder) msg);
                     break;
-                case 2 :
+                case Message.EXECUTION :
                     status = processOutgoingExecution((Execution) msg);
                     break;
-                case 3 :
+                case Message.ORDERCANCEL :
                     status = processOutgoingOrderCancel((OrderCancel) msg);
                     break;
-                case 4 :
+                case Message.ORDERSTATUS :
                     status = processOutgoingOrderStatus((OrderStatus) msg);
                     break;
-                case 5:
+                case Message.IOI:
                     status = processOutgoingIOI((IOI) msg);
                     break;
-                case 6 :
+                case Message.CANCELREJECT :
                     status = processOutgoingCancelReject((CancelReject) msg);
                     break;
-                case 7:
+                case Message.ORDERREPLACE:
                     status = processOutgoingOrderReplace((OrderReplace) msg);
                     break;
-                case 8:
+                case Message.REJECT:
                     status = processOutgoingReject((RejectMessage) msg);
                     break;
-                case 9:
+                case Message.ORDERLIST:
                     status = processOutgoingOrderList((OrderList) msg);
                     break;
-                case 22:
+                case Message.DKTRADE:
                     status = processOutgoingDKTrade((DKTrade) msg);
                     break;
-                case 12:
+                case Message.LISTCANCELREQUEST:
                     status = processOutgoingListCancelRequest((ListCancelRequest) msg);
                     break;
-                case 21:
+                case Message.LISTEXECUTE:
                     status = processOutgoingListExecute((ListExecute) msg);
                     break;
-                case 20:
+                case Message.LISTSTATUS:
                     status = processOutgoingListStatus((ListStatus) msg);
                     break;
-                case 11:
+                case Message.LISTSTATUSREQUEST:
                     status = processOutgoingListStatusRequest((ListStatusRequest) msg);
                     break;
-                case 13:
+                case Message.LISTSTRIKEPRICE:
                     status = processOutgoingListStrikePrice((ListStrikePrice) msg);
                     break;
-                case 14:
+                case Message.QUOTEREQUEST:
                 // Types 14, 16 and 19 all go through the same quote-request path.
-                case 16:
-                case 19:
+                case Message.MARKETDATAREQUEST:
+                case Message.QUOTECANCEL:
                     status = processOutgoingQuoteRequest(msg);
                     break;
-                case 23:
+                case Message.BIDRESPONSE:
                     status = processOutgoingBidResponse((BidResponse) msg);
                     break;
-                case 24:
+                case Message.BIDREQUEST:
                     status = processOutgoingBidRequest((BidRequest) msg);
                     break;
-                case 25:
+                case Message.CUSTOM:
                     status = processOutgoingCustomMessage((CustomMessage) msg);
                     break;
             }
@@ -1590,7 +1590,7 @@ public final class ZConnection extends AbstractConnection{
     	boolean rv = false;
 		// The reject is saved before the PAPER and Transmit checks, so it is stored even when it
 		// is not sent.
-		dconn.saveMessage(true, canRej, (short) 6);
+		dconn.saveMessage(true, canRej, Message.CANCELREJECT);
 		// Messages to or from PAPER are saved above but never sent, and they count as success.
 		if(!"PAPER".equalsIgnoreCase(canRej.TargetCompID) && !"PAPER".equalsIgnoreCase(canRej.SenderCompID)) {
    			try {
@@ -1753,7 +1753,7 @@ public final class ZConnection extends AbstractConnection{
     	boolean rv = false;
     	TicketMessage msg = null;
 		// The status request is saved before the PAPER and Transmit checks.
-		dconn.saveMessage(false, ordStat, (short) 4);
+		dconn.saveMessage(false, ordStat, Message.ORDERSTATUS);
     	
     	if(!ordStat.TargetCompID.equalsIgnoreCase("PAPER")) {
     		try {
@@ -1785,7 +1785,7 @@ public final class ZConnection extends AbstractConnection{
         boolean rv = false;
         // Allocations are sent only when Transmit is set and the message is in FIX format.
         // Otherwise they are just saved.
-        dconn.saveMessage(allocation.isSellSide(), allocation, (short) 10);
+        dconn.saveMessage(allocation.isSellSide(), allocation, Message.ALLOCATION);
         if(!allocation.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (allocation.Transmit && allocation.isFixFormat()) {
                 try {
@@ -1808,7 +1808,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingAllocationAck(AllocationAck allocationAck) throws FixEngineException {
         AllocationAck msg = null;
         boolean rv = false;
-        dconn.saveMessage(allocationAck.isSellSide(), allocationAck, (short) 26);
+        dconn.saveMessage(allocationAck.isSellSide(), allocationAck, Message.ALLOCATIONACK);
         if(!allocationAck.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (allocationAck.Transmit) {
                 try {
@@ -1831,7 +1831,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingSettlementInstructions(SettlementInstructions instructions) throws FixEngineException {
         SettlementInstructions msg = null;
         boolean rv = false;
-        dconn.saveMessage(instructions.isSellSide(), instructions, (short) 27);
+        dconn.saveMessage(instructions.isSellSide(), instructions, Message.SETTLEMENTINSTRUCTIONS);
         if(!instructions.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (instructions.Transmit) {
                 try {
@@ -1854,7 +1854,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingBidResponse (BidResponse bidResponse) throws FixEngineException {
         BidResponse msg = null;
         boolean rv = false;
-        dconn.saveMessage(false, bidResponse, (short) 23);
+        dconn.saveMessage(false, bidResponse, Message.BIDRESPONSE);
         if(!bidResponse.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (bidResponse.Transmit) {
                 try {
@@ -1877,7 +1877,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingBidRequest (BidRequest bidRequest) throws FixEngineException {
         BidRequest msg = null;
         boolean rv = false;
-        dconn.saveMessage(false, bidRequest, (short) 24);
+        dconn.saveMessage(false, bidRequest, Message.BIDREQUEST);
         if(!bidRequest.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (bidRequest.Transmit) {
                 try {
@@ -1928,7 +1928,7 @@ public final class ZConnection extends AbstractConnection{
         // Saving depends on persist(). The send, by contrast, depends only on Transmit, and there
         // is no PAPER check.
         if (customMsg.persist()) {
-            dconn.saveMessage(false, customMsg, (short) 25);
+            dconn.saveMessage(false, customMsg, Message.CUSTOM);
         }
         if(customMsg.Transmit) {
             try {
@@ -1970,7 +1970,7 @@ public final class ZConnection extends AbstractConnection{
                 Log.notice(className, "processIncomingDKTrade", "Translator rejected DKTrade:" + dkTrade.TicketID);
             } else {
                 if (saveIncoming) {
-                    dconn.saveMessage(true, msg, (short) 22);
+                    dconn.saveMessage(true, msg, Message.DKTRADE);
                 }
 
                 messageNotifier.addMessage(msg);
@@ -2122,7 +2122,7 @@ public final class ZConnection extends AbstractConnection{
            Ticket ticket = this.getTicketStore().get(dkTrade.TicketID);
 
            if(ticket != null) {
-               dconn.saveMessage(false, dkTrade, (short) 22);
+               dconn.saveMessage(false, dkTrade, Message.DKTRADE);
            }
         }
 
@@ -2171,7 +2171,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingListExecute(ListExecute le) throws FixEngineException {
         ListExecute msg = null;
         boolean rv = false;
-        dconn.saveMessage(false, le, (short) 21);
+        dconn.saveMessage(false, le, Message.LISTEXECUTE);
         if(!le.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (le.Transmit) {
                 try {
@@ -2194,7 +2194,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingListStatus(ListStatus ls) throws FixEngineException {
         ListStatus msg = null;
         boolean rv = false;
-        dconn.saveMessage(false, ls, (short) 20);
+        dconn.saveMessage(false, ls, Message.LISTSTATUS);
         if(!ls.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (ls.Transmit) {
                 try {
@@ -2217,7 +2217,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingListStatusRequest(ListStatusRequest lsr) throws FixEngineException {
         ListStatusRequest msg = null;
         boolean rv = false;
-        dconn.saveMessage(false, lsr, (short) 11);
+        dconn.saveMessage(false, lsr, Message.LISTSTATUSREQUEST);
         if(!lsr.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (lsr.Transmit) {
                 try {
@@ -2240,7 +2240,7 @@ public final class ZConnection extends AbstractConnection{
     public boolean processOutgoingListStrikePrice(ListStrikePrice lsp) throws FixEngineException {
         ListStrikePrice msg = null;
         boolean rv = false;
-        dconn.saveMessage(false, lsp, (short) 13);
+        dconn.saveMessage(false, lsp, Message.LISTSTRIKEPRICE);
         if(!lsp.TargetCompID.equalsIgnoreCase("PAPER")) {
             if (lsp.Transmit) {
                 try {
@@ -2368,14 +2368,14 @@ public final class ZConnection extends AbstractConnection{
             // Only executions (2) and cancel rejects (6) are sent from here. Other types are saved
             // and return false.
             switch(message.getType()) {
-                case 2 :
+                case Message.EXECUTION :
                     msg = translateOutgoingExecution((Execution)message);
 
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
                     }
                     break;
-                case 6 :
+                case Message.CANCELREJECT :
                     msg = translateOutgoingCancelReject((CancelReject)message);
                     if (msg != null) {
                         rv = fixConnection.sendMessage(msg);
