@@ -3,6 +3,7 @@ package com.brirador.transaction;
 import com.brirador.base.MessageBean;
 import com.brirador.base.Ticket;
 import com.brirador.message.CancelReject;
+import com.brirador.message.Message;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.StringUtils;
 
@@ -57,7 +58,7 @@ public class CancelRejectTransaction extends AbstractTransaction
 			if (cancelRejects.length > 0)
 			{
 				Ticket t = ZConnection.getTicketStore().get(cancelRejects[0].getTicketID());
-	 			MessageBean msgBean = new MessageBean((short) 6, Arrays.asList(cancelRejects));
+	 			MessageBean msgBean = new MessageBean(Message.CANCELREJECT, Arrays.asList(cancelRejects));
 	 			if (t != null)
 	 			{
 	 				msgBean.setBasketId(t.getBasketID());

@@ -10,6 +10,7 @@ import com.brirador.base.Ticket;
 import com.brirador.base.TicketException;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveData;
+import com.brirador.message.Message;
 import com.brirador.message.OrderCancel;
 import com.brirador.message.OrderReplace;
 import com.brirador.message.SymbolMessage;
@@ -435,7 +436,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 				basketid = basket.getID();
 			
 			if(cancel) {
-				msgBean = new MessageBean((short) 3,cancelList) ;
+				msgBean = new MessageBean(Message.ORDERCANCEL,cancelList) ;
 				msgBean.setBasketId(basketid);
 				// The order-list flag is set only when the cancels cover every child of the wave.
 				if(wave!=null)
@@ -447,7 +448,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 				else
 					zconn.getClientSideConnection().sendOutboundMessages(msgBean) ;
 			} else {
-				msgBean = new MessageBean((short) 7,replaceList) ;
+				msgBean = new MessageBean(Message.ORDERREPLACE,replaceList) ;
 				msgBean.setBasketId(basketid);
 
 				if(isAsync)
@@ -501,7 +502,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 							if (null != b) {
 								oc.setBasketID(b.getID());
 							}
-							oc.setClOrdID(ClorderID.getInstance().getUniqueId((short)1));
+							oc.setClOrdID(ClorderID.getInstance().getUniqueId(Message.ORDER));
 							setQuoteUDFs(oc, t.getQuote());
 							cancelList.add(oc);	
 					    }
@@ -601,7 +602,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
                     if (null != b) {
                         oc.setBasketID(b.getID());
                     }
-                    oc.setClOrdID(ClorderID.getInstance().getUniqueId((short)1));
+                    oc.setClOrdID(ClorderID.getInstance().getUniqueId(Message.ORDER));
                     setQuoteUDFs(oc, t.getQuote());
                     cancelList.add(oc);
                 } catch(final Throwable th) {
@@ -670,7 +671,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 	    					++unAcquired;
 			    		} else if(canbeReplacedToCurrDest(t)) {
 					  	OrderReplace or = t.createOrderReplace();
-					  	or.setClOrdID(ClorderID.getInstance().getUniqueId((short)1));
+					  	or.setClOrdID(ClorderID.getInstance().getUniqueId(Message.ORDER));
 					  	setQuoteUDFs(or, t.getQuote());
 					  	if(!setFields(or, t)) {
 					  	    ++invalidPrice;
@@ -687,7 +688,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 					  	    }
 					  	}   
 					  }
-			    		else if (!replaceToNewDest(t, ClorderID.getInstance().getUniqueId((short)1))) {
+			    		else if (!replaceToNewDest(t, ClorderID.getInstance().getUniqueId(Message.ORDER))) {
 			    		    ++invalidPrice;
 			    		    Log.notice(CLASS_NAME, "replace(List ticks)", "Ticket: " + t.getID() + " is not replaced since LimitPrice is zero");
 			    		}
@@ -750,7 +751,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
     				  		throw new TicketException(TicketError.current_limit_option_cannot_be_used_to_replace_an_order_with_price_equal_0);
     				  	}
     				  	OrderReplace or = t.createOrderReplace();
-    				  	or.setClOrdID(ClorderID.getInstance().getUniqueId((short)1));
+    				  	or.setClOrdID(ClorderID.getInstance().getUniqueId(Message.ORDER));
     				  	setQuoteUDFs(or, t.getQuote());
 						if (setFields(or, t)) {
 
@@ -765,7 +766,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 						   	throw new TicketException(TicketError.limit_price_is_zero) ;
 					  	}
     				  }
-            		else if (!replaceToNewDest(t, ClorderID.getInstance().getUniqueId((short)1)))
+            		else if (!replaceToNewDest(t, ClorderID.getInstance().getUniqueId(Message.ORDER)))
             			throw new TicketException(TicketError.limit_price_is_zero);
                 }
                 else

@@ -3,6 +3,7 @@ package com.brirador.transaction;
 import com.brirador.base.MessageBean;
 import com.brirador.base.Ticket;
 import com.brirador.message.Execution;
+import com.brirador.message.Message;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.StringUtils;
 
@@ -54,7 +55,7 @@ public class ExecutionTransaction extends AbstractTransaction
 		try
 		{
 			// Unlike cancel rejects, this is sent even for an empty array.
-			MessageBean msgBean = new MessageBean((short) 2, Arrays.asList(executions));
+			MessageBean msgBean = new MessageBean(Message.EXECUTION, Arrays.asList(executions));
 			msgBean.setBasketId(basketid);
 			if (isAsync)
 			{

@@ -6,6 +6,7 @@ import com.brirador.base.Ticket;
 import com.brirador.base.Wave;
 import com.brirador.base.WaveException;
 import com.brirador.base.WaveSymbolStatus;
+import com.brirador.message.Message;
 import com.brirador.message.ZOrder;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.quotefeed.Quote;
@@ -61,7 +62,7 @@ public class TicketTransaction extends AbstractTransaction
 
 			MessageBean messageBean = new MessageBean(b.getID(), 
 														wave.getID(),
-														(short) 1,
+														Message.ORDER,
 														orders, MessageBean.ACTION_ON_ORDERS.ADD_TO_WAVE, wave.getWaveType());
 
 			if (isAsync)

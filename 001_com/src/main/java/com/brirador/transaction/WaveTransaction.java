@@ -9,6 +9,7 @@ import com.brirador.base.Wave;
 import com.brirador.base.WaveData;
 import com.brirador.base.WaveException;
 import com.brirador.base.WaveSymbolStatus;
+import com.brirador.message.Message;
 import com.brirador.message.ZOrder;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.quotefeed.Quote;
@@ -135,7 +136,7 @@ public class WaveTransaction extends AbstractTransaction
             // through sendWave. A zero sum always goes through sendWave.
             boolean executingAllShares = Quant.equals(totalOrderQty ,wave.getTotalQuantity()) && !Quant.equals(totalOrderQty,0)  ;
             if(executingAllShares){
-            	MessageBean messageBean = new MessageBean(wave.getBasketID(), wave.getID(), (short) 1, orders, MessageBean.ACTION_ON_ORDERS.CREATE_WAVE,wave.getWaveType());
+            	MessageBean messageBean = new MessageBean(wave.getBasketID(), wave.getID(), Message.ORDER, orders, MessageBean.ACTION_ON_ORDERS.CREATE_WAVE,wave.getWaveType());
                 messageBean.setNoOfBaskets(wave.getNoOfBaskets());
                 messageBean.setNoOfDeltas(wave.getNoOfDeltas());
                 if(wave.isSendAsOrderList())
