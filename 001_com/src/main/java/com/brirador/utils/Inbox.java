@@ -633,7 +633,7 @@ public class Inbox {
                 // Publish these Executions
                 ServerSideConnection.getProtocolDriver()
                                     .processInboundMessages(null,
-                    new MessageBean((short) 2, execList));
+                    new MessageBean(Message.EXECUTION, execList));
             }
             if (inboundTicketStore.containsKey(t.getID())) {
                 inboundTicketStore.fireMessageBound(t, exec);
@@ -670,7 +670,7 @@ public class Inbox {
                 // Publish these ListStatuses
                 ServerSideConnection.getProtocolDriver()
                                     .processInboundMessages(null,
-                    new MessageBean((short) 20, statusList));
+                    new MessageBean(Message.LISTSTATUS, statusList));
             }
 
             // Listeners are notified for each ticket in the given list. A ticket with no ack in
@@ -728,7 +728,7 @@ public class Inbox {
                 // The batch goes out as one message, even when it is empty.
                 ServerSideConnection.getProtocolDriver()
                                     .processInboundMessages(null,
-                    new MessageBean((short) 2, execList));
+                    new MessageBean(Message.EXECUTION, execList));
             }
         }
     }

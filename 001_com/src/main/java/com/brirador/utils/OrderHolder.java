@@ -19,6 +19,7 @@ import com.brirador.message.ListExecute;
 import com.brirador.message.ListStatus;
 import com.brirador.message.ListStatusRequest;
 import com.brirador.message.ListStrikePrice;
+import com.brirador.message.Message;
 import com.brirador.message.OrderCancel;
 import com.brirador.message.OrderList;
 import com.brirador.message.OrderReplace;
@@ -156,7 +157,7 @@ public class OrderHolder implements MessageListener {
 					// send throws, the method returns with the order still in the map and the
 					// share counts unchanged.
 					zconn.getTradeStore().saveTicket(tic);		
-					zconn.getTradeStore().saveMessage(zconn.getUserProfile().isSellSide(), order, (short) 1);
+					zconn.getTradeStore().saveMessage(zconn.getUserProfile().isSellSide(), order, Message.ORDER);
 					w.addTicket(tic);
 					ZConnection.getTicketStore().add(tic);
 					try {
