@@ -5,6 +5,7 @@ import com.brirador.basketserver.IServerSideProxy;
 import com.brirador.basketserver.InvokeServerSideProxy;
 import com.brirador.message.DKTrade;
 import com.brirador.message.Execution;
+import com.brirador.message.Message;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.utils.FilterableMap;
 import com.brirador.utils.Log;
@@ -360,7 +361,7 @@ public class UnsolicitedMessageCollection extends FilterableMap implements IUnso
 					else {
 						List<DKTrade> messages = new ArrayList<DKTrade>();
 						messages.add(createDKForUnknownExec(execution, "D"));
-						MessageBean messageBean = new MessageBean((short) 22, messages);
+						MessageBean messageBean = new MessageBean(Message.DKTRADE, messages);
 						ZConnection.getInstance().getClientSideConnection().sendOutboundMessages(messageBean);
 					}
 				}
