@@ -1,5 +1,7 @@
 package com.brirador.utils.customcolumn;
 
+import com.brirador.base.IPTSData;
+
 import java.io.Serializable;
 
 public class CustomColumnBean implements Serializable, Cloneable {
@@ -97,7 +99,7 @@ public class CustomColumnBean implements Serializable, Cloneable {
 	public CustomColumnBean() {
 		// Defaults to a non-numeric, non-summable column with absValue true, so decimal places end
 		// up -1, not 2.
-		this((short) 1, "", "", "", false, false, 2, "", "", "", "", "", true);
+		this(IPTSData.BASKET, "", "", "", false, false, 2, "", "", "", "", "", true);
 	}
 
 	public CustomColumnBean(short ptsDataType,
