@@ -5737,7 +5737,7 @@ try {
 				ZOrder orderMessage = (ZOrder) msgs[i];
 				
 				if(i == 0 && isCached){
-					boolean isPresent = isMessagePresent(orderMessage.getClOrdID(), (short)1);
+					boolean isPresent = isMessagePresent(orderMessage.getClOrdID(), Message.ORDER);
 					if(isPresent)
 						return rv;
 				}
@@ -7282,7 +7282,7 @@ try {
                 // already stored, the whole batch is skipped. Later messages are never checked on
                 // their own.
                 if (i == 0 && isCached) {
-                    boolean isPresent = isMessagePresent(cancelMessage.getClOrdID(), (short) 3);
+                    boolean isPresent = isMessagePresent(cancelMessage.getClOrdID(), Message.ORDERCANCEL);
                     if (isPresent) {
                         // Returning here leaves con non-null, so the finally block rolls back and
                         // closes the connection. The caller gets null, not an array, and none of
@@ -7473,7 +7473,7 @@ try {
                 // Only the first message is checked, and only when isCached is set. A hit returns
                 // null and rolls back through finally without saving any message.
                 if (i == 0 && isCached) {
-                    boolean isPresent = isMessagePresent(replaceMessage.getClOrdID(), (short) 7);
+                    boolean isPresent = isMessagePresent(replaceMessage.getClOrdID(), Message.ORDERREPLACE);
                     if (isPresent) {
                         return rv;
                     }
