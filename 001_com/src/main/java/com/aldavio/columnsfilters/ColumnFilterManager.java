@@ -1,5 +1,6 @@
 package com.aldavio.columnsfilters;
 
+import com.brirador.base.IPTSData;
 import com.brirador.neuron.data.AbstractAccessMethod;
 import com.brirador.neuron.data.ActivityMethods;
 import com.brirador.neuron.data.BasketMethods;
@@ -263,23 +264,23 @@ public class ColumnFilterManager implements IColumnFilterManager
     {
         Map<Short, String> ptsTypeToFolderMap = new HashMap<Short, String>();
         // basket 
-        ptsTypeToFolderMap.put((short) 1, "basket");
-        ptsTypeToFolderMap.put((short) 8, "index");
-        ptsTypeToFolderMap.put((short) 3, "basketdetail");
-        ptsTypeToFolderMap.put((short) 11, "indexdetail");
-        ptsTypeToFolderMap.put((short) 15, "indexwavedetail");
+        ptsTypeToFolderMap.put(IPTSData.BASKET, "basket");
+        ptsTypeToFolderMap.put(IPTSData.INDEXBASKET, "index");
+        ptsTypeToFolderMap.put(IPTSData.BASKETSYMBOLSTATUS, "basketdetail");
+        ptsTypeToFolderMap.put(IPTSData.INDEXBASKETSYMBOLVECTOR, "indexdetail");
+        ptsTypeToFolderMap.put(IPTSData.INDEXWAVESYMBOLSTATUS, "indexwavedetail");
         // wave
-        ptsTypeToFolderMap.put((short) 4, "wavedetail");
-        ptsTypeToFolderMap.put((short) 9, "indexwave");
-        ptsTypeToFolderMap.put((short) 2, "wave");
+        ptsTypeToFolderMap.put(IPTSData.WAVESYMBOLSTATUS, "wavedetail");
+        ptsTypeToFolderMap.put(IPTSData.INDEXWAVE, "indexwave");
+        ptsTypeToFolderMap.put(IPTSData.WAVE, "wave");
        
         // other
-        ptsTypeToFolderMap.put((short) 13, "activity");
-        ptsTypeToFolderMap.put((short) 22, "indication");
-        ptsTypeToFolderMap.put((short) 16, "position");
-        ptsTypeToFolderMap.put((short) 17, "quote");
-        ptsTypeToFolderMap.put((short) 21, "inboundticket");
-        ptsTypeToFolderMap.put((short) 20, "outboundticket");
+        ptsTypeToFolderMap.put(IPTSData.ACTIVITY, "activity");
+        ptsTypeToFolderMap.put(IPTSData.INDICATION, "indication");
+        ptsTypeToFolderMap.put(IPTSData.POSITION, "position");
+        ptsTypeToFolderMap.put(IPTSData.QUOTE, "quote");
+        ptsTypeToFolderMap.put(IPTSData.INBOUND_TICKET_GLOBAL, "inboundticket");
+        ptsTypeToFolderMap.put(IPTSData.OUTBOUND_TICKET_GLOBAL, "outboundticket");
 
         for (Entry<Short, String> entry : ptsTypeToFolderMap.entrySet())
         {
@@ -845,23 +846,23 @@ public class ColumnFilterManager implements IColumnFilterManager
     {
         Map<Short, String> ptsTypeToFolderMap = new HashMap<Short, String>();
         // basket 
-        ptsTypeToFolderMap.put((short) 1, "basket");
-        ptsTypeToFolderMap.put((short) 8, "index");
-        ptsTypeToFolderMap.put((short) 3, "basket_detail");
-        ptsTypeToFolderMap.put((short) 11, "index_detail");
-        ptsTypeToFolderMap.put((short) 15, "index_wave_detail");
+        ptsTypeToFolderMap.put(IPTSData.BASKET, "basket");
+        ptsTypeToFolderMap.put(IPTSData.INDEXBASKET, "index");
+        ptsTypeToFolderMap.put(IPTSData.BASKETSYMBOLSTATUS, "basket_detail");
+        ptsTypeToFolderMap.put(IPTSData.INDEXBASKETSYMBOLVECTOR, "index_detail");
+        ptsTypeToFolderMap.put(IPTSData.INDEXWAVESYMBOLSTATUS, "index_wave_detail");
         // wave
-        ptsTypeToFolderMap.put((short) 4, "wave_detail");
-        ptsTypeToFolderMap.put((short) 9, "index_wave");
-        ptsTypeToFolderMap.put((short) 2, "wave");
+        ptsTypeToFolderMap.put(IPTSData.WAVESYMBOLSTATUS, "wave_detail");
+        ptsTypeToFolderMap.put(IPTSData.INDEXWAVE, "index_wave");
+        ptsTypeToFolderMap.put(IPTSData.WAVE, "wave");
        
         // other
-        ptsTypeToFolderMap.put((short) 13, "activity");
-        ptsTypeToFolderMap.put((short) 22, "indication");
-        ptsTypeToFolderMap.put((short) 16, "position");
-        ptsTypeToFolderMap.put((short) 17, "quote");
-        ptsTypeToFolderMap.put((short) 21, "inboundticket");
-        ptsTypeToFolderMap.put((short) 20, "outboundticket");
+        ptsTypeToFolderMap.put(IPTSData.ACTIVITY, "activity");
+        ptsTypeToFolderMap.put(IPTSData.INDICATION, "indication");
+        ptsTypeToFolderMap.put(IPTSData.POSITION, "position");
+        ptsTypeToFolderMap.put(IPTSData.QUOTE, "quote");
+        ptsTypeToFolderMap.put(IPTSData.INBOUND_TICKET_GLOBAL, "inboundticket");
+        ptsTypeToFolderMap.put(IPTSData.OUTBOUND_TICKET_GLOBAL, "outboundticket");
 
         for (Entry<Short, String> entry : ptsTypeToFolderMap.entrySet())
         {
@@ -1067,36 +1068,36 @@ public class ColumnFilterManager implements IColumnFilterManager
                 new HashMap<Short, List<AbstractAccessMethod>>();
         
       //basket
-        ptsTypeToAbstractAccessMethods.put((short) 1,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.BASKET,
         		getAsList(BasketMethods.BASKET_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 8,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.INDEXBASKET,
         		getAsList(BasketMethods.INDEX_BASKET_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 3,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.BASKETSYMBOLSTATUS,
         		getAsList(BssMethods.BASKET_DETAIL_BLOTTER_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 11,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.INDEXBASKETSYMBOLVECTOR,
         		getAsList(BssMethods.INDEX_DETAIL_BLOTTER_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 15,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.INDEXWAVESYMBOLSTATUS,
         		getAsList(WssMethods.INDEX_WAVE_DETAIL_BLOTTER_COLUMNS));
         // wave
-        ptsTypeToAbstractAccessMethods.put((short) 4,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.WAVESYMBOLSTATUS,
         		getAsList(WssMethods.WAVE_DETAIL_BLOTTER_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 9,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.INDEXWAVE,
         		getAsList(WaveMethods.INDEX_WAVE_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 2,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.WAVE,
         		getAsList(WaveMethods.WAVE_COLUMNS));
        
         // other
-        ptsTypeToAbstractAccessMethods.put((short) 13,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.ACTIVITY,
         		getAsList(ActivityMethods.ACTIVITY_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 22,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.INDICATION,
         		getAsList(IndicationMethods.INDICATION_BLOTTER_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 16,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.POSITION,
         		getAsList(PositionMethods.POSITION_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 17,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.QUOTE,
         		getAsList(QuoteMethods.QUOTE_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 21,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.INBOUND_TICKET_GLOBAL,
         		getAsList(TicketMethods.INBOUND_TICKET_BLOTTER_COLUMNS));
-        ptsTypeToAbstractAccessMethods.put((short) 20,
+        ptsTypeToAbstractAccessMethods.put(IPTSData.OUTBOUND_TICKET_GLOBAL,
         		getAsList(TicketMethods.OUTBOUND_TICKET_BLOTTER_COLUMNS));
         
         
