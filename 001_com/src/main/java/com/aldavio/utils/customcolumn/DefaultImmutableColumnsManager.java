@@ -388,46 +388,46 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
     private void loadStandardColumns() {
 
         // Basket
-        ptsTypeToStandardColumnNamesMap.put( (short) 1, getColumnNames(BasketMethods.BASKET_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.BASKET, getColumnNames(BasketMethods.BASKET_COLUMNS) );
 
         // Index Basket
-        ptsTypeToStandardColumnNamesMap.put( (short) 8, getColumnNames(BasketMethods.INDEX_BASKET_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.INDEXBASKET, getColumnNames(BasketMethods.INDEX_BASKET_COLUMNS) );
 
         // Basket Detail - Basket
-        ptsTypeToStandardColumnNamesMap.put( (short) 3, getColumnNames(BssMethods.BASKET_DETAIL_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.BASKETSYMBOLSTATUS, getColumnNames(BssMethods.BASKET_DETAIL_BLOTTER_COLUMNS) );
 
         // Index Basket Detail - Index Basket
-        ptsTypeToStandardColumnNamesMap.put( (short) 11, getColumnNames(BssMethods.INDEX_DETAIL_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.INDEXBASKETSYMBOLVECTOR, getColumnNames(BssMethods.INDEX_DETAIL_BLOTTER_COLUMNS) );
 
         // Index Wave Detail - Index Wave
-        ptsTypeToStandardColumnNamesMap.put( (short) 15, getColumnNames(WssMethods.INDEX_WAVE_DETAIL_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.INDEXWAVESYMBOLSTATUS, getColumnNames(WssMethods.INDEX_WAVE_DETAIL_BLOTTER_COLUMNS) );
 
         // Wave Detail - Wave
-        ptsTypeToStandardColumnNamesMap.put( (short) 4, getColumnNames(WssMethods.WAVE_DETAIL_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.WAVESYMBOLSTATUS, getColumnNames(WssMethods.WAVE_DETAIL_BLOTTER_COLUMNS) );
 
         // Index Wave
-        ptsTypeToStandardColumnNamesMap.put( (short) 9, getColumnNames(WaveMethods.INDEX_WAVE_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.INDEXWAVE, getColumnNames(WaveMethods.INDEX_WAVE_COLUMNS) );
 
         // Wave
-        ptsTypeToStandardColumnNamesMap.put( (short) 2, getColumnNames(WaveMethods.WAVE_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.WAVE, getColumnNames(WaveMethods.WAVE_COLUMNS) );
 
         // Activity
-        ptsTypeToStandardColumnNamesMap.put( (short) 13, getColumnNames(ActivityMethods.ACTIVITY_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.ACTIVITY, getColumnNames(ActivityMethods.ACTIVITY_COLUMNS) );
 
         // Indication
-        ptsTypeToStandardColumnNamesMap.put( (short) 22, getColumnNames(IndicationMethods.INDICATION_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.INDICATION, getColumnNames(IndicationMethods.INDICATION_BLOTTER_COLUMNS) );
 
         // Position
-        ptsTypeToStandardColumnNamesMap.put( (short) 16, getColumnNames(PositionMethods.POSITION_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.POSITION, getColumnNames(PositionMethods.POSITION_COLUMNS) );
 
         // Quote
-        ptsTypeToStandardColumnNamesMap.put( (short) 17, getColumnNames(QuoteMethods.QUOTE_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.QUOTE, getColumnNames(QuoteMethods.QUOTE_COLUMNS) );
 
         // Inbound Ticket
-        ptsTypeToStandardColumnNamesMap.put( (short) 21, getColumnNames(TicketMethods.INBOUND_TICKET_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.INBOUND_TICKET_GLOBAL, getColumnNames(TicketMethods.INBOUND_TICKET_BLOTTER_COLUMNS) );
 
         // Outbound Ticket
-        ptsTypeToStandardColumnNamesMap.put( (short) 20, getColumnNames(TicketMethods.OUTBOUND_TICKET_BLOTTER_COLUMNS) );
+        ptsTypeToStandardColumnNamesMap.put( IPTSData.OUTBOUND_TICKET_GLOBAL, getColumnNames(TicketMethods.OUTBOUND_TICKET_BLOTTER_COLUMNS) );
 
     }
 
@@ -440,46 +440,46 @@ public class DefaultImmutableColumnsManager implements IImmutableColumnsManager 
     private void loadptsDataTypeToBlotterLayoutDataMap() {
 
         // Activity
-        ptsTypeToBlotterLayoutDataMap.put( (short) 13, new Short("0") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.ACTIVITY, new Short("0") );
 
         // Basket
-        ptsTypeToBlotterLayoutDataMap.put( (short) 1, new Short("1") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.BASKET, new Short("1") );
 
         // Basket Detail
-        ptsTypeToBlotterLayoutDataMap.put( (short) 3, new Short("2") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.BASKETSYMBOLSTATUS, new Short("2") );
 
         // Index Basket
-        ptsTypeToBlotterLayoutDataMap.put( (short) 8, new Short("3") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.INDEXBASKET, new Short("3") );
 
         // Index Basket Detail
-        ptsTypeToBlotterLayoutDataMap.put( (short) 11, new Short("4") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.INDEXBASKETSYMBOLVECTOR, new Short("4") );
 
         // Index Wave
-        ptsTypeToBlotterLayoutDataMap.put( (short) 9, new Short("5") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.INDEXWAVE, new Short("5") );
 
         // Wave
-        ptsTypeToBlotterLayoutDataMap.put( (short) 2, new Short("9") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.WAVE, new Short("9") );
 
         // Wave Detail
-        ptsTypeToBlotterLayoutDataMap.put( (short) 4, new Short("10") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.WAVESYMBOLSTATUS, new Short("10") );
 
         // Index Wave Detail
-        ptsTypeToBlotterLayoutDataMap.put( (short) 15, new Short("11") );
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.INDEXWAVESYMBOLSTATUS, new Short("11") );
 
         // Outbound Ticket
-        ptsTypeToBlotterLayoutDataMap.put( (short) 20, new Short("12"));
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.OUTBOUND_TICKET_GLOBAL, new Short("12"));
 
         // Inbound Ticket
-        ptsTypeToBlotterLayoutDataMap.put( (short) 21, new Short("13"));
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.INBOUND_TICKET_GLOBAL, new Short("13"));
 
         // Indication
-        ptsTypeToBlotterLayoutDataMap.put( (short) 22, new Short("14"));
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.INDICATION, new Short("14"));
 
         // Position
-        ptsTypeToBlotterLayoutDataMap.put( (short) 16, new Short("16"));
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.POSITION, new Short("16"));
 
         // Quote
-        ptsTypeToBlotterLayoutDataMap.put( (short) 17, new Short("18"));
+        ptsTypeToBlotterLayoutDataMap.put( IPTSData.QUOTE, new Short("18"));
 
     }
 

@@ -98,12 +98,12 @@ public class ImmutableColumnAccessMethod extends AbstractAccessMethod
 			
 			// Type 5 becomes 20 or 21 only when the column's package name is exactly one of these
 			// two strings. Any other package keeps 5.
-			if(5 == iptsDataType.shortValue()) {
+			if(IPTSData.TICKET == iptsDataType.shortValue()) {
 				if("outboundticket".equals(packageName)) {
-					iptsDataType = (short) 20;
+					iptsDataType = IPTSData.OUTBOUND_TICKET_GLOBAL;
 				}
 				else if("inboundticket".equals(packageName)) {
-					iptsDataType = (short) 21;
+					iptsDataType = IPTSData.INBOUND_TICKET_GLOBAL;
 				}
 			}
 		}		

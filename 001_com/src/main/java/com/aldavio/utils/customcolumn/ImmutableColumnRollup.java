@@ -181,12 +181,12 @@ public class ImmutableColumnRollup implements IRollup
 			
 			// Same remapping as the access method: type 5 becomes 20 or 21 only for these two
 			// exact package names.
-			if(5 == iptsDataType.shortValue()) {
+			if(IPTSData.TICKET == iptsDataType.shortValue()) {
 				if("outboundticket".equals(packageName)) {
-					iptsDataType = (short) 20;
+					iptsDataType = IPTSData.OUTBOUND_TICKET_GLOBAL;
 				}
 				else if("inboundticket".equals(packageName)) {
-					iptsDataType = (short) 21;
+					iptsDataType = IPTSData.INBOUND_TICKET_GLOBAL;
 				}
 			}
 		}		
