@@ -1,5 +1,6 @@
 package com.brirador.utils.fix;
 
+import com.brirador.base.IPTSData;
 import com.brirador.base.Quant;
 import com.brirador.base.Ticket;
 import com.brirador.message.Execution;
@@ -343,10 +344,10 @@ public class FixViewer extends JPanel {
 		blottersTabbedPane = new JTabbedPane();
 
 		outboundTicketBlotter = new CustomizeTicketDetailBlotter( outboundTicketCollection,"OUTBOUND_INDIGO");
-		otb = new StandAloneTicketBlotter(outboundTicketCollection,outboundTicketBlotter,(short) 20,jFrame);
-		CustomTitlePanel outboundCustomPanel = new CustomTitlePanel(otb,null,(short) 20, true, false,true);
+		otb = new StandAloneTicketBlotter(outboundTicketCollection,outboundTicketBlotter,IPTSData.OUTBOUND_TICKET_GLOBAL,jFrame);
+		CustomTitlePanel outboundCustomPanel = new CustomTitlePanel(otb,null,IPTSData.OUTBOUND_TICKET_GLOBAL, true, false,true);
 		addAutoFilterUtility(outboundCustomPanel,otb);
-		TitlePaneCollection.getInstance().addTitle((short) 20,outboundCustomPanel);	
+		TitlePaneCollection.getInstance().addTitle(IPTSData.OUTBOUND_TICKET_GLOBAL,outboundCustomPanel);	
 		
 		JPanel outboundPanel = new JPanel();
 		outboundPanel.setLayout(new BorderLayout());
@@ -360,10 +361,10 @@ public class FixViewer extends JPanel {
 		blottersTabbedPane.addTab("OutBound Ticket Blotter", null, outboundPanel, "outbound tickets");
 
 		inboundTicketBlotter = new CustomizeTicketDetailBlotter( inboundTicketCollection,"INBOUND_INDIGO");
-		itb = new StandAloneTicketBlotter(inboundTicketCollection,inboundTicketBlotter,(short) 21,jFrame);
-		CustomTitlePanel inboundCustomPanel = new CustomTitlePanel(itb, null, (short) 21, true,false,true);
+		itb = new StandAloneTicketBlotter(inboundTicketCollection,inboundTicketBlotter,IPTSData.INBOUND_TICKET_GLOBAL,jFrame);
+		CustomTitlePanel inboundCustomPanel = new CustomTitlePanel(itb, null, IPTSData.INBOUND_TICKET_GLOBAL, true,false,true);
 		addAutoFilterUtility(inboundCustomPanel,itb);
-		TitlePaneCollection.getInstance().addTitle((short) 21,inboundCustomPanel);	
+		TitlePaneCollection.getInstance().addTitle(IPTSData.INBOUND_TICKET_GLOBAL,inboundCustomPanel);	
 	
 		JPanel inboundPanel = new JPanel();
 		
@@ -380,10 +381,10 @@ public class FixViewer extends JPanel {
 		blottersTabbedPane.addTab("Inbound Ticket Blotter",null,inboundPanel, "inbound tickets");	
 		
 		unknownTicketBlotter = new CustomizeTicketDetailBlotter( unknownTicketCollection,"UNKNOWN_TICKET_INDIGO");
-		utb = new StandAloneTicketBlotter(unknownTicketCollection,unknownTicketBlotter,(short) 20,jFrame);
-		CustomTitlePanel unknownCustomPanel = new CustomTitlePanel(utb,null,(short) 20, true, false,true);
+		utb = new StandAloneTicketBlotter(unknownTicketCollection,unknownTicketBlotter,IPTSData.OUTBOUND_TICKET_GLOBAL,jFrame);
+		CustomTitlePanel unknownCustomPanel = new CustomTitlePanel(utb,null,IPTSData.OUTBOUND_TICKET_GLOBAL, true, false,true);
 		addAutoFilterUtility(unknownCustomPanel,utb);
-		TitlePaneCollection.getInstance().addTitle((short) 20,unknownCustomPanel);	
+		TitlePaneCollection.getInstance().addTitle(IPTSData.OUTBOUND_TICKET_GLOBAL,unknownCustomPanel);	
 		
 		unknownTicketPanel = new JPanel();
 		unknownTicketPanel.setLayout(new BorderLayout());
@@ -1109,13 +1110,13 @@ public class FixViewer extends JPanel {
 		}
 		
 		// message types: 1 = order, 3 = order cancel, 7 = order replace
-		if(((Message)o).getType() == 1){
+		if(((Message)o).getType() == Message.ORDER){
 			ticket = new Ticket((ZOrder)o, outbound);
 			// A repeated ClOrdID replaces the map entry, but the list keeps both tickets, so later
 			// messages attach to the newer one.
 			ticketMap.put(ticket.getClOrdID(),ticket);
 			ticketList.add(ticket);
-		}else if(((Message)o).getType() == 3){
+		}else if(((Message)o).getType() == Message.ORDERCANCEL){
 			OrderCancel oc = (OrderCancel)o;
 			// The original is looked up in both direction maps. The new ClOrdID is then mapped to
 			// the same ticket in this line's map, so follow-ups quoting it are found.
@@ -1127,7 +1128,7 @@ public class FixViewer extends JPanel {
 			}
 			ticket.addOrderCancel(oc);
 			ticketMap.put(((Message)o).getClOrdID(),ticket);
-		}else if(((Message)o).getType() == 7){ 
+		}else if(((Message)o).getType() == Message.ORDERREPLACE){ 
 			OrderReplace or = (OrderReplace)o;
 			ticket = getTicket(or.getOrigClOrdID());
 			if(ticket == null){
@@ -1148,7 +1149,7 @@ public class FixViewer extends JPanel {
 			
 		    // Only type 2 messages may create dummy tickets, and only when that option is on.
 		    // Everything else needs a known order.
-		    if(((Message)o).getType() == 2 && CREATE_DUMMY_TICKETS_STATUS){
+		    if(((Message)o).getType() == Message.EXECUTION && CREATE_DUMMY_TICKETS_STATUS){
 				
 		    	Execution exec = (Execution)o;	
 				ticket = getTicket(exec.getClOrdID());
@@ -1640,7 +1641,7 @@ public class FixViewer extends JPanel {
 						ticket = null;
 						
 						// message types: 1 = order, 3 = order cancel, 7 = order replace
-						if (msg.getType() == 1) {
+						if (msg.getType() == Message.ORDER) {
 							ZOrder order = (ZOrder) msg;
 							
 							// Orders from the other direction are skipped. Cancels, replaces and
@@ -1660,7 +1661,7 @@ public class FixViewer extends JPanel {
 							}
 							ticketMap.put(ticket.getClOrdID(), ticket);
 							ticketList.add(ticket);
-						} else if (msg.getType() == 3) {
+						} else if (msg.getType() == Message.ORDERCANCEL) {
 							OrderCancel oc = (OrderCancel) msg;
 							ticket = (Ticket) ticketMap.get(oc.getOrigClOrdID());
 							if (ticket == null) {
@@ -1668,7 +1669,7 @@ public class FixViewer extends JPanel {
 							}
 							ticket.addOrderCancel(oc);
 							ticketMap.put(msg.getClOrdID(), ticket);
-						} else if (msg.getType() == 7) {
+						} else if (msg.getType() == Message.ORDERREPLACE) {
 							OrderReplace or = (OrderReplace) msg;
 							ticket = (Ticket) ticketMap.get(or.getOrigClOrdID());
 							if (ticket == null) {
