@@ -613,11 +613,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// Only "No", in any case, maps to 0. Any other text, including null and "", maps to 1.
 		if ("No".equalsIgnoreCase(oasys))
 		{
-			this.oasys = 0;
+			this.oasys = OASYS.NO;
 		}
 		else
 		{
-			this.oasys = 1;
+			this.oasys = OASYS.YES;
 		}
 	}
 
@@ -632,7 +632,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// for globalOasys and secFees.
 		switch (oasys)
 		{
-		case 0:
+		case OASYS.NO:
 			return "No";
 		}
 		return "Yes";
@@ -647,11 +647,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		if ("No".equalsIgnoreCase(globalOasys))
 		{
-			this.globalOasys = 0;
+			this.globalOasys = GLOBAL_OASYS.NO;
 		}
 		else
 		{
-			this.globalOasys = 1;
+			this.globalOasys = GLOBAL_OASYS.YES;
 		}
 	}
 
@@ -664,7 +664,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		switch (globalOasys)
 		{
-		case 0:
+		case GLOBAL_OASYS.NO:
 			return "No";
 		}
 		return "Yes";
@@ -709,11 +709,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		if ("No".equalsIgnoreCase(secFees))
 		{
-			this.secFees = 0;
+			this.secFees = SEC_FEES.NO;
 		}
 		else
 		{
-			this.secFees = 1;
+			this.secFees = SEC_FEES.YES;
 		}
 	}
 
@@ -726,7 +726,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		switch (secFees)
 		{
-		case 0:
+		case SEC_FEES.NO:
 			return "No";
 		}
 		return "Yes";
@@ -753,11 +753,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// holds for agency and MM commission types.
 		if ("CPS".equalsIgnoreCase(listedCommType))
 		{
-			this.listedCommType = 0;
+			this.listedCommType = LISTED_COMM_TYPE.CPS;
 		}
 		else
 		{
-			this.listedCommType = 1;
+			this.listedCommType = LISTED_COMM_TYPE.BPS;
 		}
 	}
 
@@ -772,7 +772,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// int setter displays as "CPS".
 		switch (listedCommType)
 		{
-		case 1:
+		case LISTED_COMM_TYPE.BPS:
 			return "BPS";
 		}
 		return "CPS";
@@ -790,11 +790,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// holds for the agency and MM type2 fields.
 		if ("COMM".equalsIgnoreCase(listedCommType2))
 		{
-			this.listedCommType2 = 0;
+			this.listedCommType2 = LISTED_COMM_TYPE2.COMM;
 		}
 		else
 		{
-			this.listedCommType2 = 1;
+			this.listedCommType2 = LISTED_COMM_TYPE2.MUD;
 		}
 	}
 
@@ -808,7 +808,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// Only 0 reads as "COMM". Every other value reads as "MUD".
 		switch (listedCommType2)
 		{
-		case 0:
+		case LISTED_COMM_TYPE2.COMM:
 			return "COMM";
 		}
 		return "MUD";
@@ -834,11 +834,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		if ("CPS".equalsIgnoreCase(agencyCommType))
 		{
-			this.agencyCommType = 0;
+			this.agencyCommType = AGENCY_COMM_TYPE.CPS;
 		}
 		else
 		{
-			this.agencyCommType = 1;
+			this.agencyCommType = AGENCY_COMM_TYPE.BPS;
 		}
 
 	}
@@ -852,7 +852,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		switch (agencyCommType)
 		{
-		case 1:
+		case AGENCY_COMM_TYPE.BPS:
 			return "BPS";
 		}
 		return "CPS";
@@ -868,11 +868,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		if ("COMM".equalsIgnoreCase(agencyCommType2))
 		{
-			this.agencyCommType2 = 0;
+			this.agencyCommType2 = AGENCY_COMM_TYPE2.COMM;
 		}
 		else
 		{
-			this.agencyCommType2 = 1;
+			this.agencyCommType2 = AGENCY_COMM_TYPE2.MUD;
 		}
 	}
 
@@ -885,7 +885,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		switch (agencyCommType2)
 		{
-		case 0:
+		case AGENCY_COMM_TYPE2.COMM:
 			return "COMM";
 		}
 		return "MUD";
@@ -911,11 +911,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		if ("CPS".equalsIgnoreCase(mmCommType))
 		{
-			this.mmCommType = 0;
+			this.mmCommType = MM_COMM_TYPE.CPS;
 		}
 		else
 		{
-			this.mmCommType = 1;
+			this.mmCommType = MM_COMM_TYPE.BPS;
 		}
 	}
 
@@ -928,7 +928,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		switch (mmCommType)
 		{
-		case 1:
+		case MM_COMM_TYPE.BPS:
 			return "BPS";
 		}
 		return "CPS";
@@ -944,11 +944,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		if ("COMM".equalsIgnoreCase(mmCommType2))
 		{
-			this.mmCommType2 = 0;
+			this.mmCommType2 = MM_COMM_TYPE2.COMM;
 		}
 		else
 		{
-			this.mmCommType2 = 1;
+			this.mmCommType2 = MM_COMM_TYPE2.MUD;
 		}
 	}
 
@@ -961,7 +961,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	{
 		switch (mmCommType2)
 		{
-		case 0:
+		case MM_COMM_TYPE2.COMM:
 			return "COMM";
 		}
 		return "MUD";
