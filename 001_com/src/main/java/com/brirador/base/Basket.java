@@ -1319,7 +1319,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			{
 				// Symbols are counted as OTC, listed or foreign by listing info 1, 0 and 2. A
 				// symbol with any other listing info is counted by none of these three methods.
-				if (((BasketSymbolStatus) v.get(i)).getListingInfo() == 1)
+				if (((BasketSymbolStatus) v.get(i)).getListingInfo() == LISTING_INFO.OTC)
 				{
 					sum++;
 				}
@@ -1337,7 +1337,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		{
 			for (int i = 0; i < v.size(); i++)
 			{
-				if (((BasketSymbolStatus) v.get(i)).getListingInfo() == 0)
+				if (((BasketSymbolStatus) v.get(i)).getListingInfo() == LISTING_INFO.LISTED)
 				{
 					sum++;
 				}
@@ -1355,7 +1355,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		{
 			for (int i = 0; i < v.size(); i++)
 			{
-				if (((BasketSymbolStatus) v.get(i)).getListingInfo() == 2)
+				if (((BasketSymbolStatus) v.get(i)).getListingInfo() == LISTING_INFO.FOREIGN)
 				{
 					sum++;
 				}
@@ -1456,7 +1456,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
         BasketSymbolStatus bss = (BasketSymbolStatus) v.get(i);
         // Listing info 0 is summed here, 1 in the OTC sums and 2 in the foreign sums; an entry
         // with any other value is in none of them.
-        if (bss.getListingInfo() == 0)
+        if (bss.getListingInfo() == LISTING_INFO.LISTED)
           sum = Quant.add(sum,bss.getOpenQuantity());
       }
     }
@@ -1477,7 +1477,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
       for (int i = 0; i < v.size(); i++)
       {
         BasketSymbolStatus bss = (BasketSymbolStatus) v.get(i);
-        if (bss.getListingInfo() == 1)
+        if (bss.getListingInfo() == LISTING_INFO.OTC)
           sum = Quant.add(sum, bss.getOpenQuantity());
       }
     }
@@ -1517,7 +1517,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
       for (int i = 0; i < v.size(); i++)
       {
         BasketSymbolStatus bss = (BasketSymbolStatus) v.get(i);
-        if (bss.getListingInfo() == 2)
+        if (bss.getListingInfo() == LISTING_INFO.FOREIGN)
           sum = Quant.add(sum, bss.getOpenQuantity());
       }
     }
@@ -1671,7 +1671,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
       for (int i = 0; i < v.size(); i++)
       {
         BasketSymbolStatus bss = (BasketSymbolStatus) v.get(i);
-        if (bss.getListingInfo() == 0)
+        if (bss.getListingInfo() == LISTING_INFO.LISTED)
           sum += bss.getOpenMV();
       }
     }
@@ -1687,7 +1687,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
       for (int i = 0; i < v.size(); i++)
       {
         BasketSymbolStatus bss = (BasketSymbolStatus) v.get(i);
-        if (bss.getListingInfo() == 1)
+        if (bss.getListingInfo() == LISTING_INFO.OTC)
           sum += bss.getOpenMV();
       }
     }
@@ -1703,7 +1703,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
       for (int i = 0; i < v.size(); i++)
       {
         BasketSymbolStatus bss = (BasketSymbolStatus) v.get(i);
-        if (bss.getListingInfo() == 2)
+        if (bss.getListingInfo() == LISTING_INFO.FOREIGN)
           sum += bss.getOpenMV();
       }
     }
@@ -4235,9 +4235,9 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			throw new InvalidWaveException(InvalidWaveError.no_symbols_in_basket_to_create_wave);
 		}
 
-        WaveDataParameters listedParams = waveData.getWaveDataParameters(0);
-        WaveDataParameters otcParams = waveData.getWaveDataParameters(1);
-        WaveDataParameters foreignParams = waveData.getWaveDataParameters(2);
+        WaveDataParameters listedParams = waveData.getWaveDataParameters(LISTING_INFO.LISTED);
+        WaveDataParameters otcParams = waveData.getWaveDataParameters(LISTING_INFO.OTC);
+        WaveDataParameters foreignParams = waveData.getWaveDataParameters(LISTING_INFO.FOREIGN);
 		
 		Wave[] waveArray = new Wave[2];
 		
@@ -4300,7 +4300,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				}
 
                 if(orderQuantity != 0 ) {
-					if(bss.getListingInfo() == 0) { //if symbol is listed
+					if(bss.getListingInfo() == LISTING_INFO.LISTED) { //if symbol is listed
                         orderQuantity = OrderQuantities.getRounded(bss.getSymbol(), listedParams.getRoundingOption(),
                                                                    orderQuantity);
                         ordType = listedParams.getOrderType();
@@ -4316,7 +4316,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 							}
 						}
 					}
-					else if(bss.getListingInfo() == 1) {//if symbol is OTC
+					else if(bss.getListingInfo() == LISTING_INFO.OTC) {//if symbol is OTC
                         orderQuantity = OrderQuantities.getRounded(bss.getSymbol(), otcParams.getRoundingOption(),
                                                                    orderQuantity);
                         ordType = otcParams.getOrderType();
@@ -4330,7 +4330,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 							}
 						}
 					}
-					else if(bss.getListingInfo() == 2) { //if symbol is foreign
+					else if(bss.getListingInfo() == LISTING_INFO.FOREIGN) { //if symbol is foreign
                         orderQuantity = OrderQuantities.getRounded(bss.getSymbol(),foreignParams.getRoundingOption(),
 																   orderQuantity);
                         ordType = foreignParams.getOrderType();
@@ -4423,9 +4423,9 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		int pegType = -1;
 		double pegDifference = 0.0;
 		boolean buying = Fields.isBuySide(wave.getSide()); 
-        WaveDataParameters listedParams = waveData.getWaveDataParameters(0);
-        WaveDataParameters otcParams = waveData.getWaveDataParameters(1);
-        WaveDataParameters foreignParams = waveData.getWaveDataParameters(2);
+        WaveDataParameters listedParams = waveData.getWaveDataParameters(LISTING_INFO.LISTED);
+        WaveDataParameters otcParams = waveData.getWaveDataParameters(LISTING_INFO.OTC);
+        WaveDataParameters foreignParams = waveData.getWaveDataParameters(LISTING_INFO.FOREIGN);
                 
         double totalValue_Symbols = 0;
         // The total value of the symbols is needed only when some listing uses execution option
@@ -4470,14 +4470,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				WaveDataParameters params = null;
 				switch(bss.getListingInfo())
 				{
-					case 0: //if symbol is listed
-						params = waveData.getWaveDataParameters(0);
+					case LISTING_INFO.LISTED: //if symbol is listed
+						params = waveData.getWaveDataParameters(LISTING_INFO.LISTED);
 						break;
-					case 1: //if symbol is OTC
-						params = waveData.getWaveDataParameters(1);
+					case LISTING_INFO.OTC: //if symbol is OTC
+						params = waveData.getWaveDataParameters(LISTING_INFO.OTC);
 						break;
-					case 2: //if symbol is foreign
-						params = waveData.getWaveDataParameters(2);
+					case LISTING_INFO.FOREIGN: //if symbol is foreign
+						params = waveData.getWaveDataParameters(LISTING_INFO.FOREIGN);
 						break;
 					default:
 						break;
@@ -4803,9 +4803,9 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		Wave wave = new Wave(this, getNewWaveID(), waveData.getWaveType());
 		wave.setBasketID(getID());
 		wave.setSide(waveData.getSide());
-		WaveDataParameters listedParams = waveData.getWaveDataParameters(0);
-		WaveDataParameters otcParams = waveData.getWaveDataParameters(1);
-		WaveDataParameters foreignParams = waveData.getWaveDataParameters(2);
+		WaveDataParameters listedParams = waveData.getWaveDataParameters(LISTING_INFO.LISTED);
+		WaveDataParameters otcParams = waveData.getWaveDataParameters(LISTING_INFO.OTC);
+		WaveDataParameters foreignParams = waveData.getWaveDataParameters(LISTING_INFO.FOREIGN);
 		
 		// Execution option 28 turns a value amount into a basket count, e.g. 100000 / 25000 total
 		// value = 4 baskets. WaveData is then rewritten as option 4 with that count.
@@ -4864,7 +4864,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			pegType = -1;
 			
 			// -------------------------------------start condition check
-			if(bss.getListingInfo() == 0)
+			if(bss.getListingInfo() == LISTING_INFO.LISTED)
 			{
 				ordType = listedParams.getOrderType();
 				orderQuantity = getOrderQuantity(listedParams, bss, buying);
@@ -4893,7 +4893,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					pegDifference = OrderPrices.getPegDelta(bss, listedParams.getPegDifference(), listedParams.getPegDifferenceType());
 				}	
 			}
-			else if(bss.getListingInfo() == 1)
+			else if(bss.getListingInfo() == LISTING_INFO.OTC)
 			{
 				ordType = otcParams.getOrderType();
 				orderQuantity = getOrderQuantity(otcParams, bss, buying);
@@ -4922,7 +4922,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					pegDifference = OrderPrices.getPegDelta(bss, otcParams.getPegDifference(), otcParams.getPegDifferenceType());
 				}	
 			}
-			else if(bss.getListingInfo() == 2)
+			else if(bss.getListingInfo() == LISTING_INFO.FOREIGN)
 			{
 				ordType = foreignParams.getOrderType();
 				orderQuantity = getOrderQuantity(foreignParams, bss, buying);
@@ -5116,27 +5116,27 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			case 2: 
 				switch(getWeightingPriceIndex()){
 				case 0:
-					if(bss.getListingInfo() == 0) {
+					if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 						// Equal value per symbol within its listing group, divided by price and
 						// truncated, e.g. 30000 / 3 listed symbols / 50 = 200 shares.
 						return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getPriorClose());
-					} else if (bss.getListingInfo() == 1) {
+					} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
 						return (long)((quantity/getTotalOTCSymbols())/bss.getQuote().getPriorClose());
 					} else {
 						return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getPriorClose());
 					}
 				case 1: 
-					if(bss.getListingInfo() == 0) {
+					if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 						return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getLast());
-					} else if (bss.getListingInfo() == 1) {
+					} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
 						return (long)((quantity/getTotalOTCSymbols())/bss.getQuote().getLast());
 					} else {
 						return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getLast());
 					}
 				case 2:
-					if(bss.getListingInfo() == 0) {
+					if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 						return (long)((quantity/getTotalListedSymbols())/bss.getStrikePrice());
-					} else if (bss.getListingInfo() == 1) {
+					} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
 						return (long)((quantity/getTotalOTCSymbols())/bss.getStrikePrice());
 					} else {
 						return (long)((quantity/getTotalForeignSymbols())/bss.getStrikePrice());
@@ -5372,25 +5372,25 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// listing group and divided by the chosen price.
 		switch(getWeightingPriceIndex()){
 		case 0:
-			if(bss.getListingInfo() == 0) {
+			if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 				return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getPriorClose());
-			} else if (bss.getListingInfo() == 1) {
+			} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
 				return (long)((quantity/getTotalOTCSymbols())/bss.getQuote().getPriorClose());
 			} else {
 				return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getPriorClose());
 			}
 		case 1: 
-			if(bss.getListingInfo() == 0) {
+			if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 				return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getLast());
-			} else if (bss.getListingInfo() == 1) {
+			} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
 				return (long)((quantity/getTotalOTCSymbols())/bss.getQuote().getLast());
 			} else {
 				return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getLast());
 			}
 		case 2:
-			if(bss.getListingInfo() == 0) {
+			if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 				return (long)((quantity/getTotalListedSymbols())/bss.getStrikePrice());
-			} else if (bss.getListingInfo() == 1) {
+			} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
 				return (long)((quantity/getTotalOTCSymbols())/bss.getStrikePrice());
 			} else {
 				return (long)((quantity/getTotalForeignSymbols())/bss.getStrikePrice());

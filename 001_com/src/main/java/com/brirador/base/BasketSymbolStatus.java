@@ -406,11 +406,11 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
         // Checks run in order, and the first match wins. If none match, listingInfo keeps its
         // previous value.
         if (isListed(symbol)) {
-            listingInfo = 0;
+            listingInfo = Basket.LISTING_INFO.LISTED;
         } else if (isOTC(symbol)) {
-            listingInfo = 1;
+            listingInfo = Basket.LISTING_INFO.OTC;
         } else if (isForeign(symbol)) {
-            listingInfo = 2;
+            listingInfo = Basket.LISTING_INFO.FOREIGN;
         }
     }
 

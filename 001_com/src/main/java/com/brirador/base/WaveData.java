@@ -222,11 +222,11 @@ public class WaveData implements IValidatable {
 	 * listingInfo gives null.
 	 */
 	public WaveDataParameters getWaveDataParameters(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed;
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC;
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign;
 		}
 		return null;
@@ -322,9 +322,9 @@ public class WaveData implements IValidatable {
 	 * setters for rounding, order type, price, stop price and peg follow the same rule.
 	 */
 	public void setQuantity(double quantity, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setQuantity(quantity);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setQuantity(quantity);
 		}
 		this.paramsForeign.setQuantity(quantity);
@@ -334,11 +334,11 @@ public class WaveData implements IValidatable {
 	 * Returns -1 for an unknown listingInfo.
 	 */
 	public double getQuantity(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getQuantity();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getQuantity();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getQuantity();
 		}
 		return -1;
@@ -364,9 +364,9 @@ public class WaveData implements IValidatable {
 		// baskets listingInfo is ignored and all three get the option, which keeps listed and OTC
 		// equal as isValid requires.
 		if(basketType == 1) {
-			if(listingInfo == 0) {
+			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				this.paramsListed.setExecutionOption(executionOption);
-			} else if(listingInfo == 1) {
+			} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 				this.paramsOTC.setExecutionOption(executionOption);
 			}
 			this.paramsForeign.setExecutionOption(executionOption);
@@ -383,11 +383,11 @@ public class WaveData implements IValidatable {
 	 */
 	public int getExecOption(int listingInfo) {
 		if(basketType == 1) {
-			if(listingInfo == 0) {
+			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				return paramsListed.getExecutionOption();
-			} else if(listingInfo == 1) {
+			} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 				return paramsOTC.getExecutionOption();
-			} else if(listingInfo == 2) {
+			} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 				return paramsForeign.getExecutionOption();
 			} else {
 				return -1;
@@ -425,11 +425,11 @@ public class WaveData implements IValidatable {
 	 */
 	public void setQuantityOption(int quantityOption, int listingInfo) {
 		if(basketType == 1) {
-			if(listingInfo == 0) {
+			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				this.paramsListed.setPercentOf(quantityOption);
-			}else if(listingInfo == 1) {
+			}else if(listingInfo == Basket.LISTING_INFO.OTC) {
 				this.paramsOTC.setPercentOf(quantityOption);
-			}else if(listingInfo == 2) {
+			}else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 				this.paramsForeign.setPercentOf(quantityOption);
 			}
 		} else if(basketType == 2) {
@@ -445,11 +445,11 @@ public class WaveData implements IValidatable {
 	 */
 	public int getQuantityOption(int listingInfo) {
 		if(basketType == 1) {
-			if(listingInfo == 0) {
+			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				return paramsListed.getPercentOf();
-			} else if(listingInfo == 1) {
+			} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 				return paramsOTC.getPercentOf();
-			} else if(listingInfo == 2) {
+			} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 				return paramsForeign.getPercentOf();
 			}
 		} else if(basketType == 2) {
@@ -470,20 +470,20 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setRoundingOption(int roundingOption, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setRoundingOption(roundingOption);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setRoundingOption(roundingOption);
 		}
 		this.paramsForeign.setRoundingOption(roundingOption);
 	}
 
 	public int getRoundingOption(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getRoundingOption();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getRoundingOption();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getRoundingOption();
 		}
 
@@ -501,20 +501,20 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setOrderType(String orderType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setOrderType(orderType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setOrderType(orderType);
 		}
 		this.paramsForeign.setOrderType(orderType);
 	}
 
 	public String getOrderType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getOrderType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getOrderType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getOrderType();
 		}
 		return null;
@@ -531,9 +531,9 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setPriceDelta(double priceDelta, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setPriceDelta(priceDelta);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setPriceDelta(priceDelta);
 		}
 		this.paramsForeign.setPriceDelta(priceDelta);
@@ -544,11 +544,11 @@ public class WaveData implements IValidatable {
 	 * The stop price delta, its type and the peg difference getters behave the same way.
 	 */
 	public double getPriceDelta(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getPriceDelta();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getPriceDelta();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getPriceDelta();
 		}
 		return 0;
@@ -565,20 +565,20 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setPriceDeltaType(int priceDeltaType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setPriceDeltaType(priceDeltaType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setPriceDeltaType(priceDeltaType);
 		}
 		this.paramsForeign.setPriceDeltaType(priceDeltaType);
 	}
 
 	public int getPriceDeltaType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getPriceDeltaType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getPriceDeltaType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getPriceDeltaType();
 		}
 		return 0;
@@ -595,9 +595,9 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setPriceType(int priceType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setPriceType(priceType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setPriceType(priceType);
 		}
 		this.paramsForeign.setPriceType(priceType);
@@ -608,11 +608,11 @@ public class WaveData implements IValidatable {
 	 * no price type.
 	 */
 	public int getPriceType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getPriceType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getPriceType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getPriceType();
 		}
 		return -1;
@@ -636,9 +636,9 @@ public class WaveData implements IValidatable {
 	 */
 	public void setPriceStrategy(PriceStrategy priceStrategy, int listingInfo) {
 		switch(listingInfo) {
-			case 0: paramsListed.setPriceStrategy(priceStrategy); break;
-			case 1 : paramsOTC.setPriceStrategy(priceStrategy); break;
-			case 2: paramsForeign.setPriceStrategy(priceStrategy); break;
+			case Basket.LISTING_INFO.LISTED: paramsListed.setPriceStrategy(priceStrategy); break;
+			case Basket.LISTING_INFO.OTC : paramsOTC.setPriceStrategy(priceStrategy); break;
+			case Basket.LISTING_INFO.FOREIGN: paramsForeign.setPriceStrategy(priceStrategy); break;
 			default : throw new WaveException(WaveError.invalid_listinginfo_error);
 		}
 	}
@@ -650,9 +650,9 @@ public class WaveData implements IValidatable {
 	 */
 	public PriceStrategy getPriceStrategy(int listingInfo) {
 		switch(listingInfo) {
-			case 0: return paramsListed.getPriceStrategy();
-			case 1 : return paramsOTC.getPriceStrategy();
-			case 2: return paramsForeign.getPriceStrategy();
+			case Basket.LISTING_INFO.LISTED: return paramsListed.getPriceStrategy();
+			case Basket.LISTING_INFO.OTC : return paramsOTC.getPriceStrategy();
+			case Basket.LISTING_INFO.FOREIGN: return paramsForeign.getPriceStrategy();
 			default : throw new WaveException(WaveError.invalid_listinginfo_error);
 		}
 	}
@@ -688,9 +688,9 @@ public class WaveData implements IValidatable {
 
 	public void setQuantityStrategy(QuantityStrategy quantityStrategy, int listingInfo) {
 		switch(listingInfo) {
-			case 0: paramsListed.setQuantityStrategy(quantityStrategy); break;
-			case 1 : paramsOTC.setQuantityStrategy(quantityStrategy); break;
-			case 2: paramsForeign.setQuantityStrategy(quantityStrategy); break;
+			case Basket.LISTING_INFO.LISTED: paramsListed.setQuantityStrategy(quantityStrategy); break;
+			case Basket.LISTING_INFO.OTC : paramsOTC.setQuantityStrategy(quantityStrategy); break;
+			case Basket.LISTING_INFO.FOREIGN: paramsForeign.setQuantityStrategy(quantityStrategy); break;
 			default : throw new WaveException(WaveError.invalid_listinginfo_error);
 		}
 	}
@@ -702,9 +702,9 @@ public class WaveData implements IValidatable {
 	 */
 	public QuantityStrategy getQuantityStrategy(int listingInfo) {
 		switch(listingInfo) {
-			case 0: return paramsListed.getQuantityStrategy();
-			case 1 : return paramsOTC.getQuantityStrategy();
-			case 2: return paramsForeign.getQuantityStrategy();
+			case Basket.LISTING_INFO.LISTED: return paramsListed.getQuantityStrategy();
+			case Basket.LISTING_INFO.OTC : return paramsOTC.getQuantityStrategy();
+			case Basket.LISTING_INFO.FOREIGN: return paramsForeign.getQuantityStrategy();
 			default : throw new WaveException(WaveError.invalid_listinginfo_error);
 		}
 	}
@@ -748,20 +748,20 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setStopPriceDelta(double stopPriceDelta, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setStopPriceDelta(stopPriceDelta);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setStopPriceDelta(stopPriceDelta);
 		}
 		this.paramsForeign.setStopPriceDelta(stopPriceDelta);
 	}
 
 	public double getStopPriceDelta(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getStopPriceDelta();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getStopPriceDelta();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getStopPriceDelta();
 		}
 		return 0;
@@ -778,20 +778,20 @@ public class WaveData implements IValidatable {
 	}
 
 	public void setStopPriceDeltaType(int stopPriceDeltaType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setStopPriceDeltaType(stopPriceDeltaType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setStopPriceDeltaType(stopPriceDeltaType);
 		}
 		this.paramsForeign.setStopPriceDeltaType(stopPriceDeltaType);
 	}
 
 	public int getStopPriceDeltaType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getStopPriceDeltaType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getStopPriceDeltaType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getStopPriceDeltaType();
 		}
 		return 0;
@@ -814,20 +814,20 @@ public class WaveData implements IValidatable {
 	 * @param listingInfo
 	 */
 	public void setStopPriceType(int stopPriceType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setStopPriceType(stopPriceType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setStopPriceType(stopPriceType);
 		}
 		this.paramsForeign.setStopPriceType(stopPriceType);
 	}
 
 	public int getStopPriceType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getStopPriceType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getStopPriceType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getStopPriceType();
 		}
 		return -1;
@@ -858,9 +858,9 @@ public class WaveData implements IValidatable {
 	 */
 	public void setStopPriceStrategy(PriceStrategy stopPriceStrategy, int listingInfo) {
 		switch(listingInfo) {
-			case 0: paramsListed.setStopPriceStrategy(stopPriceStrategy); break;
-			case 1 : paramsOTC.setStopPriceStrategy(stopPriceStrategy); break;
-			case 2: paramsForeign.setStopPriceStrategy(stopPriceStrategy); break;
+			case Basket.LISTING_INFO.LISTED: paramsListed.setStopPriceStrategy(stopPriceStrategy); break;
+			case Basket.LISTING_INFO.OTC : paramsOTC.setStopPriceStrategy(stopPriceStrategy); break;
+			case Basket.LISTING_INFO.FOREIGN: paramsForeign.setStopPriceStrategy(stopPriceStrategy); break;
 			default : throw new WaveException(WaveError.invalid_listinginfo_error);
 		}
 	}
@@ -872,9 +872,9 @@ public class WaveData implements IValidatable {
 	 */
 	public PriceStrategy getStopPriceStrategy(int listingInfo) {
 		switch(listingInfo) {
-			case 0: return paramsListed.getStopPriceStrategy();
-			case 1 : return paramsOTC.getStopPriceStrategy();
-			case 2: return paramsForeign.getStopPriceStrategy();
+			case Basket.LISTING_INFO.LISTED: return paramsListed.getStopPriceStrategy();
+			case Basket.LISTING_INFO.OTC : return paramsOTC.getStopPriceStrategy();
+			case Basket.LISTING_INFO.FOREIGN: return paramsForeign.getStopPriceStrategy();
 			default : throw new WaveException(WaveError.invalid_listinginfo_error);
 		}
 	}
@@ -910,9 +910,9 @@ public class WaveData implements IValidatable {
 	 * @param listingInfo
 	 */
 	public void setPegDifference(double pegDifference, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setPegDifference(pegDifference);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setPegDifference(pegDifference);
 		}
 		this.paramsForeign.setPegDifference(pegDifference);
@@ -924,11 +924,11 @@ public class WaveData implements IValidatable {
 	 * @param listingInfo
 	 */
 	public double getPegDifference(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getPegDifference();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getPegDifference();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getPegDifference();
 		}
 		return 0;
@@ -953,9 +953,9 @@ public class WaveData implements IValidatable {
 	 * @param listingInfo
 	 */
 	public void setPegDifferenceType(int pegDifferenceType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setPegDifferenceType(pegDifferenceType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setPegDifferenceType(pegDifferenceType);
 		}
 		this.paramsForeign.setPegDifferenceType(pegDifferenceType);
@@ -966,11 +966,11 @@ public class WaveData implements IValidatable {
 	 * @param listingInfo
 	 */
 	public int getPegDifferenceType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getPegDifferenceType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getPegDifferenceType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getPegDifferenceType();
 		}
 
@@ -993,9 +993,9 @@ public class WaveData implements IValidatable {
 	 * @param listingInfo
 	 */
 	public void setPegType(int pegType, int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			this.paramsListed.setPegType(pegType);
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			this.paramsOTC.setPegType(pegType);
 		}
 		this.paramsForeign.setPegType(pegType);
@@ -1005,11 +1005,11 @@ public class WaveData implements IValidatable {
 	 * Gets the type of peg type
 	 */
 	public int getPegType(int listingInfo) {
-		if(listingInfo == 0) {
+		if(listingInfo == Basket.LISTING_INFO.LISTED) {
 			return paramsListed.getPegType();
-		} else if(listingInfo == 1) {
+		} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 			return paramsOTC.getPegType();
-		} else if(listingInfo == 2) {
+		} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 			return paramsForeign.getPegType();
 		}
 		return -1;
