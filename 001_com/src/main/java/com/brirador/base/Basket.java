@@ -3970,10 +3970,10 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			// Example: 1000 outstanding, divisor 2, 3 net baskets, deltas 1 and a position of 1200
 			// give 1000/2*3*1 - 1200 = 300 to buy. A zero divisor makes this infinite or NaN, and
 			// NaN is not below 0, so it lands in the buy residual.
-			case 0: //Pure Shares: (BasketSharesOutstanding/ Divisor * Baskets * Deltas ) - Current Position
+			case WEIGHTING.CAP: //Pure Shares: (BasketSharesOutstanding/ Divisor * Baskets * Deltas ) - Current Position
 				shares =  (bss.getQuantityOutStanding()/divisor * getNetBaskets() * deltas - bss.getNetQuantity());					
 				break;
-			case 4: //Underlying
+			case WEIGHTING.IN_FILE_SHARES: //Underlying
 				shares =  (bss.getQuantityOutStanding() * getNetBaskets() - bss.getNetQuantity());
 				break;
 			// Any other weighting leaves shares at 0, which clears both residuals.
@@ -5086,7 +5086,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		double val = 0;
 		switch(getWeightingIndex())
 		{
-			case 0:
+			case WEIGHTING.CAP:
 				switch(qtyTypeIndex)
 				{
 				case 3 :
@@ -5104,7 +5104,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			
 				
 			return (long)val;
-			case 1:
+			case WEIGHTING.PRICE:
 				switch(qtyTypeIndex)
 				{
 				case 3 :
@@ -5113,9 +5113,9 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				default :
 					return 0;
 				}
-			case 2: 
+			case WEIGHTING.EQUAL: 
 				switch(getWeightingPriceIndex()){
-				case 0:
+				case WEIGHTING_PRICE.PRIOR_CLOSE:
 					if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 						// Equal value per symbol within its listing group, divided by price and
 						// truncated, e.g. 30000 / 3 listed symbols / 50 = 200 shares.
@@ -5125,7 +5125,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					} else {
 						return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getPriorClose());
 					}
-				case 1: 
+				case WEIGHTING_PRICE.LAST: 
 					if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 						return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getLast());
 					} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
@@ -5133,7 +5133,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					} else {
 						return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getLast());
 					}
-				case 2:
+				case WEIGHTING_PRICE.STRIKE_PRICE:
 					if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 						return (long)((quantity/getTotalListedSymbols())/bss.getStrikePrice());
 					} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
@@ -5144,20 +5144,20 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				default:
 					return 0; 
 			    }
-			case 3 :
+			case WEIGHTING.IN_FILE_WEIGHT :
 				switch(getWeightingPriceIndex()){
-				case 0:
+				case WEIGHTING_PRICE.PRIOR_CLOSE:
 					// Weight is a percentage of the amount, divided by price and truncated, e.g.
 					// 100000 * 5 / 100 / 25 = 200 shares.
 					return (long)((quantity*bss.getWeight()/100)/bss.getQuote().getPriorClose());
-				case 1: 
+				case WEIGHTING_PRICE.LAST: 
 					return (long)((quantity*bss.getWeight()/100)/bss.getQuote().getLast());
-				case 2:
+				case WEIGHTING_PRICE.STRIKE_PRICE:
 					return (long)((quantity*bss.getWeight()/100)/bss.getStrikePrice());
 				default:
 					return 0; 
 			    }
-			case 4:
+			case WEIGHTING.IN_FILE_SHARES:
 				switch(qtyTypeIndex)
 				{
 					case 3 :
@@ -5241,7 +5241,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		double val = 0 ;
 		switch(getWeightingIndex())
 		{
-			case 0 :
+			case WEIGHTING.CAP :
 					if(buying){
 						switch(qtyTypeIndex)
 						{
@@ -5292,7 +5292,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					return (val > 0)? (long)val : 0 ;
 			// Weighting 1 accepts only deltas and throws for any other option. Weightings 1 and 2
 			// leave this switch and are sized by the price switch below.
-			case 1:
+			case WEIGHTING.PRICE:
 				switch(qtyTypeIndex)
 				{
 				case 3 :
@@ -5302,22 +5302,22 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					throw new BasketException(BasketError.execution_must_be_delta_error);	
 				}
 				break;
-			case 2 :
+			case WEIGHTING.EQUAL :
 				break;
-			case 3 :
+			case WEIGHTING.IN_FILE_WEIGHT :
 				switch(getWeightingPriceIndex()){
-				case 0:
+				case WEIGHTING_PRICE.PRIOR_CLOSE:
 					return (long)((quantity*bss.getWeight()/100)/bss.getQuote().getPriorClose());
-				case 1: 
+				case WEIGHTING_PRICE.LAST: 
 					return (long)((quantity*bss.getWeight()/100)/bss.getQuote().getLast());
-				case 2:
+				case WEIGHTING_PRICE.STRIKE_PRICE:
 					return (long)((quantity*bss.getWeight()/100)/bss.getStrikePrice());
 				default:
 					return 0; 
 				}
 			// Same as weighting 0 but without the divisor, so outstanding quantity counts in full
 			// per delta.
-			case 4 :
+			case WEIGHTING.IN_FILE_SHARES :
 				if(buying){
 					switch(qtyTypeIndex)
 					{
@@ -5371,7 +5371,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 		// Reached only for weightings 1 and 2. The quantity is split evenly across the symbol's
 		// listing group and divided by the chosen price.
 		switch(getWeightingPriceIndex()){
-		case 0:
+		case WEIGHTING_PRICE.PRIOR_CLOSE:
 			if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 				return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getPriorClose());
 			} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
@@ -5379,7 +5379,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			} else {
 				return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getPriorClose());
 			}
-		case 1: 
+		case WEIGHTING_PRICE.LAST: 
 			if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 				return (long)((quantity/getTotalListedSymbols())/bss.getQuote().getLast());
 			} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
@@ -5387,7 +5387,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			} else {
 				return (long)((quantity/getTotalForeignSymbols())/bss.getQuote().getLast());
 			}
-		case 2:
+		case WEIGHTING_PRICE.STRIKE_PRICE:
 			if(bss.getListingInfo() == LISTING_INFO.LISTED) {
 				return (long)((quantity/getTotalListedSymbols())/bss.getStrikePrice());
 			} else if (bss.getListingInfo() == LISTING_INFO.OTC) {
