@@ -5089,11 +5089,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			case WEIGHTING.CAP:
 				switch(qtyTypeIndex)
 				{
-				case 3 :
+				case WaveData.EXEC_OPT_DELTAS :
 					val = ((bss.getQuantityOutStanding()/getDivisor()))*quantity;
 					break;
 					
-				case 4 :
+				case WaveData.EXEC_OPT_BASKETS :
 					val = ((bss.getQuantityOutStanding()/getDivisor()))*quantity*getDeltas();
 					break;
 				default :
@@ -5107,7 +5107,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			case WEIGHTING.PRICE:
 				switch(qtyTypeIndex)
 				{
-				case 3 :
+				case WaveData.EXEC_OPT_DELTAS :
 					return (long)(quantity/getDivisor());
 					
 				default :
@@ -5160,11 +5160,11 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			case WEIGHTING.IN_FILE_SHARES:
 				switch(qtyTypeIndex)
 				{
-					case 3 :
+					case WaveData.EXEC_OPT_DELTAS :
 						val = ((bss.getQuantityOutStanding()))*quantity;
 						break;
 						
-					case 4 :
+					case WaveData.EXEC_OPT_BASKETS :
 						val = ((bss.getQuantityOutStanding()))*quantity*getDeltas();
 						break;
 					default :
@@ -5248,14 +5248,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 						// Buying adds the request to the net deltas to get the target. For
 						// example, with 1000 outstanding and divisor 100, buying 2 deltas on a net
 						// of 3 targets 10 * 5 = 50 shares. Holding 30 already, 20 are ordered.
-						case 3 :
+						case WaveData.EXEC_OPT_DELTAS :
 							quantity = quantity+getNetDeltas();
 							val = (((bss.getQuantityOutStanding())/getDivisor()))*quantity
 									-bss.getNetQuantity();
 							
 							break;
 							
-						case 4 :
+						case WaveData.EXEC_OPT_BASKETS :
 							quantity = quantity+getNetBaskets();
 							
 							val = (((bss.getQuantityOutStanding())/getDivisor()))*quantity*getDeltas()
@@ -5269,14 +5269,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 						{
 						// Selling lowers the target to net less the request. For example, net 3
 						// deltas, selling 1 targets 10 * 2 = 20 shares. Holding 30, 10 are sold.
-						case 3 :
+						case WaveData.EXEC_OPT_DELTAS :
 							quantity = getNetDeltas()-quantity;
 							val = -(((bss.getQuantityOutStanding())/getDivisor()))*quantity
 									+bss.getNetQuantity();
 							
 							break;
 							
-						case 4 :
+						case WaveData.EXEC_OPT_BASKETS :
 							quantity = getNetBaskets()-quantity;
 							
 							val = -(((bss.getQuantityOutStanding())/getDivisor()))*quantity*getDeltas()
@@ -5295,7 +5295,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			case WEIGHTING.PRICE:
 				switch(qtyTypeIndex)
 				{
-				case 3 :
+				case WaveData.EXEC_OPT_DELTAS :
 					val = quantity/getDivisor();					
 					break;
 				default :			
@@ -5321,14 +5321,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				if(buying){
 					switch(qtyTypeIndex)
 					{
-					case 3 :
+					case WaveData.EXEC_OPT_DELTAS :
 						quantity = quantity+getNetDeltas();
 						val = (bss.getQuantityOutStanding())*quantity
 								-bss.getNetQuantity();
 						
 						break;
 						
-					case 4 :
+					case WaveData.EXEC_OPT_BASKETS :
 						quantity = quantity+getNetBaskets();
 						
 						val = (bss.getQuantityOutStanding())*quantity*getDeltas()
@@ -5342,14 +5342,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				} else {
 					switch(qtyTypeIndex)
 					{
-					case 3 :
+					case WaveData.EXEC_OPT_DELTAS :
 						quantity = getNetDeltas()-quantity;
 						val = -(bss.getQuantityOutStanding())*quantity
 								+bss.getNetQuantity();
 						
 						break;
 						
-					case 4 :
+					case WaveData.EXEC_OPT_BASKETS :
 						quantity = getNetBaskets()-quantity;
 						
 						val = -(bss.getQuantityOutStanding())*quantity*getDeltas()
