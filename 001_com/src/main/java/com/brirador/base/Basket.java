@@ -5081,13 +5081,13 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 * Absolute index quantity, taken from the requested amount alone, without subtracting the net
 	 * position.
 	 */
-	private long getIndexAbsoluteOrdQty(int qtyTypeIndex, double quantity, 
+	private long getIndexAbsoluteOrdQty(int executionOption, double quantity, 
 			BasketSymbolStatus bss){
 		double val = 0;
 		switch(getWeightingIndex())
 		{
 			case WEIGHTING.CAP:
-				switch(qtyTypeIndex)
+				switch(executionOption)
 				{
 				case WaveData.EXEC_OPT_DELTAS :
 					val = ((bss.getQuantityOutStanding()/getDivisor()))*quantity;
@@ -5105,7 +5105,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				
 			return (long)val;
 			case WEIGHTING.PRICE:
-				switch(qtyTypeIndex)
+				switch(executionOption)
 				{
 				case WaveData.EXEC_OPT_DELTAS :
 					return (long)(quantity/getDivisor());
@@ -5158,7 +5158,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 					return 0; 
 			    }
 			case WEIGHTING.IN_FILE_SHARES:
-				switch(qtyTypeIndex)
+				switch(executionOption)
 				{
 					case WaveData.EXEC_OPT_DELTAS :
 						val = ((bss.getQuantityOutStanding()))*quantity;
@@ -5236,14 +5236,14 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 	 *  Returns the order quantity for the corresponding values passed.
 	 * @throws BasketException 
 	 */
-	private long getIndexOrderQuantity(int qtyTypeIndex, double quantity,
+	private long getIndexOrderQuantity(int executionOption, double quantity,
 			BasketSymbolStatus bss, boolean buying) throws BasketException{
 		double val = 0 ;
 		switch(getWeightingIndex())
 		{
 			case WEIGHTING.CAP :
 					if(buying){
-						switch(qtyTypeIndex)
+						switch(executionOption)
 						{
 						// Buying adds the request to the net deltas to get the target. For
 						// example, with 1000 outstanding and divisor 100, buying 2 deltas on a net
@@ -5265,7 +5265,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 							throw new BasketException(BasketError.execution_option_either_delta_or_baskets_error);
 						}
 					} else {
-						switch(qtyTypeIndex)
+						switch(executionOption)
 						{
 						// Selling lowers the target to net less the request. For example, net 3
 						// deltas, selling 1 targets 10 * 2 = 20 shares. Holding 30, 10 are sold.
@@ -5293,7 +5293,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			// Weighting 1 accepts only deltas and throws for any other option. Weightings 1 and 2
 			// leave this switch and are sized by the price switch below.
 			case WEIGHTING.PRICE:
-				switch(qtyTypeIndex)
+				switch(executionOption)
 				{
 				case WaveData.EXEC_OPT_DELTAS :
 					val = quantity/getDivisor();					
@@ -5319,7 +5319,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			// per delta.
 			case WEIGHTING.IN_FILE_SHARES :
 				if(buying){
-					switch(qtyTypeIndex)
+					switch(executionOption)
 					{
 					case WaveData.EXEC_OPT_DELTAS :
 						quantity = quantity+getNetDeltas();
@@ -5340,7 +5340,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 						
 					}
 				} else {
-					switch(qtyTypeIndex)
+					switch(executionOption)
 					{
 					case WaveData.EXEC_OPT_DELTAS :
 						quantity = getNetDeltas()-quantity;
