@@ -161,7 +161,7 @@ public class BasketSymbolStatus extends AbstractSymbolStatus implements IPTSData
 
         bss.setSymbol(symbol);
         // index baskets track shares outstanding instead of a total quantity
-        if (basketType == 2) {
+        if (basketType == Basket.BASKET_TYPE.INDEX) {
             bss.setQuantityOutStanding(shares);
         } else {
             bss.setTotalQuantity(shares);

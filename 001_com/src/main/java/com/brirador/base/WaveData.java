@@ -273,7 +273,7 @@ public class WaveData implements IValidatable {
 		}
 
 		// index basket
-		if(basketType == 2) {
+		if(basketType == Basket.BASKET_TYPE.INDEX) {
 			// For index baskets the listed and OTC exec options must match, since getExecOption
 			// reads only the listed one for this type.
 			if(paramsListed.getExecutionOption() != paramsOTC.getExecutionOption()) {
@@ -363,14 +363,14 @@ public class WaveData implements IValidatable {
 		// For basket type 1 this follows the foreign rule of setQuantity(double, int). For index
 		// baskets listingInfo is ignored and all three get the option, which keeps listed and OTC
 		// equal as isValid requires.
-		if(basketType == 1) {
+		if(basketType == Basket.BASKET_TYPE.TRADEABLE) {
 			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				this.paramsListed.setExecutionOption(executionOption);
 			} else if(listingInfo == Basket.LISTING_INFO.OTC) {
 				this.paramsOTC.setExecutionOption(executionOption);
 			}
 			this.paramsForeign.setExecutionOption(executionOption);
-		} else if(basketType == 2) {
+		} else if(basketType == Basket.BASKET_TYPE.INDEX) {
 			this.paramsListed.setExecutionOption(executionOption);
 			this.paramsOTC.setExecutionOption(executionOption);
 			this.paramsForeign.setExecutionOption(executionOption);
@@ -382,7 +382,7 @@ public class WaveData implements IValidatable {
 	 * listingInfo or basket type gives -1.
 	 */
 	public int getExecOption(int listingInfo) {
-		if(basketType == 1) {
+		if(basketType == Basket.BASKET_TYPE.TRADEABLE) {
 			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				return paramsListed.getExecutionOption();
 			} else if(listingInfo == Basket.LISTING_INFO.OTC) {
@@ -392,7 +392,7 @@ public class WaveData implements IValidatable {
 			} else {
 				return -1;
 			}
-		} else if(basketType == 2) {
+		} else if(basketType == Basket.BASKET_TYPE.INDEX) {
 			return paramsListed.getExecutionOption();
 		}
 
@@ -407,11 +407,11 @@ public class WaveData implements IValidatable {
 	public void setQuantityOption(int quantityOption) {
 		// Basket type 1 stores the value as the percent-of option and type 2 as the index
 		// rebalance option. Any other type stores nothing.
-		if(basketType == 1) {
+		if(basketType == Basket.BASKET_TYPE.TRADEABLE) {
 			this.paramsListed.setPercentOf(quantityOption);
 			this.paramsOTC.setPercentOf(quantityOption);
 			this.paramsForeign.setPercentOf(quantityOption);
-		} else if(basketType == 2) {
+		} else if(basketType == Basket.BASKET_TYPE.INDEX) {
 			this.paramsListed.setIndexRebalanceOption(quantityOption);
 			this.paramsOTC.setIndexRebalanceOption(quantityOption);
 			this.paramsForeign.setIndexRebalanceOption(quantityOption);
@@ -424,7 +424,7 @@ public class WaveData implements IValidatable {
 	 * baskets ignore listingInfo.
 	 */
 	public void setQuantityOption(int quantityOption, int listingInfo) {
-		if(basketType == 1) {
+		if(basketType == Basket.BASKET_TYPE.TRADEABLE) {
 			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				this.paramsListed.setPercentOf(quantityOption);
 			}else if(listingInfo == Basket.LISTING_INFO.OTC) {
@@ -432,7 +432,7 @@ public class WaveData implements IValidatable {
 			}else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 				this.paramsForeign.setPercentOf(quantityOption);
 			}
-		} else if(basketType == 2) {
+		} else if(basketType == Basket.BASKET_TYPE.INDEX) {
 			this.paramsListed.setIndexRebalanceOption(quantityOption);
 			this.paramsOTC.setIndexRebalanceOption(quantityOption);
 			this.paramsForeign.setIndexRebalanceOption(quantityOption);
@@ -444,7 +444,7 @@ public class WaveData implements IValidatable {
 	 * or basket type gives -1.
 	 */
 	public int getQuantityOption(int listingInfo) {
-		if(basketType == 1) {
+		if(basketType == Basket.BASKET_TYPE.TRADEABLE) {
 			if(listingInfo == Basket.LISTING_INFO.LISTED) {
 				return paramsListed.getPercentOf();
 			} else if(listingInfo == Basket.LISTING_INFO.OTC) {
@@ -452,7 +452,7 @@ public class WaveData implements IValidatable {
 			} else if(listingInfo == Basket.LISTING_INFO.FOREIGN) {
 				return paramsForeign.getPercentOf();
 			}
-		} else if(basketType == 2) {
+		} else if(basketType == Basket.BASKET_TYPE.INDEX) {
 			return paramsListed.getIndexRebalanceOption();
 		}
 

@@ -55,7 +55,7 @@ public class WaveDataParameters implements IValidatable
 			int roundingOptions, String orderType, double priceDelta, int priceType, int basketType)
 	{
 		this(quantity, executionOptions, percentOforRebalanceOp, roundingOptions, 
-				orderType, 36, priceDelta, priceType, basketType);
+				orderType, WaveData.PRICEDELTA_TYPE_ABS, priceDelta, priceType, basketType);
 	}
 	
 	/**
@@ -68,9 +68,9 @@ public class WaveDataParameters implements IValidatable
 		this.quantity = quantity;
 		this.executionOptions = executionOptions;
 		// basket type 1 takes a percent-of option, basket type 2 an index rebalance option
-		if(basketType == 1)
+		if(basketType == Basket.BASKET_TYPE.TRADEABLE)
 			this.percentOf = percentOforRebalanceOp;
-		else if(basketType == 2)
+		else if(basketType == Basket.BASKET_TYPE.INDEX)
 			this.rebalanceOption = percentOforRebalanceOp ;
 		this.roundingOptions = roundingOptions;
 		this.orderType = orderType;
@@ -258,12 +258,12 @@ public class WaveDataParameters implements IValidatable
 			this.errorMessage = this.orderType + " is an invalid value for OrderType";
 			return false;
 		}
-		else if (basketType == 1)
+		else if (basketType == Basket.BASKET_TYPE.TRADEABLE)
 		{
 			if (!validateOrderQty(this.executionOptions, this.quantity))
 				return false;
 		}
-		else if (basketType == 2)
+		else if (basketType == Basket.BASKET_TYPE.INDEX)
 		{
 			if (!validateIndexOrderQty(executionOptions, quantity))
 				return false;
@@ -277,14 +277,14 @@ public class WaveDataParameters implements IValidatable
 
 		if (!validateRoundingOption())
 			return false;
-		if (this.basketType == 1)
+		if (this.basketType == Basket.BASKET_TYPE.TRADEABLE)
 		{
 			// With execution option 2 the percent-of value is never checked, so any percentOf
 			// passes.
-			if(this.executionOptions != 2 && !validatePercentOf())
+			if(this.executionOptions != WaveData.EXEC_OPT_QUANTITY && !validatePercentOf())
 				return false;
 		}
-		else if(this.basketType == 2)
+		else if(this.basketType == Basket.BASKET_TYPE.INDEX)
 		{
 			if(!validateRebalanceOption())
 				return false;
@@ -312,21 +312,21 @@ public class WaveDataParameters implements IValidatable
 	{
 		switch(execOption)
 		{
-		case 0:
+		case WaveData.EXEC_OPT_PERCENT:
 			if(quantity > 100 || quantity < 0)
 			{
 				this.errorMessage = quantity + " is an invalid value for %";
 				return false;
 			}
 			break;
-		case 1:
+		case WaveData.EXEC_OPT_PERCENT_BRING_TO:
 			if(quantity > 100 || quantity <= 0) 
 			{
 				this.errorMessage = quantity + " is an invalid value for % Bring To";
 				return false;
 			}
 			break;
-		case 2:
+		case WaveData.EXEC_OPT_QUANTITY:
 			if(quantity <= 0) 
 			{
 				// Only option 2 formats the quantity for its message; the other cases print the
@@ -337,24 +337,24 @@ public class WaveDataParameters implements IValidatable
 			}
 				
 			break;
-		case 27:
-		case 30:
+		case WaveData.EXEC_OPT_USERQTY:
+		case WaveData.EXEC_OPT_QTY_STRATEGY:
 			break;
-		case 28:
+		case WaveData.EXEC_OPT_$AMOUNT:
 			if(quantity <= 0) 
 			{
 				this.errorMessage = quantity + " is an invalid value for Quantity";
 				return false;
 			}
 			break;
-		case 29:
+		case WaveData.EXEC_OPT_PERCENT_USERQTY:
 			if(quantity <= 0)
 			{
 				this.errorMessage = quantity + " is an invalid value for Percent_UserQty";
 				return false;
 			}
 			break;
-		case 31:
+		case WaveData.EXEC_OPT_PERCENT_QTY_STRATEGY:
 			if(quantity <= 0)
 			{
 				this.errorMessage = quantity + " is an invalid value for %";
@@ -377,7 +377,7 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
 {
     switch(execOption)
     {
-    case 2:
+    case WaveData.EXEC_OPT_QUANTITY:
             if(quantity <= 0)
             {
                 String qtyStr = formatQuantity(quantity);
@@ -385,7 +385,7 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
                 return false;
             }
             break;
-    case 3:
+    case WaveData.EXEC_OPT_DELTAS:
     	if(quantity <= 0)
         {
             this.errorMessage = quantity + " is an invalid value for Quantity";
@@ -399,38 +399,38 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
             return false;
         }
         break;
-    case 4:
+    case WaveData.EXEC_OPT_BASKETS:
     	if(quantity <= 0)
         {
             this.errorMessage = quantity + " is an invalid value for Quantity";
             return false;
         }
     	break;
-    case 5:
+    case WaveData.EXEC_OPT_RESIDUAL:
     	if(quantity < 0 || quantity > 0)
         {
             this.errorMessage = quantity + " is an invalid value to execute residualshares (should be zero).";
             return false;
         }
     	break;
-    case 27:
-    case 30:
+    case WaveData.EXEC_OPT_USERQTY:
+    case WaveData.EXEC_OPT_QTY_STRATEGY:
             break;
-    case 28:
+    case WaveData.EXEC_OPT_$AMOUNT:
     	if(quantity <= 0)
         {
             this.errorMessage = quantity + " is an invalid value for Quantity";
             return false;
         }
     	break;
-    case 29:
+    case WaveData.EXEC_OPT_PERCENT_USERQTY:
     	if(quantity <= 0)
         {
             this.errorMessage = quantity + " is an invalid value for Percent_UserQty";
             return false;
         }
     	break;
-    case 31:
+    case WaveData.EXEC_OPT_PERCENT_QTY_STRATEGY:
     	if(quantity <= 0)
     	{
     		this.errorMessage = quantity + " is an invalid value for %";
@@ -450,9 +450,9 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
 	{
 		// The no-argument constructor leaves this at 0, so a type-2 basket fails here until the
 		// option is set to 11, 12 or 13.
-		if(this.rebalanceOption != 11 &&
-				this.rebalanceOption != 12 &&
-				this.rebalanceOption != 13)
+		if(this.rebalanceOption != WaveData.INDEX_REBALANCE_ABSOLUTE &&
+				this.rebalanceOption != WaveData.INDEX_REBALANCE_WITHCR &&
+				this.rebalanceOption != WaveData.INDEX_REBALANCE_WITHOUTCR)
 		{
 			this.errorMessage = this.rebalanceOption + " is an invalid value for IndexRebalance Option";
 			return false;
@@ -462,12 +462,12 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
 
 	private boolean validatePercentOf() 
 	{
-		if(this.percentOf != 9 &&
-				this.percentOf != 8 &&
-				this.percentOf != 7 &&
-				this.percentOf != 6 &&
-				this.percentOf != 10 &&
-				this.percentOf != 33)
+		if(this.percentOf != WaveData.PERCENT_OF_EXECUTED &&
+				this.percentOf != WaveData.PERCENT_OF_LEAVES &&
+				this.percentOf != WaveData.PERCENT_OF_OPEN &&
+				this.percentOf != WaveData.PERCENT_OF_ORIGINAL &&
+				this.percentOf != WaveData.PERCENT_OF_SENT &&
+				this.percentOf != WaveData.PERCENT_OF_NA)
 		{
 			this.errorMessage = this.percentOf + " is an invalid value for PercentOf Option";
 			return false;
@@ -477,10 +477,10 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
 
 	private boolean validateRoundingOption() 
 	{
-		if(this.roundingOptions != 14 &&
-				this.roundingOptions != 16 &&
-				this.roundingOptions != 15 &&
-				this.roundingOptions != 17)
+		if(this.roundingOptions != WaveData.ROUND_NEAR &&
+				this.roundingOptions != WaveData.ROUND_DOWN &&
+				this.roundingOptions != WaveData.ROUND_UP &&
+				this.roundingOptions != WaveData.ROUND_ODD_LOTS)
 		{
 			this.errorMessage = this.roundingOptions + " is an invalid value for RoundingOption";
 			return false;
@@ -512,14 +512,14 @@ private boolean validateIndexOrderQty(int execOption, double quantity)
 	 */
 	private boolean validatePriceType(int priceType, String priceTypeName)
 	{
-		if (priceType == 19 ||
-				priceType == 18 ||
-				priceType == 20 ||
-				priceType == 21 ||
-				priceType == 22 ||
-				priceType == 23 ||
-				priceType == 26 ||
-				priceType == 32)
+		if (priceType == WaveData.PRICE_ASK ||
+				priceType == WaveData.PRICE_BID ||
+				priceType == WaveData.PRICE_LAST ||
+				priceType == WaveData.PRICE_MID_MARKET ||
+				priceType == WaveData.PRICE_PRIOR_CLOSE ||
+				priceType == WaveData.PRICE_STRIKE ||
+				priceType == WaveData.PRICE_USER ||
+				priceType == WaveData.PRICE_STRATEGY)
 		{
 			return true;
 		}
