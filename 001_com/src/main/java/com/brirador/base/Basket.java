@@ -2120,7 +2120,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
       checkCashLimit();
       // Commits on fill apply only once shares are released and only for wave type 1; the block
       // below covers the opposite case.
-      if (sharesReleased && waveType == 1)
+      if (sharesReleased && waveType == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON)
       {
         if (Quant.greater(t.getLastQuantity(), 0))
         {
@@ -2152,7 +2152,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 
     // Applies only to executions whose ExecTransType is "0"; other transaction types leave
     // committed unchanged.
-    if ((!sharesReleased) && (waveType == 1))
+    if ((!sharesReleased) && (waveType == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON))
     {
       if ("0".equals(exec.getExecTransType()))//new
       {
@@ -2215,7 +2215,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
     if(getCashLimit() != -1L && showFlag)
     {
       //check whether we cross the limit or not
-      if(cashLimitType == 1)
+      if(cashLimitType == CASH_LIMIT_TYPE.EXEC_LEAVES_MV)
       {
         /** @todo this function either needs to be
               synchronized or be protected for both exec buckets*/
@@ -3714,7 +3714,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
                 // -9204, when present, overrides the fill size. A non-numeric value makes
                 // parseDouble throw NumberFormatException after the execution has already been
                 // booked.
-                if (sharesReleased && waveType == 1 && Quant.greater(t.getLastQuantity(), 0.0)) {
+                if (sharesReleased && waveType == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON && Quant.greater(t.getLastQuantity(), 0.0)) {
                     String quantityToCommit = exec.getUserDefinedField(-9204);
                     double commitSh = StringUtils.isNullOrWhitespace(quantityToCommit) ?  t.getLastQuantity() : Double.parseDouble(quantityToCommit);
                     if (Quant.greater(commitSh, 0.0)) {
@@ -3725,7 +3725,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
             }
             // Before release, only executions whose trans type is "0" move committed shares; any
             // other trans type leaves them unchanged.
-            if (!sharesReleased && waveType == 1 && ("0".equals(exec.getExecTransType()))) {
+            if (!sharesReleased && waveType == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON && ("0".equals(exec.getExecTransType()))) {
                 if (toRelease) {
                     // Releases what was never filled: the cum quantity minus the larger of the
                     // order and pending replace quantity. For example, 300 filled of 1000 adds
@@ -3753,7 +3753,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
             if (!Quant.equals(t.getLastQuantity(), 0.0) || !Quant.equals(t.getLastPx(), 0.0)) {
                 bss.addToSellExecShares(t.getLastQuantity());
                 bss.addToSellExecValue(t.getLastPx());
-                if (sharesReleased && waveType == 1 && Quant.greater(t.getLastQuantity(), 0.0)) {
+                if (sharesReleased && waveType == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON && Quant.greater(t.getLastQuantity(), 0.0)) {
                     String quantityToCommit = exec.getUserDefinedField(-9204);
                     double commitSh = StringUtils.isNullOrWhitespace(quantityToCommit) ? t.getLastQuantity() : Double.parseDouble(quantityToCommit);
                     if (Quant.greater(commitSh, 0.0)) {
@@ -3762,7 +3762,7 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
                     }
                 }
             }
-            if (!sharesReleased && waveType == 1 && ("0".equals(exec.getExecTransType()))) {
+            if (!sharesReleased && waveType == Wave.WAVE_TYPE.AUTO_RELEASE_SHARES_ON && ("0".equals(exec.getExecTransType()))) {
                 if (toRelease) {
                     bss.addToSellShares(Quant.subtract(t.getCumQuantity(), getTicketQtyOrReplaceQty(t)));
                     updateResidualShares(bss);
@@ -4527,10 +4527,10 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 				// quantity exactly; any other option rounds it again with option 16, and a result
 				// of 0 counts as a rounding failure.
 				if(Quant.greater(orderQuantity, bss.getOpenQuantity())){
-					if(roundingOption == 17){
+					if(roundingOption == WaveData.ROUND_ODD_LOTS){
 						orderQuantity = bss.getOpenQuantity();
 					} else {
-						orderQuantity = OrderQuantities.getRoundedQuantity(bss, 16, bss.getOpenQuantity());
+						orderQuantity = OrderQuantities.getRoundedQuantity(bss, WaveData.ROUND_DOWN, bss.getOpenQuantity());
 					}
 					if(Quant.equals(orderQuantity, 0.0))
 					{
@@ -9088,7 +9088,7 @@ public Wave createWave(String waveid, MessageBean messageBean) {
     {
         // algorithmData is read as VwapData only when the algorithm type is 1; otherwise this
         // returns null even if data is set.
-        if (algorithmType == 1)
+        if (algorithmType == ALGORITHM_TYPE.VWAP)
         {
             return (VwapData)algorithmData;
         }
