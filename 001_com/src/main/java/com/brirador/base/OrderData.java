@@ -251,11 +251,11 @@ public class OrderData implements IValidatable, Cloneable
 	{
 		// listInfo 0 is listed, 1 is OTC and 2 is foreign. Any other value is ignored without
 		// error, unlike setDestinationStrategy, which throws.
-		if (listInfo == 0)
+		if (listInfo == Basket.LISTING_INFO.LISTED)
 			destNameListed = destName;
-		else if (listInfo == 1)
+		else if (listInfo == Basket.LISTING_INFO.OTC)
 			destNameOTC = destName;
-		else if (listInfo == 2) destNameForeign = destName;
+		else if (listInfo == Basket.LISTING_INFO.FOREIGN) destNameForeign = destName;
 	}
 
 	/**
@@ -267,11 +267,11 @@ public class OrderData implements IValidatable, Cloneable
 	 */
 	public String getDestinationName(int listInfo)
 	{
-		if (listInfo == 0)
+		if (listInfo == Basket.LISTING_INFO.LISTED)
 			return destNameListed;
-		else if (listInfo == 1)
+		else if (listInfo == Basket.LISTING_INFO.OTC)
 			return destNameOTC;
-		else if (listInfo == 2) return destNameForeign;
+		else if (listInfo == Basket.LISTING_INFO.FOREIGN) return destNameForeign;
 		// An unknown listInfo gives null, the same as a name that was never set.
 		return null;
 	}
@@ -298,11 +298,11 @@ public class OrderData implements IValidatable, Cloneable
 	 */
 	public void setDestinationOption(int destOption, int listInfo)
 	{
-		if (listInfo == 0)
+		if (listInfo == Basket.LISTING_INFO.LISTED)
 			destOptionListed = destOption;
-		else if (listInfo == 1)
+		else if (listInfo == Basket.LISTING_INFO.OTC)
 			destOptionOTC = destOption;
-		else if (listInfo == 2) destOptionForeign = destOption;
+		else if (listInfo == Basket.LISTING_INFO.FOREIGN) destOptionForeign = destOption;
 	}
 
 	/**
@@ -315,11 +315,11 @@ public class OrderData implements IValidatable, Cloneable
 	 */
 	public int getDestinationOption(int listInfo)
 	{
-		if (listInfo == 0)
+		if (listInfo == Basket.LISTING_INFO.LISTED)
 			return destOptionListed;
-		else if (listInfo == 1)
+		else if (listInfo == Basket.LISTING_INFO.OTC)
 			return destOptionOTC;
-		else if (listInfo == 2) return destOptionForeign;
+		else if (listInfo == Basket.LISTING_INFO.FOREIGN) return destOptionForeign;
 		// An unknown listInfo gives -1, the same value as an unset option.
 		return -1;
 	}
@@ -845,15 +845,15 @@ public class OrderData implements IValidatable, Cloneable
 	{
 		switch (listInfo)
 		{
-			case 0:
+			case Basket.LISTING_INFO.LISTED:
 				destStratListed = destStrategy;
 				break;
 
-			case 1:
+			case Basket.LISTING_INFO.OTC:
 				destStratOTC = destStrategy;
 				break;
 
-			case 2:
+			case Basket.LISTING_INFO.FOREIGN:
 				destStratForeign = destStrategy;
 				break;
 
@@ -876,13 +876,13 @@ public class OrderData implements IValidatable, Cloneable
 	{
 		switch (listInfo)
 		{
-			case 0:
+			case Basket.LISTING_INFO.LISTED:
 				return destStratListed;
 
-			case 1:
+			case Basket.LISTING_INFO.OTC:
 				return destStratOTC;
 
-			case 2:
+			case Basket.LISTING_INFO.FOREIGN:
 				return destStratForeign;
 
 			default:

@@ -15,13 +15,13 @@ public abstract class PositionImplFactory {
     private static boolean shouldRegisterQuotesOnPositionLoad = PropertyFile.getInstance().getBoolean("QUOTE_REGISTRATION_ON_POSITIONLOAD", true);
 
     public static PositionImpl createPosition(String customer, String account, String strategy, String symbol, double openPosition, double openPosPrx) {
-        if (getSecurityType(symbol) == 4) // FX
+        if (getSecurityType(symbol) == Security.TYPE.CURRENCY) // FX
             return new FXPositionImpl(customer, account, strategy, symbol, openPosition, openPosPrx);
     	return new PositionImpl(customer, account, strategy, symbol, openPosition, openPosPrx);
     }
 
     public static PositionImpl createPosition(String customer, String account, String strategy, String symbol, double openPosition, double openPosPrx, String time){
-        if (getSecurityType(symbol) == 4) // FX
+        if (getSecurityType(symbol) == Security.TYPE.CURRENCY) // FX
             return new FXPositionImpl(customer, account, strategy, symbol, openPosition, openPosPrx, time);
     	return new PositionImpl(customer, account, strategy, symbol, openPosition, openPosPrx, time);
     }
