@@ -1352,7 +1352,6 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
      */
     public Ticket getTicket(String ticketID) {
         Vector v = getChildren();
-        Ticket tNull = null;
         for (int i = 0; i < v.size(); i++) {
             Ticket t = (Ticket) v.get(i);
             if (t.getID().equals(ticketID)) {
@@ -1361,7 +1360,7 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
         }
         // Returns null when no ticket has this ID; getTicket(int) instead throws for an index out
         // of range.
-        return tNull;
+        return null;
     }
 
     /**
