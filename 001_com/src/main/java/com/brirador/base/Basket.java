@@ -6391,17 +6391,17 @@ public Wave createWave(String waveid, MessageBean messageBean) {
 					// basket outside these groups never matches.
 					if ( b.isBuySide() )
 					{
-						if ( "1".equals(orderSide) || "3".equals(orderSide) )
+						if ( Wave.SIDE.BUY.equals(orderSide) || Wave.SIDE.BUY_MINUS.equals(orderSide) )
 							sameSide = true;						
 					}
-					else if ( "2".equals(basketSide) || "4".equals(basketSide) )
+					else if ( Wave.SIDE.SELL.equals(basketSide) || Wave.SIDE.SELL_PLUS.equals(basketSide) )
 					{
-						if ( "2".equals(orderSide) || "4".equals(orderSide) )
+						if ( Wave.SIDE.SELL.equals(orderSide) || Wave.SIDE.SELL_PLUS.equals(orderSide) )
 							sameSide = true;					
 					}
 					else if ( Fields.isSellShort(b.Side) )
 					{
-						if ( "5".equals(orderSide) || "6".equals(orderSide) )
+						if ( Wave.SIDE.SELL_SHORT.equals(orderSide) || Wave.SIDE.SELL_SHORT_EXEMPT.equals(orderSide) )
 							sameSide = true;
 					}
 					if (

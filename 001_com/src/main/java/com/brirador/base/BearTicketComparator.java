@@ -48,13 +48,13 @@ public class BearTicketComparator implements Comparator
     private boolean isSell(String side)
     {
         // Any side other than "1" or "3" counts as a sell, including unknown or empty sides.
-        return !side.equals("1") && !side.equals("3");
+        return !side.equals(Wave.SIDE.BUY) && !side.equals(Wave.SIDE.BUY_MINUS);
     }
 
 	// checks to see if side = "5" or side = "6"
     private boolean isSellShort(String side)
     {
-        return side.equals("5") || side.equals("6");
+        return side.equals(Wave.SIDE.SELL_SHORT) || side.equals(Wave.SIDE.SELL_SHORT_EXEMPT);
     }
 
     // returns the ordering of the two tickets based on DPTR

@@ -846,7 +846,7 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
             for (int i = 0, size = list.size(); i < size; i++) {
 
                 BasketSymbolStatus status = list.get(i);
-                if (status.getSide().equals("b")) // buy to cover
+                if (status.getSide().equals(Basket.SIDE.BUY_TO_COVER)) // buy to cover
                     total += status.getExecQuantity();
             }
         }
@@ -870,7 +870,7 @@ public class PositionImpl implements Position, Cloneable, UdfContainer {
         {
             for (BasketSymbolStatus bss : symbolList)
             {
-                if (bss.getSide().equals("5")) // sell short
+                if (bss.getSide().equals(Wave.SIDE.SELL_SHORT)) // sell short
                     total += bss.getExecQuantity();
             }
         }

@@ -2580,18 +2580,18 @@ public class Ticket implements IData, Comparable, IPTSData {
 			return true;
 		}
 
-		if (originalSide.equals("1")
-				|| originalSide.equals("3")) {
-			result = sideForReplace.equals("1")
-					|| sideForReplace.equals("3");
-		} else if (originalSide.equals("2")
-				|| originalSide.equals("4")) {
-			result = sideForReplace.equals("2")
-					|| sideForReplace.equals("4");
-		} else if (originalSide.equals("5")
-				|| originalSide.equals("6")) {
-			result = sideForReplace.equals("5")
-					|| sideForReplace.equals("6");
+		if (originalSide.equals(Wave.SIDE.BUY)
+				|| originalSide.equals(Wave.SIDE.BUY_MINUS)) {
+			result = sideForReplace.equals(Wave.SIDE.BUY)
+					|| sideForReplace.equals(Wave.SIDE.BUY_MINUS);
+		} else if (originalSide.equals(Wave.SIDE.SELL)
+				|| originalSide.equals(Wave.SIDE.SELL_PLUS)) {
+			result = sideForReplace.equals(Wave.SIDE.SELL)
+					|| sideForReplace.equals(Wave.SIDE.SELL_PLUS);
+		} else if (originalSide.equals(Wave.SIDE.SELL_SHORT)
+				|| originalSide.equals(Wave.SIDE.SELL_SHORT_EXEMPT)) {
+			result = sideForReplace.equals(Wave.SIDE.SELL_SHORT)
+					|| sideForReplace.equals(Wave.SIDE.SELL_SHORT_EXEMPT);
 		} else {
 			return false;
 		}
