@@ -385,9 +385,9 @@ public class Ticket implements IData, Comparable, IPTSData {
 			return true;
 		}
 		if (status.equals(Ticket.STATUS.DONE_FOR_DAY)) {
-			if ("6".equals(timeInForce)) {
+			if (ZOrder.TIME_IN_FORCE.GOOD_TILL_DATE.equals(timeInForce)) {
 				return isGTDOrderExpired(expireTime, expireDate, getSymbol());
-			} else if ("1".equals(timeInForce)) {
+			} else if (ZOrder.TIME_IN_FORCE.GOOD_TILL_CANCEL.equals(timeInForce)) {
 				return false;
 			} else {
 				return true;
@@ -1986,10 +1986,10 @@ public class Ticket implements IData, Comparable, IPTSData {
 		// Done for day stays open only for TimeInForce 1 with quantity left, or for TimeInForce 6
 		// with quantity left that has not reached its expiry.
 		case '3':
-			if ("1".equals(timeInForce)
+			if (ZOrder.TIME_IN_FORCE.GOOD_TILL_CANCEL.equals(timeInForce)
 					&& Quant.greater(getOrderQuantity(), getCumQuantity())) {
 				return true;
-			} else if ("6".equals(timeInForce)
+			} else if (ZOrder.TIME_IN_FORCE.GOOD_TILL_DATE.equals(timeInForce)
 					&& Quant.greater(getOrderQuantity(), getCumQuantity())) {
 				return !isGTDOrderExpired(expireTime, expireDate, getSymbol());
 			}
@@ -3696,9 +3696,9 @@ public class Ticket implements IData, Comparable, IPTSData {
 				|| status.equals(Ticket.STATUS.STOPPED)) {
 			return true;
 		} else if (status.equals(Ticket.STATUS.DONE_FOR_DAY)) {
-			if ("6".equals(timeInForce)) {
+			if (ZOrder.TIME_IN_FORCE.GOOD_TILL_DATE.equals(timeInForce)) {
 				return isGTDOrderExpired(expireTime, expireDate, getSymbol());
-			} else if ("1".equals(timeInForce)) {
+			} else if (ZOrder.TIME_IN_FORCE.GOOD_TILL_CANCEL.equals(timeInForce)) {
 				return false;
 			} else {
 				return true;

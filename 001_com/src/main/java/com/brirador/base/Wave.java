@@ -1165,10 +1165,10 @@ public class Wave implements IBlotterData, IPTSData, Cloneable, SymbolContainer 
             Ticket ticket = (Ticket) tickets.get(i);
             // Tickets in status 4, 2, 8 or C are skipped. Every other ticket, including one with
             // an empty status, gets a cancel.
-            if (ticket.getStatus().equals("4")
-                    || ticket.getStatus().equals("2")
-                    || ticket.getStatus().equals("8")
-                    || ticket.getStatus().equals("C")) {
+            if (ticket.getStatus().equals(Ticket.STATUS.CANCELLED)
+                    || ticket.getStatus().equals(Ticket.STATUS.FILLED)
+                    || ticket.getStatus().equals(Ticket.STATUS.REJECTED)
+                    || ticket.getStatus().equals(Ticket.STATUS.EXPIRED)) {
                 continue;
             }
             Execution exec = ticket.createCancel();
