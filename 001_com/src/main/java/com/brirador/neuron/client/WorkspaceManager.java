@@ -90,9 +90,9 @@ public class WorkspaceManager {
 		for (Iterator iterator = workspaceMap.entrySet().iterator(); iterator
 				.hasNext();) {
 
-			Map.Entry entrySet = (Map.Entry) iterator.next();
+			Map.Entry entry = (Map.Entry) iterator.next();
 
-			String path = (String) entrySet.getKey();
+			String path = (String) entry.getKey();
 
 			try {
 
@@ -114,15 +114,15 @@ public class WorkspaceManager {
 
 				bos = new BufferedOutputStream(new FileOutputStream(file));
 
-				String fileString = (String) entrySet.getValue();
+				String fileString = (String) entry.getValue();
 
 				// An empty string yields a zero-length file without calling decode.
-				byte[] decodedString = new byte[0];
+				byte[] decodedBytes = new byte[0];
 				if(fileString.length() > 0){
-					decodedString = Base64.decode(fileString);
+					decodedBytes = Base64.decode(fileString);
 				}
 				
-				bos.write(decodedString, 0, decodedString.length);
+				bos.write(decodedBytes, 0, decodedBytes.length);
 
 				bos.flush();
 
@@ -254,11 +254,11 @@ public class WorkspaceManager {
 
 		for (int i = 0; i < fileList.length; i++) {
 
-			File tempFile = fileList[i];
+			File file = fileList[i];
 
-			if (tempFile.isDirectory()) {
+			if (file.isDirectory()) {
 
-				File[] subFiles = tempFile.listFiles();
+				File[] subFiles = file.listFiles();
 
 				processFileList(subFiles, workspaceMap);
 
@@ -266,26 +266,26 @@ public class WorkspaceManager {
 
 				// only save the file if it is less than 1 Mb
 				// as this is stored in the DB
-				if (tempFile.length() < 1000000) {
+				if (file.length() < 1000000) {
 
-					String absolutePath = tempFile.getAbsolutePath();
+					String absolutePath = file.getAbsolutePath();
 
 					Log.info(getClass().getName(), "processFileList", "adding "
 							+ absolutePath);
 
-					String fileString = readFileAsBase64(tempFile);
+					String fileString = readFileAsBase64(file);
 
 					if (fileString == null) {
-						throw new Exception(tempFile
+						throw new Exception(file
 								+ " could not be read for roaming profile.");
 					}
 
 					// Keys are absolute paths, so a restore only writes them if they still lie
 					// inside the workspace directory.
-					workspaceMap.put(tempFile.getAbsolutePath(), fileString);
+					workspaceMap.put(file.getAbsolutePath(), fileString);
 
 				} else {
-					throw new Exception(tempFile
+					throw new Exception(file
 							+ "is too large to save in roaming profile.");
 				}
 			}
@@ -295,10 +295,10 @@ public class WorkspaceManager {
 	/**
 	 * Returns null when the file cannot be opened or read.
 	 */
-	private static String readFileAsBase64(File tempFile) {
+	private static String readFileAsBase64(File file) {
 		BufferedWriter writer = null;
 		try (BufferedInputStream in = new BufferedInputStream(
-				new FileInputStream(tempFile))) {
+				new FileInputStream(file))) {
 			try (ByteArrayOutputStream byteStream = new ByteArrayOutputStream()) {
 
 				// Reads one byte per call. BufferedInputStream keeps each call from reaching the
