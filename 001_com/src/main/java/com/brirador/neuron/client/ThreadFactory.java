@@ -159,7 +159,7 @@ public class ThreadFactory {
     }
 
     private static void generalNotify(int percentage, String message,
-            Exception exception, int gen) {
+            Exception exception, int notifyType) {
         Thread currentThread = Thread.currentThread();
         // Exact class match. Any other thread returns quietly without notifying anyone.
         if (currentThread.getClass() != ThreadFactoryThread.class) {
@@ -171,9 +171,9 @@ public class ThreadFactory {
         if (tfl == null) {
             return;
         }
-        // gen selects the callback: 0 for progress, 1 for a message, 2 for an exception. Any other
+        // notifyType selects the callback: 0 for progress, 1 for a message, 2 for an exception. Any other
         // value does nothing.
-        switch (gen) {
+        switch (notifyType) {
         case 0:
             tfl.percentComplete(new ThreadFactoryEvent(threadFactory,
                     percentage));
