@@ -1358,8 +1358,7 @@ public abstract class AbstractAlgorithm extends TicketCollectionListenerAdapter 
         if(thread == null)
         {
             thread = new Thread(this, algorithmInstance);
-            // 5 is the JVM's normal priority (Thread.NORM_PRIORITY).
-            thread.setPriority(5);
+            thread.setPriority(Thread.NORM_PRIORITY);
             thread.start();
         }
     }
