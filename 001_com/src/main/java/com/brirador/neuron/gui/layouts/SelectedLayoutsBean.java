@@ -31,8 +31,7 @@ public class SelectedLayoutsBean implements Serializable {
     }
 
     public void setSelectedName(BlotterLayoutType layoutType, String layoutName) {
-        String idName = layoutType.getName();
-        type2SelectedMap.put(idName, layoutName);
+        type2SelectedMap.put(layoutType.getName(), layoutName);
     }
 
 }
