@@ -1,5 +1,6 @@
 package com.brirador.pair.pairexpress;
 
+import com.brirador.base.Ticket;
 import com.brirador.message.CancelReject;
 import com.brirador.message.Execution;
 import com.brirador.sahara.quotefeed.Quote;
@@ -197,8 +198,8 @@ public class PairCore implements ILevel2QuoteListener {
 
 		// Only ExecType or OrdStatus "2" drops the order; any other fill keeps it as the working
 		// initiate order.
-		if (exec.ExecType.equals("2")
-				|| exec.OrdStatus.equals("2"))
+		if (exec.ExecType.equals(Execution.EXECTYPE.FILLED)
+				|| exec.OrdStatus.equals(Ticket.STATUS.FILLED))
 			orderInitiate = null;
 
 		// The hedge is sent first; a new initiate order follows only if the old one was dropped
@@ -229,7 +230,7 @@ public class PairCore implements ILevel2QuoteListener {
 		
 		// A new initiate order goes out only when the hedge reports OrdStatus "2" and no initiate
 		// order is working.
-		if (exec.OrdStatus.equals("2")) {
+		if (exec.OrdStatus.equals(Ticket.STATUS.FILLED)) {
 			if (orderInitiate == null) {
 				sendInitiateOrder();
 			}
@@ -300,9 +301,9 @@ public class PairCore implements ILevel2QuoteListener {
 
 		// Only these statuses clear the slot; other reject reports leave the initiate order in
 		// place.
-		if (exec.ExecType.equals("8")
-				|| exec.OrdStatus.equals("8")
-				|| exec.OrdStatus.equals("C")) {
+		if (exec.ExecType.equals(Execution.EXECTYPE.REJECTED)
+				|| exec.OrdStatus.equals(Ticket.STATUS.REJECTED)
+				|| exec.OrdStatus.equals(Ticket.STATUS.EXPIRED)) {
 			orderInitiate = null;
 		}
 	}
