@@ -6,6 +6,7 @@ import com.brirador.base.BasketListener;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.EditBasket;
 import com.brirador.base.ICancelListener;
+import com.brirador.base.Ticket;
 import com.brirador.main.AlgorithmManager;
 import com.brirador.main.PTSManager;
 import com.brirador.message.CancelReject;
@@ -227,7 +228,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
   private void addBasket(Basket basket) throws Throwable {
 
       // Only baskets with algorithm type 2 are handled.
-      if (basket.getAlgorithmType() != 2) {
+      if (basket.getAlgorithmType() != Basket.ALGORITHM_TYPE.PAIR) {
           throw new Throwable("Basket is not a Pairs Basket");
       }
 
@@ -421,16 +422,16 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
   public void handleExecution(Execution exec) {
     Pair pair = pairCollection.get(exec.getBasketID());
     if (pair != null) {
-      if ( (exec.getLastShares() > 0 && exec.LastPx > 0) || exec.ExecTransType.equals("1") || exec.ExecTransType.equals("2")) {
+      if ( (exec.getLastShares() > 0 && exec.LastPx > 0) || exec.ExecTransType.equals(Execution.EXEC_TRANS_TYPE.CANCELLATION) || exec.ExecTransType.equals(Execution.EXEC_TRANS_TYPE.CORRECTION)) {
         pair.onFillEvent(exec);
       }
-      else if (exec.OrdStatus.equals("4")) {
+      else if (exec.OrdStatus.equals(Ticket.STATUS.CANCELLED)) {
         pair.onCancelEvent(exec);
       }
-      else if (exec.OrdStatus.equals("8") || exec.OrdStatus.equals("C")) {
+      else if (exec.OrdStatus.equals(Ticket.STATUS.REJECTED) || exec.OrdStatus.equals(Ticket.STATUS.EXPIRED)) {
         pair.onOrderRejectEvent(exec);
       }
-      else if (exec.OrdStatus.equals("5")) {
+      else if (exec.OrdStatus.equals(Ticket.STATUS.REPLACED)) {
         pair.onOrderReplaceEvent(exec);
       }
     }
@@ -454,7 +455,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
     int length = baskets.length;
     for (int i = 0; i < length; i++) {
       try {
-        if (baskets[i].getAlgorithmType() == 2) {
+        if (baskets[i].getAlgorithmType() == Basket.ALGORITHM_TYPE.PAIR) {
           removeBasket(baskets[i], true);
         }
       }
