@@ -48,15 +48,15 @@ public class Order
         String mySide = "";
         if (side == Side.BUY)
         {
-            mySide = "1";
+            mySide = ZOrder.SIDE.BUY;
         }
         else if (side == Side.SELL)
         {
-            mySide = "2";
+            mySide = ZOrder.SIDE.SELL;
         }
         else if (side == Side.SELL_SHORT)
         {
-            mySide = "5";
+            mySide = ZOrder.SIDE.SELL_SHORT;
         }
 
         // Any failure here, including a null pair or basket, is rethrown unchecked. send() calls
@@ -64,7 +64,7 @@ public class Order
         try
         {
             ZOrder order = ZOrder.createOrder(
-                    symbol, mySide, shares, orderType, price, "1",2, pair.getDestination(symbol));
+                    symbol, mySide, shares, orderType, price, ZOrder.HANDL_INST.AUTO_ORD_PVT,2, pair.getDestination(symbol));
             order.Account = pair.basket.getAccountNO();
             // Currency and QuoteID are copied only when non-empty; otherwise the ZOrder keeps
             // whatever createOrder set.

@@ -236,9 +236,9 @@ public class Pair
 		if (wavesExecuted == 0)
 		{
 			// no waves, lets create them
-			buyWave = createWave(basket, "1");
-			sellWave = createWave(basket, "2");
-			sellShortWave = createWave(basket, "5");
+			buyWave = createWave(basket, Wave.SIDE.BUY);
+			sellWave = createWave(basket, Wave.SIDE.SELL);
+			sellShortWave = createWave(basket, Wave.SIDE.SELL_SHORT);
 		}
 		else
 		{
@@ -249,17 +249,17 @@ public class Pair
 				// validate waves for a pair.
 				if ((w.getTotalShares() >= MAX_POSITION))
 				{
-					if (w.getSide().equals("1"))
+					if (w.getSide().equals(Wave.SIDE.BUY))
 						buyWave = w;
-					else if (w.getSide().equals("2"))
+					else if (w.getSide().equals(Wave.SIDE.SELL))
 						sellWave = w;
-					else if (w.getSide().equals("5"))
+					else if (w.getSide().equals(Wave.SIDE.SELL_SHORT))
 						sellShortWave = w;
 				}
 			}
-			if(buyWave == null) buyWave = createWave(basket, "1");
-			if(sellWave == null) sellWave = createWave(basket, "2");
-			if(sellShortWave == null) sellShortWave = createWave(basket, "5");
+			if(buyWave == null) buyWave = createWave(basket, Wave.SIDE.BUY);
+			if(sellWave == null) sellWave = createWave(basket, Wave.SIDE.SELL);
+			if(sellShortWave == null) sellShortWave = createWave(basket, Wave.SIDE.SELL_SHORT);
 		}
 
 		validateWaves();
