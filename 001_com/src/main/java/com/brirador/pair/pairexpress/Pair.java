@@ -666,9 +666,9 @@ public class Pair
 		// There are four cores: spread 1 legs 1 and 2 are "one" and "two", and spread 2 legs 1 and
 		// 2 are "three" and "four". Any leg other than 1 maps to the second id.
 		if (spreadType == SpreadType.BUY_SPREAD)
-			return initiateLeg == 1 ? "one" : "two";
+			return initiateLeg == Position.ONE ? "one" : "two";
 		else
-			return initiateLeg == 1 ? "three" : "four";
+			return initiateLeg == Position.ONE ? "three" : "four";
 	}
 
 	/**

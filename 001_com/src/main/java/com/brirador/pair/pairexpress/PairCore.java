@@ -54,7 +54,7 @@ public class PairCore implements ILevel2QuoteListener {
 	public void quoteReceived(ILevel2QuoteEvent aQuoteEvent) {
 		Quote quote;
 
-		if (initiateLeg == 1) {
+		if (initiateLeg == Position.ONE) {
 			quote = QuoteProvider.getQuote(pair.pos2.symbol);
 		} else {
 			quote = QuoteProvider.getQuote(pair.pos1.symbol);
@@ -74,7 +74,7 @@ public class PairCore implements ILevel2QuoteListener {
 	public synchronized void onQuoteEvent(Quote aQuote) {
 		// Leg 1 initiates on pos1; any other value initiates on pos2. If both legs share a symbol,
 		// every quote is treated as an initiate quote. Quotes for other symbols are ignored.
-		if (initiateLeg == 1) {
+		if (initiateLeg == Position.ONE) {
 			if (aQuote.getSymbol().equals(pair.pos1.symbol)) {
 				quoteOnInitiate(aQuote);
 			} else if (aQuote.getSymbol().equals(pair.pos2.symbol)) {
@@ -263,8 +263,8 @@ public class PairCore implements ILevel2QuoteListener {
 	public synchronized void onCancelEventInitiate(Execution exec) {
 
 		// Hedge all the offers, on the opposite leg.
-		pair.sendHedgeOnCore(spreadType, initiateLeg == 1 ? 2
-				: 1);
+		pair.sendHedgeOnCore(spreadType, initiateLeg == Position.ONE ? Position.TWO
+				: Position.ONE);
 		// The opposite leg is hedged before the slot is cleared, so the next hedge quote sends a
 		// fresh initiate order.
 		orderInitiate = null;
