@@ -680,7 +680,7 @@ public class Pair
 	{
 		// Odd lots pass through unchanged. Otherwise OrderQuantities rounds for the symbol.
 		if(pos.allowOddLot) return orderQty;
-		return OrderQuantities.getRounded(pos.symbol, 16, orderQty);
+		return OrderQuantities.getRounded(pos.symbol, WaveData.ROUND_DOWN, orderQty);
 	}
 
 	public long getPositionShares(String symbol)
@@ -695,7 +695,7 @@ public class Pair
 		try
 		{
 			debugTrace.log("replacing Order " + anOrder.ticket.getID() + " - " + anOrder.symbol);
-			anOrder.ticket.replace(new ReplaceData(ordData.getOrderType(), 24, ordData.getPrice()));
+			anOrder.ticket.replace(new ReplaceData(ordData.getOrderType(), WaveData.PRICE_ABSOLUTE, ordData.getPrice()));
 		}
 		catch (Exception e)
 		{
