@@ -70,13 +70,13 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
 
   public void init() {
     try {
-      setLogLevel(0);
-      log(5, "Started PairsExpress");
+      setLogLevel(LEVEL.ALL);
+      log(LEVEL.INFO, "Started PairsExpress");
       timerOrder = new Timer();
       registerMessageEvents();
     }
     catch (Exception e) {
-      log(5, "init()", e);
+      log(LEVEL.INFO, "init()", e);
     }
   }
 
@@ -188,7 +188,7 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
   }
 
   public void log(String message) {
-    log(5, message);
+    log(LEVEL.INFO, message);
   }
 
   /**
