@@ -61,8 +61,7 @@ public class CurrencyConverter {
 	public static CurrencyConverter getDefaultCurrencyConverter(
 			) {
 		Log.info(CurrencyConverter.class.getSimpleName(), "getDefaultCurrencyConverter","No Rate conversion needed.");
-		CurrencyConverter converter = new CurrencyConverter();
-		return converter;
+		return new CurrencyConverter();
 	}
 	
 	public static CurrencyConverter getFXCurrencyConverter(

@@ -1929,11 +1929,7 @@ public class Pair
 	}
 
 	private Side getFXSide(Side orderSide, String fxSymbol, String posCurrency) {
-		Side ret;
-
-		ret = orderSide;
-		
-		return ret;
+		return orderSide;
 	}
 	
 	public String getFxDestination() {
