@@ -113,8 +113,7 @@ public class PairManager implements IPairManager {
 		// Returns the raw, unparsed strings, one per basketId and in the same order.
 		for(String basketId : basketIds){
 	        Basket basket =  ZConnection.getBasketStore().get(basketId);
-	        String data = (String) basket.getAlgorithmData();
-	        pairDataCollection.add(data);
+	        pairDataCollection.add((String) basket.getAlgorithmData());
 		}
 		return pairDataCollection; 
 	}
