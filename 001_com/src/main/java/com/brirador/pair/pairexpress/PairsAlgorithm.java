@@ -16,17 +16,17 @@ public interface PairsAlgorithm
 	 * Register for a schedular event. 
 	 *
 	 * @param  eventName  Name of the event that occurs
-	 * @param  startUp Time when the event should start up.
-	 * @param  shutdown  Time when the event should end.
+	 * @param  basketID  ID of the pair's basket
+	 * @param  time  Time when the event should occur.
 	 */
-	public abstract void registerScheduleEvent(String eventName, String startUp, String shutdown) throws Exception;
+	public abstract void registerScheduleEvent(String eventName, String basketID, String time) throws Exception;
 
 	/**
 	 * Unregisters a schedular event that has been registered
 	 * @param  eventName  Name of the event that occurs
-	 * @param  scheduleName - Unique Identifier of strategy to be unregistered
+	 * @param  basketID - ID of the pair's basket whose event is to be unregistered
 	 */
-	public abstract void unRegisterScheduleEvent(String eventName, String scheduleName);
+	public abstract void unRegisterScheduleEvent(String eventName, String basketID);
 
 	
 	public abstract void scheduleTask(TimerTask task, long delay, long period);

@@ -183,8 +183,8 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
     unregisterScheduleEvent(id + ":" + basketid);
   }
 
-  public void scheduleTask(TimerTask replaceTask, long time1, long time2) {
-    timerOrder.schedule(replaceTask, time1, time2);
+  public void scheduleTask(TimerTask task, long delay, long period) {
+    timerOrder.schedule(task, delay, period);
   }
 
   public void log(String message) {
@@ -338,27 +338,27 @@ public class PairsExpress extends AbstractAlgorithm implements PairsAlgorithm, B
    * both legs share a symbol, each lookup removes one of its two entries, so the symbol is
    * unsubscribed once. The unsubscribe call runs outside the symbol_pairs lock.
    */
-  private void unRegister(Pair pairManager){
+  private void unRegister(Pair pair){
     List symbolsToUnregister = new ArrayList();
 
     synchronized(symbol_pairs){
-      List list = (List) symbol_pairs.get(pairManager.getPosition1().getSymbol());
+      List list = (List) symbol_pairs.get(pair.getPosition1().getSymbol());
       if(list!=null){
-        list.remove(pairManager);
+        list.remove(pair);
         if(list.size()==0){
-          symbol_pairs.remove(pairManager.getPosition1().getSymbol());
-          symbolsToUnregister.add(pairManager.getPosition1().getSymbol());
-          registeredSymbols.remove(pairManager.getPosition1().getSymbol());
+          symbol_pairs.remove(pair.getPosition1().getSymbol());
+          symbolsToUnregister.add(pair.getPosition1().getSymbol());
+          registeredSymbols.remove(pair.getPosition1().getSymbol());
         }
       }
 
-      list = (List) symbol_pairs.get(pairManager.getPosition2().getSymbol());
+      list = (List) symbol_pairs.get(pair.getPosition2().getSymbol());
       if(list!=null){
-        list.remove(pairManager);
+        list.remove(pair);
         if(list.size()==0){
-          symbol_pairs.remove(pairManager.getPosition2().getSymbol());
-          symbolsToUnregister.add(pairManager.getPosition2().getSymbol());
-          registeredSymbols.remove(pairManager.getPosition2().getSymbol());
+          symbol_pairs.remove(pair.getPosition2().getSymbol());
+          symbolsToUnregister.add(pair.getPosition2().getSymbol());
+          registeredSymbols.remove(pair.getPosition2().getSymbol());
         }
       }
     }
