@@ -46,16 +46,16 @@ public class SideValidator {
      */
     private static String checkSide(String parentSide, String side) {
 		if (Fields.isBuySide(parentSide)) {
-			if (!side.equals("1") && !side.equals("3")) {
+			if (!side.equals(Wave.SIDE.BUY) && !side.equals(Wave.SIDE.BUY_MINUS)) {
 				return "order.side.sell_on_buy";
 			}
 		} else if (Fields.isSellShort(parentSide)) {
-			if (!side.equals("5") && !side.equals("6")) {
+			if (!side.equals(Wave.SIDE.SELL_SHORT) && !side.equals(Wave.SIDE.SELL_SHORT_EXEMPT)) {
 				return "order.side.only_sell_short";
 			}
 		} else if (Fields.isSellSide(parentSide)) {
-			if (!side.equals("2") && !side.equals("5") && !side.equals("4")
-					&& !side.equals("6")) {
+			if (!side.equals(Wave.SIDE.SELL) && !side.equals(Wave.SIDE.SELL_SHORT) && !side.equals(Wave.SIDE.SELL_PLUS)
+					&& !side.equals(Wave.SIDE.SELL_SHORT_EXEMPT)) {
 				return "order.side.buy_on_sell";
 			}
 		}
