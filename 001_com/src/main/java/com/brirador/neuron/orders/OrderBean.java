@@ -26,15 +26,15 @@ public class OrderBean {
     /**
      * adds error message
      */
-    public void addError(String message1) {
+    public void addError(String message) {
         // Null and empty messages are dropped, so they never force the list to be created.
-        if(message1 == null || message1.length()==0)
+        if(message == null || message.length()==0)
             return;
 
         if (errors == null)
                 errors = new java.util.ArrayList();
 
-        errors.add(message1);
+        errors.add(message);
     }
 
     /**
