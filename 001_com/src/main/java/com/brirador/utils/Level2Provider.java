@@ -1,5 +1,6 @@
 package com.brirador.utils;
 
+import com.brirador.base.Security;
 import com.brirador.sahara.quotefeed.Quote;
 import com.brirador.sahara.quotefeed.TickerListener;
 import com.brirador.sahara.quotefeed.fx.AbstractFXQuoteRequest;
@@ -205,7 +206,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 							// instance is kept in the map so it can be passed to
 							// removeTickerListener later.
 							if (SecurityMaster.getInstance().getSecurity(
-									symbol).getSecurityType() == 4) {
+									symbol).getSecurityType() == Security.TYPE.CURRENCY) {
 								fxSymbolList.add(symbol);
 								symbolToTickerListenerMap.put(symbol,
 										new EmptyTickerListener());
@@ -423,7 +424,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 						if (trackListeners.size() == 0) {
 							registeredMap.remove(registeredEntity);
 							if (SecurityMaster.getInstance().getSecurity(
-									symbol).getSecurityType() == 4) {
+									symbol).getSecurityType() == Security.TYPE.CURRENCY) {
 								fxSymbolList.add(symbol);
 							} else {
 								symbolList.add(symbol);
@@ -1173,7 +1174,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 					List<String> nonFxSymbolList = new ArrayList<String>();
 					for (String symbol : symbols) {
 						if (SecurityMaster.getInstance().getSecurity(symbol)
-								.getSecurityType() == 4) {
+								.getSecurityType() == Security.TYPE.CURRENCY) {
 							fxSymbolList.add(symbol);
 						} else {
 							nonFxSymbolList.add(symbol);
@@ -1239,7 +1240,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 				RegisteredEntity registeredEntity = i.next();
 				String symbol = registeredEntity.getSymbol();
 				if (SecurityMaster.getInstance().getSecurity(symbol)
-						.getSecurityType() == 4) {
+						.getSecurityType() == Security.TYPE.CURRENCY) {
 					QuoteProvider.removeTickerListener(symbol,
 							symbolToTickerListenerMap.get(symbol));
 				} else {
@@ -1253,7 +1254,7 @@ public class Level2Provider implements ILevel2QuoteListener {
 				RegisteredEntity registeredEntity = i.next();
 				String symbol = registeredEntity.getSymbol();
 				if (SecurityMaster.getInstance().getSecurity(symbol)
-						.getSecurityType() == 4) {
+						.getSecurityType() == Security.TYPE.CURRENCY) {
 					QuoteProvider.addTickerListener(symbol,
 							symbolToTickerListenerMap.get(symbol));
 				} else {
