@@ -548,14 +548,11 @@ public class Level2Provider implements ILevel2QuoteListener {
 	public OrderedQuoteBook getQuoteBook(String symbol, String key) {
 		AdapterHolder adapterHolder = splitSymbolHolder.getAd(key);
 
-		OrderedQuoteBook tempOrderedQuoteBook = null;
-
 		try {
-			tempOrderedQuoteBook = adapterHolder.getQuoteBook(symbol, key);
+			return adapterHolder.getQuoteBook(symbol, key);
 		} catch (Exception ex) {
 			return null;
 		}
-		return tempOrderedQuoteBook;
 	}
 
 	/**
@@ -652,15 +649,12 @@ public class Level2Provider implements ILevel2QuoteListener {
 
 		AdapterHolder adapterHolder = splitSymbolHolder.getAd(key);
 
-		OrderedQuoteBook tempOrderedQuoteBook = null;
-
 		try {
-			tempOrderedQuoteBook = adapterHolder.getIndicativeQuoteBook(symbol,
+			return adapterHolder.getIndicativeQuoteBook(symbol,
 					key);
 		} catch (Exception ex) {
 			return null;
 		}
-		return tempOrderedQuoteBook;
 
 	}
 
@@ -793,15 +787,12 @@ public class Level2Provider implements ILevel2QuoteListener {
 			String key) {
 		AdapterHolder adapterHolder = splitSymbolHolder.getAd(key);
 
-		OrderedQuoteBook providerBook = null;
-
 		try {
-			providerBook = adapterHolder.getRFQBookByAdapter(id, spotSymbol,
+			return adapterHolder.getRFQBookByAdapter(id, spotSymbol,
 					key);
 		} catch (Exception ex) {
 			return null;
 		}
-		return providerBook;
 
 	}
 

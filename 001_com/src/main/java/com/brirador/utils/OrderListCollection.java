@@ -156,7 +156,6 @@ public class OrderListCollection extends FilterableMap {
     */
    private boolean storeTicket( String listID, String ticketID )
    {
-      boolean ticketStored=false;
       Set<String> ticketIDs = getSet(listID);
 
       if ( ticketIDs == null )
@@ -165,9 +164,7 @@ public class OrderListCollection extends FilterableMap {
          put(listID,ticketIDs);
       }
 
-      ticketStored = ticketIDs.add(ticketID);
-
-      return ticketStored;
+      return ticketIDs.add(ticketID);
    }
 
    /**

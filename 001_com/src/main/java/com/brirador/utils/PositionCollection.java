@@ -736,8 +736,7 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
 	    		}
 	    	}
 	    	if(deleteList.size()>0){
-	    		PositionImpl pos[] = deleteList.toArray(new PositionImpl[0]);
-	    		positionDeleted(new PositionEvent(pos));
+	    		positionDeleted(new PositionEvent(deleteList.toArray(new PositionImpl[0])));
 	    	}
     	}
     }
@@ -838,8 +837,7 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
     
    public void loadOpeningPosition(String positionFileLocation) throws Exception 
    {
-		Position[] positionArray = createOpeningPosition(positionFileLocation);
-	   loadOpeningPositions(positionArray);
+	   loadOpeningPositions(createOpeningPosition(positionFileLocation));
     }
 	
 	/**
@@ -1135,8 +1133,7 @@ private static final MapFilter POSITION_LOSS = new MapFilter(){
 			for(Position p: positionArray){
 				positionKeyList.add(new PositionKey(p.getCustomer(), p.getAccount(), p.getStrategy(), p.getSymbol()));
 			}
-			PositionKey[] positionKeys = positionKeyList.toArray(new PositionKey[positionKeyList.size()]);
-            ZConnection.getInstance().getClientSideConnection().openingPositionDeleted(positionKeys);         
+            ZConnection.getInstance().getClientSideConnection().openingPositionDeleted(positionKeyList.toArray(new PositionKey[positionKeyList.size()]));         
         } catch (Throwable t) {
             throw new Exception(t.getMessage(), t);
         } 
