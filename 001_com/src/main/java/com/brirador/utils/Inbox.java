@@ -157,7 +157,7 @@ public class Inbox {
         // basket is built. This method itself leaves the tickets in the Inbox.
         validateTicketID(inboundTicketID, basketID);
         return BasketLoader.createBasket(basketID, inboundTicketID, side,
-            1, customer, account, strategy, taxID,
+            Basket.BASKET_TYPE.TRADEABLE, customer, account, strategy, taxID,
             decimals, commission, commType, billingType,
             unsolicited, agency, progTradCode,
             cashLimitAlert, alertBasedOn, 0, 0, "", "", "", 0.0, 0);
