@@ -4,6 +4,7 @@ import com.brirador.base.Basket;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.base.IPTSData;
 import com.brirador.base.Ticket;
+import com.brirador.sahara.communicator.AbstractConnection;
 import com.brirador.zclasses.DBTradingFactory;
 
 import java.util.ArrayList;
@@ -1403,9 +1404,9 @@ public class BasketUtility {
 	public static void hydrateTickets(List tickets, boolean outbound, int messageCacheType) {
 		// Type 0 leaves every ticket untouched, and type 1 narrows the work to closed tickets with
 		// no executions. Any other value hydrates every ticket in the list.
-		if (messageCacheType == 0)
+		if (messageCacheType == AbstractConnection.FIX_MSG_CACHE.ALL)
 			return;
-		if (messageCacheType == 1) {
+		if (messageCacheType == AbstractConnection.FIX_MSG_CACHE.SOME) {
 			// only tickets that are closed and have no executions
 			List tickets2 = new ArrayList();
 			int SIZE =tickets.size();

@@ -132,7 +132,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
 	 * Starts at FIX_MSG_CACHE.ALL (0), which stays in effect when the property file names no
 	 * level.
 	 */
-	private int fixMsgCache = 0;
+	private int fixMsgCache = FIX_MSG_CACHE.ALL;
 	protected boolean acceptInboundOrders = true;
 	protected boolean acceptInboundIOIs	= true;
 
