@@ -1408,17 +1408,17 @@ public class BasketUtility {
 			return;
 		if (messageCacheType == AbstractConnection.FIX_MSG_CACHE.SOME) {
 			// only tickets that are closed and have no executions
-			List tickets2 = new ArrayList();
+			List closedTicketsWithoutExecutions = new ArrayList();
 			int SIZE =tickets.size();
 			for (int i=0; i<SIZE; i++) {
 				Ticket ticket = (Ticket)tickets.get(i);
 				
 				if (!ticket.isOpenOrder()&&ticket.getAllExecutions().size()==0)
-					tickets2.add(ticket);
+					closedTicketsWithoutExecutions.add(ticket);
 			}
 			// This rebinds only the local reference, so the caller's list is not filtered. Only
 			// the tickets kept here are queried and refilled.
-			tickets = tickets2;
+			tickets = closedTicketsWithoutExecutions;
 		}
 		// An empty list, whether passed in or left after filtering, makes no database call.
 		if (tickets.size()>0) {
