@@ -478,7 +478,7 @@ public class SplitSymbolHolder {
         SplitSymbolItem si = null;
         Security sec = null;
         Vector<SplitSymbolItem> vec = null;
-        Vector<SplitSymbolItem> tempvec = new Vector<SplitSymbolItem>();
+        Vector<SplitSymbolItem> itemsToSetup = new Vector<SplitSymbolItem>();
         int cnt = 0;
         int loop = 0;
 
@@ -594,7 +594,7 @@ public class SplitSymbolHolder {
             // The item is registered before the tenor handling. If an exception happens later, it
             // is logged, the item stays registered, and the loop moves to the next element.
             vec.add(ft);
-            tempvec.add(ft);
+            itemsToSetup.add(ft);
             /* default tenors, replaced by the adapter's Tenors property */
             String Tenors[] = { "1W","2W","3W","1M","2M","3M","4M",
                             "5M","6M","7M","8M","9M","10M","11M",
@@ -622,7 +622,7 @@ public class SplitSymbolHolder {
                     }
                     si = createSi(ft, standardTenor, vendorTenor);
                     tenorVec.add(si);
-                    tempvec.add(si);
+                    itemsToSetup.add(si);
                 }
                 //register each tenor item under its own symbol
                 addSymbols(tenorVec);
@@ -639,15 +639,15 @@ public class SplitSymbolHolder {
             try {
                 trace(0,"Invoking setupSymbol on Adapater="+levelOneAdapter.getClass().getName());
                 setup = (ISplitItemSetup)levelOneAdapter;
-                for(loop=0;loop<tempvec.size();loop++) {
-                    ft = tempvec.elementAt(loop);
+                for(loop=0;loop<itemsToSetup.size();loop++) {
+                    ft = itemsToSetup.elementAt(loop);
                     setup.setupSymbol(ft);
                 }
             } catch(Exception ex) {
                 trace(1,"Exception in callback "+setup.getClass());
             }
         }
-        tempvec = null;
+        itemsToSetup = null;
         return cnt;
     }
 
@@ -658,7 +658,7 @@ public class SplitSymbolHolder {
      */
     public long [] createBands(String str) {
         String [] arr = null;
-        long [] temp = { 5000000L };
+        long [] resultBands = { 5000000L };
         try {
             if(str != null && str.length() > 0) {
                 arr = str.split("[;:\\s]+");
@@ -667,12 +667,12 @@ public class SplitSymbolHolder {
                     str = arr[loop].replaceAll(",","");
                     bands[loop] = Long.parseLong(str);
                 }
-                temp = bands;
+                resultBands = bands;
             }
         } catch(Exception ex) {
             ex.printStackTrace();
         }
-            return temp;
+            return resultBands;
     }
 
     /**
