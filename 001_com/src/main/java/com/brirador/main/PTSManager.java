@@ -89,7 +89,7 @@ public class PTSManager {
 			// Menu algorithms (type 2) get one bucket per menu type, keyed like "2:5". Types 0 and
 			// 1 ignore menuType and share one bucket each, keyed "0" and "1". This must stay the
 			// same as getKey.
-			String key = algoType == 2 ? algoType + ":" + menuType : Integer.toString(algoType);
+			String key = algoType == AbstractAlgorithm.TYPE.MENU ? algoType + ":" + menuType : Integer.toString(algoType);
 			Vector runningAlgorithms = (Vector) runningAlgorithmNames.get(key);
 			if (runningAlgorithms == null) {
 				runningAlgorithms = new Vector();
@@ -121,7 +121,7 @@ public class PTSManager {
 	 */
 	private static Hashtable getLoadedAlgorithmClasses(int algoType, int menuType) {
 		synchronized (loadedAlgorithmClasses) {
-			String key = algoType == 2 ? algoType + ":" + menuType : Integer.toString(algoType);
+			String key = algoType == AbstractAlgorithm.TYPE.MENU ? algoType + ":" + menuType : Integer.toString(algoType);
 			Hashtable loadedAlgorithms = (Hashtable) loadedAlgorithmClasses.get(key);
 			if (loadedAlgorithms == null) {
 				loadedAlgorithms = new Hashtable();
@@ -135,17 +135,17 @@ public class PTSManager {
 	// Get a list of names of the currently running top-level algorithms
 	public static Vector getTopLevelAlgorithms() {
 		// Returns a copy so callers cannot change the registry.
-		return new Vector(getRunningAlgorithmNames(0, 0));
+		return new Vector(getRunningAlgorithmNames(AbstractAlgorithm.TYPE.TOPLEVEL, 0));
 	}
 
 	// Get a list of names of the currently running menu algorithms
 	public static Vector getMenuAlgorithms(int menuType) {
-		return new Vector(getRunningAlgorithmNames(2, menuType));
+		return new Vector(getRunningAlgorithmNames(AbstractAlgorithm.TYPE.MENU, menuType));
 	}
 
 	// get a list of names of the currently running destination algorithms
 	public static Vector getDestinationAlgorithms() {
-		return new Vector(getRunningAlgorithmNames(1, 0));
+		return new Vector(getRunningAlgorithmNames(AbstractAlgorithm.TYPE.DESTINATION, 0));
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class PTSManager {
 		// Only top-level algorithms are registered in the global cache. An AlgorithmException
 		// passes through unchanged and any other failure is wrapped. In both cases the method
 		// stops before the instance is put in the running tables.
-		if (algorithm.getAlgorithmType() == 0 && isGlobalSingleton(algorithm, attribute)) {
+		if (algorithm.getAlgorithmType() == AbstractAlgorithm.TYPE.TOPLEVEL && isGlobalSingleton(algorithm, attribute)) {
 			try {
 				IAlgorithmManager cacheManager = GlobalSingletonAlgorithmFactory.getGlobalAlgorithmCache();
 				cacheManager.addAlgorithm(GlobalSingletonAlgoConstants.ALGO_TYPE.GLOBAL_SINGLETON,
@@ -309,11 +309,11 @@ public class PTSManager {
 	 * Returns a list of names of the menu algorithms loaded for the menu type.
 	 */
 	public static Vector getAvailableMenuAlgorithms(int menuType) {
-		return new Vector(getLoadedAlgorithms(2, menuType));
+		return new Vector(getLoadedAlgorithms(AbstractAlgorithm.TYPE.MENU, menuType));
 	}
 
 	public static String[] getAvailableDestinationAlgorithms() {
-		Collection c = getLoadedAlgorithms(1, 0);
+		Collection c = getLoadedAlgorithms(AbstractAlgorithm.TYPE.DESTINATION, 0);
 		return (String[]) c.toArray(new String[0]);
 	}
 
@@ -450,11 +450,11 @@ public class PTSManager {
 		String algorithmName = algoName.trim();
 
 		List runningAlgoList = new ArrayList();
-		if (algorithmType == 0) {
+		if (algorithmType == AbstractAlgorithm.TYPE.TOPLEVEL) {
 			runningAlgoList = getTopLevelAlgorithms();
-		} else if (algorithmType == 1) {
+		} else if (algorithmType == AbstractAlgorithm.TYPE.DESTINATION) {
 			runningAlgoList = getDestinationAlgorithms();
-		} else if (algorithmType == 2) {
+		} else if (algorithmType == AbstractAlgorithm.TYPE.MENU) {
 			runningAlgoList = getMenuAlgorithms(menuType);
 			// Only menu algorithms need menu objects. For other types menuObjects is neither
 			// checked nor passed on.
@@ -501,7 +501,7 @@ public class PTSManager {
 		newAlgorithm.setAlgorithmType(algorithmType);
 		newAlgorithm.setZConnection(ZConnection.getInstance());
 
-		if (algorithmType == 2) {
+		if (algorithmType == AbstractAlgorithm.TYPE.MENU) {
 			newAlgorithm.setMenuAlgorithmObjects(menuObjects);
 			newAlgorithm.setMenuType(menuType);
 		}
@@ -882,13 +882,13 @@ public class PTSManager {
 	public static String getAlgorithmDir(int algorithmType, int menuType) {
 		// Unknown types are logged and mapped to the root folder instead of failing.
 		switch (algorithmType) {
-		case 0:
+		case AbstractAlgorithm.TYPE.TOPLEVEL:
 			return algorithmRootDir + File.separator + "toplevel";
 
-		case 1:
+		case AbstractAlgorithm.TYPE.DESTINATION:
 			return algorithmRootDir + File.separator + "destination";
 
-		case 2:
+		case AbstractAlgorithm.TYPE.MENU:
 			return algorithmRootDir + File.separator + "menu" + File.separator
 					+ getMenuAlgorithmFolder(menuType);
 
@@ -910,13 +910,13 @@ public class PTSManager {
 	 */
 	private static String getPackageForTemp(int algorithmType, int menuType, String delimiter) {
 		switch (algorithmType) {
-		case 0:
+		case AbstractAlgorithm.TYPE.TOPLEVEL:
 			return "toplevel";
 
-		case 1:
+		case AbstractAlgorithm.TYPE.DESTINATION:
 			return "destination";
 
-		case 2:
+		case AbstractAlgorithm.TYPE.MENU:
 			return "menu" + delimiter + getMenuAlgorithmFolder(menuType);
 
 		default:
@@ -1011,13 +1011,13 @@ public class PTSManager {
 		 * MenuTypeConverter and scan through each subfolder to load the menu
 		 * algorithms.
 		 */
-		loadAlgorithms(0, 0);
-		loadAlgorithms(1, 0);
+		loadAlgorithms(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
+		loadAlgorithms(AbstractAlgorithm.TYPE.DESTINATION, 0);
 
 		// Menu types come from MenuTypeConverter, not from the registry in this class. A type not
 		// registered here loads from the "basket" folder.
 		for (Integer menuType : MenuTypeConverter.getMappings().values()) {
-			loadAlgorithms(2, menuType);
+			loadAlgorithms(AbstractAlgorithm.TYPE.MENU, menuType);
 		}
 
 	}
@@ -1141,11 +1141,11 @@ public class PTSManager {
 			}
 
 			String algoType = "";
-			if (algorithmType == 0) {
+			if (algorithmType == AbstractAlgorithm.TYPE.TOPLEVEL) {
 				algoType = "toplevel";
-			} else if (algorithmType == 1) {
+			} else if (algorithmType == AbstractAlgorithm.TYPE.DESTINATION) {
 				algoType = "destination";
-			} else if (algorithmType == 2) {
+			} else if (algorithmType == AbstractAlgorithm.TYPE.MENU) {
 				algoType = MenuTypeConverter.lookupBlotterName(menuType);
 			}
 			if (loadedAlgoList.size() > 0) {
@@ -1164,7 +1164,7 @@ public class PTSManager {
 	 * Instantiates the Vwap algorithm and starts it
 	 */
 	public static void startVwapAlgorithm() throws Exception {
-		Hashtable running_TL_Algo = getRunningAlgorithmInstances(0, 0);
+		Hashtable running_TL_Algo = getRunningAlgorithmInstances(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
 
 		// Only sees an instance registered under the bare name. Instances started through
 		// startAlgorithm carry an index, such as "VwapAlgorithm0".
@@ -1182,7 +1182,7 @@ public class PTSManager {
 	 * Stops the Vwap algorithm
 	 */
 	public static void stopVwapAlgorithm() throws Exception {
-		Hashtable running_TL_Algo = getRunningAlgorithmInstances(0, 0);
+		Hashtable running_TL_Algo = getRunningAlgorithmInstances(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
 		AbstractAlgorithm algorithm = (AbstractAlgorithm) running_TL_Algo.get(VWAP_ALGO_NAME);
 		if (algorithm == null) {
 			throw new RuntimeException(VWAP_ALGO_NAME + " is not currently running");
@@ -1195,7 +1195,7 @@ public class PTSManager {
 	 * returns the vwap algorithm instance if it is running
 	 */
 	public static VwapAlgorithm getVwapAlgorithm() throws Exception {
-		Hashtable running_TL_Algo = getRunningAlgorithmInstances(0, 0);
+		Hashtable running_TL_Algo = getRunningAlgorithmInstances(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
 		return (VwapAlgorithm) running_TL_Algo.get(VWAP_ALGO_NAME);
 	}
 
@@ -1214,7 +1214,7 @@ public class PTSManager {
 				algoName = PAIRS_ALGO_NAME.substring(index + 1);
 			}
 
-			Hashtable running_TL_Algo = getRunningAlgorithmInstances(0, 0);
+			Hashtable running_TL_Algo = getRunningAlgorithmInstances(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
 			if (running_TL_Algo.containsKey(algoName)) {
 				throw new Exception("PairsAlgorithm is already running");
 			}
@@ -1240,7 +1240,7 @@ public class PTSManager {
 			PAIRS_ALGO_NAME = PAIRS_ALGO_NAME.substring(index + 1);
 		}
 
-		Hashtable running_TL_Algo = getRunningAlgorithmInstances(0, 0);
+		Hashtable running_TL_Algo = getRunningAlgorithmInstances(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
 		AbstractAlgorithm algorithm = (AbstractAlgorithm) running_TL_Algo.get(PAIRS_ALGO_NAME);
 		if (algorithm == null) {
 			throw new RuntimeException(PAIRS_ALGO_NAME + " is not currently running");
@@ -1258,7 +1258,7 @@ public class PTSManager {
 		if (index > 0) {
 			PAIRS_ALGO_NAME = PAIRS_ALGO_NAME.substring(index + 1);
 		}
-		Hashtable running_TL_Algo = getRunningAlgorithmInstances(0, 0);
+		Hashtable running_TL_Algo = getRunningAlgorithmInstances(AbstractAlgorithm.TYPE.TOPLEVEL, 0);
 		return (PairsAlgorithm) running_TL_Algo.get(PAIRS_ALGO_NAME);
 	}
 
@@ -1304,7 +1304,7 @@ public class PTSManager {
 	}
 
 	private static String getKey(int algoType, int menuType) {
-		if (algoType == 2) {
+		if (algoType == AbstractAlgorithm.TYPE.MENU) {
 			return algoType + ":" + menuType;
 		}
 		return Integer.toString(algoType);
