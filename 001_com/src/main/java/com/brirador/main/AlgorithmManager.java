@@ -4,6 +4,7 @@ import com.brirador.base.Basket;
 import com.brirador.base.BasketException;
 import com.brirador.base.BasketSymbolStatus;
 import com.brirador.events.AlgorithmEventManager;
+import com.brirador.neuron.client.AbstractAlgorithm;
 import com.brirador.sahara.communicator.ZConnection;
 import com.brirador.sahara.quotefeed.level2.OrderedQuoteBook;
 import com.brirador.utils.Log;
@@ -39,7 +40,7 @@ public class AlgorithmManager {
     // basket; basketType 1 creates a tradeable basket, anything else an index basket
     public static Basket createBasket(String basketID, String path, String customer, String account, String strategy, String side, int basketType, double divisor, int deltas) {
         try {
-            if (basketType == 1)
+            if (basketType == Basket.BASKET_TYPE.TRADEABLE)
                 return Basket.createTradeableBasket(basketID, path, customer, account, strategy, side);
             else
                 return Basket.createIndexBasket(basketID, path, customer, account, strategy, divisor, deltas);
@@ -52,7 +53,7 @@ public class AlgorithmManager {
     public static Basket createBasket(String basketID, BasketSymbolStatus[] symbols, String customer, String account,
                                       String strategy, String side, int basketType, double divisor, int deltas) {
         try {
-            if (basketType == 1)
+            if (basketType == Basket.BASKET_TYPE.TRADEABLE)
                 return Basket.createTradeableBasket(basketID, symbols, customer, account, strategy, side);
             else
                 return Basket.createIndexBasket(basketID, symbols, customer, account, strategy, divisor, deltas);
@@ -255,7 +256,7 @@ public class AlgorithmManager {
             Log.notice(classname, "startStartupAlgorithms", "starting algoname=" + algoName);
             boolean started = false;
             try {
-                started = PTSManager.startAlgorithm(algoName, 0, 0, null);
+                started = PTSManager.startAlgorithm(algoName, AbstractAlgorithm.TYPE.TOPLEVEL, 0, null);
             } catch (Exception e) {
                 Log.error(AlgorithmManager.class.getName(), "startStartupAlgorithms()", e);
             }
