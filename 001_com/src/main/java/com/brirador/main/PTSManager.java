@@ -313,8 +313,7 @@ public class PTSManager {
 	}
 
 	public static String[] getAvailableDestinationAlgorithms() {
-		Collection c = getLoadedAlgorithms(AbstractAlgorithm.TYPE.DESTINATION, 0);
-		return (String[]) c.toArray(new String[0]);
+		return (String[]) getLoadedAlgorithms(AbstractAlgorithm.TYPE.DESTINATION, 0).toArray(new String[0]);
 	}
 
 	/**

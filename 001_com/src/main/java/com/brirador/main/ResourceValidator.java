@@ -74,8 +74,7 @@ public final class ResourceValidator implements Serializable
             return(new String[0]);
         }
 
-        String[] files = dir.list(fileNameFilter);
-        return(files);
+        return(dir.list(fileNameFilter));
     }
 
     public void acquireData()
