@@ -858,8 +858,7 @@ public class QuoteManager {
 
 
     public String getOptionChainKey(String underlyingSymbol, String exchangeName) {
-        String str = underlyingSymbol + " " + exchangeName;
-        return str.trim();
+        return (underlyingSymbol + " " + exchangeName).trim();
     }
 
     public OptionChainTicker getOptionChainTicker(String underlyingSymbol, String exchangeName) {

@@ -88,8 +88,7 @@ public OrderedQuoteBook getQuoteBook(String aSymbol) {
 	String message = createRequestMessage(aSymbol);
 	sendMessage(message);
 	// A reply that is not an OrderedQuoteBook ends in the last catch and returns null.
-	OrderedQuoteBook quote = (OrderedQuoteBook )objInStream.readObject();
-	return quote;
+	return (OrderedQuoteBook )objInStream.readObject();
   } catch (SocketException e) {
 	Log.error(className, "getQuoteBook(String)", e);
 	connectionStatus = CON_STATUS.DOWN;
