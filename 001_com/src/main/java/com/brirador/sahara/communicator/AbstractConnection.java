@@ -1381,7 +1381,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
     public void rejectOrder(ZOrder order) throws FixEngineException {
 
         Ticket ticket = null;
-        if (order.getDirection() == 1) {
+        if (order.getDirection() == Message.Direction.OUTBOUND) {
             ticket = getTicketStore().get(order.getTicketID());
         } else {
             ticket = getInboundTicketStore().get(order.getTicketID());
@@ -1415,7 +1415,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
      */
     public void rejectReplace(OrderReplace replace) throws FixEngineException {
         Ticket ticket = null;
-        if (replace.getDirection() == 1) {
+        if (replace.getDirection() == Message.Direction.OUTBOUND) {
             ticket = getTicketStore().get(replace.getTicketID());
         } else {
             ticket = getInboundTicketStore().get(replace.getTicketID());
@@ -1441,7 +1441,7 @@ public abstract class AbstractConnection implements IMessageMonitor, IMessagePro
      */
     public void rejectCancel(OrderCancel cancel) throws FixEngineException {
         Ticket ticket = null;
-        if (cancel.getDirection() == 1) {
+        if (cancel.getDirection() == Message.Direction.OUTBOUND) {
             ticket = getTicketStore().get(cancel.getTicketID());
         } else {
             ticket = getInboundTicketStore().get(cancel.getTicketID());
