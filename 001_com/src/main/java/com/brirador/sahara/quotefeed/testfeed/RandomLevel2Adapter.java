@@ -153,7 +153,7 @@ public class RandomLevel2Adapter extends AbstractLevel2QuoteAdapter {
         final double ask = quote.getAsk();
         // security type 5 is an option
         final Security quoteSecurity = SecurityMaster.getInstance().getSecurity(quote.getSymbol());
-        final boolean isOptionSymbol = quoteSecurity != null && quoteSecurity.getSecurityType() == 5;
+        final boolean isOptionSymbol = quoteSecurity != null && quoteSecurity.getSecurityType() == Security.TYPE.OPTION;
         final String[] marketSources = getExchanges();
         for (int i = 0; i < this.tempQuotes.length; i++) {
             Level2Quote l2Quote = this.tempQuotes[i];
