@@ -893,7 +893,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
         exec.ClOrdID = msg.getClOrdID();
         exec.ClientID = msg.ClientID;
         exec.ExecBroker = msg.ExecBroker;
-        exec.ExecTransType = "0";
+        exec.ExecTransType = Execution.EXEC_TRANS_TYPE.NEW;
         
         exec.Account = msg.Account;
 		exec.Symbol = msg.Symbol;
@@ -936,7 +936,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
         exec.ExecID = Long.toString(nextUniqueID());
         exec.ClOrdID = msg.getClOrdID();
         exec.OrigClOrdID = useOrignalID ? msg.getOrigClOrdID() : msg.getClOrdID();
-        exec.ExecTransType = "0";
+        exec.ExecTransType = Execution.EXEC_TRANS_TYPE.NEW;
         
         exec.Account = msg.Account;
 		exec.Symbol = msg.Symbol;
@@ -988,7 +988,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
         exec.ExecID = Long.toString(nextUniqueID());
         exec.ClOrdID = msg.getClOrdID();
         exec.OrigClOrdID = msg.getOrigClOrdID();
-        exec.ExecTransType = "0";
+        exec.ExecTransType = Execution.EXEC_TRANS_TYPE.NEW;
         
         exec.Account = msg.Account;
 		exec.Symbol = msg.Symbol;
@@ -1039,13 +1039,13 @@ public class BasicDecision implements IDecision, IMessageProcessor {
         exec.ExecType = ordStatus;
         exec.OrdStatus = ordStatus;
 
-        if (ordStatus.equals("0")) {
+        if (ordStatus.equals(Ticket.STATUS.NEW)) {
         	exec.setCumQty(0);
         	exec.AvgPx = 0;
         	exec.setLastShares(0);
         	exec.LastPx = 0;
         	exec.setLeavesQty(exec.getOrderQuantity());
-        } else if (ordStatus.equals("1")) {
+        } else if (ordStatus.equals(Ticket.STATUS.PARTIAL_FILL)) {
         	if (Quant.greater(msg.getOrderQuantity(), 1000)) {
 	            exec.setCumQty(1000);
 	            exec.setLastShares(1000);
@@ -1073,7 +1073,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             }
 
             // This is the acceptance
-            Execution exec = createExecution(order, "0");
+            Execution exec = createExecution(order, Ticket.STATUS.NEW);
             exec.TicketID = t.getID();
             t.addExecution(exec);                        
             
@@ -1101,11 +1101,11 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             canRej.setDeliverToSubID(oc.getOnBehalfOfSubID());
 
             if (Quant.equals(ticket.getCumQuantity(), 0)) {
-                ticket.setStatus("0");
+                ticket.setStatus(Ticket.STATUS.NEW);
             } else if (Quant.equals(ticket.getCumQuantity(), ticket.getOrderQuantity())) {
-                ticket.setStatus("2");
+                ticket.setStatus(Ticket.STATUS.FILLED);
             } else {
-                ticket.setStatus("1");
+                ticket.setStatus(Ticket.STATUS.PARTIAL_FILL);
             }
 
             ticket.addCancelReject(canRej);
@@ -1133,11 +1133,11 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             canRej.setDeliverToSubID(or.getOnBehalfOfSubID());
 
             if (Quant.equals(ticket.getCumQuantity(), 0)) {
-                ticket.setStatus("0");
+                ticket.setStatus(Ticket.STATUS.NEW);
             } else if (Quant.equals(ticket.getCumQuantity(), ticket.getOrderQuantity())) {
-                ticket.setStatus("2");
+                ticket.setStatus(Ticket.STATUS.FILLED);
             } else {
-                ticket.setStatus("1");
+                ticket.setStatus(Ticket.STATUS.PARTIAL_FILL);
             }
 
             ticket.addCancelReject(canRej);
@@ -1203,10 +1203,10 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 	            (t.getCumQuantity() * t.getAvgPx())) / exec.getCumQty();
 	
 	        if (Quant.equals(exec.getCumQty(), t.getOrderQuantity())) {
-	            exec.OrdStatus = "2";
+	            exec.OrdStatus = Ticket.STATUS.FILLED;
 	        	removeTicket = true;
 	        } else {
-	            exec.OrdStatus = "1";
+	            exec.OrdStatus = Ticket.STATUS.PARTIAL_FILL;
 	        }
 	
 	        exec.setLeavesQty(t.getOrderQuantity() - exec.getCumQty());
@@ -1249,8 +1249,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
         	}
         	
         	Execution exec = createExecution(oc);
-            exec.OrdStatus = "4";
-            exec.ExecType = "4";
+            exec.OrdStatus = Ticket.STATUS.CANCELLED;
+            exec.ExecType = Execution.EXECTYPE.CANCELLED;
             exec.setOrderQty(t.getOrderQuantity());
             exec.OrdType = t.getOrdType();
             exec.Price = t.getOrderPrice();
@@ -1280,8 +1280,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
         	
         	Execution exec = createExecution(zo);
         	exec.OrigClOrdID = zo.getClOrdID();
-            exec.OrdStatus = "4";
-            exec.ExecType = "4";
+            exec.OrdStatus = Ticket.STATUS.CANCELLED;
+            exec.ExecType = Execution.EXECTYPE.CANCELLED;
             exec.setOrderQty(t.getOrderQuantity());
             exec.OrdType = t.getOrdType();
             exec.Price = t.getOrderPrice();
@@ -1326,8 +1326,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             }
 
             Execution exec = createExecution(or);
-            exec.OrdStatus = "5";
-            exec.ExecType = "5";
+            exec.OrdStatus = Ticket.STATUS.REPLACED;
+            exec.ExecType = Execution.EXECTYPE.REPLACED;
 
             // Order quantity is less than the cumulative quantity
             if (Quant.less(or.getOrderQuantity(), t.getCumQuantity())) {
@@ -1364,7 +1364,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             }
 
             Execution exec = createExecution(t.getOrder());
-            exec.ExecTransType = "3";
+            exec.ExecTransType = Execution.EXEC_TRANS_TYPE.STATUS;
             exec.OrdStatus = t.getStatus();
             exec.ExecType = t.getStatus();
             exec.setOrderQty(t.getOrderQuantity());
@@ -1394,8 +1394,8 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             }
 
             Execution exec = createExecution(order);
-            exec.OrdStatus = "7";
-            exec.ExecType = "7";
+            exec.OrdStatus = Ticket.STATUS.STOPPED;
+            exec.ExecType = Execution.EXECTYPE.STOPPED;
             exec.setLastShares(sharesTobeFilled);
             exec.LastPx = 0;
             exec.setCumQty(0);
@@ -1419,7 +1419,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 
             Execution exec = createExecution(cancel);
             exec.OrdStatus = t.getStatus();
-            exec.ExecType = "6";
+            exec.ExecType = Execution.EXECTYPE.PENDING_CR;
             exec.setLastShares(0);
             exec.LastPx = 0;
             exec.setCumQty(t.getCumQuantity());
@@ -1443,7 +1443,7 @@ public class BasicDecision implements IDecision, IMessageProcessor {
 
             Execution exec = createExecution(replace);
             exec.OrdStatus = t.getStatus();
-            exec.ExecType = "6";
+            exec.ExecType = Execution.EXECTYPE.PENDING_CR;
             exec.setLastShares(0);
             exec.LastPx = 0;
             exec.setCumQty(t.getCumQuantity());
@@ -1466,9 +1466,9 @@ public class BasicDecision implements IDecision, IMessageProcessor {
             }
 
             Execution exec = createExecution(order);
-            exec.ExecTransType = "0";
-            exec.OrdStatus = "8";
-            exec.ExecType = "8";
+            exec.ExecTransType = Execution.EXEC_TRANS_TYPE.NEW;
+            exec.OrdStatus = Ticket.STATUS.REJECTED;
+            exec.ExecType = Execution.EXECTYPE.REJECTED;
             exec.setLastShares(0);
             exec.LastPx = 0;
             exec.setCumQty(0);
