@@ -22,55 +22,55 @@ public class Decision extends BasicDecision {
     public synchronized void processOrder(Ticket t, Quote q) {
         if (t.getOrder().getOrdType().equals("1")) // Market Order
         {
-            if (t.getSide().equals("1") || t.getSide().equals("3")) //BUY
+            if (t.getSide().equals(ZOrder.SIDE.BUY) || t.getSide().equals(ZOrder.SIDE.BUY_MINUS)) //BUY
             {
                 if (q.getAsk() > 0)
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
-            } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
+            } else if (t.getSide().equals(ZOrder.SIDE.SELL) || t.getSide().equals(ZOrder.SIDE.SELL_PLUS) || t.getSide().equals(ZOrder.SIDE.SELL_SHORT) || t.getSide().equals(ZOrder.SIDE.SS_E)) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
                 if (q.getBid() > 0)
                     sendFill(t.getOrder(), q.getBidSize(), q.getBid());
             }
         } else if (t.getOrder().getOrdType().equals("2")) // Limit Order
         {
-            if (t.getSide().equals("1") || t.getSide().equals("3"))//BUY
+            if (t.getSide().equals(ZOrder.SIDE.BUY) || t.getSide().equals(ZOrder.SIDE.BUY_MINUS))//BUY
             {
                 if (q.getAsk() > 0 && q.getAsk() <= t.getDoublePrice())
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
-            } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
+            } else if (t.getSide().equals(ZOrder.SIDE.SELL) || t.getSide().equals(ZOrder.SIDE.SELL_PLUS) || t.getSide().equals(ZOrder.SIDE.SELL_SHORT) || t.getSide().equals(ZOrder.SIDE.SS_E)) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
                 if (q.getBid() > 0 && q.getBid() >= t.getDoublePrice())
                     sendFill(t.getOrder(), q.getBidSize(), q.getBid());
             }
         } else if (t.getOrder().getOrdType().equals("4")) // Stop Limit Order
         {
-            if (t.getSide().equals("1") || t.getSide().equals("3"))//BUY
+            if (t.getSide().equals(ZOrder.SIDE.BUY) || t.getSide().equals(ZOrder.SIDE.BUY_MINUS))//BUY
             {
                 if (q.getLast() > 0 && q.getLast() >= t.getStopPx() && q.getAsk() > 0 && q.getAsk() <= t.getDoublePrice())
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
-            } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
+            } else if (t.getSide().equals(ZOrder.SIDE.SELL) || t.getSide().equals(ZOrder.SIDE.SELL_PLUS) || t.getSide().equals(ZOrder.SIDE.SELL_SHORT) || t.getSide().equals(ZOrder.SIDE.SS_E)) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
                 if (q.getLast() > 0 && q.getLast() <= t.getStopPx() && q.getBid() >= t.getDoublePrice())
                     sendFill(t.getOrder(), q.getBidSize(), q.getBid());
             }
         } else if (t.getOrder().getOrdType().equals("3")) // Stop Market Order
         {
-            if (t.getSide().equals("1") || t.getSide().equals("3"))//BUY
+            if (t.getSide().equals(ZOrder.SIDE.BUY) || t.getSide().equals(ZOrder.SIDE.BUY_MINUS))//BUY
             {
                 if (q.getLast() > 0 && q.getLast() >= t.getStopPx() && q.getAsk() > 0)
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
-            } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
+            } else if (t.getSide().equals(ZOrder.SIDE.SELL) || t.getSide().equals(ZOrder.SIDE.SELL_PLUS) || t.getSide().equals(ZOrder.SIDE.SELL_SHORT) || t.getSide().equals(ZOrder.SIDE.SS_E)) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
                 if (q.getLast() > 0 && q.getLast() <= t.getStopPx() && q.getBid() > 0)
                     sendFill(t.getOrder(), q.getBidSize(), q.getBid());
             }
 
         } else {
-            if (t.getSide().equals("1") || t.getSide().equals("3")) //BUY
+            if (t.getSide().equals(ZOrder.SIDE.BUY) || t.getSide().equals(ZOrder.SIDE.BUY_MINUS)) //BUY
             {
                 if (q.getAsk() > 0)
                     sendFill(t.getOrder(), q.getAskSize(), q.getAsk());
-            } else if (t.getSide().equals("2") || t.getSide().equals("4") || t.getSide().equals("5") || t.getSide().equals("6")) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
+            } else if (t.getSide().equals(ZOrder.SIDE.SELL) || t.getSide().equals(ZOrder.SIDE.SELL_PLUS) || t.getSide().equals(ZOrder.SIDE.SELL_SHORT) || t.getSide().equals(ZOrder.SIDE.SS_E)) //SELL|SELL_SHORT|SELL_SHORT_EXEMPT
             {
                 if (q.getBid() > 0)
                     sendFill(t.getOrder(), q.getBidSize(), q.getBid());
