@@ -89,23 +89,23 @@ public class ClientSocketListenerThread extends Thread {
         }
 
         if(command.equals("REQUEST")) {
-            StringBuffer tmp=new StringBuffer(msgBuffer.substring(msgBuffer.indexOf("=")+1));
-            tmp.delete(tmp.length()-1, tmp.length()).delete(0,1);
-            Security security=sM.getSecurity(tmp.toString());
+            StringBuffer commandArgument=new StringBuffer(msgBuffer.substring(msgBuffer.indexOf("=")+1));
+            commandArgument.delete(commandArgument.length()-1, commandArgument.length()).delete(0,1);
+            Security security=sM.getSecurity(commandArgument.toString());
             doDispatchQuoteBook(security);
         }
 
         if(command.equals("WATCH")) {
-            StringBuffer tmp=new StringBuffer(msgBuffer.substring(msgBuffer.indexOf("=")+1));
-            tmp.delete(tmp.length()-1, tmp.length()).delete(0,1);
-            String[] s=tmp.toString().split(";");
+            StringBuffer commandArgument=new StringBuffer(msgBuffer.substring(msgBuffer.indexOf("=")+1));
+            commandArgument.delete(commandArgument.length()-1, commandArgument.length()).delete(0,1);
+            String[] s=commandArgument.toString().split(";");
             doRegisterSymbols(s);
         }
 
         if(command.equals("UNWATCH")) {
-            StringBuffer tmp=new StringBuffer(msgBuffer.substring(msgBuffer.indexOf("=")+1));
-            tmp.delete(tmp.length()-1, tmp.length()).delete(0,1);
-            String[] s=tmp.toString().split(";");
+            StringBuffer commandArgument=new StringBuffer(msgBuffer.substring(msgBuffer.indexOf("=")+1));
+            commandArgument.delete(commandArgument.length()-1, commandArgument.length()).delete(0,1);
+            String[] s=commandArgument.toString().split(";");
             doUnregisterSymbols(s);
         }
     }
