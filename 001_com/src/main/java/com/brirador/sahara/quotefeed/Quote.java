@@ -154,8 +154,7 @@ public class Quote
   {
     try
     {
-      double last2 = Double.parseDouble(last);
-      setLast(last2);
+      setLast(Double.parseDouble(last));
     } catch (NumberFormatException e) {
     }
   }
