@@ -474,12 +474,12 @@ public abstract class AbstractFXQuoteRequest extends CustomMessage implements IF
 
         // submitting the symbols
         // 146 NoRelatedSymbols
-        List<IFixMessage> repeatingGroup2 = this.getListTag(146);
+        List<IFixMessage> relatedSymbolGroup = this.getListTag(146);
         // The count written here is the size of the group list, not the stored 146 value.
-        this.writeRawIntTag("146=", repeatingGroup2.size(), sb);
+        this.writeRawIntTag("146=", relatedSymbolGroup.size(), sb);
         udfs.remove(Integer.valueOf(146));
 
-        for (IFixMessage fixMessage : repeatingGroup2) {
+        for (IFixMessage fixMessage : relatedSymbolGroup) {
         	fixMessage.getFixString(sb);
         }
 
