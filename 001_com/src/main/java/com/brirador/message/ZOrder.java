@@ -253,14 +253,14 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 		String destName = orderData.getDestinationName(listingInfo);
 		// Option 3 takes the user destination stored for this symbol in the basket. basketID must
 		// name a stored basket that holds the symbol.
-		if(destOption == 3)
+		if(destOption == OrderData.DEST_OPTION_USER)
 		{
 			Basket b = ZConnection.getBasketStore().get(basketID);
 			BasketSymbolStatus bss = b.getSymbol(symbol);
-			destOption = 2;
+			destOption = OrderData.DEST_OPTION_SPECIFIC;
 			destName = bss.getUserDest();
 		}
-		else if(destOption == 5)
+		else if(destOption == OrderData.DEST_OPTION_STRATEGY)
 		{
 			Basket b = ZConnection.getBasketStore().get(basketID);
 			BasketSymbolStatus bss = b.getSymbol(symbol);
@@ -268,7 +268,7 @@ public class ZOrder extends OrderMessage implements IData, CommonFields {
 			if(destinationStrategy==null)
 				throw new Exception("No destination strategy available.");
 			destinationStrategy.setBSS(bss);
-			destOption = 2;
+			destOption = OrderData.DEST_OPTION_SPECIFIC;
 			destName = destinationStrategy.getDestination();
 		}
 		ZOrder order = createOrder(symbol, side, quantity, ordType, price, handlInst, destOption, destName);
