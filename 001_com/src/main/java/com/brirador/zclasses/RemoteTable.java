@@ -644,7 +644,7 @@ public class RemoteTable implements Serializable {
         // ON A MULTIDEST, AN ORDER ON A LISTED SYMBOL GOES TO THE LISTED DEST, AN ORDER ON AN OTC SYMBOL GOES TO THE OTC DEST
         if(order instanceof SymbolMessage) {
 	        // Only destOption 1 redirects. A listing value other than 0 or 1 keeps destName.
-	        if(destOption == 1){ 
+	        if(destOption == OrderData.DEST_OPTION_PROFILE){ 
 	        	String symbol = ((SymbolMessage)order).getSymbolWithSuffix();
 	        	int listingInfo = ZOrder.getListingInfo(symbol);
 	        	if (listingInfo == 0) {
