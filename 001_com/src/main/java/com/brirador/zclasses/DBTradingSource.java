@@ -4247,29 +4247,29 @@ public class DBTradingSource implements IDBServerAdapter {
 				rs = ((OracleCallableStatement) cs).getCursor(1);
 			}
 			while (rs.next()) {
-				StagingMessage temp = new StagingMessage();
-				temp.setId(toString(rs.getString("ID")));
-				temp.setTotalShares(rs.getLong("TOTALSHARES"));
-				temp.setSymbol(toString(rs.getString("SYMBOL")));
+				StagingMessage stagingMessage = new StagingMessage();
+				stagingMessage.setId(toString(rs.getString("ID")));
+				stagingMessage.setTotalShares(rs.getLong("TOTALSHARES"));
+				stagingMessage.setSymbol(toString(rs.getString("SYMBOL")));
 				
-				temp.setStrikePrice(rs.getDouble("STRIKEPRICE"));
+				stagingMessage.setStrikePrice(rs.getDouble("STRIKEPRICE"));
 
-				temp.setSector(toString(rs.getString("SECTOR")));
-				temp.setIndustry(toString(rs.getString("INDUSTRY")));
-				temp.setUDF1(toString(rs.getString("UDF1")));
-				temp.setUDF2(toString(rs.getString("UDF2")));
-				temp.setCountry(toString(rs.getString("COUNTRY")));
+				stagingMessage.setSector(toString(rs.getString("SECTOR")));
+				stagingMessage.setIndustry(toString(rs.getString("INDUSTRY")));
+				stagingMessage.setUDF1(toString(rs.getString("UDF1")));
+				stagingMessage.setUDF2(toString(rs.getString("UDF2")));
+				stagingMessage.setCountry(toString(rs.getString("COUNTRY")));
 			
-				temp.setWeight(rs.getDouble("WEIGHT"));
-				temp.setCurrency(toString(rs.getString("CURRENCY")));
-				temp.setSide(toString(rs.getString("SIDE")));
-				temp.setOrigin(toString(rs.getString("ORIGIN")));
-				temp.setSubId(toString(rs.getString("SUBID")));
-				temp.setUserGroup(toString(rs.getString("USERGROUP")));
-				temp.setUserQuantity(rs.getDouble("USERQTY"));
-				temp.setUserPrice(rs.getDouble("USERPRICE"));
-				temp.setAccountName(toString(rs.getString("ACCOUNT")));
-				rv.addElement(temp);
+				stagingMessage.setWeight(rs.getDouble("WEIGHT"));
+				stagingMessage.setCurrency(toString(rs.getString("CURRENCY")));
+				stagingMessage.setSide(toString(rs.getString("SIDE")));
+				stagingMessage.setOrigin(toString(rs.getString("ORIGIN")));
+				stagingMessage.setSubId(toString(rs.getString("SUBID")));
+				stagingMessage.setUserGroup(toString(rs.getString("USERGROUP")));
+				stagingMessage.setUserQuantity(rs.getDouble("USERQTY"));
+				stagingMessage.setUserPrice(rs.getDouble("USERPRICE"));
+				stagingMessage.setAccountName(toString(rs.getString("ACCOUNT")));
+				rv.addElement(stagingMessage);
 			}
 		} catch (Exception e) {
 			Log.logException(Log.ERROR, e);
