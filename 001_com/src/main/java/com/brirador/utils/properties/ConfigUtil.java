@@ -730,8 +730,7 @@ public class ConfigUtil implements IConfigUtil {
             // Setting the encoder to null after a successful close stops the finally block from
             // closing it again. If writing fails first, finally closes it instead.
             encoder = null;
-            ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-            storeStreamInClob(userid, type, name, bais);
+            storeStreamInClob(userid, type, name, new ByteArrayInputStream(baos.toByteArray()));
         } catch(SQLException sqlException) {
             String objectClass = (object == null) ? "null" : object.getClass()
                     .getName();
@@ -911,8 +910,7 @@ public class ConfigUtil implements IConfigUtil {
             // Throws IOException, BackingStoreException:
             CONFIG_PREFERENCES.exportNode(baos);
             baos.flush();
-            ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-            uploadPropertiesFromStream(userid, type, name, bais);
+            uploadPropertiesFromStream(userid, type, name, new ByteArrayInputStream(baos.toByteArray()));
         }
     }
 
@@ -1134,8 +1132,7 @@ public class ConfigUtil implements IConfigUtil {
 
     @Override
     public synchronized void saveBytes(String userID, String type, String name, byte[] buffer) throws Exception {
-        ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
-        storeStreamInClob(userID, type, name, bais);
+        storeStreamInClob(userID, type, name, new ByteArrayInputStream(buffer));
     }
 
     public synchronized UserIDApplicationPair[] getUserIDApplicationPairs() throws Throwable {
@@ -2297,9 +2294,7 @@ public class ConfigUtil implements IConfigUtil {
             sb.delete(sb.length() - 4, sb.length());
             sb.append(')');
 
-            String queryString = sb.toString();
-            
-            resultSet = statement.executeQuery(queryString);
+            resultSet = statement.executeQuery(sb.toString());
 
             while (resultSet.next())
             {
@@ -2518,8 +2513,7 @@ public class ConfigUtil implements IConfigUtil {
                 CONFIG_PREFERENCES.flush();
 
                 writer = clob.getCharacterOutputStream();
-                String text = out.toString("ISO-8859-1");
-                writer.write(text);
+                writer.write(out.toString("ISO-8859-1"));
                 writer.flush();
                 writer.close();
                 writer = null;
@@ -2648,8 +2642,7 @@ public class ConfigUtil implements IConfigUtil {
                 CONFIG_PREFERENCES.flush();
 
                 writer = clob.getCharacterOutputStream();
-                String text = out.toString("ISO-8859-1");
-                writer.write(text);
+                writer.write(out.toString("ISO-8859-1"));
                 writer.flush();
                 writer.close();
                 writer = null;
@@ -2974,7 +2967,7 @@ public class ConfigUtil implements IConfigUtil {
 		final Connection con = getConnection();
 		final Statement s = con.createStatement();
 
-		InputStreamFromOutputStream baos = new InputStreamFromOutputStream() { 
+		return new InputStreamFromOutputStream() { 
 			protected void produce(OutputStream dataSink) throws Exception { 
 				XMLEncoder e = null;
 				try {
@@ -3007,7 +3000,6 @@ public class ConfigUtil implements IConfigUtil {
 				}
 			} 
 		}; 
-		return baos;
 	}
 
 	public static class UserCustomColumnBean implements Serializable {
@@ -3782,8 +3774,7 @@ public class ConfigUtil implements IConfigUtil {
             }
             UserCustomColumnBean[] beans = (UserCustomColumnBean[]) ob;
             for (int i = 0; i < beans.length; i++) {
-                UserCustomColumnBean uccb = beans[i];
-                saveCustomColumn(userID, uccb);
+                saveCustomColumn(userID, beans[i]);
             }
         } catch (Throwable t) {
             com.brirador.utils.Log.logException(Log.ERROR, t);
@@ -3938,8 +3929,7 @@ public class ConfigUtil implements IConfigUtil {
 
                     writer = clob.getCharacterOutputStream();
 
-                    String str = out.toString("ISO-8859-1"); //$NON-NLS-1$
-                    writer.write(str);
+                    writer.write(out.toString("ISO-8859-1")); //$NON-NLS-1$
                     writer.flush();
                 }
 
@@ -5847,8 +5837,7 @@ public class ConfigUtil implements IConfigUtil {
         }
 
         if (status != null && status instanceof Boolean) {
-            Boolean exportStatus = (Boolean) status;
-            return exportStatus.booleanValue();
+            return ((Boolean) status).booleanValue();
         }
 
         return false;
@@ -6255,8 +6244,7 @@ public class ConfigUtil implements IConfigUtil {
                 dbURL, dbUser, dbPassword).saveConfig(defaultConfig);
     
         }catch (Exception e) {
-            String msg = "Unable to save default classpath";
-            log("saveDefaultClasspath", msg, e);
+            log("saveDefaultClasspath", "Unable to save default classpath", e);
         }
     }        
     
@@ -6468,8 +6456,7 @@ public class ConfigUtil implements IConfigUtil {
 			try(XMLEncoder encoder = new XMLEncoder(baos);) {
 				encoder.writeObject(entry.getValue());
 			}
-			ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-			nameToStreamMap.put(entry.getKey(), bais);
+			nameToStreamMap.put(entry.getKey(), new ByteArrayInputStream(baos.toByteArray()));
 		}
 
 		storeStreamInClob(userid, type, nameToStreamMap);
