@@ -4992,13 +4992,13 @@ public class ConfigUtil implements IConfigUtil {
             rs = ps.executeQuery();
             while (rs.next())
             {
-                int uID = rs.getInt(1);
-                String uName = rs.getString(2);
-                String uType = rs.getString(3);
+                int configID = rs.getInt(1);
+                String configName = rs.getString(2);
+                String configType = rs.getString(3);
                 ConfigManagerBasicBean cmbb = new ConfigManagerBasicBean();
-                cmbb.setId(uID);
-                cmbb.setName(uName);
-                cmbb.setType(uType);
+                cmbb.setId(configID);
+                cmbb.setName(configName);
+                cmbb.setType(configType);
                 views.add(cmbb);
             }
 
@@ -5056,13 +5056,13 @@ public class ConfigUtil implements IConfigUtil {
             resultSet = ps.executeQuery();
             while (resultSet.next())
             {
-                int uID = resultSet.getInt(1);
-                String uName = resultSet.getString(2);
-                String uType = resultSet.getString(3);
+                int configID = resultSet.getInt(1);
+                String configName = resultSet.getString(2);
+                String configType = resultSet.getString(3);
                 ConfigManagerBasicBean cmbb = new ConfigManagerBasicBean();
-                cmbb.setId(uID);
-                cmbb.setName(uName);
-                cmbb.setType(uType);
+                cmbb.setId(configID);
+                cmbb.setName(configName);
+                cmbb.setType(configType);
                 layouts.add(cmbb);
             }
 
@@ -5191,13 +5191,13 @@ public class ConfigUtil implements IConfigUtil {
 
             while (resultSet.next())
             {
-                int uID = resultSet.getInt(1);
-                String uName = resultSet.getString(2);
-                String uType = resultSet.getString(3);
+                int configID = resultSet.getInt(1);
+                String configName = resultSet.getString(2);
+                String configType = resultSet.getString(3);
                 ConfigManagerBasicBean cmbb = new ConfigManagerBasicBean();
-                cmbb.setId(uID);
-                cmbb.setName(uName);
-                cmbb.setType(uType);
+                cmbb.setId(configID);
+                cmbb.setName(configName);
+                cmbb.setType(configType);
                 profiles.add(cmbb);
             }
 
