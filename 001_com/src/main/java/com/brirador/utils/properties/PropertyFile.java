@@ -1637,8 +1637,7 @@ public class PropertyFile {
     public String getFlatFileDir() {
         // Derived from Root at each call. Example: Root "/opt/app" gives "/opt/app/data/cache"
         // unless FLAT_FILE_DIR is set.
-        String CACHE_DIR = getInstance().getDataDir() + File.separator + "cache";
-        return getString("FLAT_FILE_DIR", CACHE_DIR);
+        return getString("FLAT_FILE_DIR", getInstance().getDataDir() + File.separator + "cache");
     }
 
     /**
