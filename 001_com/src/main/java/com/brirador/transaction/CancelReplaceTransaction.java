@@ -840,7 +840,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
                 return true;
         }
         
-        if ("P".equals(or.OrdType)) {
+        if (ZOrder.PEGGED.equals(or.OrdType)) {
             if (t.PegDiffValue != or.PegDifference)
                 return true;
             if (t.PegSelectionIndex != or.PegSelectionIndex)
@@ -864,10 +864,10 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 		if (null != b) 
 			or.setBasketID(b.getID());
 		
-        boolean lPeggedFlag = ("P".equals(or.OrdType));
+        boolean lPeggedFlag = (ZOrder.PEGGED.equals(or.OrdType));
         // Only these order types get a computed price. "1" and "5" have their price cleared, and
         // any other type keeps the price from createOrderReplace.
-        if ("2".equals(or.OrdType) || "B".equals(or.OrdType) || "4".equals(or.OrdType) || "7".equals(or.OrdType) || "I".equals(or.OrdType) || lPeggedFlag) {
+        if (ZOrder.LIMIT.equals(or.OrdType) || ZOrder.LIMIT_ON_CLOSE.equals(or.OrdType) || ZOrder.STOP_LIMIT.equals(or.OrdType) || ZOrder.LIMIT_OR_BETTER.equals(or.OrdType) || ZOrder.FUNARI.equals(or.OrdType) || lPeggedFlag) {
 			// Without a basket, bss is null and the quote comes from QuoteProvider. Prior close
 			// and strike price then resolve to 0.
 			final BasketSymbolStatus bss = (null == b) ? null : b.getSymbol(t.getSymbol());
@@ -883,7 +883,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 				if (!lPeggedFlag && or.Price == 0) 
 					return false;
 			}
-		} else if ("1".equals(or.OrdType) || "5".equals(or.OrdType)) {
+		} else if (ZOrder.MARKET.equals(or.OrdType) || ZOrder.MARKET_ON_CLOSE.equals(or.OrdType)) {
 			or.Price = 0;
 		}
 		
@@ -963,13 +963,13 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 			if( !PropertyFile.getInstance().allowZeroNegativePrice() ) {
 				if ( or.Price <= 0 ) return false; 
 			}
-		} else if (or.OrdType.equals("1") || or.OrdType.equals("5")) {
+		} else if (or.OrdType.equals(ZOrder.MARKET) || or.OrdType.equals(ZOrder.MARKET_ON_CLOSE)) {
 			or.Price = 0;
 		}
 		
 		// The stop price is used only for type "4". When zero or negative prices are allowed, any
 		// value, including 0, is copied.
-		if(or.OrdType.equals("4")) {
+		if(or.OrdType.equals(ZOrder.STOP_LIMIT)) {
 			final double stopPx = replaceData.getStopPrice(t.getSymbol());
 			if(PropertyFile.getInstance().allowZeroNegativePrice())
 				or.StopPx = stopPx;
@@ -977,7 +977,7 @@ public class CancelReplaceTransaction extends AbstractTransaction {
 				or.StopPx = stopPx;
 		}
 		
-		if(or.OrdType.equals("P")) {
+		if(or.OrdType.equals(ZOrder.PEGGED)) {
 		    or.PegDifference = replaceData.getPegDifference();
 		    or.PegSelectionIndex = replaceData.getPegType();
 		}

@@ -307,7 +307,7 @@ public class WaveTransaction extends AbstractTransaction
                     if (ZOrder.isStop(wss.getOrderType()) && ord.StopPx <= 0.0)
                     {
                         ord.StopPx = wss.getStopPrice();
-                    } else if ("P".equals(wss.getOrderType()) && ord.PegDifference <= 0.0){
+                    } else if (ZOrder.PEGGED.equals(wss.getOrderType()) && ord.PegDifference <= 0.0){
                     	ord.PegSelectionIndex = wss.getPegType();
                     	ord.PegDifference =  wss.getPegDifference();
                     }
