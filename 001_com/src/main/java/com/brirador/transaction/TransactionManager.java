@@ -128,23 +128,23 @@ public final class TransactionManager {
     /* cancel */
     public void cancel(Wave wave, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	// The cancel and replace overloads differ only in what they are given (wave, list, basket
-    	// or ticket, optionally with sides). All of them build a CancelReplaceTransaction.
+    	// or ticket, optionally with symbols). All of them build a CancelReplaceTransaction.
     	CancelReplaceTransaction crTransaction 
     		= new CancelReplaceTransaction(wave, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(Wave wave, String[] sides, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
+    public void cancel(Wave wave, String[] symbols, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(wave, sides, isAsync);
+    		= new CancelReplaceTransaction(wave, symbols, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(List order, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
+    public void cancel(List baskets, TransactionListener listener, boolean isAsync, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, isAsync);
+    		= new CancelReplaceTransaction(baskets, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
@@ -156,18 +156,18 @@ public final class TransactionManager {
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(List order, String[] sides, TransactionListener listener, boolean isAsync, boolean isQueued) 
+    public void cancel(List baskets, String[] symbols, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, sides, isAsync);
+    		= new CancelReplaceTransaction(baskets, symbols, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void cancel(Basket b, String[] sides, TransactionListener listener, boolean isAsync, boolean isQueued) 
+    public void cancel(Basket b, String[] symbols, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(b, sides, isAsync);
+    		= new CancelReplaceTransaction(b, symbols, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
@@ -187,18 +187,18 @@ public final class TransactionManager {
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(Wave wave, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean isAsync
+    public void replace(Wave wave, String[] symbols, ReplaceData replaceData, TransactionListener listener, boolean isAsync
     		, boolean isQueued) throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(wave, sides, replaceData, isAsync);
+    		= new CancelReplaceTransaction(wave, symbols, replaceData, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(List order, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
+    public void replace(List baskets, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, replaceData, isAsync);
+    		= new CancelReplaceTransaction(baskets, replaceData, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
@@ -211,18 +211,18 @@ public final class TransactionManager {
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(List order, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
+    public void replace(List baskets, String[] symbols, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(order, sides, replaceData, isAsync);
+    		= new CancelReplaceTransaction(baskets, symbols, replaceData, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
     
-    public void replace(Basket b, String[] sides, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
+    public void replace(Basket b, String[] symbols, ReplaceData replaceData, TransactionListener listener, boolean isAsync, boolean isQueued) 
     	throws Throwable {
     	CancelReplaceTransaction crTransaction 
-    		= new CancelReplaceTransaction(b, sides, replaceData, isAsync);
+    		= new CancelReplaceTransaction(b, symbols, replaceData, isAsync);
     	crTransaction.setListener(listener);
         transactionProcessor.process(crTransaction, !isQueued);
     }
