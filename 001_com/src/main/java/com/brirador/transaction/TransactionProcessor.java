@@ -9,7 +9,7 @@ public final class TransactionProcessor implements ITransactionProcessor {
      * A build or send failure on the worker is handed to the transaction rather than thrown, so
      * one bad transaction does not stop the queue.
      */
-    final TransactionQueue Q1 = new TransactionQueue(new IProcessTransaction() {
+    final TransactionQueue transactionQueue = new TransactionQueue(new IProcessTransaction() {
         public void process(AbstractTransaction transaction) {
             try {
                 transaction.build();
@@ -32,12 +32,12 @@ public final class TransactionProcessor implements ITransactionProcessor {
     }
 
     public void start() {
-        Q1.start();
+        transactionQueue.start();
     }
 
     public void shutdown() {
         waitForSaveAll();
-        Q1.shutdown();
+        transactionQueue.shutdown();
     }
 
     /**
@@ -53,13 +53,13 @@ public final class TransactionProcessor implements ITransactionProcessor {
             transaction.build();
             transaction.send();
         } else {
-            Q1.enqueue(transaction);
+            transactionQueue.enqueue(transaction);
         }
     }
     
     public synchronized void waitForSaveAll() {
         processBlocked = true;
-        Q1.waitForEmpty();
+        transactionQueue.waitForEmpty();
     }
 
     public synchronized void unblockProcess() {
