@@ -3297,7 +3297,7 @@ public class DBTradingSource implements IDBServerAdapter {
 		String groupFormula = null;
 		byte[] buff = null;
 		Clob clob = null;
-		Clob clob1 = null;
+		Clob groupFormulaClob = null;
 		int len = 0;
 		try {
 			pstmt = con.prepareCall("{call customcolumn_pkg.getcustomcolumninfo(?,?,?)}");
@@ -3319,12 +3319,12 @@ public class DBTradingSource implements IDBServerAdapter {
 				packageName = tokenizer.nextToken();
 				classname = tokenizer.nextToken();
 				clob = rs.getClob("formula");
-				clob1 = rs.getClob("groupFormula");
+				groupFormulaClob = rs.getClob("groupFormula");
 				formula = DBCustomCol.getInstance().readClob(clob);
 				// groupFormula may be absent and then stays null. formula is read without a null
 				// check.
-				if (clob1 != null) {
-					groupFormula = DBCustomCol.getInstance().readClob(clob1);
+				if (groupFormulaClob != null) {
+					groupFormula = DBCustomCol.getInstance().readClob(groupFormulaClob);
 				} else {
 					groupFormula = null;
 				}
