@@ -1179,8 +1179,7 @@ public abstract class AbstractClientSideProcessor {
 		// Shared objects bypass the object listeners entirely.
 		if (object instanceof SharedObject)
 		{
-			SharedObject so = ((SharedObject)object);
-			SharedObjectEventManager.getInstance().notifySharedObjectListeners(so);
+			SharedObjectEventManager.getInstance().notifySharedObjectListeners((SharedObject)object);
 		}
 		else
 		{
@@ -1212,8 +1211,7 @@ public abstract class AbstractClientSideProcessor {
 		// Waves are still wired when the basket has no status symbols.
 		if(statusSymbols != null)
 		{
-			BasketSymbolStatus[] bss = (BasketSymbolStatus []) statusSymbols.toArray(new BasketSymbolStatus[0]);
-			populateBSS( b, bss);
+			populateBSS( b, (BasketSymbolStatus []) statusSymbols.toArray(new BasketSymbolStatus[0]));
 		}
 
 		Vector waves=b.getWaves();
@@ -1288,9 +1286,7 @@ public abstract class AbstractClientSideProcessor {
 				serverStatusMap.put("server0", thisServerStatus);
 				serverStatusMap.put("server1", otherServerStatus);
 
-				ServerStatusEvent serverStatusEvent = new ServerStatusEvent(serverStatusMap);
-
-				ServerStatusSource.getInstance().onServerStatusEvent(serverStatusEvent);
+				ServerStatusSource.getInstance().onServerStatusEvent(new ServerStatusEvent(serverStatusMap));
 
 			}
 

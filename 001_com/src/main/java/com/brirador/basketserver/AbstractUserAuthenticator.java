@@ -337,8 +337,7 @@ public abstract class AbstractUserAuthenticator implements IUserAuthenticator
 				System.out.println(fileUrl);
 				System.out.println(filePath);
 				File sourceFile = new File(pluginDirectory.getAbsolutePath() + File.separator + fileName);
-				ResourceDescriptor descriptor =  new ResourceDescriptor(fileUrl,filePath,sourceFile.length(), sourceFile.lastModified());
-				resourceDescriptors.add(descriptor);
+				resourceDescriptors.add(new ResourceDescriptor(fileUrl,filePath,sourceFile.length(), sourceFile.lastModified()));
 			}
 			
 		}
