@@ -105,8 +105,7 @@ public class FixDataFactoryProducer
                 {
                     try
                     {
-                        final ByteArrayInputStream inputStream = new ByteArrayInputStream(fileBytes);
-                        factory = new XmlFixDataFactory(inputStream, staticFactory);
+                        factory = new XmlFixDataFactory(new ByteArrayInputStream(fileBytes), staticFactory);
                     }
                     catch (Exception e)
                     {

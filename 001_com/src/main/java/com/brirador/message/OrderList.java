@@ -172,8 +172,7 @@ public class OrderList extends Message {
 	private void parseOrderMsgs(List<String> repeatingGroupMessages, String delim) {
 		Iterator<String> iter = repeatingGroupMessages.iterator();
 		while (iter.hasNext()) {
-			ZOrder order = new ZOrder(iter.next(), Pattern.quote(delim));
-			this.orders.add(order);
+			this.orders.add(new ZOrder(iter.next(), Pattern.quote(delim)));
 		}
 	}
 
