@@ -126,8 +126,7 @@ public class WaveTransaction extends AbstractTransaction
             for (int i = 0; i < tickets.size(); i++)
             {
                 Ticket ticket = (Ticket) tickets.get(i);
-                ZOrder order = ticket.getOrder();
-                orders.add(order);
+                orders.add(ticket.getOrder());
                 totalOrderQty+=ticket.getOrderQuantity();
             }
             
