@@ -2621,12 +2621,12 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 
 	}
 
-	public Vector getTickets(String[] excludeSymbols) {
+	public Vector getTickets(String[] symbols) {
 		Vector v = new Vector();
 		Iterator i = this.getWaves().iterator();
 		while (i.hasNext()) {
 			Wave w = (Wave)i.next();
-			v.addAll(w.getTickets(excludeSymbols));
+			v.addAll(w.getTickets(symbols));
 		}
 		return v;
 	}
