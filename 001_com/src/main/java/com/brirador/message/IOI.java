@@ -815,7 +815,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
         ArrayList messages = new ArrayList();
         messages.add(this);
         // Bean type 5 matches getType.
-        zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(IOI, messages));
+        zconn.getClientSideConnection().sendOutboundMessages(new MessageBean(Message.IOI, messages));
     }
 
     public String toString() {
@@ -853,7 +853,7 @@ public class IOI extends SymbolMessage implements IData, IPTSData {
     public short getType() {
         // The same value is used for ID generation in createIndication and for the MessageBean in
         // subSend.
-        return IOI;
+        return Message.IOI;
     }
 
     public String getUniqueID() {

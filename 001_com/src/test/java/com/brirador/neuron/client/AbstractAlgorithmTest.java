@@ -50,7 +50,7 @@ public class AbstractAlgorithmTest {
     public void algorithmRunsUntilItsEventsAreReleased() throws Exception {
         Ticker algo = new Ticker();
         algo.setAlgorithmName(Ticker.class.getName(), "ticker-1");
-        // isActive was true before the start and false while running
+        // isActive was once true before the start and false while running
         assertFalse(algo.isActive());
         algo.startAlgorithm();
         assertTrue(algo.isActive());

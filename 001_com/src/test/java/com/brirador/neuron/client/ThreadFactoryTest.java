@@ -64,7 +64,7 @@ public class ThreadFactoryTest {
         assertEquals(0, ThreadFactory.getInstance().threadCount());
     }
 
-    /** interruptAll told the listener twice per thread (itself and Thread.interrupt). */
+    /** interruptAll once told the listener twice per thread (itself and Thread.interrupt). */
     @Test(timeout = 10000)
     public void interruptAllTellsEachListenerOnce() throws Exception {
         Recorder rec = new Recorder();

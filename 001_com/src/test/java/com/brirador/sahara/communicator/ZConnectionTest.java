@@ -83,7 +83,7 @@ public class ZConnectionTest {
         zconn.addRejectMessageListener(firstListener);
         zconn.addRejectMessageListener(secondListener);
         zconn.handleIncomingMessageObject(fix("35=3", "49=BROKER", "56=DESK", "34=7", "45=12", "58=bad tag"));
-        // the dispatch locked another list, so the removal cut in and the listener was skipped
+        // the dispatch once locked another list, so the removal cut in and the listener was skipped
         assertEquals(1, second.size());
         assertEquals("12", second.get(0).getRefSeqNo());
         assertEquals("bad tag", second.get(0).getText());
@@ -149,7 +149,7 @@ public class ZConnectionTest {
                 });
         try {
             QuoteRequest request = new QuoteRequest(fix("35=R", "49=DESK", "56=BANK", "131=Q1", "55=EUR/USD"), "\u0001");
-            // the send result was dropped, so a sent quote request was reported as failed
+            // the send result was once dropped, so a sent quote request was reported as failed
             assertTrue(zconn.processOutgoingMessage(request));
             assertEquals(Collections.singletonList(request), sent);
         } finally {

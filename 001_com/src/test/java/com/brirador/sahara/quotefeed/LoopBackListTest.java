@@ -25,7 +25,7 @@ public class LoopBackListTest {
 
     @Test
     public void removingBeforeTheCursorKeepsTheRotation() {
-        // the cursor was reset to -1 when it reached 0, so B was handed out again
+        // the cursor was once reset to -1 when it reached 0, so B was handed out again
         LoopBackList list = abc();
         list.getNextElement();
         assertEquals("B", list.getNextElement());
@@ -35,7 +35,7 @@ public class LoopBackListTest {
 
     @Test
     public void currentElementIsReadAfterTheRemoval() {
-        // the current element was read before the removal (B instead of C)
+        // the current element was once read before the removal (B instead of C)
         LoopBackList list = abc();
         list.getNextElement();
         list.getNextElement();
@@ -47,7 +47,7 @@ public class LoopBackListTest {
 
     @Test
     public void removingAnAbsentElementReturnsFalseAndKeepsTheRotation() {
-        // index -1 went to the positional remove, which threw IndexOutOfBoundsException
+        // index -1 once went to the positional remove, which threw IndexOutOfBoundsException
         LoopBackList list = abc();
         list.getNextElement();
         assertFalse(list.remove("X"));

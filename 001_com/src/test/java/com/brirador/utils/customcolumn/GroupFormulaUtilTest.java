@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The group formulas are Java source for a column's group value: each one is compiled here and
- * run over a list of values (MEDIAN named an undefined "list").
+ * run over a list of values (MEDIAN once named an undefined "list").
  */
 public class GroupFormulaUtilTest {
 

@@ -14,7 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** One FIX string per line; whole-line and trailing // comments are dropped (line 1 and the line after a comment were lost). */
+/** One FIX string per line; whole-line and trailing // comments are dropped (line 1 and the line after a comment were once lost). */
 public class FileRawFixStringGeneratorTest {
 
     @Rule

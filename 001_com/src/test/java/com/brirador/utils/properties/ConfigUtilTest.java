@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import com.aldavio.base.AldavioProcess;
 
-/** The config store's database handle: an unreachable database, the DB status listener (it was never kept). */
+/** The config store's database handle: an unreachable database, the DB status listener (it was once not kept). */
 public class ConfigUtilTest {
 
     @Test(timeout = 60000)

@@ -35,7 +35,7 @@ public class VWAPTest {
         assertEquals(-1, VWAP.getTime("half past nine"));
     }
 
-    /** The last bucket of a 1- or 2-bucket VWAP was not recognised as last. */
+    /** The last bucket of a 1- or 2-bucket VWAP was once not recognised as last. */
     @Test
     public void lastBucketIsKnownWhateverTheBucketCount() {
         assertTrue(new VWAP("one", 1, 1, "09:30", "10:30").isLastBucket(0));

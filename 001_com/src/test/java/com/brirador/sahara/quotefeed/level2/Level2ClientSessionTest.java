@@ -80,7 +80,7 @@ public class Level2ClientSessionTest {
         OrderedQuoteBook book;
         do {
             Thread.sleep(50);
-            // the reply was refused by the deserialization filter (null, reconnect)
+            // the reply was once refused by the deserialization filter (null, reconnect)
             book = client.getQuoteBook("IBM");
             assertNotNull(book);
         } while (book.getBidList().getSize() == 0);

@@ -69,7 +69,7 @@ public class PrimaryControllerTest {
         controller.quoteReceived("USD/JPY", "A", 900);
         controller.quoteReceived("USD/JPY", "B", 100);
         tick();
-        // A's first win counted as 2, a tie that A took by map order
+        // A's first win once counted as 2, a tie that A took by map order
         assertEquals("B", primaries.get(primaries.size() - 1));
 
         // next period A leads on all three

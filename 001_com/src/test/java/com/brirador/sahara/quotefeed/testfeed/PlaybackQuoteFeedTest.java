@@ -91,7 +91,7 @@ public class PlaybackQuoteFeedTest {
     @Test(timeout = 30000)
     public void lineAfterASymbolWithoutTickerIsStillPublished() throws Exception {
         // AAA is subscribed straight at the adapter, so it has no ticker: its line is skipped and
-        // the next line (BBB's) is read in its place; that quote was updated but not published
+        // the next line (BBB's) is read in its place; that quote was once updated but not published
         QuoteManager.getInstance().getQuoteAdapter().register(new Security("AAA", "AAA", 1));
         Recorder recorder = new Recorder();
         QuoteManager.getInstance().register("BBB", recorder);

@@ -60,7 +60,7 @@ public class VariableRateFeedTest {
             Thread.sleep(20);
         }
         List<String> seen = new ArrayList<String>(order).subList(0, 12);
-        // every run of three updates covers the three symbols (after a wrap symbol 0 came twice)
+        // every run of three updates covers the three symbols (after a wrap symbol 0 once came twice)
         for (int i = 0; i + 3 <= seen.size(); i++) {
             assertEquals(seen.toString(), 3, new HashSet<String>(seen.subList(i, i + 3)).size());
         }
