@@ -3,8 +3,8 @@ package com.aldavio.columnsfilters;
 public interface ColumnFilterNameFilter {
 
 	/**
-	 * Short is boxed, so exchangeKey may be null for implementations to handle.
+	 * Short is boxed, so ptsDataType may be null for implementations to handle.
 	 */
-	boolean accept(Short exchangeKey,String columnFilterName);
+	boolean accept(Short ptsDataType,String columnFilterName);
 	
 }

@@ -3970,10 +3970,10 @@ public class Basket implements IBlotterData, IPTSData, TickerListener, Transacti
 			// Example: 1000 outstanding, divisor 2, 3 net baskets, deltas 1 and a position of 1200
 			// give 1000/2*3*1 - 1200 = 300 to buy. A zero divisor makes this infinite or NaN, and
 			// NaN is not below 0, so it lands in the buy residual.
-			case WEIGHTING.CAP: //Pure Shares: (BasketSharesOutstanding/ Divisor * Baskets * Deltas ) - Current Position
+			case 0: //Pure Shares: (BasketSharesOutstanding/ Divisor * Baskets * Deltas ) - Current Position
 				shares =  (bss.getQuantityOutStanding()/divisor * getNetBaskets() * deltas - bss.getNetQuantity());					
 				break;
-			case WEIGHTING.IN_FILE_SHARES: //Underlying
+			case 4: //Underlying
 				shares =  (bss.getQuantityOutStanding() * getNetBaskets() - bss.getNetQuantity());
 				break;
 			// Any other weighting leaves shares at 0, which clears both residuals.
