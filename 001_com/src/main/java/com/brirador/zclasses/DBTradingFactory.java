@@ -109,8 +109,9 @@ public class DBTradingFactory
         result = clientCall.ConfigUtil(wMethod);
        }catch(InvocationTargetException ite)
              {
-              // The exception is only traced, and the call returns null.
+              // The exception is traced, and its cause is thrown to the caller.
               trace("InvocationTarget: " +  ite.getTargetException().getMessage());
+              throw ite.getTargetException();
              }catch(Exception e)
                {
                 // error passed along from the server - log its cause and rethrow it
