@@ -174,13 +174,13 @@ public class HtmlSQLResultDetailTable {
 						primaryKeyColumns = new StringBuffer();
 						primaryKeyName = thisKeyName;
 					}
-					if (primaryKeyColumns.length() > 0) {
-						primaryKeyColumns.append(", ");
-					}
-	
-					primaryKeyColumns.append(primaryKeys.getString("COLUMN_NAME"));
-					primaryKeyList.add(primaryKeys.getString("COLUMN_NAME"));
 				}
+				if (primaryKeyColumns.length() > 0) {
+					primaryKeyColumns.append(", ");
+				}
+	
+				primaryKeyColumns.append(primaryKeys.getString("COLUMN_NAME"));
+				primaryKeyList.add(primaryKeys.getString("COLUMN_NAME"));
 			}
 	
 		} catch (SQLException e) {

@@ -21,4 +21,14 @@ public class HtmlSQLResultDetailTableTest {
                 + "<TD><input type=hidden name=SYMBOL value=\"IBM\" >IBM</TD>"
                 + "<TD><input type=text name=NAME value=\"Intl &quot;Big&quot; &lt;Blue&gt;\" ></TD></TR>\n</form>"));
     }
+
+    @Test
+    public void everyColumnOfAThreeColumnKeyIsFixed() {
+        FakeDb db = new FakeDb(new String[] {"SYMBOL", "EXCHANGE", "CURRENCY", "NAME"}, new String[] {"SYMBOL", "EXCHANGE", "CURRENCY"},
+                new Object[] {"IBM", "N", "USD", "Intl"});
+        String html = new HtmlSQLResultDetailTable("select * from smftable where symbol='IBM'", db.connection(), "SMFTABLE",
+                "update").toString();
+        assertTrue(html, html.contains("<TD><input type=hidden name=CURRENCY value=\"USD\" >USD</TD>"
+                + "<TD><input type=text name=NAME value=\"Intl\" ></TD>"));
+    }
 }
