@@ -15,7 +15,7 @@ public class Stagingtbl  implements Serializable, Cloneable{
 	private String id; 
 
 	/**
-	 * Never null: assigned here and never reassigned, only written through setDouble.
+	 * Never null: assigned here (a clone gets its own) and otherwise only written through setDouble.
 	 */
 	private IQuantity totalshares = Quant.createZeroQuantity();
 	private String symbol; 
@@ -40,9 +40,11 @@ public class Stagingtbl  implements Serializable, Cloneable{
 	*/
 	public Object clone(){
 		try{
-			// Shallow copy: the clone shares this totalshares object, so setTotalshares on either
-			// instance changes both.
-			return super.clone();
+			// super.clone copies the reference, so the copy is given its own totalshares object
+			// holding the same value.
+			Stagingtbl copy = (Stagingtbl) super.clone();
+			copy.totalshares = Quant.createQuantity(totalshares.doubleValue());
+			return copy;
 		}catch(CloneNotSupportedException e){
 			// Not reached while the class implements Cloneable, since super.clone() then does not
 			// throw.
