@@ -44,12 +44,17 @@ public class CompareVector implements Comparator {
         Vector Bvec = (Vector)B;
 
         try {
+            // A null cell sorts before any value when ascending and after it when descending.
+            Object acell = Avec.elementAt(_sortCol);
+            Object bcell = Bvec.elementAt(_sortCol);
+            if (acell == null || bcell == null) {
+                eq = (acell == null ? 0 : 1) - (bcell == null ? 0 : 1);
+                return _sortDirection ? eq : eq * -1;
+            }
             // The column type is fixed from the first row compared. An instance therefore suits
             // only one column whose cells all share that type.
             if (_id == -1) {
                 Object obj = Avec.elementAt(_sortCol);
-                // A null first cell throws here. That compare returns 0 and detection is tried
-                // again on the next call.
                 _type = obj.getClass();
                 _id = 0;
                 if (_type == String.class) {
@@ -126,8 +131,7 @@ public class CompareVector implements Comparator {
                     }
             }
         } catch (Exception ex) {
-            // Any failure, such as a cast error, a null cell or a short row, makes the rows
-            // compare equal.
+            // Any failure, such as a cast error or a short row, makes the rows compare equal.
             return 0;
         }
     }
