@@ -217,13 +217,13 @@ public class HtmlSQLResultMasterTable {
 						primaryKeyColumns = new StringBuffer();
 						primaryKeyName = thisKeyName;
 					}
-					if (primaryKeyColumns.length() > 0) {
-						primaryKeyColumns.append(", ");
-					}
-	
-					primaryKeyColumns.append(primaryKeys.getString("COLUMN_NAME"));
-					primaryKeyList.add(primaryKeys.getString("COLUMN_NAME"));
 				}
+				if (primaryKeyColumns.length() > 0) {
+					primaryKeyColumns.append(", ");
+				}
+	
+				primaryKeyColumns.append(primaryKeys.getString("COLUMN_NAME"));
+				primaryKeyList.add(primaryKeys.getString("COLUMN_NAME"));
 			}
 	
 		} catch (SQLException e) {

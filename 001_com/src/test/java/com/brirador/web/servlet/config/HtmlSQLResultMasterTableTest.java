@@ -27,6 +27,14 @@ public class HtmlSQLResultMasterTableTest {
     }
 
     @Test
+    public void everyColumnOfAThreeColumnKeyLinksToTheDetail() {
+        FakeDb db = new FakeDb(new String[] {"SYMBOL", "EXCHANGE", "CURRENCY", "NAME"}, new String[] {"SYMBOL", "EXCHANGE", "CURRENCY"},
+                new Object[] {"IBM", "N", "USD", "Intl"});
+        String html = new HtmlSQLResultMasterTable("select * from smftable", db.connection(), "SMFTABLE", "list").toString();
+        assertTrue(html, html.contains("<TD><a href=\"javascript:formSubmit('detail','detail','USD')\" >USD</a></TD><TD>Intl</TD>"));
+    }
+
+    @Test
     public void updatesReportTheirCountAndErrorsTheMessage() {
         assertTrue(page("update smftable set lotsize=1").endsWith("<B>Records Affected:</B> 3"));
         String html = page("select * from bad");
