@@ -388,8 +388,8 @@ public class RepeatingGroupManager {
         try {
             Set<Config> destinationConfigs = ConfigManagerFactory.getInstance().getConfigManager()
                 .loadConfigs("/Destination");
+            loadRepeatingGroupConfigs();
             if (destinationConfigs != null && destinationConfigs.size() > 0) {
-                loadRepeatingGroupConfigs();
                 for (Config config : destinationConfigs) {
                     populateCacheWithDestinationConfig(config);
                 }
