@@ -4,6 +4,7 @@ import com.aldavio.configuration.Config;
 import com.aldavio.configuration.ConfigDescription;
 import com.aldavio.configuration.IPropertyValidator;
 import com.aldavio.configuration.ValueProvider;
+import com.aldavio.configuration.ui.editor.propertyvalidators.PortNumberPropertyValidator;
 
 import java.io.File;
 import java.io.Serializable;
@@ -406,7 +407,16 @@ public class ServerPropertyConfigurations implements Serializable {
 
         PropertyConfiguration Telnet_Port = new PropertyConfiguration(SERVER_PROPERTY.Telnet_Port.getKey(), null,
                 "Basket Server Basic", false, String.class, null);
-        Telnet_Port.setPropertyValidator(new InetAddressValidator());
+        Telnet_Port.setPropertyValidator(new PortNumberPropertyValidator() {
+
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            public String validate(Config pConfig) {
+
+                return StringUtils.isBlank(pConfig.getStringValue()) ? null : super.validate(pConfig);
+            }
+        });
 
         PropertyConfiguration Telnet_Timeout = new PropertyConfiguration(
                 SERVER_PROPERTY.Telnet_Timeout.getKey(), null, "Basket Server Basic", false, Integer.class,
