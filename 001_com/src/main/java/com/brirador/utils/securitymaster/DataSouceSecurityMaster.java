@@ -57,7 +57,7 @@ public abstract class DataSouceSecurityMaster implements ISecurityMaster {
 	/**
 	 * status Connected or disconnected 
 	 */
-	private int connectionStatus;
+	protected volatile int connectionStatus;
 	
 	/**
 	 * Values for connectionStatus. addSecurity() rejects only DOWN and isConnected() accepts only

@@ -62,11 +62,6 @@ public class ServerSideSecurityMaster extends DataSouceSecurityMaster {
 	private String dbUser;
 	private String dbPassword;
 	private RowSetMetaDataImpl rowSetMetaData;
-	/**
-	 * This starts at 0, which is neither UP nor DOWN. The first setConnectionStatus call therefore
-	 * always counts as a change.
-	 */
-	private volatile int connectionStatus;
 	private volatile boolean statusChanged = true;
 	private volatile Connection con = null;
 	private RQueue queue = new RQueue();
