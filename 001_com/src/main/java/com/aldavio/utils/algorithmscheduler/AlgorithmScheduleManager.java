@@ -612,10 +612,13 @@ public class AlgorithmScheduleManager {
         config.addChild(agentConfigurations);
         
         
+        // Times are written in the item's zone, the zone getScheduleItem reads them in.
+        DateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+        formatter.setTimeZone(item.getTimeZone() == null ? TimeZone.getDefault() : item.getTimeZone());
         Config startTime = new Config();
         startTime.setKey(ConfigConstants.AlgorithmSchedulerConfig.SCHEDULES_COLUMN_START_TIME.getKey());
         if(item.getStartTime() != null) {
-            startTime.setValue(Dates.formatDisplayLocalTime(item.getStartTime()));
+            startTime.setValue(formatter.format(item.getStartTime()));
         }
         
         config.addChild(startTime);
@@ -628,7 +631,7 @@ public class AlgorithmScheduleManager {
         Config endTime = new Config();
         endTime.setKey(ConfigConstants.AlgorithmSchedulerConfig.SCHEDULES_COLUMN_END_TIME.getKey());
         if(item.getEndTime() != null) {
-            endTime.setValue(Dates.formatDisplayLocalTime(item.getEndTime()));
+            endTime.setValue(formatter.format(item.getEndTime()));
         }
         config.addChild(endTime);
         

@@ -157,6 +157,11 @@ public class CSVAlgorithmScheduler implements IAlgorithmSchedulesRetriever {
             timeZoneString = st.nextToken().trim();
         }
 
+        // The times are read in the record's zone, the zone the item is scheduled in.
+        if (ConfigConstants.getTimeZone(timeZoneString) != null) {
+            currentTime = Calendar.getInstance(ConfigConstants.getTimeZone(timeZoneString));
+        }
+
         // Scratch calendar used only to read the hour, minute and second of the parsed time.
         Calendar bad = Calendar.getInstance();
         Date time = Dates.parseDisplayLocalTime(timeString);

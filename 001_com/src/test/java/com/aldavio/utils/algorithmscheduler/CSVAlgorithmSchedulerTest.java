@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -68,6 +69,18 @@ public class CSVAlgorithmSchedulerTest {
         String zone = ConfigConstants.getTimeZoneDisplayString(TimeZone.getTimeZone("America/Port-au-Prince"));
         ScheduleResult result = schedule("09:00:00, Algo_A, start, repeat, 16:00:00, 3600, SAT|SUN, " + zone);
         assertEquals("America/Port-au-Prince", result.getSuccessfulItems().get(0).getTimeZone().getID());
+    }
+
+    /** Once: the times of a record with a zone were read in the JVM's zone. */
+    @Test
+    public void theTimesOfARecordAreInItsZone() throws Exception {
+        TimeZone zone = TimeZone.getTimeZone(TimeZone.getDefault().getRawOffset() == 0 ? "Asia/Tokyo" : "UTC");
+        ScheduleItem item = schedule("09:00:00, Algo_A, start, repeat, 16:00:00, 3600, SAT|SUN, "
+                + ConfigConstants.getTimeZoneDisplayString(zone)).getSuccessfulItems().get(0);
+        SimpleDateFormat inZone = new SimpleDateFormat("HH:mm:ss");
+        inZone.setTimeZone(zone);
+        assertEquals("09:00:00", inZone.format(item.getStartTime()));
+        assertEquals("16:00:00", inZone.format(item.getEndTime()));
     }
 
     @Test
