@@ -2,6 +2,7 @@ package com.brirador.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.util.Arrays;
@@ -52,5 +53,13 @@ public class ResourceValidatorTest {
         ResourceValidator two = new ResourceValidator();
         two.setVersion("2");
         assertArrayEquals(new String[] { "Version number mismatch -- '1' vs. '2'." }, one.compare(two));
+    }
+
+    @Test
+    public void aDocumentNamingAClassThatToXmlNeverWritesIsRefused() {
+        ResourceValidator one = new ResourceValidator();
+        one.setVersion("1");
+        String xml = one.toXML().replace("<string>1</string>", "<object class=\"java.util.Date\"/>");
+        assertNull(ResourceValidator.createResourceValidator(xml));
     }
 }
