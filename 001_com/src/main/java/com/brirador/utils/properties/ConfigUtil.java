@@ -47,6 +47,8 @@ import com.aldavio.utils.db.connection.IDirectDBConnection;
 import com.aldavio.utils.role.RolesManager;
 import configdescriptor.EnvironmentPropertiesConfigDescriptor;
 import java.beans.ExceptionListener;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.beans.XMLDecoder;
 import java.beans.XMLEncoder;
 import java.io.BufferedInputStream;
@@ -75,6 +77,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -89,6 +92,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
+import javax.xml.parsers.SAXParserFactory;
 
 import oracle.jdbc.OracleCallableStatement;
 import oracle.jdbc.OracleResultSetMetaData;
@@ -99,6 +103,9 @@ import oracle.sql.CLOB;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang.time.FastDateFormat;
 import org.jfree.io.IOUtils;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Loads, saves, deletes, duplicates and exports named configuration objects stored in the database.
@@ -3757,6 +3764,43 @@ public class ConfigUtil implements IConfigUtil {
     }
 
     /**
+     * XMLDecoder makes any class and calls any method that a document names, so an import file is
+     * first read through here: it may hold only what the export writes for an array of beanClass
+     * (the array, the beans, their properties and strings).
+     *
+     * @return the import file's bytes to decode
+     */
+    private static InputStream checkedExport(final InputStream fileStream, final Class<?> beanClass) throws Exception {
+        byte[] xml;
+        try (InputStream in = fileStream) {
+            xml = in.readAllBytes();
+        }
+        final Set<String> properties = new HashSet<String>();
+        for (PropertyDescriptor descriptor : Introspector.getBeanInfo(beanClass, Object.class).getPropertyDescriptors()) {
+            if (descriptor.getWriteMethod() != null) {
+                properties.add(descriptor.getName());
+            }
+        }
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler() {
+            @Override
+            public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+                boolean written = Arrays.asList("java", "object", "void", "array", "string", "char", "null").contains(qName);
+                for (int i = 0; written && i < attributes.getLength(); i++) {
+                    String name = attributes.getQName(i);
+                    String value = attributes.getValue(i);
+                    written = name.equals("class") ? Arrays.asList("java.beans.XMLDecoder", beanClass.getName(), "java.lang.String").contains(value)
+                            : name.equals("property") ? properties.contains(value)
+                            : Arrays.asList("id", "idref", "index", "length", "version", "code").contains(name);
+                }
+                if (!written) {
+                    throw new SAXException("Not written by the export of " + beanClass.getSimpleName() + ": <" + qName + ">");
+                }
+            }
+        });
+        return new ByteArrayInputStream(xml);
+    }
+
+    /**
      * read <code>UserCustomColumn[]</code> from XMLDecoder.
      *
      * @param fileStream InputStream
@@ -3767,7 +3811,7 @@ public class ConfigUtil implements IConfigUtil {
     public void importUserCustomColumn(final InputStream fileStream, final String userID) throws Throwable {
         try {
             Object ob;
-            try (XMLDecoder decoder = new XMLDecoder(fileStream, null,
+            try (XMLDecoder decoder = new XMLDecoder(checkedExport(fileStream, UserCustomColumnBean.class), null,
                     new CustomExceptionListener());) {
                 ob = decoder.readObject();
                 decoder.close();
@@ -3793,7 +3837,7 @@ public class ConfigUtil implements IConfigUtil {
     public void importUserConfigWithoutUserProperties(final InputStream fileStream, final String userID)
             throws Throwable {
         try {
-            try (XMLDecoder decoder = new XMLDecoder(fileStream, null,
+            try (XMLDecoder decoder = new XMLDecoder(checkedExport(fileStream, UserConfigBean.class), null,
                     new CustomExceptionListener());) {
                 UserConfigBean[] beans = (UserConfigBean[]) decoder.readObject();
                 for (int i = 0; i < beans.length; i++) {
@@ -3831,7 +3875,7 @@ public class ConfigUtil implements IConfigUtil {
     @Override
     public void importUserConfig(final InputStream fileStream, final String userID) throws Throwable {
         try {
-            try (XMLDecoder decoder = new XMLDecoder(fileStream, null,
+            try (XMLDecoder decoder = new XMLDecoder(checkedExport(fileStream, UserConfigBean.class), null,
                     new CustomExceptionListener());) {
                 UserConfigBean[] beans = (UserConfigBean[]) decoder.readObject();
                 for (int i = 0; i < beans.length; i++) {
