@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -26,6 +27,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class Util
 {
@@ -36,7 +38,7 @@ public class Util
   public static final String WINDOWS_ALDAVIO_DIR_PATH = "c:/Aldavio";
   public static final String LINUX_ALDAVIO_DIR_PATH = "/usr/local/Aldavio";  
 
-  private static final String algorithm = "DES";
+  private static final String algorithm = "AES";
   
   private Util(){}
   
@@ -271,16 +273,16 @@ public class Util
       catch (Exception e){}
     }
 
-    Cipher cipher = Cipher.getInstance("DES");
-    cipher.init(Cipher.ENCRYPT_MODE, key);
+    Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+    cipher.init(Cipher.ENCRYPT_MODE, key);	// makes a new random 12-byte IV
     byte [] inputBytes = input.getBytes("UTF-8");
-    return new String(cipher.doFinal(inputBytes), "ISO-8859-1");	// one char per cipher byte, so decrypt gets the bytes back
+    return new String(cipher.getIV(), "ISO-8859-1") + new String(cipher.doFinal(inputBytes), "ISO-8859-1");	// one char per IV and cipher byte, so decrypt gets the bytes back
   }
   
   public static String decrypt(String input, String keyPath)
     throws IOException, ClassNotFoundException, InvalidKeyException,
     		   BadPaddingException, IllegalBlockSizeException, NoSuchAlgorithmException,
-           NoSuchPaddingException
+           NoSuchPaddingException, InvalidAlgorithmParameterException
   {    
     Key key = null;
     ObjectInputStream ois = null;
@@ -299,10 +301,11 @@ public class Util
       catch (Exception e){}
     }
       
-    Cipher cipher = Cipher.getInstance("DES");
-    cipher.init(Cipher.DECRYPT_MODE, key);
+    Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+    byte[] inputBytes = input.getBytes("ISO-8859-1");
+    cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, inputBytes, 0, 12));
     byte[] recoveredBytes =
-      cipher.doFinal(input.getBytes("ISO-8859-1"));
+      cipher.doFinal(inputBytes, 12, inputBytes.length - 12);
     return new String(recoveredBytes, "UTF-8");
   }
 

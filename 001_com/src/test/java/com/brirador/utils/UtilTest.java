@@ -2,6 +2,7 @@ package com.brirador.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -23,6 +24,13 @@ public class UtilTest {
             String plain = "secret-" + i + "-\u00e9";
             assertEquals(plain, Util.decrypt(Util.encrypt(plain, key), key));
         }
+    }
+
+    @Test
+    public void theSameTextEncryptsDifferentlyEachTime() throws Exception {
+        String key = new File(tmp.getRoot(), "key.ser").getPath();
+        Util.createKey(key);
+        assertNotEquals(Util.encrypt("secret", key), Util.encrypt("secret", key));
     }
 
     @Test
