@@ -45,7 +45,7 @@ public class ClientSideUserSession
 
     /**
      * If not currently connected to a server, this will make the connection.
-     * The next call after a dropped connection moves on to the next server.
+     * The next call after a dropped connection or a failed lookup moves on to the next server.
      * 
      * @throws Exception If connection fails.
      */
@@ -54,16 +54,16 @@ public class ClientSideUserSession
     {
         if (remoteUserSession == null)
         {
-            // Throws on an empty descriptor list. A failed lookup leaves the index unchanged, so
-            // the same server is retried next time.
+            // Throws on an empty descriptor list.
             BasketServerDescriptor bsd = basketServerDescriptors.get(remoteURLIndex);
-            Registry registry = RMIUtil.getRegistry(bsd.getHost(), bsd.getPort());
-            remoteUserSession = (IDataSource) registry.lookup("RemoteUserSession");
 
-            // Moves on only after a successful lookup, e.g. with two servers 0, 1, 0, so
-            // reconnecting after a drop picks the next server.
+            // Moves on before the lookup, e.g. with two servers 0, 1, 0, so reconnecting after a
+            // drop or a failed lookup picks the next server.
             if (++remoteURLIndex == basketServerDescriptors.size())
                 remoteURLIndex = 0;
+
+            Registry registry = RMIUtil.getRegistry(bsd.getHost(), bsd.getPort());
+            remoteUserSession = (IDataSource) registry.lookup("RemoteUserSession");
         }
     }
 
