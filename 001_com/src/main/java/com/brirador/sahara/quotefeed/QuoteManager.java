@@ -117,17 +117,19 @@ public class QuoteManager {
         }
     }
 
-    public synchronized void setQuoteAdapter( String quoteAdapterClassName, Properties adapterProperties) {
+    public synchronized void setQuoteAdapter( String quoteAdapterClassName, Properties adapterProperties) throws Exception {
         try {
             if (quoteAdapter != null) {
                 quoteAdapter.stop();
                 Log.debug(getClass().getName(), "setQuoteAdapter", quoteAdapter.getClass().getName() + " Stopped ");
             }
             quoteAdapter = quoteFactory.setQuoteAdapter(quoteAdapterClassName, adapterProperties);
+            if (quoteAdapter == null)
+                throw new Exception("QuoteAdapter is not set");
             reRegisterSymbols();
         } catch (Exception exception) {
             Log.error(getClass().getName(), " setQuoteAdapter ", exception);
-            return;
+            throw exception;
         }
 
         Log.debug(getClass().getName(), "setQuoteAdapter", quoteAdapterClassName + " Started ");

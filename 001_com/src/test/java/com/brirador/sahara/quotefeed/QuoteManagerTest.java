@@ -3,6 +3,7 @@ package com.brirador.sahara.quotefeed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,6 +129,19 @@ public class QuoteManagerTest {
         assertTrue(QuoteManager.getInstance().isRegistered("NOPE"));
         assertEquals(null, recorder.quotes.poll(1200, TimeUnit.MILLISECONDS));
         assertEquals(0, QuoteManager.getInstance().getLast("NOPE"), 0);
+    }
+
+    @Test(timeout = 20000)
+    public void adapterThatCannotBeMadeIsReportedToTheCaller() throws Exception {
+        QuoteManager manager = QuoteManager.getInstance();
+        try {
+            manager.setQuoteAdapter("com.brirador.sahara.quotefeed.testfeed.NoSuchFeed", new Properties());
+            fail("no adapter was made");
+        } catch (Exception expected) {
+        } finally {
+            manager.setQuoteAdapter(RandomQuoteFeed2.class.getName(), new Properties());
+        }
+        assertTrue(manager.isAlive());
     }
 
     @Test
