@@ -168,8 +168,11 @@ public class CurrencySymbolManager {
         	List<Element> c = adapterToChildMap.get(qStr);
         	if( c != null){
             	try{
-                	// If setContent throws, the node keeps the children it already had.
-                	curr.setContent(c);
+                	// The master children still belong to the master tree, so the node is given
+                	// copies. If setContent throws, the node keeps the children it already had.
+                	List<Element> copies = new ArrayList<Element>();
+                	for (Element symbol : c) copies.add((Element)symbol.clone());
+                	curr.setContent(copies);
             	}catch (Exception ex) {
             		//ignore , silently
             	}

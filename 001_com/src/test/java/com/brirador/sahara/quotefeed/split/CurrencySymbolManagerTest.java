@@ -58,6 +58,8 @@ public class CurrencySymbolManagerTest {
         assertEquals("4", symbols.get(0).getAttributeValue("FwdPrecision"));
         assertEquals("3", manager.getChildren("OFF").get(0).getAttributeValue("Precision"));
         assertEquals(2, manager.getTopNode().getChildren().size());
+        // the split entry of RATES now holds the master's list for RATES
+        assertEquals("EUR/USD", manager.getTopNode().getChild("adapter").getChild("Symbol").getAttributeValue("name"));
 
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
