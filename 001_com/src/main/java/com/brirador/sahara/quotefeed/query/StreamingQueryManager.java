@@ -42,6 +42,10 @@ public abstract class StreamingQueryManager {
     */
    private Map                       sourceIdToQueryIdMap    = new HashMap();
    private TaskExecutor              executor                = new TaskExecutor();
+   /**
+    * The listener given to the constructor, also told when the adapter refuses a query.
+    */
+   private QueryResultQueueListener  listener;
 
    /**
     * 
@@ -51,6 +55,7 @@ public abstract class StreamingQueryManager {
     */
    public StreamingQueryManager(final QueryResultQueueListener listener) {
       
+      this.listener = listener;
       this.queryResultQueue = new QueryResultQueue(QuoteProvider.getLevel1Adapter());
       this.queryResultQueue.addQueryResultListener(new QueryResultQueueListener() {
 
@@ -137,7 +142,7 @@ public abstract class StreamingQueryManager {
       final Set sourceIds = this.queryIdToSourceIdsMap.get(queryId);
       
       // Only the first source for a query ID starts the adapter query. It runs asynchronously, so
-      // failures are only logged and the mappings below are still recorded.
+      // the mappings below are still recorded; a failure drops them and tells the sources.
       if(sourceIds == null || sourceIds.isEmpty()) {
 
          this.executor.execute(new Runnable() {
@@ -155,6 +160,24 @@ public abstract class StreamingQueryManager {
 
                } catch (final Exception e) {
                   Log.logException(Log.ERROR, e);
+
+                  // The sources of the refused query are released, so a later executeQuery starts
+                  // it anew instead of sharing it, and each is told outside the lock.
+                  final List releasedIds = new LinkedList();
+                  synchronized(StreamingQueryManager.this) {
+                     final Set registered = StreamingQueryManager.this.queryIdToSourceIdsMap.get(queryId);
+                     if(registered != null) {
+                        releasedIds.addAll(registered);
+                     }
+                     for(final Iterator itr = releasedIds.iterator(); itr.hasNext(); ) {
+                        final String srcId = (String) itr.next();
+                        StreamingQueryManager.this.sourceIdToQueryIdMap.remove(srcId);
+                        StreamingQueryManager.this.queryIdToSourceIdsMap.remove(queryId, srcId);
+                     }
+                  }
+                  for(final Iterator itr = releasedIds.iterator(); itr.hasNext(); ) {
+                     StreamingQueryManager.this.listener.handleError((String) itr.next(), new QueryError());
+                  }
                }
             }
          });
