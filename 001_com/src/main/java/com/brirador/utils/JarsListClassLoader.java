@@ -85,13 +85,23 @@ public class JarsListClassLoader extends URLClassLoader {
     private URLClassLoader classLoader;
     
     /**
-     * A value is either the loaded Class or this loader as an "in progress" marker.
+     * A value is the loaded Class.
      */
     private ConcurrentMap<String, Object> classesMap = new ConcurrentHashMap<String, Object>();
     
     private AtomicLong logCount = new AtomicLong(0L);
     
     private ConcurrentMap<String, Object> resourcesMap = new ConcurrentHashMap<String, Object>();
+    
+    /**
+     * Names whose class search is running on the current thread.
+     */
+    private final ThreadLocal<Set<String>> classesInProgress = new ThreadLocal<Set<String>>() {
+        @Override
+        protected Set<String> initialValue() {
+            return new HashSet<String>();
+        }
+    };
     
     /**
      * Names whose resource lookup is running on the current thread.
@@ -139,8 +149,8 @@ public class JarsListClassLoader extends URLClassLoader {
     /**
      * This method overrides {@link URLClassLoader}'s one so that it:
      * <ul>
-     * <li>looks into own map first and marks the name as being looked for.</li>
-     * <li>fails if someone else is already looking for the same name.</li>
+     * <li>looks into own map first and marks the name as being looked for on this thread.</li>
+     * <li>fails if this thread is already looking for the same name.</li>
      * <li>instantiates new {@link URLClassLoader} if necessary and relies on it. Doing this is a lazy initialization.</li>
      * </ul>
      * 
@@ -153,25 +163,25 @@ public class JarsListClassLoader extends URLClassLoader {
     @Override
     protected Class<?> findClass(String pName) throws ClassNotFoundException {
         ConcurrentMap<String, Object> lClassesMap = getClassesMap();
-        // Marks the name as in progress. Any other non-Class value means a search for it is
-        // already running.
-        Object lClass = lClassesMap.putIfAbsent(pName, this);
+        // Marks the name as in progress on this thread. Another thread looking for it goes on to
+        // the inner loader, whose lock for the name makes it wait for this search.
+        Object lClass = lClassesMap.get(pName);
         if (lClass instanceof Class<?>) {
         	return (Class<?>) lClass;
-        } else if (lClass != null) {
-            String lMessage = "Someone else is looking!";
+        } else if (!classesInProgress.get().add(pName)) {
+            String lMessage = "Loopback call!";
             log("findClass(String)", isLog() ? getLogCount().incrementAndGet() : 0L, lMessage);
             throw new ClassNotFoundException(lMessage);
         }
         try {
-            // The inner loader asks its parent (this) first. loadClass then finds the marker and
+            // The inner loader asks its parent (this) first. loadClass then finds the mark and
             // throws, so the inner loader defines the class from its own URLs.
             return getClassLoader().loadClass(pName);
         } catch (IOException e) {
             throw new ClassNotFoundException("ClassLoader not found!", e);
         } finally {
-            // Removes only this marker. loadClass stores the found Class afterwards.
-            lClassesMap.remove(pName, this);
+            // Removes only this thread's mark. loadClass stores the found Class afterwards.
+            classesInProgress.get().remove(pName);
         }
     }
 
@@ -423,12 +433,12 @@ public class JarsListClassLoader extends URLClassLoader {
         long lLogCount = isLog() ? getLogCount().incrementAndGet() : 0L;
         log(lFunctionSignature, lLogCount, MessageFormat.format("name={0}, resolve={1}", pName, pResolve));
         ConcurrentMap<String, Object> lClassesMap = getClassesMap();
-        // Read-only check. A marker here means the inner loader is delegating back during
+        // Read-only check. A mark of this thread means the inner loader is delegating back during
         // findClass.
         Object lClass = lClassesMap.get(pName);
         if (lClass instanceof Class<?>) {
         	return (Class<?>) lClass;
-        } else if (lClass != null) {
+        } else if (classesInProgress.get().contains(pName)) {
             String lMessage = "Loopback call!";
             log(lFunctionSignature, lLogCount, lMessage);
             throw new ClassNotFoundException(lMessage);

@@ -102,4 +102,41 @@ public class JarsListClassLoaderTest {
             first.join();
         }
     }
+
+    @Test(timeout = 10000)
+    public void aClassIsLoadedWhileAnotherThreadIsStillLookingForIt() throws Exception {
+        File classes = compileProbe(tmp.getRoot(), "cls");
+        System.setProperty("jarclasses", "probe.*");
+        final CountDownLatch inside = new CountDownLatch(1), release = new CountDownLatch(1);
+        final JarsListClassLoader loader = new JarsListClassLoader(new URL[] {classes.toURI().toURL()}, null) {
+            @Override
+            protected URLClassLoader getClassLoader() throws IOException {
+                if (Thread.currentThread().getName().equals("first")) {
+                    inside.countDown();
+                    try { release.await(); } catch (InterruptedException e) { throw new IOException(e); }
+                }
+                return super.getClassLoader();
+            }
+        };
+        final Object[] got = new Object[2];
+        Thread first = new Thread(() -> got[0] = load(loader), "first");
+        first.start();
+        inside.await();
+        // the second load runs while the first is inside findClass
+        Thread second = new Thread(() -> got[1] = load(loader), "second");
+        second.start();
+        second.join();
+        release.countDown();
+        first.join();
+        assertEquals("probe.Hello", ((Class<?>) got[0]).getName());
+        assertEquals(got[0], got[1]);
+    }
+
+    private static Object load(ClassLoader loader) {
+        try {
+            return loader.loadClass("probe.Hello");
+        } catch (ClassNotFoundException e) {
+            return e;
+        }
+    }
 }
