@@ -13,8 +13,8 @@ Purpose     : Simple blocking queue that implements a fifo stack
 
 public class BlockingQueue {
 	/**
-	 * Producers append to writeBuffer under the lock, while readers consume readBuffer from
-	 * readIndex onward, so the lock is needed only when readBuffer is used up.
+	 * Producers append to writeBuffer and readers consume readBuffer from readIndex onward, both
+	 * under the lock, so several readers never take the same item.
 	 */
 	private ArrayList readBuffer					= new ArrayList();
 	private ArrayList writeBuffer					= new ArrayList();
@@ -33,9 +33,9 @@ public class BlockingQueue {
 	/* top looks at the next item in the fifo stack leaving it on the stack */
 
 	public Object top() {
-		if (readIndex >= readBuffer.size()) {
-			synchronized(MUTEX) {
-				while (writeBuffer.size()==0) {
+		synchronized(MUTEX) {
+			while (readIndex >= readBuffer.size()) {
+				if (writeBuffer.size()==0) {
 					try {
 						MUTEX.wait();
 					} catch (InterruptedException e) {
@@ -43,6 +43,9 @@ public class BlockingQueue {
 						// interrupt rather than a queued null.
 						return null;
 					}
+					// Another reader may have swapped in new items during the wait, so the check
+					// is made again before the read list is cleared.
+					continue;
 				}
 
 				// The used-up read list is cleared and swapped in as the new write list, so queued
@@ -55,22 +58,23 @@ public class BlockingQueue {
 				readBuffer = writeBuffer;
 				writeBuffer = tempBuffer;
 			}
-		}
 
-		return readBuffer.get(readIndex);
+			return readBuffer.get(readIndex);
+		}
 	}
 
 	/* dequeue removes an item from the fifo stack and returns it */
 
 	public Object dequeue() {
-		if (readIndex >= readBuffer.size()) {
-			synchronized(MUTEX) {
-				while (writeBuffer.size()==0) {
+		synchronized(MUTEX) {
+			while (readIndex >= readBuffer.size()) {
+				if (writeBuffer.size()==0) {
 					try {
 						MUTEX.wait();
 					} catch (InterruptedException e) {
 						return null;
 					}
+					continue;
 				}
 
 				readBuffer.clear();
@@ -81,9 +85,9 @@ public class BlockingQueue {
 				readBuffer = writeBuffer;
 				writeBuffer = tempBuffer;
 			}
-		}
 
-		return readBuffer.get(readIndex++);
+			return readBuffer.get(readIndex++);
+		}
 	}
 
 	/* isEmpty returns true if the fifo stack is empty otherwise it returns false */
