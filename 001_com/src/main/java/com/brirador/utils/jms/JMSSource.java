@@ -1071,24 +1071,28 @@ public final class JMSSource {
 
     /**
      * The kill flag is set before the interrupt, so a thread woken from its sleep sees it on its
-     * next check. The join waits at most 5 seconds per topic, and a thread still alive after that
-     * is only logged.
+     * next check. The thread needs this monitor to finish, so it is waited for with wait(), which
+     * gives the monitor up, for at most 5 seconds per topic. The join then waits at most 5 more
+     * seconds, and a thread still alive after that is only logged.
      */
     private synchronized void killReconnectThread() throws InterruptedException {
 
-        synchronized (topicNameToTopicConnectionInfo) {
-            for (Map.Entry<String, JMSTopicConnectionInfo> entry : topicNameToTopicConnectionInfo.entrySet()) {
-                entry.getValue().killReconnectThread = true;
+        // A copy, so the map's lock is not held while the threads take it during the wait.
+        for (Map.Entry<String, JMSTopicConnectionInfo> entry : new ArrayList<Map.Entry<String, JMSTopicConnectionInfo>>(topicNameToTopicConnectionInfo.entrySet())) {
+            entry.getValue().killReconnectThread = true;
 
-                Thread th = entry.getValue().jmsReconnectThread;
-                if (th != null && th.isAlive()) {
-                    th.interrupt();
-                    th.join(5000);
+            Thread th = entry.getValue().jmsReconnectThread;
+            if (th != null && th.isAlive()) {
+                th.interrupt();
+                // The thread's finally block clears the field and notifies under this monitor.
+                long end = System.currentTimeMillis() + 5000;
+                for (long left = 5000; entry.getValue().jmsReconnectThread == th && left > 0; left = end - System.currentTimeMillis())
+                    wait(left);
+                th.join(5000);
 
-                    if (th.isAlive())
-                        Log.error(CLASS_NAME, "killReconnectThread", "JMS reconnect thread failed to terminate after 5000 milliseconds for topic " + entry.getKey());
+                if (th.isAlive())
+                    Log.error(CLASS_NAME, "killReconnectThread", "JMS reconnect thread failed to terminate after 5000 milliseconds for topic " + entry.getKey());
 
-                }
             }
         }
     }
@@ -1162,8 +1166,8 @@ public final class JMSSource {
 
                                 try {
                                     // An interrupt from killReconnectThread() ends the sleep
-                                    // early. The loop then makes one more attempt before it sees
-                                    // the kill flag.
+                                    // early. The attempt below then returns from connect() at once
+                                    // and the loop sees the kill flag.
                                     Thread.sleep(RECONNECT_DELAY);
                                 } catch (InterruptedException e) {
                                 }
@@ -1187,6 +1191,8 @@ public final class JMSSource {
                             synchronized (JMSSource.this) {
 
                                 topicConnectionInfo.jmsReconnectThread = null;
+                                // Wakes killReconnectThread(), which waits on this monitor.
+                                JMSSource.this.notifyAll();
                             }
                         }
                     }
@@ -1277,6 +1283,11 @@ public final class JMSSource {
     private synchronized void connect(boolean initialConnection, String topicName) throws JMSSecurityException {
 
         TopicConnection topicConnection = null;
+
+        // A reconnect stops here once killReconnectThread() has flagged the topic or dispose() has
+        // dropped it, so none opens a connection during or after dispose().
+        JMSTopicConnectionInfo reconnectInfo = topicNameToTopicConnectionInfo.get(topicName);
+        if (!initialConnection && (reconnectInfo == null || reconnectInfo.killReconnectThread)) return;
 
         try {
             // Replaced on every connect and shared by all topics and by later topic lookups.
