@@ -1633,7 +1633,7 @@ public final class JMSSource {
             }
         };
 
-        if (!Invoker.invokeAndJoin(runnable, 5000)) {
+        if (Invoker.invokeAndJoin(runnable, 5000)) {
             Log.error(CLASS_NAME,
                     "closePublisherTopicPublisher",
                     "JMS publisher topic publisher failed to close in 5000 milliseconds for the topic " + publisher.topicName
@@ -1656,7 +1656,7 @@ public final class JMSSource {
             }
         };
 
-        if (!Invoker.invokeAndJoin(runnable, 5000)) {
+        if (Invoker.invokeAndJoin(runnable, 5000)) {
             Log.error(CLASS_NAME,
                     "closePublisherTopicSession",
                     "JMS publisher topic session failed to close in 5000 milliseconds for topic " + publisher.topicName

@@ -7,6 +7,9 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.jms.ExceptionListener;
 import javax.jms.JMSException;
@@ -17,9 +20,11 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.spi.InitialContextFactory;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import com.aldavio.jmsdrivers.IJMSDrivers;
+import com.brirador.utils.Log;
 import com.brirador.utils.properties.PropertyFile;
 
 public class JMSSourceTest {
@@ -60,8 +65,11 @@ public class JMSSourceTest {
         }));
     }
 
-    @Test(timeout = 30000)
-    public void disposeStopsAReconnectThreadBeforeItConnectsAgain() throws Exception {
+    private JMSSource source;
+
+    @Before
+    public void connect() throws Exception {
+        Drivers.callers.clear();
         Properties p = new Properties();
         p.setProperty("JMS_SOURCE_CLASS", Drivers.class.getName());
         p.setProperty("BasketServer_RECONNECT_DUR", "600000");
@@ -71,8 +79,12 @@ public class JMSSourceTest {
         JMSSource.setJndiProperties(jndi);
         JMSSource.setTopicConnectionUserName("user");
         JMSSource.setTopicConnectionPassword("secret");
-        JMSSource source = JMSSource.getInstance();
+        source = JMSSource.getInstance();
         source.createPublisher("ORDERS", "orders", false, 1);
+    }
+
+    @Test(timeout = 30000)
+    public void disposeStopsAReconnectThreadBeforeItConnectsAgain() throws Exception {
         source.readyToSendAndReceiveMessages();
 
         // the connection is lost; the reconnect thread's first attempt is refused and it sleeps
@@ -88,5 +100,32 @@ public class JMSSourceTest {
         source.dispose();
         reconnecting.join();
         assertEquals(2, Drivers.callers.size());
+    }
+
+    @Test(timeout = 30000)
+    public void publishersThatCloseInTimeLogNoCloseFailure() throws Exception {
+        source.createPublisher("ORDERS", "quotes", false, 1);
+        final List<String> errors = new CopyOnWriteArrayList<String>();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                if (record.getMessage().contains("failed to close")) {
+                    errors.add(record.getMessage());
+                }
+            }
+
+            public void flush() {
+            }
+
+            public void close() {
+            }
+        };
+        Logger.getLogger(Log.class.getName()).addHandler(handler);
+        try {
+            source.disposePublisher("quotes");
+            source.dispose();
+        } finally {
+            Logger.getLogger(Log.class.getName()).removeHandler(handler);
+        }
+        assertEquals("[]", errors.toString());
     }
 }
