@@ -82,16 +82,7 @@ public class JarsListClassLoaderTest {
     public void aResourceIsFoundWhileAnotherThreadIsStillLookingForIt() throws Exception {
         File classes = compileProbe(tmp.getRoot(), "res");
         final CountDownLatch inside = new CountDownLatch(1), release = new CountDownLatch(1);
-        final JarsListClassLoader loader = new JarsListClassLoader(new URL[] {classes.toURI().toURL()}, null) {
-            @Override
-            protected URLClassLoader getClassLoader() throws IOException {
-                if (Thread.currentThread().getName().equals("first")) {
-                    inside.countDown();
-                    try { release.await(); } catch (InterruptedException e) { throw new IOException(e); }
-                }
-                return super.getClassLoader();
-            }
-        };
+        final JarsListClassLoader loader = pausingInFirst(classes, inside, release);
         Thread first = new Thread(() -> loader.getResource("probe/Hello.class"), "first");
         first.start();
         inside.await();
@@ -108,16 +99,7 @@ public class JarsListClassLoaderTest {
         File classes = compileProbe(tmp.getRoot(), "cls");
         System.setProperty("jarclasses", "probe.*");
         final CountDownLatch inside = new CountDownLatch(1), release = new CountDownLatch(1);
-        final JarsListClassLoader loader = new JarsListClassLoader(new URL[] {classes.toURI().toURL()}, null) {
-            @Override
-            protected URLClassLoader getClassLoader() throws IOException {
-                if (Thread.currentThread().getName().equals("first")) {
-                    inside.countDown();
-                    try { release.await(); } catch (InterruptedException e) { throw new IOException(e); }
-                }
-                return super.getClassLoader();
-            }
-        };
+        final JarsListClassLoader loader = pausingInFirst(classes, inside, release);
         final Object[] got = new Object[2];
         Thread first = new Thread(() -> got[0] = load(loader), "first");
         first.start();
@@ -130,6 +112,20 @@ public class JarsListClassLoaderTest {
         first.join();
         assertEquals("probe.Hello", ((Class<?>) got[0]).getName());
         assertEquals(got[0], got[1]);
+    }
+
+    /** A loader of the given classes that holds thread "first" inside its search until release. */
+    private static JarsListClassLoader pausingInFirst(File classes, final CountDownLatch inside, final CountDownLatch release) throws IOException {
+        return new JarsListClassLoader(new URL[] {classes.toURI().toURL()}, null) {
+            @Override
+            protected URLClassLoader getClassLoader() throws IOException {
+                if (Thread.currentThread().getName().equals("first")) {
+                    inside.countDown();
+                    try { release.await(); } catch (InterruptedException e) { throw new IOException(e); }
+                }
+                return super.getClassLoader();
+            }
+        };
     }
 
     private static Object load(ClassLoader loader) {
