@@ -1,6 +1,7 @@
 package com.brirador.main;
 
 import com.brirador.utils.Log;
+import com.brirador.utils.properties.ConfigUtil;
 import com.brirador.utils.properties.PropertyFile;
 
 import java.beans.XMLDecoder;
@@ -10,15 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
-
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 public final class ResourceValidator implements Serializable
 {
@@ -188,28 +182,8 @@ public final class ResourceValidator implements Serializable
         {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xmlEncodedResourceValidator.getBytes("UTF-8"));
             // XMLDecoder makes any class and calls any method that a document names, and the document
-            // comes from the other side: take only the elements, classes and properties that toXML writes
-            SAXParserFactory.newInstance().newSAXParser().parse(byteArrayInputStream, new DefaultHandler()
-            {
-                public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
-                {
-                    boolean written = Arrays.asList("java", "object", "void", "array", "string", "char", "null").contains(qName);
-                    for (int i = 0; written && (i < attributes.getLength()); ++i)
-                    {
-                        String name = attributes.getQName(i);
-                        String value = attributes.getValue(i);
-                        written = name.equals("class") ? Arrays.asList("java.beans.XMLDecoder", ResourceValidator.class.getName(), "java.lang.String").contains(value)
-                            : name.equals("property") ? (value.equals("version") || value.equals("externalJars"))
-                            : Arrays.asList("id", "idref", "index", "length", "version", "code").contains(name);
-                    }
-                    if (!written)
-                    {
-                        throw new SAXException("Not written by toXML: <" + qName + ">");
-                    }
-                }
-            });
-            byteArrayInputStream.reset();
-            d = new XMLDecoder(byteArrayInputStream);
+            // comes from the other side: it is taken only as toXML writes it
+            d = new XMLDecoder(ConfigUtil.checkedExport(byteArrayInputStream, ResourceValidator.class));
             return((ResourceValidator)d.readObject());
         }
         catch (Throwable t)

@@ -3764,13 +3764,13 @@ public class ConfigUtil implements IConfigUtil {
     }
 
     /**
-     * XMLDecoder makes any class and calls any method that a document names, so an import file is
-     * first read through here: it may hold only what the export writes for an array of beanClass
-     * (the array, the beans, their properties and strings).
+     * XMLDecoder makes any class and calls any method that a document names, so an import file or a
+     * ResourceValidator document is first read through here: it may hold only what XMLEncoder writes
+     * for beanClass or an array of it (the array, the beans, their properties and strings).
      *
-     * @return the import file's bytes to decode
+     * @return the document's bytes to decode
      */
-    private static InputStream checkedExport(final InputStream fileStream, final Class<?> beanClass) throws Exception {
+    public static InputStream checkedExport(final InputStream fileStream, final Class<?> beanClass) throws Exception {
         byte[] xml;
         try (InputStream in = fileStream) {
             xml = in.readAllBytes();
