@@ -1,5 +1,7 @@
 package com.brirador.sahara.quotefeed;
 
+import com.brirador.utils.Fields;
+
 /**
  * Per-symbol share and P/L tally. The no-argument setters recompute from current fields, so call
  * order matters.
@@ -178,6 +180,14 @@ public class SymbolStatus
 	public void	setStrikePrice(double price)
 	{
 		strikePrice		= price;
+	}
+
+	/**
+	 * A buy side (Fields.isBuySide) sets buysell to 1, any other side to 0.
+	 */
+	public void setSide(String side)
+	{
+		buysell			= Fields.isBuySide(side) ? 1 : 0;
 	}
 
 	public void onQuoteEvent(Quote q)
