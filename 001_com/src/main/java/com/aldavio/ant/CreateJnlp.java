@@ -253,7 +253,7 @@ public class CreateJnlp extends Task
       }
       catch (Throwable ex)
       {
-        System.out.println("path element bad =" + ex.getMessage());
+        throw new BuildException("path element bad =" + ex.getMessage(), ex);
       }
     }
 

@@ -1,10 +1,13 @@
 package com.aldavio.ant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.types.FileSet;
 import org.apache.tools.ant.types.Path;
@@ -84,5 +87,25 @@ public class CreateJnlpTest {
 
         assertEquals("core.jar;hotfix2.jar;hotfix1.jar;a.jar", project.getProperty("jnlp.jars"));
         assertEquals("", project.getProperty("jnlp.lines"));
+    }
+
+    @Test
+    public void aFolderThatIsMissingFailsTheTaskAndSetsNoList() throws Exception {
+        // the failure was once printed and the list set from the other path alone
+        File dist = tmp.newFolder("dist");
+        new File(dist, "a.jar").createNewFile();
+        Project project = new Project();
+        CreateJnlp task = task(project, dist);
+        Path missing = new Path(project);
+        FileSet fileSet = new FileSet();
+        fileSet.setDir(new File(dist, "missing"));
+        missing.addFileset(fileSet);
+        task.addPath(missing);
+        try {
+            task.execute();
+            fail("the task passed over a folder it could not list");
+        } catch (BuildException e) {
+            assertNull(project.getProperty("jnlp.jars"));
+        }
     }
 }
