@@ -13,8 +13,8 @@ public class Level2ClientAdapter extends AbstractLevel2QuoteAdapter {
    * Instantiates the session class named by the SESSION property and connects it.
    */
   @Override
-  public void connect(Properties props){
-    // Errors are logged, not thrown. If the session fails to build, session stays null and the
+  public void connect(Properties props) throws Exception {
+    // Errors are logged and rethrown. If the session fails to build, session stays null and the
     // other methods do nothing or return null.
     try {
 		String sessionName = props.getProperty(
@@ -23,12 +23,13 @@ public class Level2ClientAdapter extends AbstractLevel2QuoteAdapter {
           if (sessionName != null) {
 
 				// The named class needs a no-arg constructor and must implement
-				// ILevel2ServerSession, otherwise connect only logs the error.
+				// ILevel2ServerSession, otherwise connect logs and rethrows the error.
 				session = (ILevel2ServerSession) Class.forName(sessionName).newInstance();
               session.connect(props);
           }
     } catch (Exception e){
       Log.error(className, "connect", e);
+      throw e;
     }
   }
 

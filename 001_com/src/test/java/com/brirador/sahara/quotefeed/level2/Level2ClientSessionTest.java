@@ -96,4 +96,12 @@ public class Level2ClientSessionTest {
         }
         client.disconnect();
     }
+
+    @Test(expected = ClassNotFoundException.class)
+    public void aSessionThatCannotBeMadeIsReportedToTheCaller() throws Exception {
+        // connect once logged the failure and returned as if connected
+        Properties props = new Properties();
+        props.setProperty("SESSION", "com.brirador.sahara.quotefeed.level2.NoSuchSession");
+        new Level2ClientAdapter().connect(props);
+    }
 }
